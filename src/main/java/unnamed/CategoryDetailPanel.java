@@ -1,0 +1,123 @@
+package unnamed;
+
+import com.zenrano.xcommon.utils.CTraceUtils;
+import com.zenrano.xcommon.utils.CUtils;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+
+import org.w3c.dom.Node;
+
+/**
+ * {@code CategoryDetailPanel} display a Category's form details panel.
+ */
+public class CategoryDetailPanel extends AbstractDispPanel implements PanelActions {
+
+    // Instance variables:
+    private final FormPanel categoryForm;
+
+    /**
+     * {@code CategoryDetailPanel} constructor.
+     * Constructor assigns parent instance; initialize the instance variables.
+     * Make the literal panel.
+     * 
+     * @param	parent	the parent panel
+     * @param 	proNam	name handed to the category form
+     * @param	cfndNd	XML node handed to the category form
+     */
+    public CategoryDetailPanel(final BasePanel2 parent, final String proNam, final Node cfndNd) {
+
+    	super(parent);
+        CTraceUtils.trace((short) 3, true, "[disp cat det  ]  ", "disp panel list constructed");
+
+        // Control bar bound to this panel's actions
+        ControlBar ctrlBar = new ControlBar(0L + 1L + 2L, this);
+
+        // The form is created before the panel because its content is placed in the panel's
+        // centre.
+        categoryForm = new FormPanel(parent, proNam, cfndNd);
+
+        panel = new JPanel(new BorderLayout());
+        panel.setBorder(AppConfig.panelBorder);
+        panel.add(categoryForm.getContent(), BorderLayout.CENTER);
+        // The control bar is always built, but its buttons are shown only when feature 102 is
+        // enabled.
+        if (AppConfig.isFeatureEnabled(102))
+        	// Show buttons
+        	panel.add(ctrlBar.getButtonPanel(), BorderLayout.SOUTH); 
+    }
+
+    /**
+     * Cancel action code.
+     */
+    @Override
+    public void cancel() {
+        CTraceUtils.trace((short) 3, true, "[disp cat det  ]  ", "cancel pressed");
+    }
+
+    /**
+     * Submit action code.
+     */
+    @Override
+    public void submit() {
+        CTraceUtils.trace((short) 3, true, "[disp cat det  ]  ", "submit pressed");
+        
+        // Retrieve the form data
+        String proId = categoryForm.getFieldValue(0);
+        // Fields are read by position. Field 0 is the id that the duplicate check excludes, so a
+        // category keeping its own name does not count as a clash.
+        String catNam = categoryForm.getFieldValue(1);
+        String catDsc = categoryForm.getFieldValue(2);
+        String pfTpNam = categoryForm.getFieldValue(3);
+        
+        // Check if new catnam already in use.
+        if (DaoRegistry.getUserDao().countDuplicates(
+        		"table_category", 
+        		"category_name", 
+        		catNam, 
+        		"category_id", 
+        		proId) > 0) {
+
+            // Returns before the update, so a name clash leaves both the database and the edit
+            // state unchanged.
+            CUtils.showErrorMessage(panel,
+                    AppConfig.translator.getTerm("error.title.Invalid_name"),
+                    AppConfig.translator.getTerm("error.content.Item_already_exists"),
+                    AppConfig.translator.getTerm("error.resolution.Set_name_not_already_in_use"), 0);
+            return;
+        }
+        // Perform update
+			int affectedRecordCount = DaoRegistry.getProfileDao().updateCategory(
+					proId, 
+					catNam, 
+					catDsc,
+					pfTpNam);
+        // Zero affected rows still counts as success; only a negative count is treated as an SQL
+        // error. The edit flags are cleared only on success, so after an error the form stays
+        // editable with submit still available.
+        if (affectedRecordCount >= 0) {
+            // Sql command processed correctly
+			AppConfig.editState.setEditing(false);
+			AppConfig.editState.setModified(false);
+			AppConfig.editState.setSubmitEnabled(false);
+        }
+        else {
+            // Sql error: display proper message
+            CUtils.showErrorMessage(panel,
+                    AppConfig.translator.getTerm("error.title.Sql_error"),
+                    AppConfig.translator.getTerm("error.content.Sql_error"),
+                    AppConfig.translator.getTerm("error.resolution.Check_sql_access"), 0);
+        }
+    }
+
+    /**
+     * Refresh action code.
+     */
+    @Override
+    public void refresh() {
+        if (categoryForm != null)
+            categoryForm.refresh();
+    }
+    
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.zenrano.xcommon.utils.CTraceUtils;
+
+import java.util.Hashtable;
+
+import org.w3c.dom.Node;
+
+/**
+ * Holds only the show-selected flag. All constructor arguments except the parent are ignored, and
+ * panel2 stays null until something assigns it.
+ */
+public class SelectedOnlyPanel extends BasePanel2 implements PanelActions, ControlledPanel {
+
+    protected EditorHandle panel2;
+    /**
+     * Starts with all nodes shown, not only the selected ones.
+     */
+    private boolean showingOnlySelected = false;
+
+
+    public SelectedOnlyPanel( BasePanel parent_,
+                                                       short            tabIndex,
+                                                       String           title_,
+                                                       ProjectTreeNode  root_,
+                                                       Hashtable        authorizedNodes_,
+                                                       Hashtable        authorizedAttributes_,
+                                                       Node tree ) {
+
+        super( parent_ );
+    }
+
+
+    @Override
+    public boolean isShowingOnlySelected() {
+
+        return showingOnlySelected;
+    }
+
+
+    @Override
+    public EditorHandle getTreeView() {
+
+        return panel2;
+    }
+
+
+    @Override
+    public void setShowingOnlySelected( boolean new_ ) {
+
+        CTraceUtils.trace( (short) 3, true, "[disp          ]  ", "setting showing only selected nodes to " + new_ + "..." );
+
+       showingOnlySelected = new_;
+    }
+}

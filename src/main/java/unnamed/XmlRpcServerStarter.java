@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.zenrano.xcommon.thread.IConstantsThread;
+import com.zenrano.xlauncher.proxy.IRemoteSubAgent;
+import com.zenrano.xstudio_agent.gui.xml_rpc.CRemoteSubAgent;
+
+import java.io.IOException;
+
+import org.apache.xmlrpc.XmlRpcException;
+import org.apache.xmlrpc.server.PropertyHandlerMapping;
+import org.apache.xmlrpc.server.XmlRpcServer;
+import org.apache.xmlrpc.server.XmlRpcServerConfigImpl;
+import org.apache.xmlrpc.webserver.WebServer;
+
+public class XmlRpcServerStarter implements IConstantsThread, SessionListener{
+	public void startServer(){
+		WebServer webServer = new WebServer(SharedState.sessionId);
+		XmlRpcServer xmlRpcServer = webServer.getXmlRpcServer();
+		SharedState.model.log("XML-RPC Server created");
+
+		PropertyHandlerMapping phm = new PropertyHandlerMapping();
+
+		try{
+			CRemoteSubAgent server = new CRemoteSubAgent();
+			phm.setRequestProcessorFactoryFactory(new RpcServer(this, server));
+			phm.setVoidMethodEnabled(true);
+			phm.addHandler(IRemoteSubAgent.class.getName(), CRemoteSubAgent.class);
+		}catch (XmlRpcException e){
+			e.printStackTrace();
+		}
+
+		xmlRpcServer.setHandlerMapping(phm);
+		XmlRpcServerConfigImpl serverConfig = (XmlRpcServerConfigImpl)xmlRpcServer.getConfig();
+		serverConfig.setEnabledForExtensions(true);
+		serverConfig.setContentLengthOptional(false);
+
+		try {
+			webServer.start();
+			SharedState.model.log("XML-RPC Server started and listening on port "+SharedState.sessionId+"...");
+		} catch (IOException e) {
+			e.printStackTrace();
+			SharedState.model.log("Cannot start the server on port "+SharedState.sessionId+"!");
+			SharedState.model.log("Refer to the traces for more details (probably the port "+SharedState.sessionId+" is already in use)");
+		}
+	}
+}
