@@ -41,7 +41,7 @@ public class AbsenceEditPanel extends BasePanel2 implements PanelActions, PanelH
 
         this.owner = owner;
 
-        this.treeNode = (DefectNodeData)AppTree.getUserObject();
+        this.treeNode = (DefectNodeData)appTree.getUserObject();
 
         this.buttonPanel = new ControlBar(0L + 1L + 2L, this);
 

@@ -10,6 +10,10 @@ public abstract class AbstractDispPanel {
 	protected BasePanel2 context;
 	/** Main panel containing this panel's GUI components. */
 	protected JPanel panel;
+	/** The main panel under the other names subclasses set it by; getPanel returns whichever is set. */
+	protected JPanel contentPanel;
+	protected JPanel mainPanel;
+	protected JPanel displayPanel;
 
 	/**
 	 * Constructor of the panel.
@@ -24,7 +28,10 @@ public abstract class AbstractDispPanel {
 	 * @return main panel of this panel.
 	 */
 	public JPanel getPanel() {
-		return panel;
+		if (panel != null) return panel;
+		if (contentPanel != null) return contentPanel;
+		if (mainPanel != null) return mainPanel;
+		return displayPanel;
 	}
 
 	/**
@@ -33,6 +40,24 @@ public abstract class AbstractDispPanel {
 	 */
 	public BasePanel2 getPanel2() {
 		return context;
+	}
+
+	public BasePanel2 getOwnerPanel() {
+		return context;
+	}
+
+	public BasePanel2 get() {
+		return context;
+	}
+
+	/**
+	 * Empties this panel when the screen holding it is left.
+	 */
+	public void release() {
+		JPanel p = getPanel();
+		if (p != null) {
+			p.removeAll();
+		}
 	}
 
 	/**
@@ -63,5 +88,14 @@ public abstract class AbstractDispPanel {
 	 * Shutdown callback for this panel.
 	 */
 	public void onShutdown() {
+	}
+
+	/** The main panel, under the names the screens put it in their tabs by. */
+	public JPanel getTabComponent() {
+		return getPanel();
+	}
+
+	public JPanel getDisplayPanel() {
+		return getPanel();
 	}
 }

@@ -39,9 +39,9 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
 
    
    public AgentSchedulePanel(
-         BasePanel p, 
+         BasePanel2 p, 
          String title, 
-         ProjectTreeNode afterTree, 
+         FilteredTreeNode afterTree, 
          Hashtable afterTreeByKey,
          Hashtable afterTreeByObjectId,
          Node dbRoot,
@@ -72,7 +72,7 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
       rbPanel.add(firstAvailableButton);
       
       // Neither setting is present: single-agent tree, showing only type 24 nodes.
-      if (AppGlobals.settings.get("LOAD_AND_STRESS") == null && AppGlobals.settings.get("AGENTS_POOL") == null) {
+      if (AppGlobals.validLicenses.get("LOAD_AND_STRESS") == null && AppGlobals.validLicenses.get("AGENTS_POOL") == null) {
 	      agentTree = new SelectableTree(this);
 	      Vector types = new Vector();
 	      types.add(Short.valueOf((short) 24));
@@ -90,12 +90,12 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
 	      }
 	      catch(NumberFormatException e) {}
 	      if(agentId > 0){
-	         String key = FolderNode.keyFor((short) 24, agentId);
+	         String key = NodeData.keyFor((short) 24, agentId);
 	         // This is null when the agent is not in the tree. The resulting exception below is
 	         // caught and traced as not visible.
-	         ProjectTreeNode selectedNode = (ProjectTreeNode) agentTree.getNodesById().get(key);
+	         FilteredTreeNode selectedNode = (FilteredTreeNode) agentTree.getNodesById().get(key);
 	         try{
-	            ((FolderNode)selectedNode.getUserObject()).setSelected(true);
+	            ((NodeData)selectedNode.getUserObject()).setSelected(true);
 	            agentTree.revealNode(selectedNode);
 	            agentTree.selectTreeNode(selectedNode);
 	         }
@@ -109,7 +109,7 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
 	      // 2 with the feature, 4 or 1 without.
 	      agentTree = new SelectableTree(this);
 	      if(AppGlobals.isFeatureEnabled(755)){
-	         if(AppGlobals.settings.get("LOAD_AND_STRESS") != null){
+	         if(AppGlobals.validLicenses.get("LOAD_AND_STRESS") != null){
 	            agentTree.buildTree((short) 5, afterTree, afterTreeByKey, afterTreeByObjectId);
 	         }
 	         else{
@@ -117,7 +117,7 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
 	         }
 	      }
 	      else{
-	         if(AppGlobals.settings.get("LOAD_AND_STRESS") != null){
+	         if(AppGlobals.validLicenses.get("LOAD_AND_STRESS") != null){
 	            agentTree.buildTree((short) 4, afterTree, afterTreeByKey, afterTreeByObjectId);
 	         }
 	         else{
@@ -135,8 +135,8 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
 	         Node agent = agents.item(i);
 	         // Every agent element needs numeric id, nbInstances and synchronization attributes.
 	         // They are parsed before the tree lookup, so this applies even to skipped agents.
-	         String key = FolderNode.keyFor((short) 24, Integer.parseInt(agent.getAttributes().getNamedItem("id").getNodeValue()));
-	         ProjectTreeNode node = (ProjectTreeNode) agentTree.getNodesById().get(key);
+	         String key = NodeData.keyFor((short) 24, Integer.parseInt(agent.getAttributes().getNamedItem("id").getNodeValue()));
+	         FilteredTreeNode node = (FilteredTreeNode) agentTree.getNodesById().get(key);
 	         int instances =  Integer.parseInt(agent.getAttributes().getNamedItem("nbInstances").getNodeValue());
 	         short sync = Short.parseShort(agent.getAttributes().getNamedItem("synchronization").getNodeValue());
 	         if(node != null){
@@ -161,7 +161,7 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
       panel = new JPanel(new BorderLayout());
       panel.setBorder(AppGlobals.panelBorder);
       // The radio buttons appear only in pool mode, and only pool mode reads them on submit.
-      if (AppGlobals.settings.get("AGENTS_POOL") != null) {
+      if (AppGlobals.validLicenses.get("AGENTS_POOL") != null) {
       	panel.add(rbPanel, BorderLayout.NORTH);
       }
       panel.add(agentTree.getView(), BorderLayout.CENTER);
@@ -175,7 +175,7 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
    }
    
    @Override
-   public EditorHandle getTreeView() {
+   public TreeBuilder getTreeView() {
       return agentTree;
    }
 
@@ -197,14 +197,14 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
       Hashtable instances;
       Hashtable sync;
       
-      FolderNode folder = (FolderNode)context.getTreeNode().getUserObject();
+      NodeData folder = (NodeData)context.getTreeNode().getUserObject();
       String folderId = "" + folder.getId();
       instances = new Hashtable();
       sync = new Hashtable();
 
       // LOAD_AND_STRESS is checked first, so it wins when both settings are present. Both maps
       // must be non-empty.
-      if(AppGlobals.settings.get("LOAD_AND_STRESS") != null){
+      if(AppGlobals.validLicenses.get("LOAD_AND_STRESS") != null){
          instances = agentTree.getNbInstances();
          if (instances.size() == 0) {
             CUtils.showErrorMessage(
@@ -226,7 +226,7 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
             return;
          }
       }
-      else if (AppGlobals.settings.get("AGENTS_POOL") != null) {
+      else if (AppGlobals.validLicenses.get("AGENTS_POOL") != null) {
       	Vector selection = agentTree.getSelectedNodes((short) 24);
          if (selection.size() == 0) {
             CUtils.showErrorMessage(
@@ -245,7 +245,7 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
          }	
       }
       else{
-         ProjectTreeNode selectedAgent = agentTree.getSelectedNode();
+         FilteredTreeNode selectedAgent = agentTree.getSelectedNode();
          if(selectedAgent == null){
             CUtils.showErrorMessage(
                   panel,
@@ -260,7 +260,7 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
          instances.put(node.getId(), 1);
          sync.put(node.getId(), (short)0);
       }
-      if (AppGlobals.settings.get("AGENTS_POOL") != null) {
+      if (AppGlobals.validLicenses.get("AGENTS_POOL") != null) {
 	      String mode = allAgentsButton.isSelected() ? "1" : "2";
 	 		// Written before saveAgents(), so a changed mode persists even if the save then fails.
 	 		if (!mode.equals(initialMode)) {

@@ -122,6 +122,6 @@ public class AgentSchedulePanel2 extends AbstractDispPanel implements
      AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
      0);
   }
-  AppConfig.mainFrame.reload();
+  AppConfig.mainPanel.reload();
  }
 }

@@ -366,18 +366,18 @@ public class AgentTableModel extends TableModelBase implements PanelActions {
 
         { null,
           TextCellRenderer.class,
-          CheckboxCellRenderer.class,
+          FolderCheckCellRenderer.class,
           TextCellRenderer.class
         },
 
         { null,
           TextCellRenderer.class,
-          CheckboxCellRenderer.class
+          FolderCheckCellRenderer.class
         },
 
         { null,
           TextCellRenderer.class,
-          CheckboxCellRenderer.class
+          FolderCheckCellRenderer.class
         },
 
         { null,
@@ -387,14 +387,14 @@ public class AgentTableModel extends TableModelBase implements PanelActions {
 
         { null,
           TextCellRenderer.class,
-          CheckboxCellRenderer.class,
+          FolderCheckCellRenderer.class,
           PercentCellRenderer2.class,
           PercentageCellRenderer.class
         },
 
         { null,
           TextCellRenderer.class,
-          CheckboxCellRenderer.class,
+          FolderCheckCellRenderer.class,
           PercentCellRenderer2.class,
           PercentageCellRenderer.class
         },
@@ -557,7 +557,7 @@ public class AgentTableModel extends TableModelBase implements PanelActions {
 
             return null;
 
-        ProjectTreeNode nodey = (ProjectTreeNode) object;
+        FilteredTreeNode nodey = (FilteredTreeNode) object;
 
         AgentNodeData data  = (AgentNodeData) nodey.getUserObject();
 

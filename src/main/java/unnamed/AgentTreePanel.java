@@ -114,7 +114,7 @@ public class AgentTreePanel
     table.getTree().addTreeExpansionListener(selectionHandler);
 
     // Renderer and editor classes are matched by identity, and a class not listed gets nothing set
-    // here. CheckboxCellRenderer and CheckBoxCellRenderer are distinct classes.
+    // here. FolderCheckCellRenderer and CheckBoxCellRenderer are distinct classes.
     for (int i=0; i<tableModel.getColumnCount(); i++) {
 
       // renderers
@@ -122,8 +122,8 @@ public class AgentTreePanel
 			Class className=((AgentTableModel)tableModel).getRendererClasses()[i];
 			if (className!=null) {
         CTraceUtils.trace((short) 4, true, "[agnt tree fact]  ", "setting renderer for column " + i + "...");
-				if (className==CheckboxCellRenderer.class) {
-          table.getColumnModel().getColumn(i).setCellRenderer(new CheckboxCellRenderer(table, printing));
+				if (className==FolderCheckCellRenderer.class) {
+          table.getColumnModel().getColumn(i).setCellRenderer(new FolderCheckCellRenderer(table, printing));
 				} else
 				if (className==CheckBoxCellRenderer.class) {
           table.getColumnModel().getColumn(i).setCellRenderer(new CheckBoxCellRenderer(table, printing));

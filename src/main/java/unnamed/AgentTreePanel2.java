@@ -62,8 +62,8 @@ public class AgentTreePanel2 extends TreeBuilder implements PanelActions{
 			Class renderer = ((TreeTableModel)treeModel).getRenderers()[i];
 			if(renderer != null){
 				CTraceUtils.trace((short) 4, true, "[dshb tree fact]  ", "setting renderer for column " + i + "...");
-				if(renderer == CheckboxCellRenderer.class){
-					treeTable.getColumnModel().getColumn(i).setCellRenderer(new CheckboxCellRenderer(treeTable, dark));
+				if(renderer == FolderCheckCellRenderer.class){
+					treeTable.getColumnModel().getColumn(i).setCellRenderer(new FolderCheckCellRenderer(treeTable, dark));
 				}else if(renderer == ColumnRenderer.class){
 					treeTable.getColumnModel().getColumn(i).setCellRenderer(new ColumnRenderer(treeTable, treeModel, dark));
 				}else if(renderer == PercentCellRenderer.class){

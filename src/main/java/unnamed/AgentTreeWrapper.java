@@ -13,7 +13,7 @@ class AgentTreeWrapper implements ControlledPanel
    private final LinkedDefectsTab tree;
    final CreateDefectPanel2 impl;
 	
-   public AgentTreeWrapper(CreateDefectPanel2 impl, ProjectTreeNode projectTree, Hashtable byKey, Hashtable byObjectId)
+   public AgentTreeWrapper(CreateDefectPanel2 impl, FilteredTreeNode projectTree, Hashtable byKey, Hashtable byObjectId)
    {
        this.impl = impl;      
        this.tree = new LinkedDefectsTab(this);
@@ -27,7 +27,7 @@ class AgentTreeWrapper implements ControlledPanel
        return tree.getView();
    }
    @Override
-   public EditorHandle getTreeView()
+   public TreeBuilder getTreeView()
    {
       return this.tree;
    }

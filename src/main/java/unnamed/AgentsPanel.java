@@ -97,7 +97,7 @@ class AgentsPanel implements SelectionOnlyView
   }
 
   @Override
-  public EditorHandle getTreeView() {
+  public TreeBuilder getTreeView() {
     return panel;
   }
 

@@ -82,7 +82,7 @@ public class AssignUserPanel extends AbstractDispPanel
         
         // The key must be built exactly as the tree builds it, from the type and the id, or every
         // lookup misses.
-        FilteredTreeNode node = (FilteredTreeNode)tree.getNodes()
+        FilteredTreeNode node = (FilteredTreeNode)tree.getNodeMap()
             .get(nodeUniqueId);
         
         if (node!=null)

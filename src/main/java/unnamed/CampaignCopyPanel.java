@@ -14,7 +14,7 @@ implements ControlledPanel {
 
     final CampaignPanel campaignPanel;
 
-    public CampaignCopyPanel(CampaignPanel aCampaignPanel, ProjectTreeNode root, Hashtable categoryInfo, Hashtable allCurrentStates) {
+    public CampaignCopyPanel(CampaignPanel aCampaignPanel, FilteredTreeNode root, Hashtable categoryInfo, Hashtable allCurrentStates) {
         super();
         this.campaignPanel = aCampaignPanel;
 
@@ -25,10 +25,10 @@ implements ControlledPanel {
         // The tree is built with only type 3 in the selected types list.
         treePanel.buildTreeWithSelection((short) 5, selectedTypes, root, categoryInfo, allCurrentStates);
         
-        // This expects the campaign node's parent to hold a FolderNode. Its name is used to find
+        // This expects the campaign node's parent to hold a NodeData. Its name is used to find
         // the category in the new tree.
-        String categoryName = ((FolderNode) ((ProjectTreeNode) campaignPanel.treeNode.getParent()).getUserObject()).getName();
-        ProjectTreeNode crtNode = treePanel.findCategoryNode(categoryName); //-- get the node
+        String categoryName = ((NodeData) ((FilteredTreeNode) campaignPanel.treeNode.getParent()).getUserObject()).getName();
+        FilteredTreeNode crtNode = treePanel.findCategoryNode(categoryName); //-- get the node
 
         // The category node may not be found when the user cannot see it. Any exception here
         // leaves nothing selected or expanded and is only traced.
@@ -48,7 +48,7 @@ implements ControlledPanel {
     }
 
     @Override
-    public EditorHandle getTreeView() { return treePanel; }
+    public TreeBuilder getTreeView() { return treePanel; }
 
     /**
      * This panel never filters to selected nodes. The setter ignores its argument.

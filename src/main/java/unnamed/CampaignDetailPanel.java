@@ -63,7 +63,7 @@ public class CampaignDetailPanel extends AbstractDispPanel implements PanelActio
     int res = DaoRegistry.getProfileDao().updateCampaign(id, name, desc);
 
     if (res >= 0) {
-      AppConfig.mainFrame.refreshCampaignTree();
+      AppConfig.mainPanel.refreshCampaignTree();
     } else {
       CUtils.showErrorMessage(this.panel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
     }

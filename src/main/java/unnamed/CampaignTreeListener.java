@@ -89,7 +89,7 @@ public class CampaignTreeListener implements PanelActions, TreeExpansionListener
             	CampaignNodeStats nodeData = (CampaignNodeStats) node.getUserObject();
             	
             	// skip a node that is already shown
-            	if (nodeData.getId().equals(lastUserObjectId)) {
+            	if (nodeData.getUniqueId().equals(lastUserObjectId)) {
             		CTraceUtils.trace((short) 3, true, "[campaign tree ]  ",
             		        "######## skipped valueChanged(" + node + "): redundant");
             		return;
@@ -107,7 +107,7 @@ public class CampaignTreeListener implements PanelActions, TreeExpansionListener
                 if (AppConfig.activityEnabled)
                     AppConfig.eventBus.post(new ActivityEvent((short) 8, nodeData));
 
-            	lastUserObjectId = nodeData.getId();
+            	lastUserObjectId = nodeData.getUniqueId();
                 refreshPanel(node);
     		}
     		

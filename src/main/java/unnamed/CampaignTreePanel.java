@@ -139,9 +139,9 @@ public class CampaignTreePanel extends TreeBuilder implements PanelActions {
             if (((StatsTableModel)tableModel).getRendererClasses()[col] != null) {
                 CTraceUtils.trace((short) 4, true, "[camp tree fact]  ", "setting renderer for column " + col + "...");
 
-                if (((StatsTableModel)tableModel).getRendererClasses()[col] == CheckboxCellRenderer.class)
+                if (((StatsTableModel)tableModel).getRendererClasses()[col] == FolderCheckCellRenderer.class)
                     treeTable.getColumnModel().getColumn(col).setCellRenderer(
-                        new CheckboxCellRenderer(treeTable, flatTree));
+                        new FolderCheckCellRenderer(treeTable, flatTree));
 
                 else if (((StatsTableModel)tableModel).getRendererClasses()[col] == CheckBoxCellRenderer.class)
                     treeTable.getColumnModel().getColumn(col).setCellRenderer(

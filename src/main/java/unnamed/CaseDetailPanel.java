@@ -37,7 +37,7 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 		super(conH);
 		CTraceUtils.trace((short) 3, true, "[disp case det ]  ", "disp panel list constructed");
 
-		CheckBoxPanel customFields = new CheckBoxPanel(AppConfig.settings.get("CUSTOM_FIELDS") == null, AppConfig.dictionary.getTerm("ads.info.custom_fields", AppConfig.locale));
+		CheckBoxPanel customFields = new CheckBoxPanel(AppConfig.validLicenses.get("CUSTOM_FIELDS") == null, AppConfig.dictionary.getTerm("ads.info.custom_fields", AppConfig.locale));
 		ControlBar controlBar = new ControlBar(0L + 1L + 2L, this);
 		caseModel = new FormPanel(conH, string, node);
 		panel = new JPanel(new BorderLayout());
@@ -71,6 +71,15 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 
 	public String getCaseStatus() {
 		return caseModel.getValue(7);
+	}
+
+	/** Name of the testcase as shown in the form (stored with each new procedure revision). */
+	public String getName() {
+		return caseModel.getValue(2);
+	}
+
+	public String getDescription() {
+		return caseModel.getValue(3);
 	}
 
 	@Override
@@ -231,7 +240,7 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 			DialogHost treeXH = (DialogHost) (AppConfig.mainWindow.getMainView().getTreeView());
 			treeXH.setRootNode(caseNode);
 			String testcaseNodeKey = NodeData.buildKey((short) 7, Integer.parseInt(caseId));
-			FilteredTreeNode testcaseNode = (FilteredTreeNode) treeXH.getNodes().get(testcaseNodeKey);
+			FilteredTreeNode testcaseNode = (FilteredTreeNode) treeXH.getNodeMap().get(testcaseNodeKey);
 			if (testcaseNode == null) {
 				CUtils.showErrorMessage(panel, AppConfig.dictionary
 						.getTerm("error.title.Sql_error"), AppConfig.dictionary

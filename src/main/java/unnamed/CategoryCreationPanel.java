@@ -16,7 +16,7 @@ import org.w3c.dom.Node;
  * Form to create a new category
  * 
  */
-public class CategoryCreationPanel extends BasePanel implements PanelActions {
+public class CategoryCreationPanel extends BasePanel2 implements PanelActions {
    private final ButtonBar buttonBar;
    private final FormPanel form;
    private final StorageListPanel storageList;

@@ -43,7 +43,7 @@ public class ChangesPanel extends BasePanel2 implements PanelActions, IConstants
         "</Type>" +
         "</Presentation>";
 
-    private final FolderNode       nodeData;
+    private final NodeData       nodeData;
 
     short mode;
 
@@ -51,15 +51,15 @@ public class ChangesPanel extends BasePanel2 implements PanelActions, IConstants
 
 
 
-    public ChangesPanel( BasePanel parent_, Node tree_, short mode_ ) {
+    public ChangesPanel( BasePanel2 parent_, Node tree_, short mode_ ) {
 
         super( parent_ );
 
         mode = mode_;
         CTraceUtils.trace( (short) 3, true, "[disp attach   ]  ", "disp panel list constructed" );
 
-        // The parent's node must carry a FolderNode user object, or this cast throws.
-        nodeData = (FolderNode) parent_.getNode().getUserObject();
+        // The parent's node must carry a NodeData user object, or this cast throws.
+        nodeData = (NodeData) parent_.getNode().getUserObject();
 
         // The first child of the parsed document is the Presentation element, as long as the
         // string has nothing before it.

@@ -13,11 +13,11 @@ import javax.swing.table.TableCellRenderer;
  * the background colour.
  */
 public class CheckTableCellRenderer extends JLabel implements PanelActions, TableCellRenderer {
-   private final StatsTable model;
+   private final TreeTable model;
    private final boolean    highlightEnabled;
    JLabel                   label;
    
-   public CheckTableCellRenderer(StatsTable model, boolean highlightEnabled) {
+   public CheckTableCellRenderer(TreeTable model, boolean highlightEnabled) {
       this.model = model;
       this.highlightEnabled = highlightEnabled;
       label = new JLabel("");
@@ -32,8 +32,8 @@ public class CheckTableCellRenderer extends JLabel implements PanelActions, Tabl
       CTraceUtils.trace((short) 4, true, "[check rnd     ]  ", "- row       : " + row);
       CTraceUtils.trace((short) 4, true, "[check rnd     ]  ", "- column    : " + column);
       // The item is read from column 0 of the row, whatever column is rendered, so that cell must
-      // hold a ProjectTreeNode whose user object is an ItemInfo.
-      ItemInfo itemData = (ItemInfo) ((ProjectTreeNode) model.getValueAt(row, 0)).getUserObject();
+      // hold a FilteredTreeNode whose user object is an ItemInfo.
+      ItemInfo itemData = (ItemInfo) ((FilteredTreeNode) model.getValueAt(row, 0)).getUserObject();
       
       label.setOpaque(true);
       label.setBackground(ColorPicker.getCellColor(itemData, isSelected, highlightEnabled));

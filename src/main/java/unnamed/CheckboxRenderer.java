@@ -16,10 +16,10 @@ public class CheckboxRenderer
 extends StateCheckBox
 implements PanelActions, TableCellRenderer
 {
-    public StatsTable treeTable;
+    public TreeTable treeTable;
     private final boolean showSelectedOnly;
 
-    public CheckboxRenderer(StatsTable treeTable, boolean selected) {
+    public CheckboxRenderer(TreeTable treeTable, boolean selected) {
         super("", (short) 1);
         this.treeTable = treeTable;
         this.showSelectedOnly = selected;
@@ -32,10 +32,10 @@ implements PanelActions, TableCellRenderer
         CTraceUtils.trace((short) 4, true, "[checkbox rnd  ]  ", "- row       : " + row);
         CTraceUtils.trace((short) 4, true, "[checkbox rnd  ]  ", "- column    : " + column);
 
-        // Column 0 of every row must hold a ProjectTreeNode wrapping a FolderNode. Anything else
+        // Column 0 of every row must hold a FilteredTreeNode wrapping a NodeData. Anything else
         // throws ClassCastException.
-        ProjectTreeNode myNode = (ProjectTreeNode) treeTable.getValueAt(row, 0); 
-        FolderNode ti = (FolderNode) myNode.getUserObject();
+        FilteredTreeNode myNode = (FilteredTreeNode) treeTable.getValueAt(row, 0); 
+        NodeData ti = (NodeData) myNode.getUserObject();
         short type = ti.getType();
 
         CTraceUtils.trace((short) 4, true, "[checkbox rnd  ]  ", "- node      : " + ti.getLabel());

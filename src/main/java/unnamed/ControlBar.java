@@ -189,6 +189,22 @@ public class ControlBar implements PanelActions, ActionListener {
         return buttonPanel;
     }
 
+    public JPanel getPanel() {
+        return buttonPanel;
+    }
+
+    public JPanel getComponent() {
+        return buttonPanel;
+    }
+
+    public JPanel getButtonBar() {
+        return buttonPanel;
+    }
+
+    public JPanel getComponentPanel() {
+        return buttonPanel;
+    }
+
 
     /**
      * Null unless bit 0x1 was set.

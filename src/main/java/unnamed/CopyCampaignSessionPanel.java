@@ -72,7 +72,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
     private final LauncherConfigPanel      campaignConfigPanel;
     private ConfigHost              monitoredFeaturesPanel;
     private final DisplayPanel             attributesPanel;
-    private final ParamsPanel	   paramsPanel;
+    private final SessionParamsPanel	   paramsPanel;
     private final ControlBar buttonPanel;
     UserSelectionPanel2 ccEmailsPanel;
 
@@ -135,11 +135,11 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
         // The all/first-available choice is only offered when the agents pool setting exists.
         // Otherwise an info panel takes its place, and its first argument is always true in that
         // branch.
-        if( AppContext.settings.get( "AGENTS_POOL" ) != null ) {
+        if( AppContext.validLicenses.get( "AGENTS_POOL" ) != null ) {
             agentSelectionUpperPanel.add( agentSelectPanel, BorderLayout.NORTH );
         }
         else {
-            agentSelectionUpperPanel.add( ( new CheckBoxPanel( AppContext.settings.get( "AGENTS_POOL" ) == null,
+            agentSelectionUpperPanel.add( ( new CheckBoxPanel( AppContext.validLicenses.get( "AGENTS_POOL" ) == null,
             AppContext.terms.getTerm( "ads.info.agents_pool", AppContext.productName ) ) ).getPanel(), BorderLayout.NORTH );
         }
         agentSelectionUpperPanel.add( agentsPanel.getPanel(), BorderLayout.CENTER );
@@ -193,7 +193,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
 
         Node paramsPresentation = CXmlDocumentFactory.createXMLDoc( paramsPresentationXml ).getFirstChild();
         Node paramsData = CXmlDocumentFactory.createXMLDoc( DaoRegistry.getUserDao().findParams( ""+nData.getId() ) ).getFirstChild();
-        paramsPanel = new ParamsPanel( this, paramsPresentation, paramsData, false );
+        paramsPanel = new SessionParamsPanel( this, paramsPresentation, paramsData, false );
 
         Node ccEmailsConfig = sInfo.getCcEmailsConfig();
         FilteredTreeNode ccEmailsTree = TreeBuilder.build( (short) 1, AppContext.getUserData() );
@@ -216,7 +216,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
         // The three monitoring tabs are only added when the MONITORING setting exists. Their
         // panels are still built and disposed either way, and submit only reads them under the
         // same setting.
-        if( AppContext.settings.get( "MONITORING" ) != null ) {
+        if( AppContext.validLicenses.get( "MONITORING" ) != null ) {
             pane.addTab( AppContext.terms.getTerm( "label.Monitoring_agent" ),null,
                   monitoringAgentPanel.getPanel(),
                      AppContext.terms.getTerm( "tooltip.item._set", "label.the_monitoring_agent" ) );
@@ -245,7 +245,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
 			     AppContext.terms.getTerm( "tooltip.item._set", "label.the_params" ) );
 
         pane.addTab( AppContext.terms.getTerm( "label.CCEmails" ),null,
-              ccEmailsPanel.getPanel(),
+              ccEmailsPanel.getView(),
 			     AppContext.terms.getTerm( "tooltip.item._set", "label.the_ccemails" ) );
 
         // The tabs fill the centre and the control bar sits below them. contentPanel is also the
@@ -310,7 +310,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
 
             // In load-and-stress mode the agent tree supplies per-agent instance counts and
             // synchronisation values. Both maps must be non-empty.
-            if( AppContext.settings.get( "LOAD_AND_STRESS" ) != null ) {
+            if( AppContext.validLicenses.get( "LOAD_AND_STRESS" ) != null ) {
                simus = ((AgentTreePanel)agentsPanel.getTreeView()).getNbInstances();
                if( simus.size() == 0 ) {
                    CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ),
@@ -332,7 +332,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
             {
                // With an agents pool, every selected agent gets one instance and synchronisation
                // 0. For ids 4 and 7 that gives simus {4=1, 7=1} and simusSync {4=0, 7=0}.
-               if( AppContext.settings.get( "AGENTS_POOL" ) != null ) {
+               if( AppContext.validLicenses.get( "AGENTS_POOL" ) != null ) {
                    simusIds = ((AgentTreePanel)agentsPanel.getTreeView()).getSelectedIds( (short) 24 );
                    if( simusIds.size() == 0 ) {
                        CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ),
@@ -370,7 +370,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                 int monitoringAgentId = -1;
                 int monitoringConfigId = -1;
                 Vector monitoringServerAgentIds = new Vector();
-                if( AppContext.settings.get( "MONITORING" ) != null ) { // the data shouldn't be taken into account when there is no monitoring
+                if( AppContext.validLicenses.get( "MONITORING" ) != null ) { // the data shouldn't be taken into account when there is no monitoring
                     monitoringServerAgentIds = ((AgentTreePanel)monitoredServersPanel.getTreeView()).getSelectedIds( (short) 24 );
                     // A monitoring agent is only read when at least one monitored server is
                     // selected.
@@ -399,7 +399,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
 
                 // Without the pool setting the radios are ignored and mode "1" is always saved.
                 String agentsMode = "1"; // default is all agents
-                if( AppContext.settings.get( "AGENTS_POOL" ) != null ) { // the data shouldn't be taken into account when the setting is disabled
+                if( AppContext.validLicenses.get( "AGENTS_POOL" ) != null ) { // the data shouldn't be taken into account when the setting is disabled
                     agentsMode = allAgentsRadio.isSelected() ? "1" : "2";
                 }
 
@@ -430,7 +430,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                 // success.
                 int sessionNode = PanelBinder.save( this, currentNode, sessionInfo.getSessionId(), sessionInfo.getSessionName(), ""+testOperatorId, simus, simusSync, ""+sutId,
                                                     configValues,
-                                                    attributesPanel.getAttributeNames(), attributesPanel.getAttributeValues(),attributesPanel.getAttributeTypes(), paramsPanel.getParamNames(), paramsPanel.getParamValues(), paramsPanel.getParamSelects(),
+                                                    attributesPanel.getOpenCounts(), attributesPanel.getPassedCounts(),attributesPanel.getFailedCounts(), paramsPanel.getParamNames(), paramsPanel.getParamValues(), paramsPanel.getParamSelects(),
                     campaignConfigPanel.getParentFailedPolicy(), campaignConfigPanel.getParentUnknownPolicy(), monitoringAgentId > 0 ? ( ""+monitoringAgentId ) : "NULL", monitoringServerAgentIds,
                     monitoringConfigId > 0 ? ( ""+monitoringConfigId ) : "NULL", ccEmailsIds, agentsMode,
                                                     true

@@ -24,7 +24,7 @@ import org.w3c.dom.NodeList;
  * Dialog panel that creates a "residual" campaign in a chosen folder from the tests of campaign
  * sessions, keeping the tests that pass the checked rules.
  */
-public class CopyCampaignSessionPanel2 extends BasePanel implements PanelActions
+public class CopyCampaignSessionPanel2 extends BasePanel2 implements PanelActions
     {
     final private DestinationPanel destinationPanel;
     final private ButtonBar buttonBar;
@@ -48,16 +48,16 @@ public class CopyCampaignSessionPanel2 extends BasePanel implements PanelActions
 
         this.owner = owner;
 
-        FolderNode appData = (FolderNode)appTree.getUserObject();
+        NodeData appData = (NodeData)appTree.getUserObject();
         buttonBar = new ButtonBar(0L + 1L + 2L, this);
         
         String sessionName = Database.getUserDao().getSessionName(owner.getSessionId());
         
-        ProjectTreeNode treeDef = EditorHandle.build((short)8, AppContext.getRootFolder());
+        FilteredTreeNode treeDef = TreeBuilder.build((short)8, AppContext.getRootFolder());
         Hashtable allFolders = new Hashtable();
         Hashtable allCampaigns = new Hashtable();
         
-        EditorHandle.indexTree(treeDef, allFolders, allCampaigns);        
+        TreeBuilder.indexTree(treeDef, allFolders, allCampaigns);        
         destinationPanel = new DestinationPanel(this, treeDef, allFolders, allCampaigns, sessionName);
 
         JTabbedPane view = new JTabbedPane();
@@ -142,12 +142,12 @@ public class CopyCampaignSessionPanel2 extends BasePanel implements PanelActions
         CTraceUtils.trace((short) 3, true, "[panel cpy sess]  ", "submit pressed");
         int returnVal_i = 0;
 
-        // get the ProjectTreeNode specified as a destination place for the new campaign
-        ProjectTreeNode destFolderNode = destinationPanel.getTreeView().getSelectedNode();
+        // get the FilteredTreeNode specified as a destination place for the new campaign
+        FilteredTreeNode destFolderNode = destinationPanel.getTreeView().getSelectedNode();
         if (destFolderNode != null)
             {
             // get the database ID of the ElementInfo stored in the user object of
-            // the ProjectTreeNode
+            // the FilteredTreeNode
             int destFolderId_i = ((ElementInfo)destFolderNode.getUserObject()).getId();
 
             // Session ids come from main-tree elements with status 9, stored as strings for the
@@ -156,8 +156,8 @@ public class CopyCampaignSessionPanel2 extends BasePanel implements PanelActions
             Vector sessionIds_v = new Vector();
             for (int i = 0; i < mainTreeNodes.size(); i++)
                 {
-                // get the ElementInfo stored in the user object of the ProjectTreeNode
-                ElementInfo elemInfo = (ElementInfo)((ProjectTreeNode)mainTreeNodes.get(i)).getUserObject();
+                // get the ElementInfo stored in the user object of the FilteredTreeNode
+                ElementInfo elemInfo = (ElementInfo)((FilteredTreeNode)mainTreeNodes.get(i)).getUserObject();
                 if (elemInfo.getStatus() == 9)
                     sessionIds_v.add(elemInfo.getId() + "");
                 }
@@ -202,10 +202,10 @@ public class CopyCampaignSessionPanel2 extends BasePanel implements PanelActions
                 AppContext.application.refreshData();
                 AppContext.application.reloadData();
 
-                String mapKey = FolderNode.buildKey((short)8, returnVal_i);
+                String mapKey = NodeData.buildKey((short)8, returnVal_i);
                 // The node map is read after the refresh and reload. If the new campaign is still
                 // not in it, nothing is selected but the window still closes.
-                ProjectTreeNode node = (ProjectTreeNode)AppContext.getNodeMap().get(mapKey);
+                FilteredTreeNode node = (FilteredTreeNode)AppContext.getNodeMap().get(mapKey);
                 if (node != null)
                     {                	
                     // select the new campaign in the main tree

@@ -17,7 +17,7 @@ class CopySessionPanel2 implements ControlledPanel
     final CopyCampaignSessionPanel host;
 
     public CopySessionPanel2(CopyCampaignSessionPanel host,
-                             ProjectTreeNode rootNode,
+                             FilteredTreeNode rootNode,
                              Hashtable ndm,
                              Hashtable datamap,
                              String id)
@@ -32,13 +32,13 @@ class CopySessionPanel2 implements ControlledPanel
         content.buildTree((short) 4, types, rootNode, ndm, datamap);
         // The id must be numeric. parseInt throws outside the try below, which aborts
         // construction.
-        String key = FolderNode.createKey((short) 11, Integer.parseInt(id));
-        ProjectTreeNode sessionNode = (ProjectTreeNode) content.getNodeMap().get(key);
+        String key = NodeData.createKey((short) 11, Integer.parseInt(id));
+        FilteredTreeNode sessionNode = (FilteredTreeNode) content.getNodeMap().get(key);
         
         // An id absent from the node map gives a null node. The resulting exception is caught and
         // traced as an access-rights case, and the panel is left without a selection.
         try {        
-        	FolderNode fn = (FolderNode) sessionNode.getUserObject();
+        	NodeData fn = (NodeData) sessionNode.getUserObject();
         	fn.setVisible(true);
         	content.selectNode(sessionNode);
         	content.expandNode(sessionNode);
@@ -54,7 +54,7 @@ class CopySessionPanel2 implements ControlledPanel
     }
 
     @Override
-    public EditorHandle getTreeView()
+    public TreeBuilder getTreeView()
     {
         return content;
     }

@@ -15,11 +15,11 @@ import javax.swing.JTabbedPane;
 /**
  * Panel to choose the destination folder and the user groups when copying items
  */
-public class CopyTestPanel extends BasePanel implements PanelActions,
+public class CopyTestPanel extends BasePanel2 implements PanelActions,
 	ControlledPanel {
 
     private final     ButtonBar           buttons;
-    private EditorHandle          selector;
+    private TreeBuilder          selector;
     // indicates selected tree (i.e. folder type) and kind of nodes to copy
     private final     short               kind;
     private final     UserGroupSelector   userGroupSelector;
@@ -42,17 +42,17 @@ public class CopyTestPanel extends BasePanel implements PanelActions,
 	Hashtable r=null;
 	Hashtable v=null;
 
-	ProjectTreeNode node;
+	FilteredTreeNode node;
 	switch (kind) {
 	case 2:
 	    selector=new TreeModel(this);
 	    treetypes.add(Short.valueOf((short) 1));
 	    treetypes.add(Short.valueOf((short) 3));
-	    node=EditorHandle.createRoot((short) 2,
+	    node=TreeBuilder.createRoot((short) 2,
 				      AppContext.getSource2());
 	    r=new Hashtable();
 	    v=new Hashtable();
-	    EditorHandle.indexNodes(node,r,v);
+	    TreeBuilder.indexNodes(node,r,v);
 	    ((TreeModel)selector).buildFilteredTree(
 					(short) 4,
 					treetypes, node,r,v);
@@ -61,11 +61,11 @@ public class CopyTestPanel extends BasePanel implements PanelActions,
 	    selector=new CoverageTreePanel(this);
 	    treetypes.add(Short.valueOf((short) 1));
 	    treetypes.add(Short.valueOf((short) 3));
-	    node=EditorHandle.createRoot((short) 4,
+	    node=TreeBuilder.createRoot((short) 4,
 				      AppContext.getSource4());
 	    r=new Hashtable();
 	    v=new Hashtable();
-	    EditorHandle.indexNodes(node,r,v);
+	    TreeBuilder.indexNodes(node,r,v);
 	    ((CoverageTreePanel)selector).buildFilteredTree(
 					(short) 2,
 					treetypes, node,r,v);
@@ -74,11 +74,11 @@ public class CopyTestPanel extends BasePanel implements PanelActions,
 	    selector=new EditTree(this);
 	    treetypes.add(Short.valueOf((short) 1));
 	    treetypes.add(Short.valueOf((short) 3));
-	    node=EditorHandle.createRoot((short) 5,
+	    node=TreeBuilder.createRoot((short) 5,
 				      AppContext.getSource5());
 	    r=new Hashtable();
 	    v=new Hashtable();
-	    EditorHandle.indexNodes(node,r,v);
+	    TreeBuilder.indexNodes(node,r,v);
 	    ((EditTree)selector).buildFilteredTree(
 					(short) 2,
 					treetypes, node,r,v);
@@ -87,11 +87,11 @@ public class CopyTestPanel extends BasePanel implements PanelActions,
 	    selector=new DialogHost(this);
 	    treetypes.add(Short.valueOf((short) 2));
 	    treetypes.add(Short.valueOf((short) 3));
-	    node=EditorHandle.createRoot((short) 7,
+	    node=TreeBuilder.createRoot((short) 7,
 				      AppContext.getSource7());
 	    r=new Hashtable();
 	    v=new Hashtable();
-	    EditorHandle.indexNodes(node,r,v);
+	    TreeBuilder.indexNodes(node,r,v);
 	    ((DialogHost)selector).buildFilteredTree(
 					(short) 5,
 					(short) -1,
@@ -102,12 +102,12 @@ public class CopyTestPanel extends BasePanel implements PanelActions,
 	}
 
 	// user group selector and label
-	node=EditorHandle.createRoot((short) 1,
+	node=TreeBuilder.createRoot((short) 1,
 				      AppContext.getSource1());
 	// Fresh tables, so the user group tree's index is not mixed with the destination tree's index.
 	r=new Hashtable();
 	v=new Hashtable();
-	EditorHandle.indexNodes(node,r,v);
+	TreeBuilder.indexNodes(node,r,v);
 	userGroupSelector=new UserGroupSelector(this,node,r,v);
 	JLabel linfo=new JLabel(AppContext.dictionary.getTerm("warning.content.select_usergroup_you_belong_to",
 							       "element.the_folder"));
@@ -172,7 +172,7 @@ public class CopyTestPanel extends BasePanel implements PanelActions,
 			  "submit pressed");
 	// With no destination selected, an error is shown and the method returns before
 	// clearComponents, so the panel stays open for another try.
-	ProjectTreeNode       n=(ProjectTreeNode)selector.getSelectedNode();
+	FilteredTreeNode       n=(FilteredTreeNode)selector.getSelectedNode();
 	if (n==null) {
 	    CUtils.showErrorMessage(mainPanel,
 				    AppContext.dictionary.getTerm("error.title.Missing_selection"),
@@ -200,7 +200,7 @@ public class CopyTestPanel extends BasePanel implements PanelActions,
 	    return;
 	}
 
-	FolderNode fn=(FolderNode)n.getUserObject();
+	NodeData fn=(NodeData)n.getUserObject();
 	// a node id of 0 is not a valid target
 	if (fn.getId()!=0) {
 	    // copy into the chosen folder
@@ -236,34 +236,34 @@ public class CopyTestPanel extends BasePanel implements PanelActions,
 		// set focus on new node
 		//////////////////////////////////////
 		// key of the first copied node
-		String key=FolderNode.makeKey((short) 3,
+		String key=NodeData.makeKey((short) 3,
 					      ((Integer)insertedIds.firstElement()).intValue());
 		// show the matching tab and select the new node
-		ProjectTreeNode node;
+		FilteredTreeNode node;
 		// Same kind values as the constructor switch. If the new node is not in the tab's map, the
 		// tab is shown with no selection.
 		switch (kind) {
 		case 2:
 		    AppContext.navigator.showTab1();
-		    node=(ProjectTreeNode) AppContext.getRoleNodes().get(key);
+		    node=(FilteredTreeNode) AppContext.getRoleNodes().get(key);
 		    if (node!=null)
 			TreeNodeSelector.select(AppContext.navigator.getTab1().getTreeView(),node);
 		    break;
 		case 4:
 		    AppContext.navigator.showTab2();
-		    node=(ProjectTreeNode) AppContext.getProfileNodes().get(key);
+		    node=(FilteredTreeNode) AppContext.getProfileNodes().get(key);
 		    if (node!=null)
 			TreeNodeSelector.select(AppContext.navigator.getTab2().getTreeView(),node);
 		    break;
 		case 5:
 		    AppContext.navigator.showTab3();
-		    node=(ProjectTreeNode) AppContext.getTestNodes().get(key);
+		    node=(FilteredTreeNode) AppContext.getTestNodes().get(key);
 		    if (node!=null)
 			TreeNodeSelector.select(AppContext.navigator.getTab3().getTreeView(),node);
 		    break;
 		case 7:
 		    AppContext.navigator.showTab4();
-		    node=(ProjectTreeNode) AppContext.getObjectNodes().get(key);
+		    node=(FilteredTreeNode) AppContext.getObjectNodes().get(key);
 		    if (node!=null)
 			TreeNodeSelector.select(AppContext.navigator.getTab4().getTreeView(),node);
 		    break;
@@ -290,7 +290,7 @@ public class CopyTestPanel extends BasePanel implements PanelActions,
 
     // this panel does not support filter-out of unselected nodes
     @Override
-    public EditorHandle getTreeView() { return selector; }
+    public TreeBuilder getTreeView() { return selector; }
     /**
      * Fixed at false. The setter below ignores its argument.
      */

@@ -23,7 +23,7 @@ public class CoverageDefinitionPanel extends BasePanel2 implements PanelActions,
     * Null sources add no tab, so the index of each later tab shifts down.
     */
    public CoverageDefinitionPanel(
-         BasePanel p, 
+         BasePanel2 p, 
          String title, 
          DefectData defectData,
          DisplayPanelList specData, 

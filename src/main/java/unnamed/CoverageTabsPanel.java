@@ -194,23 +194,23 @@ public class CoverageTabsPanel
                                                   "element.This_sut",
                                                   "element.some_tests",
                                                   "" + localCoverage) + "<br/>");
-         if (iTestPanel.getItemCount() > 1) {
+         if (iTestPanel.getNodeCount() > 1) {
             sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
             sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
                                                      "element.This_sut",
                                                      "element.tests",
-                                                     "" + iTestPanel.getItemCount()) + "<br/>");
-         } else if (iTestPanel.getItemCount() == 1) {
+                                                     "" + iTestPanel.getNodeCount()) + "<br/>");
+         } else if (iTestPanel.getNodeCount() == 1) {
             sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
             sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
                                                      "element.This_sut",
                                                      "element.test",
-                                                     "" + iTestPanel.getItemCount()) + "<br/>");
+                                                     "" + iTestPanel.getNodeCount()) + "<br/>");
          }
-         if (localCoverage < 100 && localCoverage > 0 && iTestPanel.getItemCount() > 0) {
+         if (localCoverage < 100 && localCoverage > 0 && iTestPanel.getNodeCount() > 0) {
             sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
             // Same estimate as for requirements, using localCoverage and the test count.
-            int iReqNeeded = Math.max((int) Math.floor(((100 - localCoverage) * iTestPanel.getItemCount()) / ((double) localCoverage)), 1);
+            int iReqNeeded = Math.max((int) Math.floor(((100 - localCoverage) * iTestPanel.getNodeCount()) / ((double) localCoverage)), 1);
             if (iReqNeeded > 1) {
                sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
                                                         "element.this_sut",

@@ -128,7 +128,7 @@ public class CoverageTreePanel
          //-------------------------------------
          // add tree event listener
          //------------------------------------
-         selectionListener = new TreeSelectionHandler4(treeTable.getTree(), owner, iExcludedTypes, iFilterRoot);
+         selectionListener = new TreeSelectionHandler4(treeTable.getTree(), (ControlledPanel) owner, iExcludedTypes, iFilterRoot);
          treeTable.getTree().addTreeSelectionListener(selectionListener);
          treeTable.getTree().addTreeExpansionListener(selectionListener);
       } else {
@@ -146,8 +146,8 @@ public class CoverageTreePanel
          Class columnRendererClass = ((RequirementTableModel) tableModel).getEditorClasses()[i];
          if (columnRendererClass != null) {
             CTraceUtils.trace((short) 4, true, "[req tree fact ]  ", "setting renderer for column " + i + "...");
-            if (columnRendererClass == CheckboxCellRenderer.class) {
-               treeTable.getColumnModel().getColumn(i).setCellRenderer(new CheckboxCellRenderer(treeTable, iGreyed));
+            if (columnRendererClass == FolderCheckCellRenderer.class) {
+               treeTable.getColumnModel().getColumn(i).setCellRenderer(new FolderCheckCellRenderer(treeTable, iGreyed));
             } else if (columnRendererClass == CheckBoxCellRenderer.class) {
                treeTable.getColumnModel().getColumn(i).setCellRenderer(new CheckBoxCellRenderer(treeTable, iGreyed));
             } else if (columnRendererClass == BooleanEditor.class) {

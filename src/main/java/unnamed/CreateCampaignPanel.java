@@ -23,7 +23,7 @@ import org.w3c.dom.Node;
  * with the name and description, and a content tab where tests are picked from the project tree.
  * The filter setters only record what the tree view reports to them.
  */
-public class CreateCampaignPanel extends BasePanel implements TestPlanView, IConstantsResults, RequirementListener {
+public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, IConstantsResults, RequirementListener {
 	// =============================================================================
 	// CPanel_CreateCampaign instance variables
 	// =============================================================================
@@ -32,11 +32,11 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 	private final ButtonBar buttonPanel;
 	private final ElementInfo folderItem;
 	private boolean showingOnlySelected = false;
-	protected ProjectTreeNode rootFilterNode;
+	protected FilteredTreeNode rootFilterNode;
 	protected String filterId;
 	protected String filterName;
 	protected boolean filterModified;
-	private ProjectTreeNode filterNode;
+	private FilteredTreeNode filterNode;
 
 	// =============================================================================
 	// CPanel_CreateCampaign constructor
@@ -86,12 +86,12 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 
 		// Create content tab
 		nodeTree = new DialogHost(this);
-		ProjectTreeNode applicationTree = EditorHandle.createTreeRoot((short) 7, AppContext.getRootNode());
+		FilteredTreeNode applicationTree = TreeBuilder.createTreeRoot((short) 7, AppContext.getRootNode());
 		Hashtable nodesByKey = new Hashtable();
 		Hashtable parentIndex = new Hashtable();
 		// The tree is indexed before it is built so that buildTreeFromRoot receives filled lookup
 		// tables for this root.
-		EditorHandle.indexTree(applicationTree, nodesByKey, parentIndex);
+		TreeBuilder.indexTree(applicationTree, nodesByKey, parentIndex);
 		nodeTree.buildTreeFromRoot((short) 4, (short) -1, (short) -1, applicationTree, nodesByKey, parentIndex);
 
 		// Rekey the caller's id-based maps by tree node. Keys of selectionById must be Integer,
@@ -102,8 +102,8 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 		Enumeration enumeration = selectionById.keys();
 		while (enumeration.hasMoreElements()) {
 			int i = ((Integer) enumeration.nextElement()).intValue();
-			String key = FolderNode.buildKey((short) 6, i);
-			ProjectTreeNode node = (ProjectTreeNode) nodeTree.getNodesByKey().get(key);
+			String key = NodeData.buildKey((short) 6, i);
+			FilteredTreeNode node = (FilteredTreeNode) nodeTree.getNodesByKey().get(key);
 			if (node != null) {
 				selection.put(node, selectionById.get(new Integer(i)));
 				values.put(node, valueById.get(new Integer(i)));
@@ -118,7 +118,7 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 		// the cast throw ClassCastException.
 		enumeration = selection.keys();
 		while (enumeration.hasMoreElements()) {
-			ProjectTreeNode node = (ProjectTreeNode) enumeration.nextElement();
+			FilteredTreeNode node = (FilteredTreeNode) enumeration.nextElement();
 			boolean p = ((Boolean) selection.get(node)).booleanValue();
 			if (p) nodes.add(node);
 		}
@@ -237,7 +237,7 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 			AppContext.mainWindow.refreshTree();
 			AppContext.mainWindow.refreshView();
 			CampaignTreePanel treeView = (CampaignTreePanel) AppContext.mainWindow.getActivePanel().getTreeView();
-			String newNodeKey = FolderNode.buildKey((short) 8, newCampaignId);
+			String newNodeKey = NodeData.buildKey((short) 8, newCampaignId);
 			treeView.selectCampaign(newNodeKey);
 		}
 
@@ -249,7 +249,7 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 	// getTreeView
 	// =============================================================================
 	@Override
-	public EditorHandle getTreeView() {
+	public TreeBuilder getTreeView() {
 		return nodeTree;
 	}
 
@@ -272,7 +272,7 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 	// getSelectedNode
 	// =============================================================================
 	@Override
-	public ProjectTreeNode getSelectedNode() {
+	public FilteredTreeNode getSelectedNode() {
 		return rootFilterNode;
 	}
 
@@ -280,7 +280,7 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 	// getFilterNode
 	// =============================================================================
 	@Override
-	public ProjectTreeNode getFilterNode() {
+	public FilteredTreeNode getFilterNode() {
 		return filterNode;
 	}
 
@@ -307,7 +307,7 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 	// setSelectedNode
 	// =============================================================================
 	@Override
-	public void setSelectedNode(ProjectTreeNode rootFilterTreeNode) {
+	public void setSelectedNode(FilteredTreeNode rootFilterTreeNode) {
 		String envelope = "[panel crt camp]  ";
 		String msg = "setting rootFilterTreeNode...";
 		CTraceUtils.trace((short) 3, true, envelope, msg);
@@ -356,7 +356,7 @@ public class CreateCampaignPanel extends BasePanel implements TestPlanView, ICon
 	// setFilterNode
 	// =============================================================================
 	@Override
-	public void setFilterNode(ProjectTreeNode filterNode) {
+	public void setFilterNode(FilteredTreeNode filterNode) {
 		this.filterNode = filterNode;
 	}
 }

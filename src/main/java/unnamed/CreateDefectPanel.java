@@ -255,7 +255,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 		int actionCounter = 0;
 		// Retrieve chosen folder node
 		FilteredTreeNode filteredTreeNode = folderTree
-				.getTree().getSelectedNode();
+				.getTreeView().getSelectedNode();
 		if (filteredTreeNode != null) {
 			// User object associated to the current tree node, used for node
 			// definition
@@ -488,8 +488,8 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 			// updateSelectState selects it.
 			AppConfig.mainTreePanel.refresh();
 
-			((TreeTableBuilder) AppConfig.mainTreePanel.getTreeView()
-					.getTree())
+			((TreeTableBuilder) AppConfig.mainTreePanel.getDefectsPanel()
+					.getTreeView())
 					.updateSelectState(NodeData.create((short) 10,
 							defectId));
 

@@ -22,7 +22,7 @@ import org.w3c.dom.Node;
 /**
  * CreateExploratorySessionPanel is the panel used while running an exploratory session.<br>
  */
-public class CreateExploratorySessionPanel extends BasePanel implements PanelActions {
+public class CreateExploratorySessionPanel extends BasePanel2 implements PanelActions {
 	private final FormPanel formPanel;
 	RootDisplayPanel itemTreePanel;
 	private final ButtonBar buttonBar;
@@ -30,7 +30,7 @@ public class CreateExploratorySessionPanel extends BasePanel implements PanelAct
 
 	final JTabbedPane tabbedPane;
 
-	private final FolderNode nodeData;
+	private final NodeData nodeData;
 
 
 
@@ -67,7 +67,7 @@ public class CreateExploratorySessionPanel extends BasePanel implements PanelAct
 	 */
 	public CreateExploratorySessionPanel(ParentContext parent) {
 		super(parent.getTreeNode());
-		this.nodeData = (FolderNode) treeNode.getUserObject();
+		this.nodeData = (NodeData) treeNode.getUserObject();
 
 		buttonBar = new ButtonBar(1L + 2L, this);
 		toolbar = createToolbar();
@@ -222,10 +222,10 @@ public class CreateExploratorySessionPanel extends BasePanel implements PanelAct
 		Document document = CXmlDocumentFactory.createXMLDoc(Database.selectAccess().getExploratorySessionDefects("" + nodeData.getId()));
 		Node node = document.getFirstChild();
 
-		FilteredTreeNode backupTree = EditorHandle.createRootNode((short) 9, Globals.getContext());
+		FilteredTreeNode backupTree = TreeBuilder.createRootNode((short) 9, Globals.getContext());
 		Hashtable backupIdTable = new Hashtable();
 		Hashtable backupIndexTable = new Hashtable();
-		EditorHandle.indexNodes(backupTree, backupIdTable, backupIndexTable);
+		TreeBuilder.indexNodes(backupTree, backupIdTable, backupIndexTable);
 
 		return new RootDisplayPanel(this, null, backupTree, backupIdTable, backupIndexTable, node);
 	}
@@ -247,7 +247,7 @@ public class CreateExploratorySessionPanel extends BasePanel implements PanelAct
 		CTraceUtils.trace((short) 3, true, "[panel crt expl]  ", "disposing all internal components of CPanel_CreateExploratorySession...");
 
 		formPanel.getPanel().removeAll();
-		itemTreePanel.getTree().getTreeComponent().removeAll();
+		itemTreePanel.getTreeView().getTreeComponent().removeAll();
 		buttonBar.getButtonPanel().removeAll();
 	}
 

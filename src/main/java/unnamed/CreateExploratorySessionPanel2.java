@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
  * Form that creates an exploratory session in the folder of the current tree node. The tabs cover
  * details, tester and SUT.
  */
-public class CreateExploratorySessionPanel2 extends BasePanel implements PanelActions {
+public class CreateExploratorySessionPanel2 extends BasePanel2 implements PanelActions {
 
    private final FormPanel      details;
    private final ObjectTabPanel testerPanel;
@@ -29,9 +29,9 @@ public class CreateExploratorySessionPanel2 extends BasePanel implements PanelAc
 
    /**
     * Field initializers run after the super constructor returns, so appTree must already be set by
-    * BasePanel at that point.
+    * BasePanel2 at that point.
     */
-   private final FolderNode      folderNode  = (FolderNode)appTree.getUserObject();
+   private final NodeData      folderNode  = (NodeData)appTree.getUserObject();
 
    public CreateExploratorySessionPanel2(FolderNode2 folderNode2Panel) {
 
@@ -63,16 +63,16 @@ public class CreateExploratorySessionPanel2 extends BasePanel implements PanelAc
 
       // The tester and SUT trees are each indexed by id and by name before their panels are built
       // from them.
-      ProjectTreeNode otherUnlinkedUserRoot = EditorHandle.createRootNode((short) 1, AppContext.getUsers());
+      FilteredTreeNode otherUnlinkedUserRoot = TreeBuilder.createRootNode((short) 1, AppContext.getUsers());
       Hashtable allUnlinkedUsersById        = new Hashtable();
       Hashtable allUnlinkedUsersByName      = new Hashtable();
-      EditorHandle.indexNodes(otherUnlinkedUserRoot, allUnlinkedUsersById, allUnlinkedUsersByName);
+      TreeBuilder.indexNodes(otherUnlinkedUserRoot, allUnlinkedUsersById, allUnlinkedUsersByName);
       this.testerPanel  = new ObjectTabPanel(this, otherUnlinkedUserRoot, allUnlinkedUsersById, allUnlinkedUsersByName);
 
-      ProjectTreeNode sutRoot           = EditorHandle.createRootNode((short) 2,  AppContext.getSuts());
+      FilteredTreeNode sutRoot           = TreeBuilder.createRootNode((short) 2,  AppContext.getSuts());
       Hashtable sutMapById              = new Hashtable();
       Hashtable sutMapByName            = new Hashtable();
-      EditorHandle.indexNodes(sutRoot, sutMapById, sutMapByName);
+      TreeBuilder.indexNodes(sutRoot, sutMapById, sutMapByName);
       this.sutPanel     = new SutPanel(this, sutRoot, sutMapById, sutMapByName);
 
       JTabbedPane tabPane = new JTabbedPane();
@@ -133,7 +133,7 @@ public class CreateExploratorySessionPanel2 extends BasePanel implements PanelAc
 
       // Exactly one tester and one SUT must be selected. Each missing selection shows its own
       // error and aborts without writing anything.
-      ProjectTreeNode selectedNode = testerPanel.getTreeView().getSelectedNode();
+      FilteredTreeNode selectedNode = testerPanel.getTreeView().getSelectedNode();
       if (selectedNode != null) {
          UserNodeData ud = (UserNodeData)selectedNode.getUserObject();
          tester = "" + ud.getId();
@@ -193,7 +193,7 @@ public class CreateExploratorySessionPanel2 extends BasePanel implements PanelAc
 
             CampaignTreePanel campaignTreePanel = (CampaignTreePanel)AppContext.navigator.getCampaignPanel().getTreeView();
             // The key type matches the first argument written above for the same session id.
-            campaignTreePanel.addNode(FolderNode.createKey((short) 35, exploratorySessionId));
+            campaignTreePanel.addNode(NodeData.createKey((short) 35, exploratorySessionId));
 
             clearComponents();
 

@@ -85,7 +85,7 @@ public class CreateUserPanel extends BasePanel2 implements PanelActions {
       final JTabbedPane tabbedPane = new JTabbedPane();      
       tabbedPane.setBorder(AppConfig.tabBorder);
       tabbedPane.addTab(AppConfig.translator.getTerm("label.Details"), IconLoader.getIcon("EXCLAMATION"), detailsPanel.getFormPanel(), AppConfig.translator.getTerm("tooltip.item._set","label.some_details"));
-      tabbedPane.addTab(AppConfig.translator.getTerm("element.User_groups"), IconLoader.getIcon("EXCLAMATION"), groupsPanel.getTreePanel(), AppConfig.translator.getTerm("tooltip.item._set","element.the_user_groups"));
+      tabbedPane.addTab(AppConfig.translator.getTerm("element.User_groups"), IconLoader.getIcon("EXCLAMATION"), groupsPanel.getView(), AppConfig.translator.getTerm("tooltip.item._set","element.the_user_groups"));
       tabbedPane.addTab(AppConfig.translator.getTerm("element.User_profile"), IconLoader.getIcon("EXCLAMATION"), profilePanel.getDisplayPanel(), AppConfig.translator.getTerm("tooltip.item._set","element.the_rights"));
 
       mainPanel = new JPanel(new BorderLayout());                  

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.zenrano.xcommon.CApplicationConfProperties;
+import com.zenrano.xcommon.utils.CTraceUtils;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
 //****************************************************************************************
 // Holds the DAO instances used to access the database
 public class DaoRegistry implements PanelActions {
@@ -39,6 +45,9 @@ private static CampaignUpdater    userDao;
 
 ////----------------------------------------------------------------------------------------
 private static ProfileStore    profileDao;  
+
+////----------------------------------------------------------------------------------------
+private static ProfileStore    explorationStateDao;
 
 ////----------------------------------------------------------------------------------------
 private static ObjectStore    objectDao;
@@ -221,6 +230,160 @@ public static void setAttributeDao(AttributeStore dao) {
 public static void setSettingDao(SqlQueryBase dao) {
   // settingDao is stored as a SqlQueryBase, and getSettingDao returns it with that type.
   settingDao = dao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static CampaignUpdater getInstance() {
+  // The read DAO under the names its callers use (Database.reader() etc.).
+  return userDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static CampaignUpdater getCampaignDao() {
+  return userDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static CampaignUpdater getCommonDao() {
+  return userDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static CampaignUpdater reader() {
+  return userDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static CampaignUpdater getReader() {
+  return userDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static CampaignUpdater getData() {
+  return userDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static CampaignUpdater selectAccess() {
+  return userDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static UserGroupStore writer() {
+  // The insert DAO under the names its callers use.
+  return userGroupDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static UserGroupStore updateAccess() {
+  return userGroupDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static UserGroupStore getHistory() {
+  return userGroupDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static UserGroupStore getAudit() {
+  return userGroupDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static UserGroupStore getHistoryDao() {
+  return userGroupDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static UserGroupStore getCategoryDao() {
+  return userGroupDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static UserGroupStore getStatsWriter() {
+  return userGroupDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static ProfileStore stateAccess() {
+  // The update DAO of the exploratory sessions (CreateExploratorySessionPanel): its setStatus and
+  // dates act on table_expl, whose ids overlap those of the campaign sessions.
+  return explorationStateDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static ProfileStore getWriter() {
+  return profileDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static RightStore deleteAccess() {
+  // The delete DAO under the names its callers use.
+  return rightDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static RightStore getAdmin() {
+  return rightDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static RightStore getTaskDao() {
+  return rightDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static RightStore getSprintDao() {
+  return rightDao;
+}
+
+////----------------------------------------------------------------------------------------
+public synchronized static ConfigStore filters() {
+  // The tree/settings DAO under the name its caller uses.
+  return configDao;
+}
+
+////----------------------------------------------------------------------------------------
+public static boolean init(CApplicationConfProperties conf) {
+  // Opens the pool on the database of the application settings (MySQL/MariaDB through the MySQL
+  // JDBC driver) and registers every store. A test connection is made first: if it fails (server
+  // down, wrong name, user or password) nothing is replaced and false is returned.
+  String type = conf.getDatabaseType();
+  if ("Oracle".equals(type) || "SQLServer".equals(type)) {
+    CTraceUtils.trace((short) 1, true, "[dao registry  ]  ", "database type not supported here: " + type);
+    return false;
+  }
+  String url = "jdbc:mysql://" + conf.getServer() + "/" + conf.getName();
+  ConnectionPool pool = new ConnectionPool(url, conf.getUsername(), conf.getPassword());
+  try {
+    Connection conn = pool.getConnection();
+    pool.freeConnection(conn);
+  } catch (SQLException e) {
+    CTraceUtils.trace((short) 1, true, "[dao registry  ]  ", "cannot connect to " + url + ": " + e.getMessage());
+    return false;
+  }
+  if (AppConfig.connectionPool != null) {
+    AppConfig.connectionPool.closeAll();
+  }
+  AppConfig.connectionPool = pool;
+  AppConfig.dataSource = pool;
+
+  setConfigDao(new ConfigStore());
+  setGroupDao(new GroupStore());
+  setRoleDao(new RoleStore());
+  setSessionDao(new SessionStore());
+  setLogDao(new LogStore());
+  setCountryDao(new CountryStore());
+  setLocaleDao(new LocaleStore());
+  setUserGroupDao(new UserGroupStore());
+  setRightDao(new RightStore());
+  setUserDao(new CampaignUpdater());
+  setProfileDao(new ProfileStore());
+  explorationStateDao = new ProfileStore("table_expl", "expl_id");
+  setObjectDao(new ObjectStore());
+  setTreeDao(new TreeStore());
+  setAttributeDao(new AttributeStore());
+  return true;
 }
 
 }

@@ -119,10 +119,10 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 		
 		// The editor of field 13 must be a SearchCombo and the editor of field 3 a FieldBinder, or
 		// these casts throw.
-		SearchCombo searchCombo = (SearchCombo)form.getField(13).getEditor();
+		SearchCombo searchCombo = (SearchCombo)form.getFormItem(13).getEditor();
 		searchCombo.reload();
 		
-		FieldBinder fieldBinder = (FieldBinder)form.getField(3).getEditor();
+		FieldBinder fieldBinder = (FieldBinder)form.getFormItem(3).getEditor();
 		fieldBinder.setStatus(Short.parseShort(form.getValue(3)));
 
 		// Labels and old values are parallel vectors; index i of each refers to the same custom
@@ -168,10 +168,10 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 		Vector customFieldLabels = form.getCustomFieldLabels();
 		Vector customFieldsNew = form.getCustomFieldValues();
 
-		// The selected node's parent must wrap a FolderNode. The duplicate check is limited to
+		// The selected node's parent must wrap a NodeData. The duplicate check is limited to
 		// that folder and excludes this defect's own id.
 		FilteredTreeNode parentNode = (FilteredTreeNode) getPanel2().getSelectedNode().getParent();
-		FolderNode folderNode = (FolderNode) parentNode.getUserObject();
+		NodeData folderNode = (NodeData) parentNode.getUserObject();
 
 		int done = 0;
 
@@ -621,7 +621,7 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 
 					String userIds = DaoRegistry.getUserDao().getNotifiedUserIds(defectId);
 
-					Thread t =
+					EmailDefectThread t =
 						new EmailDefectThread(CCalendarUtils.calendarToString(now), changes, userIds);
 					t.start();
 				}

@@ -78,7 +78,7 @@ public class DefinitionDialogPanel
 		// A negative status means the insert failed. Any other value refreshes the whole main
 		// frame.
 		if (status>=0) {
-      AppGlobals.mainFrame.refreshAll();
+      AppGlobals.mainPanel.refreshAll();
     } else {
       CUtils.showErrorMessage
         (

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
  * AttachmentsPanel, it deletes the selected table ids according to the parent node type. Built
  * from a PanelContext, it deletes the root tree children of type 30.
  */
-public class DeleteAttachmentPanel extends BasePanel implements PanelActions, IConstants
+public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, IConstants
 {
   private ButtonBar buttons;
   private PanelContext context;
@@ -58,7 +58,7 @@ public class DeleteAttachmentPanel extends BasePanel implements PanelActions, IC
 
       for( int s = 0; s < selection.size(); s++ )
       {
-        StatsNode n = ( StatsNode ) ( ( ProjectTreeNode ) selection.get( s ) ).getUserObject();
+        StatsNode n = ( StatsNode ) ( ( FilteredTreeNode ) selection.get( s ) ).getUserObject();
         if( n.getType() == 30 )
         {
           documentNames.add( "" + n.getId() );
@@ -77,8 +77,8 @@ public class DeleteAttachmentPanel extends BasePanel implements PanelActions, IC
                                "<br><br/>" +
                                AppContext.dictionary.getTerm( "label._about_to_be_deleted", "element.Documents" ) +
                                ":<br/>" +
-                               FolderNode.describe( documentNames, ( short ) 30 ) +
-                               FolderNode.describe( CConversionUtils.vectorIntToVectorString( documentIds ), ( short ) 30 ) +
+                               NodeData.describe( documentNames, ( short ) 30 ) +
+                               NodeData.describe( CConversionUtils.vectorIntToVectorString( documentIds ), ( short ) 30 ) +
                                "</body></html>" );
 
     panel = new JPanel( new BorderLayout() );
@@ -118,7 +118,7 @@ public class DeleteAttachmentPanel extends BasePanel implements PanelActions, IC
         // The parent type chooses both the DAO call and the class getPanel2() is cast to, so that
         // panel must match the type. Types without a case delete nothing but still close the
         // dialog.
-        short parentType = ( ( FolderNode ) treeNode.getUserObject() ).getType();
+        short parentType = ( ( NodeData ) treeNode.getUserObject() ).getType();
         switch( parentType )
         {
           case 2:

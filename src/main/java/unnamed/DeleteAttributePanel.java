@@ -16,7 +16,7 @@ import javax.swing.JPanel;
  * Confirmation panel that deletes the rows of the provider's model table, then refreshes the
  * owning panel and closes the attribute dialog.
  */
-public class DeleteAttributePanel extends BasePanel implements PanelActions, IConstants
+public class DeleteAttributePanel extends BasePanel2 implements PanelActions, IConstants
 {
   private final ButtonBar buttons;
   private final PanelProvider provider;

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 /**
  * Confirmation dialog that deletes the sessions currently selected in the main window's tree.
  */
-public class DeleteCampaignSessionPanel extends BasePanel implements PanelActions {
+public class DeleteCampaignSessionPanel extends BasePanel2 implements PanelActions {
 	public DeleteCampaignSessionPanel(CopySessionContext copySessionContext) {
 		super(copySessionContext.getNode());
 
@@ -27,7 +27,7 @@ public class DeleteCampaignSessionPanel extends BasePanel implements PanelAction
 
 		sessionNames = new Vector();
 		for (int i = 0 ; i < children.size() ; i++) {
-			ElementInfo sessionInfo = (ElementInfo) ((ProjectTreeNode) children.get(i)).getUserObject();
+			ElementInfo sessionInfo = (ElementInfo) ((FilteredTreeNode) children.get(i)).getUserObject();
 
 			if (sessionInfo.getType() == 9)
 				sessionNames.add(sessionInfo.getId() + "");
@@ -36,7 +36,7 @@ public class DeleteCampaignSessionPanel extends BasePanel implements PanelAction
 		// The message lists the same ids that submit deletes, so what the user confirms matches
 		// what is removed.
 		JLabel msg = new JLabel("<html><body>" + AppContext.dictionary.getTerm("warning.question._Delete_confirmation", "element.the_campaign_sessions") + "<br><br/>" +
-			AppContext.dictionary.getTerm("label._about_to_be_deleted", "element.Campaign_sessions") + ":<br/>" + FolderNode.formatList(sessionNames, (short) 9) + "</body></html>");
+			AppContext.dictionary.getTerm("label._about_to_be_deleted", "element.Campaign_sessions") + ":<br/>" + NodeData.formatList(sessionNames, (short) 9) + "</body></html>");
 		panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		panel.add(msg, BorderLayout.NORTH);
@@ -70,7 +70,7 @@ public class DeleteCampaignSessionPanel extends BasePanel implements PanelAction
 		if (Database.getRightDao().deleteSessions(sessionNames) != -1) {
 			AppContext.mainWindow.reloadTree();
 			AppContext.mainWindow.refreshSelection();
-			((CampaignTreePanel) AppContext.mainWindow.getCurrentPanel().getTreeView()).selectNode(FolderNode.buildKey((short) 8, Integer.parseInt(campaignId)));
+			((CampaignTreePanel) AppContext.mainWindow.getCurrentPanel().getTreeView()).selectNode(NodeData.buildKey((short) 8, Integer.parseInt(campaignId)));
 		}
 
 		Calendar dateDel = Calendar.getInstance();

@@ -21,7 +21,7 @@ public class DeleteConfigurationPanel extends BasePanel2 implements PanelActions
 
 	public DeleteConfigurationPanel(LauncherConfigPanel configSource, int rowIndex, String configKey) {
 
-		super(configSource.getHost().getPanel());
+		super(configSource.get().getPanel());
 		this.configSource=configSource;
 		this.rowIndex=rowIndex;
 		this.configKey=configKey;

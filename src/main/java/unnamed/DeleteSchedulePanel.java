@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public class DeleteSchedulePanel
-extends BasePanel
+extends BasePanel2
 implements PanelActions
 {
     private final ControlBar buttonPanel;
@@ -20,7 +20,7 @@ implements PanelActions
     private final Vector scheduleIds;
 
     public DeleteSchedulePanel(ObjectPropertiesPanel opp) {
-        super(opp.getPropertiesPanel());
+        super(opp.getPanel());
         this.nodeData = (ElementInfo) treeNode.getUserObject();
         this.buttonPanel = new ControlBar(0L + 1L + 2L, this);
 
@@ -31,7 +31,7 @@ implements PanelActions
 
         //-- collect the schedules
         for (int i=0; i<refStateTreeNodes.size(); i++) {
-            ProjectTreeNode node = (ProjectTreeNode) refStateTreeNodes.get(i);
+            FilteredTreeNode node = (FilteredTreeNode) refStateTreeNodes.get(i);
             ElementInfo ti = (ElementInfo) node.getUserObject();
             // Only selected nodes of type 25 are collected, and their ids are kept as strings.
             // Other selected nodes are ignored.
@@ -40,7 +40,7 @@ implements PanelActions
             }
         }
         // The confirmation lists exactly the ids that submit will pass for deletion.
-        JLabel label = new JLabel("<html><body>" + AppContext.language.getTerm("warning.question._Delete_confirmation", "element.the_schedules") + "<br><br/>" + AppContext.language.getTerm("label._about_to_be_deleted", "element.Schedules") + ":<br/>" + FolderNode.formatList(scheduleIds, (short) 25) + "</body></html>");
+        JLabel label = new JLabel("<html><body>" + AppContext.language.getTerm("warning.question._Delete_confirmation", "element.the_schedules") + "<br><br/>" + AppContext.language.getTerm("label._about_to_be_deleted", "element.Schedules") + ":<br/>" + NodeData.formatList(scheduleIds, (short) 25) + "</body></html>");
 
         mainPanel = new JPanel(new BorderLayout());
         mainPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));

@@ -15,10 +15,10 @@ import javax.swing.JPanel;
  * Confirmation panel listing every type-35 node in the current campaign tree before they are
  * deleted.
  */
-public class DeleteSessionPanel extends BasePanel implements PanelActions {
+public class DeleteSessionPanel extends BasePanel2 implements PanelActions {
    private final ButtonBar  buttonBar;
    /**
-    * Field initializers run after super(...), so tree must already be set by the BasePanel
+    * Field initializers run after super(...), so tree must already be set by the BasePanel2
     * constructor.
     */
    private final ElementInfo selectedItemData = (ElementInfo) tree.getUserObject();
@@ -31,7 +31,7 @@ public class DeleteSessionPanel extends BasePanel implements PanelActions {
       Vector treeNodes = ((CampaignTreePanel) AppContext.mainWindow.getTabs().getCurrentPanel()).getNodes();
       sessionNames = new Vector();
       for (int i = 0; i < treeNodes.size(); i++) {
-         ElementInfo treeProjItemData = (ElementInfo) ((ProjectTreeNode) treeNodes.get(i)).getUserObject();
+         ElementInfo treeProjItemData = (ElementInfo) ((FilteredTreeNode) treeNodes.get(i)).getUserObject();
          // 35: exploratory session
          if (treeProjItemData.getType() == 35)
             sessionNames.add("" + treeProjItemData.getName());
@@ -40,7 +40,7 @@ public class DeleteSessionPanel extends BasePanel implements PanelActions {
               + AppContext.localization.getTerm("warning.question._Delete_confirmation",
                       "element.the_exploratory_sessions") + "<br><br/>"
               + AppContext.localization.getTerm("label._about_to_be_deleted", "element.Exploratory_sessions") + ":<br/>"
-              + FolderNode.formatItems(sessionNames, (short) 35) + "</body></html>");
+              + NodeData.formatItems(sessionNames, (short) 35) + "</body></html>");
       panel = new JPanel(new BorderLayout());
       panel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
       panel.add(actionLabel, BorderLayout.NORTH);

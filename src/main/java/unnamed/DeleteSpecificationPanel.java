@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 /**
  * DeleteSpecificationPanel est le panneau de confirmation de suppression des specifications selectionnees.
  */
-public class DeleteSpecificationPanel extends BasePanel implements PanelActions {
+public class DeleteSpecificationPanel extends BasePanel2 implements PanelActions {
 	private final ButtonBar buttonBar;
 
 	private final SpecNode nodeData;
@@ -46,7 +46,7 @@ public class DeleteSpecificationPanel extends BasePanel implements PanelActions 
 		JLabel label = new JLabel("<html><body>" +
 		                          Globals.translator.getTerm("warning.question._Delete_confirmation", "element.the_specifications") + "<br><br/>" +
 		                          Globals.translator.getTerm("label._about_to_be_deleted", "element.Specifications") + ":<br/>" +
-		                          FolderNode.toHtmlList(specificationNames, (short) 5) +
+		                          NodeData.toHtmlList(specificationNames, (short) 5) +
 		                          "</body></html>");
 
 		contentPanel = new JPanel(new BorderLayout());

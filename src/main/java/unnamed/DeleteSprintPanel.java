@@ -73,8 +73,8 @@ public class DeleteSprintPanel extends BasePanel2 implements PanelActions {
         final int result = DaoRegistry.getSprintDao().deleteSprints(sprintNames);
         if (result != -1)
         {
-            AppConfig.mainFrame.reloadData();
-            AppConfig.mainFrame.updateView();
+            AppConfig.mainPanel.reloadData();
+            AppConfig.mainPanel.updateView();
             ((EditorHost) AppConfig.mainFrame.getCurrentModule().getTreeView()).refreshTree(true);
         }
 

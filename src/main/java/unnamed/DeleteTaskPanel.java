@@ -15,7 +15,7 @@ import javax.swing.JPanel;
  * Panel asking for confirmation before deleting the tasks of the current tree.
  */
 
-public class DeleteTaskPanel extends BasePanel implements PanelActions {
+public class DeleteTaskPanel extends BasePanel2 implements PanelActions {
 
     private final ButtonBar buttons;
     private final Item taskNode;
@@ -41,7 +41,7 @@ public class DeleteTaskPanel extends BasePanel implements PanelActions {
 
         for( int i = 0; i < childrenNodes.size(); i++ ) {
 
-            ProjectTreeNode  childrenNode  = (ProjectTreeNode) childrenNodes.get( i );
+            FilteredTreeNode  childrenNode  = (FilteredTreeNode) childrenNodes.get( i );
             Item childrenData = (Item) childrenNode.getUserObject();
 
             if( childrenData.getType() == 27 )
@@ -52,7 +52,7 @@ public class DeleteTaskPanel extends BasePanel implements PanelActions {
         // The confirmation text names each task that taskIds will delete.
         JLabel label = new JLabel( "<html><body>" + AppContext.dictionary.getTerm( "warning.question._Delete_confirmation", "element.the_tasks" ) +
                                             "<br><br/>" + AppContext.dictionary.getTerm( "label._about_to_be_deleted", "element.Tasks" ) + ":<br/>" +
-                                            FolderNode.toNameList( taskIds, (short) 27 ) +
+                                            NodeData.toNameList( taskIds, (short) 27 ) +
                                             "</body></html>" );
 
         panel = new JPanel( new BorderLayout() );

@@ -30,7 +30,7 @@ public class DeleteTestcasePanel extends BasePanel2 implements PanelActions {
         node = (ItemInfo ) currentNode.getUserObject();
         
         
-        final Vector treeViewSelectNodes = ((DialogHost ) (AppConfig.mainFrame.getCurrentView().getTreeView())).getViewHolder().getTreeView().getSelectedNodes();
+        final Vector treeViewSelectNodes = ((DialogHost ) (AppConfig.mainPanel.getCurrentView().getTreeView())).getViewHolder().getTreeView().getSelectedNodes();
 
 
         
@@ -90,9 +90,9 @@ public class DeleteTestcasePanel extends BasePanel2 implements PanelActions {
         final int result = DaoRegistry.getRightDao().deleteTestcases(testcaseNames);
 
         if (result != -1) {
-            AppConfig.mainFrame.refreshTree();
-            AppConfig.mainFrame.refreshDetails();
-            ((DialogHost ) (AppConfig.mainFrame.getCurrentView().getTreeView())).selectNode(NodeData.buildNodeId((short) 6, Integer
+            AppConfig.mainPanel.refreshTree();
+            AppConfig.mainPanel.refreshDetails();
+            ((DialogHost ) (AppConfig.mainPanel.getCurrentView().getTreeView())).selectNode(NodeData.buildNodeId((short) 6, Integer
                     .parseInt(userid)));
         }
 

@@ -29,7 +29,7 @@ public class DependencyDisplayPanel extends AbstractDispPanel implements PanelAc
    * Associated panel depth.
    */
   private final short depth;
-  private final AbstractDispPanel parentPanel;
+  private final BasePanel2 parentPanel;
 
   /**
    * Node selected by the user.
@@ -51,7 +51,7 @@ public class DependencyDisplayPanel extends AbstractDispPanel implements PanelAc
    */
   protected boolean enabled;
 
-  public DependencyDisplayPanel(final AbstractDispPanel parent, final String title, final FilteredTreeNode selectedNodeTmp,
+  public DependencyDisplayPanel(final BasePanel2 parent, final String title, final FilteredTreeNode selectedNodeTmp,
                        final Node xml, final short d, final Hashtable registeredAttributes,
                        final Hashtable registeredObjects)
   {
@@ -163,9 +163,9 @@ public class DependencyDisplayPanel extends AbstractDispPanel implements PanelAc
   /**
    * The parent panel associated with this panel.
    *
-   * @return AbstractDispPanel
+   * @return BasePanel2
    */
-  public AbstractDispPanel getParentPanel()
+  public BasePanel2 getParentPanel()
   {
     return this.parentPanel;
   }

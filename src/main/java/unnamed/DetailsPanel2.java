@@ -38,12 +38,12 @@ public class DetailsPanel2 extends BasePanel2 implements PanelActions
 	private String cumulativeRuntime     = "0";
 
 	// CONSTRUCTORS
-	public DetailsPanel2 ( BasePanel panel, String id, Node node )
+	public DetailsPanel2 ( BasePanel2 panel, String id, Node node )
 	{
 		this( panel, id, node, true );
 	}
 
-	public DetailsPanel2 ( BasePanel panel, String id, Node node, boolean modifiable )
+	public DetailsPanel2 ( BasePanel2 panel, String id, Node node, boolean modifiable )
 	{
 		super( panel );
 		CTraceUtils.trace( (short) 3, true, "[disp expl det ]  ", "disp panel list constructed" );
@@ -123,7 +123,7 @@ System.err.println( "- - - - cumulRuntime = " + cumulRuntime );
 		
 		// The parent tree node is the containing folder, and its id scopes the duplicate-name
 		// check.
-		FolderNode  baseFolder   = (FolderNode)((ProjectTreeNode)getPanel2().getTreeNode().getParent()).getUserObject();
+		NodeData  baseFolder   = (NodeData)((FilteredTreeNode)getPanel2().getTreeNode().getParent()).getUserObject();
 
 		// submitting name
 		boolean     nameOk       = false;

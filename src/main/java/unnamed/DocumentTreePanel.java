@@ -141,8 +141,8 @@ public class DocumentTreePanel
                 CTraceUtils.trace((short) 4, true,
                         "[doc tree fact ]  ", "setting renderer for column "
                                 + iColumn + "...");
-                if (rendererClass == CheckboxCellRenderer.class) {
-                    tableCellRenderer = new CheckboxCellRenderer(table,
+                if (rendererClass == FolderCheckCellRenderer.class) {
+                    tableCellRenderer = new FolderCheckCellRenderer(table,
                             batch);
                     table.getColumnModel().getColumn(iColumn)
                             .setCellRenderer(tableCellRenderer);

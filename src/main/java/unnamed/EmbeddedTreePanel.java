@@ -14,7 +14,7 @@ class EmbeddedTreePanel implements ControlledPanel {
    final OwnerPanel     owner;
 
 
-   public EmbeddedTreePanel(OwnerPanel parent, ProjectTreeNode inputNode, Hashtable inputNodeIds, Hashtable inputNodeLinks) {
+   public EmbeddedTreePanel(OwnerPanel parent, FilteredTreeNode inputNode, Hashtable inputNodeIds, Hashtable inputNodeLinks) {
 
       this.owner = parent;
       this.treePanel = new SelectableTree(this);
@@ -38,7 +38,7 @@ class EmbeddedTreePanel implements ControlledPanel {
    }
 
    @Override
-   public EditorHandle getTreeView() {
+   public TreeBuilder getTreeView() {
       return this.treePanel;
    }
 

@@ -35,7 +35,7 @@ public class FeatureConfigPanel extends BasePanel2 implements PanelActions {
     private ToolbarPanel toolbar;
     private final boolean 		    editable;
 
-    public FeatureConfigPanel(BasePanel context, Node confxml, boolean editable) {
+    public FeatureConfigPanel(BasePanel2 context, Node confxml, boolean editable) {
 	super(context);
 	CTraceUtils.trace((short) 3,true,"[disp cat conf ]  ",
 			  "disp panel list constructed");

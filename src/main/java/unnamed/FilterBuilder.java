@@ -34,7 +34,7 @@ public class FilterBuilder {
 	 * attributes, and id must parse as an integer. Each checkbox is added to checkBoxes and mapped
 	 * in filterData to a descriptor holding the id, the type and the editor.
 	 */
-	public static JPanel buildFilterPanel(BasePanel basePanel, Node doc, Vector checkBoxes, Hashtable filterData, String title) {
+	public static JPanel buildFilterPanel(BasePanel2 basePanel, Node doc, Vector checkBoxes, Hashtable filterData, String title) {
 		JPanel checkBoxPanel = new JPanel();
 		checkBoxPanel.setLayout(new BoxLayout(checkBoxPanel, BoxLayout.PAGE_AXIS));
 

@@ -16,7 +16,7 @@ class FilteredNodePanel implements ControlledPanel {
 
 
     public FilteredNodePanel(CreateUserPanel owner,
-                                                       ProjectTreeNode                    root,
+                                                       FilteredTreeNode                    root,
                                                        Hashtable                          authorizedNodes,
                                                        Hashtable                          authorizedLeaves) {
 
@@ -42,7 +42,7 @@ class FilteredNodePanel implements ControlledPanel {
 
 
     @Override
-    public EditorHandle getTreeView() {
+    public TreeBuilder getTreeView() {
 
         return tree;
     }

@@ -28,6 +28,7 @@ public class FilteredTreeNode extends DefaultMutableTreeNode {
         Object obj = children.get(_i);
         allChildren.remove(obj);
         children.remove(obj);
+        ((MutableTreeNode) obj).setParent(null);
     }
 
     @Override
@@ -35,7 +36,9 @@ public class FilteredTreeNode extends DefaultMutableTreeNode {
         if (children.contains(_node)) {
             children.remove(_node);
         }
-        allChildren.remove(_node);
+        if (allChildren.remove(_node)) {
+            _node.setParent(null);
+        }
     }
 
     @Override

@@ -72,7 +72,7 @@ public class FolderDetailPanel extends AbstractDispPanel implements PanelActions
       case 1: {
         // -1 means the folder could not be placed under a company. In that case nothing is checked
         // or updated.
-        int companyId = AppConfig.mainFrame.getType1Tree().getTreeView().getCompanyId(selectedFolder);
+        int companyId = AppConfig.mainPanel.getType1Tree().getTreeView().getCompanyId(selectedFolder);
         if (companyId != -1) {
           int childrenWithSameNameCount;
           // When the parent is the company node itself, top-level folders carry the standard
@@ -105,7 +105,7 @@ public class FolderDetailPanel extends AbstractDispPanel implements PanelActions
 
       // Same rule as type 1, with standard parent value 2 for top-level folders.
       case 2: {
-        int companyId = AppConfig.mainFrame.getType2Tree().getTreeView().getCompanyId(selectedFolder);
+        int companyId = AppConfig.mainPanel.getType2Tree().getTreeView().getCompanyId(selectedFolder);
         if (companyId != -1) {
           int childrenWithSameNameCount;
           if (companyId == data.getId() && data.getType() == 13) {
@@ -221,7 +221,7 @@ public class FolderDetailPanel extends AbstractDispPanel implements PanelActions
       // Like types 1 and 2, but scoped by category instead of company. The category node has type
       // 2 and the standard parent value is 5.
       case 7: {
-        int categoryId = AppConfig.mainFrame.getType7Tree().getTreeView().getCategoryId(selectedFolder);
+        int categoryId = AppConfig.mainPanel.getType7Tree().getTreeView().getCategoryId(selectedFolder);
         if (categoryId != -1) {
           int childrenWithSameNameCount;
           if (categoryId == data.getId() && data.getType() == 2) {
@@ -321,34 +321,34 @@ public class FolderDetailPanel extends AbstractDispPanel implements PanelActions
     if (res >= 0) {
       switch (type) {
         case 1:
-          AppConfig.mainFrame.refreshType1Tree();
+          AppConfig.mainPanel.refreshType1Tree();
           break;
         case 2:
-          AppConfig.mainFrame.refreshType2Tree();
+          AppConfig.mainPanel.refreshType2Tree();
           break;
         case 3:
-          AppConfig.mainFrame.refreshType3Tree();
+          AppConfig.mainPanel.refreshType3Tree();
           break;
         case 4:
-          AppConfig.mainFrame.refreshType4Tree();
+          AppConfig.mainPanel.refreshType4Tree();
           break;
         case 5:
-          AppConfig.mainFrame.refreshType5Tree();
+          AppConfig.mainPanel.refreshType5Tree();
           break;
         case 6:
-          AppConfig.mainFrame.refreshType6Tree();
+          AppConfig.mainPanel.refreshType6Tree();
           break;
         case 7:
-          AppConfig.mainFrame.refreshType7Tree();
+          AppConfig.mainPanel.refreshType7Tree();
           break;
         case 8:
-          AppConfig.mainFrame.refreshCampaignTree();
+          AppConfig.mainPanel.refreshCampaignTree();
           break;
         case 9:
-          AppConfig.mainFrame.refreshType9Tree();
+          AppConfig.mainPanel.refreshType9Tree();
           break;
         case 10:
-          AppConfig.mainFrame.refreshType10Tree();
+          AppConfig.mainPanel.refreshType10Tree();
           break;
         default:
           CTraceUtils.trace((short) 1, true, "[disp fold det ]  ", "tree type unknown !");

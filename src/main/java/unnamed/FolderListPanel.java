@@ -7,13 +7,13 @@ import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
 
-public class FolderListPanel extends BasePanel {
+public class FolderListPanel extends BasePanel2 {
 
    private final SutNodeData   folder;
    private SutDetailPanel listPanel;
    private final int           typeId;
 
-   public FolderListPanel(ProjectTreeNode treeNode, int typeId) {
+   public FolderListPanel(FilteredTreeNode treeNode, int typeId) {
 
       super(treeNode);
 

@@ -516,6 +516,12 @@ public class FormItem {
 		return sb.toString();
 	}
 
+	/** The field's editor, under the names its callers use. */
+	public BaseFormField getEditor() { return handler; }
+	public BaseFormField getHost() { return handler; }
+	public BaseFormField getControl() { return handler; }
+	public BaseFormField getEditorComponent() { return handler; }
+
 	public BaseFormField getHandler() {
 		return handler;
 	}

@@ -32,7 +32,7 @@ public class ImageBackgroundGraphUI extends BasicGraphUI {
 	protected void paintBackground(Graphics g) {
 
 		// paint image
-		Image backgroundImage =((GraphView)getJGraph()).getBackgroundImage();
+		Image backgroundImage =((GraphView)getJGraph()).getImageBackground();
 		
 		// The default background is painted first so the image is drawn over it. The graph must be
 		// a GraphView, or the cast throws ClassCastException.

@@ -21,7 +21,7 @@ import javax.swing.JTextArea;
  * Panel for importing a CSV file: the user picks a file, sees its raw text read-only, and chooses
  * with a radio button what kind of data it is.
  */
-public class ImportCsvPanel extends BasePanel {
+public class ImportCsvPanel extends BasePanel2 {
    private File                selectedFile;
    private final JFileChooser  fileChooser;
    private final JTextArea     rawDataArea;

@@ -128,7 +128,7 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 	}
 
 	private CategoryDetailPanel createDetailsView(NodeData item2) {
-		String xml = DaoRegistry.getUserDao().getDetailsXml((new StringBuilder()).append(item2.getId()).toString());
+		String xml = DaoRegistry.getUserDao().getCategoryDetailsXml((new StringBuilder()).append(item2.getId()).toString());
 		// The details XML is filtered unless feature 102 is enabled.
 		if (!unnamed.AppConfig.isEnabled(102))
 			xml = FilterNodeFactory.applyFilter(xml);
@@ -287,6 +287,18 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 		// The index is stored globally so the next panel of this kind opens on the same tab.
 		unnamed.AppConfig.selectedTabIndex = ((JTabbedPane) (JTabbedPane) e.getSource())
 				.getSelectedIndex();
+	}
+
+	/** Specification coverage of the category, one row per measure (presentationXml). */
+	protected CoveragePresentationPanel createSpecificationCoverage(String categoryId) {
+		return new CoveragePresentationPanel(this, null, CXmlDocumentFactory.createXMLDoc(presentationXml).getFirstChild(),
+				CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getCategorySpecificationCoverageXml(categoryId)).getFirstChild());
+	}
+
+	/** Requirement coverage of the category, one row per measure (presentationXml). */
+	protected CoveragePresentationPanel createRequirementCoverage(String categoryId) {
+		return new CoveragePresentationPanel(this, null, CXmlDocumentFactory.createXMLDoc(presentationXml).getFirstChild(),
+				CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getCategoryRequirementCoverageXml(categoryId)).getFirstChild());
 	}
 
 	public int getItemId() {

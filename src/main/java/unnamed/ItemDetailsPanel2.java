@@ -190,7 +190,7 @@ public class ItemDetailsPanel2 extends BasePanel2 implements ChangeListener {
     Node data = CXmlDocumentFactory.createXMLDoc(details).getFirstChild();
 
     /* Build data only for table part */
-    Node dataTypeNode = null;
+    String dataTypeNode = null;
 
     return new UserDetailPanel(this, dataTypeNode, data);
   }

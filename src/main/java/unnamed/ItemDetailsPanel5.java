@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
  * split into tabs.
  */
 public class ItemDetailsPanel5
-	extends BasePanel
+	extends BasePanel2
 	implements ChangeListener, ItemTab
 {
 	private final SpecNode item;
@@ -33,7 +33,7 @@ public class ItemDetailsPanel5
 
 	//	--------------------------------------------------
 
-	public ItemDetailsPanel5 (final ProjectTreeNode treeNode)
+	public ItemDetailsPanel5 (final FilteredTreeNode treeNode)
 	{
 		super (treeNode);
 
@@ -99,7 +99,7 @@ public class ItemDetailsPanel5
 	/**
 	 * Returns a panel with all the detail tabs correctly filled.
 	 */
-	private JTabbedPane buildTabs (final ProjectTreeNode treeNode)
+	private JTabbedPane buildTabs (final FilteredTreeNode treeNode)
 	{
 		//	Ensure that the details will be split into tabs.
 
@@ -167,7 +167,7 @@ public class ItemDetailsPanel5
 	{
 		// The item id is passed as a decimal string, as in every other database call here.
 		final Node headerNode =
-				Database.getInstance ().getDetails ("" + this.item.getId ());
+				Database.getInstance ().getSpecificationNode ("" + this.item.getId ());
 
 		this.detailsTab = new DetailsPanel3 (this,
 										null,
@@ -192,8 +192,8 @@ public class ItemDetailsPanel5
 					CXmlDocumentFactory.createXMLDoc (
 						Database.getInstance ().getDefectCoverage ("" + this.item.getId ())).getFirstChild ();
 
-			final ProjectTreeNode defectRoot =
-							EditorHandle.createRootNode (
+			final FilteredTreeNode defectRoot =
+							TreeBuilder.createRootNode (
 								(short) 2,
 								AppContext.getDefectCoverageTree ());
 
@@ -201,7 +201,7 @@ public class ItemDetailsPanel5
 			final Hashtable unselected = new Hashtable ();
 			// Fills both tables from the freshly created root; they are then passed to the panel
 			// as the selected and unselected nodes.
-			EditorHandle.collectNodes (defectRoot, selected, unselected);
+			TreeBuilder.collectNodes (defectRoot, selected, unselected);
 
 			defectPanel = new DefectData (this,
 									null,
@@ -218,14 +218,14 @@ public class ItemDetailsPanel5
 					CXmlDocumentFactory.createXMLDoc (
 						Database.getInstance ().getRequirementCoverage ("" + this.item.getId ())).getFirstChild ();
 
-			final ProjectTreeNode requirementRoot =
-							EditorHandle.createRootNode (
+			final FilteredTreeNode requirementRoot =
+							TreeBuilder.createRootNode (
 								(short) 4,
 								AppContext.getRequirementTree ());
 
 			final Hashtable selected = new Hashtable ();
 			final Hashtable unselected = new Hashtable ();
-			EditorHandle.collectNodes (requirementRoot, selected, unselected);
+			TreeBuilder.collectNodes (requirementRoot, selected, unselected);
 
 			requirementPanel = new SpecRequirementDisplayPanel (this,
 									null,
@@ -242,14 +242,14 @@ public class ItemDetailsPanel5
 					CXmlDocumentFactory.createXMLDoc (
 						Database.getInstance ().getTestCoverage ("" + this.item.getId ())).getFirstChild ();
 
-			final ProjectTreeNode testRoot =
-							EditorHandle.createRootNode (
+			final FilteredTreeNode testRoot =
+							TreeBuilder.createRootNode (
 								(short) 7,
 								AppContext.getTestTree ());
 
 			final Hashtable selected = new Hashtable ();
 			final Hashtable unselected = new Hashtable ();
-			EditorHandle.collectNodes (testRoot, selected, unselected);
+			TreeBuilder.collectNodes (testRoot, selected, unselected);
 
 			testPanel = new SpecTestDisplayPanel
 					(this,
@@ -280,14 +280,14 @@ public class ItemDetailsPanel5
 				CXmlDocumentFactory.createXMLDoc (
 					Database.getInstance ().getDefects ("" + this.item.getId ())).getFirstChild ();
 
-		final ProjectTreeNode testRoot =
-				EditorHandle.createRootNode (
+		final FilteredTreeNode testRoot =
+				TreeBuilder.createRootNode (
 					(short) 9,
 					AppContext.getDefectTree ());
 
 		final Hashtable selected = new Hashtable ();
 		final Hashtable unselected = new Hashtable ();
-		EditorHandle.collectNodes (testRoot, selected, unselected);
+		TreeBuilder.collectNodes (testRoot, selected, unselected);
 
 		this.defectsTab = new RootDisplayPanel (
 				this,

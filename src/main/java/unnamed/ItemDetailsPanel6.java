@@ -36,7 +36,7 @@ public class ItemDetailsPanel6 extends BasePanel2 {
   private JTabbedPane createTabs(FilteredTreeNode node) {
     JTabbedPane tabs = new JTabbedPane();
     tabs.setBorder(AppConfig.tabBorder);
-    tabs.addTab(AppConfig.terms.getTerm("label.Details"), null, createDetailsPanel().getDetailsPanel(), AppConfig.terms.getTerm("tooltip.item._get", "label.some_details"));
+    tabs.addTab(AppConfig.terms.getTerm("label.Details"), null, createDetailsPanel().getPanel(), AppConfig.terms.getTerm("tooltip.item._get", "label.some_details"));
     return tabs;
   }
 

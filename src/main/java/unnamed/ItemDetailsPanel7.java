@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
  * Detail view for the Item behind a project tree node. It shows a header, a toolbar and
  * feature-gated tabs, and keeps the selected tab index in AppContext.selectedTab across instances.
  */
-public class ItemDetailsPanel7 extends BasePanel implements ChangeListener, ReportHost
+public class ItemDetailsPanel7 extends BasePanel2 implements ChangeListener, ReportHost
 {
   private final Item item;
   private final int itemId;
@@ -32,7 +32,7 @@ public class ItemDetailsPanel7 extends BasePanel implements ChangeListener, Repo
 
 // ========================================= constructor
 
-  public ItemDetailsPanel7( ProjectTreeNode node )
+  public ItemDetailsPanel7( FilteredTreeNode node )
   {
     super( node );
     panel = new JPanel();
@@ -103,7 +103,7 @@ public class ItemDetailsPanel7 extends BasePanel implements ChangeListener, Repo
    * Only the Details tab is always added. Tab indexes therefore shift with the enabled features,
    * which is why the saved index can be out of range.
    */
-  private JTabbedPane createTabs( ProjectTreeNode node )
+  private JTabbedPane createTabs( FilteredTreeNode node )
   {
     JTabbedPane tabbedPane = new JTabbedPane();
     tabbedPane.setBorder( AppContext.tabBorder );
@@ -141,7 +141,7 @@ public class ItemDetailsPanel7 extends BasePanel implements ChangeListener, Repo
 
   private ProjectDetailsPanel createDetailsTab()
   {
-    String xml = Database.getUserDao().getItemDetailsXml( "" + item.getId() );
+    String xml = Database.getUserDao().getProjectDetailsXml( "" + item.getId() );
 
     // With feature 1104 the XML is parsed as returned. Otherwise it passes through
     // HtmlTemplate.format first.
@@ -164,12 +164,12 @@ public class ItemDetailsPanel7 extends BasePanel implements ChangeListener, Repo
     Node managers = CXmlDocumentFactory.createXMLDoc( Database.getUserDao().getManagersXml( "" + item.getId() ) ).getFirstChild();
 
   	// Each managers tab builds its own tree, and indexTree fills the two lookup tables from it.
-  	ProjectTreeNode tree = EditorHandle.buildTree( ( short ) 1, AppContext.getRootNode() );
+  	FilteredTreeNode tree = TreeBuilder.buildTree( ( short ) 1, AppContext.getRootNode() );
 
     Hashtable indexByName = new Hashtable();
     Hashtable indexById = new Hashtable();
 
-    EditorHandle.indexTree( tree, indexByName, indexById );
+    TreeBuilder.indexTree( tree, indexByName, indexById );
 
     managersTab = new ManagersPanel( this,
                                      null,

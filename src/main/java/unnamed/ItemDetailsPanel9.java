@@ -156,7 +156,7 @@ public class ItemDetailsPanel9 extends BasePanel2
   //-------------------------------------------------------------------------------
   private JPanel createDetailsView()
   {
-    String s = DaoRegistry.getUserDao().getDetailsXml(""+item.getId() );
+    String s = DaoRegistry.getUserDao().getRequirementDetailsXml(""+item.getId() );
 
 
     // The XML is passed through filterXml only when option 404 is disabled.
@@ -251,7 +251,7 @@ public class ItemDetailsPanel9 extends BasePanel2
   {
     Document defectDoc =
       CXmlDocumentFactory.createXMLDoc(
-          DaoRegistry.getUserDao().getDefectsXml(""+item.getId()));
+          DaoRegistry.getUserDao().getRequirementDefectsXml(""+item.getId()));
 
     Node defectNode = defectDoc.getFirstChild();
 

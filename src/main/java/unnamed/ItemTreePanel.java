@@ -17,7 +17,7 @@ class ItemTreePanel implements ControlledPanel {
 
 
     public ItemTreePanel(OwnerPanel owner,
-                                                           ProjectTreeNode                    root,
+                                                           FilteredTreeNode                    root,
                                                            Hashtable                          assignments,
                                                            Hashtable                          exclusions) {
 
@@ -83,7 +83,7 @@ class ItemTreePanel implements ControlledPanel {
 
 
     @Override
-    public EditorHandle getTreeView() {
+    public TreeBuilder getTreeView() {
 
         return tree;
     }

@@ -29,7 +29,7 @@ implements PanelActions, IConstantsThread, ApplicationInterface {
 		CTraceUtils.trace((short) 3, true, "#thread alive  #  ", "starting keep alive thread...");
     	message  = "starting keeping alive the SQL connection...";
 
-		worker = new KeepAliveWorker(this);
+		worker = new RequirementKeepAliveWorker(this);
 		worker.execute();
 	}
 	

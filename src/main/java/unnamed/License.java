@@ -85,7 +85,7 @@ public class License implements LicenseInfo
 		return true;
 	}
 
-	public LicenseProperties getProperties()
+	public LicenseProperties getLicenseProperties()
 	{
 		return this.properties;
 	}

@@ -122,14 +122,14 @@ public class LicenseProperties implements LicenseInfo {
 		return buffer.toString();
 	}
 
-    public String getRemainingDuration(long now) {
+    public String getRemainingTime(long now) {
 		// Stop time minus now, negative once the license has expired. A stop one day after now
 		// gives 86,400,000 ms.
 		return CCalendarUtils.millisTimeToDurationString(CCalendarUtils.stringToCalendar(getLicenseStop()).getTimeInMillis() - now, true, false);
 	}
 
     public int getRemainingDays(long now) {
-		// Uses the same difference as getRemainingDuration, expressed in days.
+		// Uses the same difference as getRemainingTime, expressed in days.
 		return CCalendarUtils.millisTimeToDurationDays(CCalendarUtils.stringToCalendar(getLicenseStop()).getTimeInMillis() - now);
 	}
 
@@ -137,15 +137,23 @@ public class LicenseProperties implements LicenseInfo {
 		return properties.getProperty("license.type");
 	}
 
+    public String getType() {
+		return getLicenseType();
+	}
+
     public String getLicenseStop() {
 		return properties.getProperty("license.stop");
+	}
+
+    public String getExpirationDate() {
+		return getLicenseStop();
 	}
 
 	public String getPluginName() {
 		return properties.getProperty("plugin.name");
 	}
 
-    public String getDatabaseServer() {
+    public String getServer() {
 		return properties.getProperty("plugin.database.server");
 	}
 
@@ -157,11 +165,11 @@ public class LicenseProperties implements LicenseInfo {
 		return properties.getProperty("plugin.database.nbmaxusers");
 	}
 
-	public String getCompanyName() {
+	public String getOwnerName() {
 		return properties.getProperty("customer.company.name");
 	}
 
-	public String getContactName() {
+	public String getOwnerDetail() {
 		return properties.getProperty("customer.contact.name");
 	}
 

@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
 /**
  * The panel showing the defects linked to the selected nodes
  */
-public class LinkedDefectsPanel extends BasePanel implements IConstantsResults, ControlledPanel {
+public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults, ControlledPanel {
 
     /** button bar */
     private final ButtonBar buttonBar;
@@ -63,7 +63,7 @@ public class LinkedDefectsPanel extends BasePanel implements IConstantsResults, 
         // Collects the ids of the selected tree nodes in selection order. Both XML queries receive
         // this list.
         for( int i = 0;i < selectedNodes.size();i++ ) {
-            info = (ElementInfo) (  (ProjectTreeNode) selectedNodes.get(i)  ).
+            info = (ElementInfo) (  (FilteredTreeNode) selectedNodes.get(i)  ).
                    getUserObject();
             selectedIds.add(Integer.valueOf(info.getId()));
         }
@@ -77,11 +77,11 @@ public class LinkedDefectsPanel extends BasePanel implements IConstantsResults, 
 
         linkedDefectsTab = new LinkedDefectsTab(this);
 
-        ProjectTreeNode prm = Database.getConfigDao().createTree(true);
+        FilteredTreeNode prm = Database.getConfigDao().createTree(true);
         Hashtable hh_n = new Hashtable();
         Hashtable hh_p = new Hashtable();
         // indexNodes fills hh_n and hh_p, which buildTree then takes along with the tree.
-        EditorHandle.indexNodes(prm, hh_n, hh_p);
+        TreeBuilder.indexNodes(prm, hh_n, hh_p);
 
         linkedDefectsTab.buildTree(
              (short) 1,
@@ -102,7 +102,7 @@ public class LinkedDefectsPanel extends BasePanel implements IConstantsResults, 
                       nodes.item(i).getAttributes().getNamedItem("id").getNodeValue()
                       ));
 
-            ProjectTreeNode node = (ProjectTreeNode) linkedDefectsTab.getNodeTable().
+            FilteredTreeNode node = (FilteredTreeNode) linkedDefectsTab.getNodeTable().
                                    get(key);
             if( node != null ) vals.add(node);
         }
@@ -205,7 +205,7 @@ public class LinkedDefectsPanel extends BasePanel implements IConstantsResults, 
      * @return the tab holding the defects tree
      */
     @Override
-    public EditorHandle getTreeView() {
+    public TreeBuilder getTreeView() {
         return linkedDefectsTab;
     }
 

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
  * Moves every selected specification into one folder picked in a dedicated tree, then returns to
  * the previous panel.
  */
-public class MoveSpecificationPanel extends BasePanel implements PanelActions, ControlledPanel
+public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, ControlledPanel
 {
 	// ATTRIBUTES
 	private final ButtonBar          buttons;
@@ -44,7 +44,7 @@ public class MoveSpecificationPanel extends BasePanel implements PanelActions, C
 		names  = new Vector();
 		for( int i = 0; i < specTreeDisplay.size(); i++ )
 		{
-			SpecNode tempNode = (SpecNode)((ProjectTreeNode)specTreeDisplay.get( i )).getUserObject();
+			SpecNode tempNode = (SpecNode)((FilteredTreeNode)specTreeDisplay.get( i )).getUserObject();
 			// Only nodes of type 5 are collected. ids and names stay parallel, with one entry per
 			// index.
 			if( tempNode.getType() == 5 )
@@ -59,7 +59,7 @@ public class MoveSpecificationPanel extends BasePanel implements PanelActions, C
 					"<html><body>"
 						+ AppContext.language.getTerm( "label._Move_multiple_items_into_a_single_container", "element.specifications", "element.folder" ) + ".<br><br/>"
 						+ AppContext.language.getTerm( "label._about_to_be_moved", "element.Specifications") + ":<br/>"
-						+ FolderNode.formatNames( ids, (short) 5 ) + "<br/><br/>"
+						+ NodeData.formatNames( ids, (short) 5 ) + "<br/><br/>"
 						+ AppContext.language.getTerm( "label.Please_select_a_destination_folder" ) + ":<br/>" +
 
 				"</body></html>"
@@ -74,11 +74,11 @@ public class MoveSpecificationPanel extends BasePanel implements PanelActions, C
 
 		// This local shadows the field. The edit tree shows the freshly built tree, while
 		// restoreSelection below is given the field.
-		ProjectTreeNode appTree = EditorHandle.buildTree( (short) 5, AppContext.getCurrentContext() );
+		FilteredTreeNode appTree = TreeBuilder.buildTree( (short) 5, AppContext.getCurrentContext() );
 		Hashtable       folderz = new Hashtable();
 		Hashtable       foldersz = new Hashtable();
 		// Both tables must be filled before initialize receives them.
-		EditorHandle.collectFolders( appTree, folderz, foldersz );
+		TreeBuilder.collectFolders( appTree, folderz, foldersz );
 		tree.initialize
 							(
 								(short) 2, allowedFroms,
@@ -95,7 +95,7 @@ public class MoveSpecificationPanel extends BasePanel implements PanelActions, C
 
 	// METHODS
 	@Override
-	public EditorHandle  getTreeView()
+	public TreeBuilder  getTreeView()
 	{
 		return tree;
 	}
@@ -137,7 +137,7 @@ public class MoveSpecificationPanel extends BasePanel implements PanelActions, C
 		int ok = 0;
 
 		// looking for the selected folder
-		ProjectTreeNode selectedFolder = tree.getSelectedFolder();
+		FilteredTreeNode selectedFolder = tree.getSelectedFolder();
 		if( selectedFolder != null )
 		{
 			SpecNode moveFolder = (SpecNode)selectedFolder.getUserObject();
@@ -186,9 +186,9 @@ public class MoveSpecificationPanel extends BasePanel implements PanelActions, C
 				AppContext.mainWindow.refreshSpecificationTree();
 
 				// selecting the destination folder
-				String     destIdStr = FolderNode.getKey( (short) 3, destId );
+				String     destIdStr = NodeData.getKey( (short) 3, destId );
 				// Looked up after the refresh, so the selection targets the rebuilt tree.
-				ProjectTreeNode destNode  = (ProjectTreeNode)AppContext.getNodeMap().get( destIdStr );
+				FilteredTreeNode destNode  = (FilteredTreeNode)AppContext.getNodeMap().get( destIdStr );
 				AppContext.mainWindow.getSpecificationPanel().getTreeView().selectNode( destNode );
 
 				// reporting failures
@@ -199,7 +199,7 @@ public class MoveSpecificationPanel extends BasePanel implements PanelActions, C
 								this.contentPanel,
 								AppContext.language.getTerm( "error.title.Operation_impossible" ),
 								AppContext.language.getTerm( "error.content._Following_items_not_moved_name",
-																							"element.some_specifications", FolderNode.formatNames( failedForDuplicateNode, (short) 5 ) ),
+																							"element.some_specifications", NodeData.formatNames( failedForDuplicateNode, (short) 5 ) ),
 								AppContext.language.getTerm( "error.resolution._Rename_and_move",
 																							"element.specifications" ),
 								2

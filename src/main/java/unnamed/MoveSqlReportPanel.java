@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  * destination folder and checks each report against that folder. The window closes on every path,
  * including when no folder was chosen.
  */
-public class MoveSqlReportPanel extends BasePanel implements PanelActions, ControlledPanel {
+public class MoveSqlReportPanel extends BasePanel2 implements PanelActions, ControlledPanel {
 	// =============================================================================
 	// CPanel_MoveSqlReport instance variables
 	// =============================================================================
@@ -46,7 +46,7 @@ public class MoveSqlReportPanel extends BasePanel implements PanelActions, Contr
 		// refers to the same report in both vectors, and submit relies on that. Concatenating with
 		// "" turns a null name into the text "null".
 		for (int i = 0; i < copiedNodes.size(); i++) {
-			ProjectTreeNode node = (ProjectTreeNode) copiedNodes.get(i);
+			FilteredTreeNode node = (FilteredTreeNode) copiedNodes.get(i);
 			ItemData nodeInfo = (ItemData) node.getUserObject();
 			if (nodeInfo.getItemType() == 34) {
 				selectedIds.add(nodeInfo.getItemId() + "");
@@ -59,7 +59,7 @@ public class MoveSqlReportPanel extends BasePanel implements PanelActions, Contr
 		String b1 = AppContext.dictionary.getTerm("label._about_to_be_moved", "element.Sql_reports") + ":<br/>";
 		String b5 = AppContext.dictionary.getTerm("label.Please_select_a_destination_folder") + ":<br/>";
 		// HTML markup lets the JLabel show the text on several lines.
-		String message = "<html><body>" + movingSqlReports + ".<br><br/>" + b1 + FolderNode.buildLabel(selectedIds, (short) 34) + "<br/><br/>" + b5 + "</body></html>";
+		String message = "<html><body>" + movingSqlReports + ".<br><br/>" + b1 + NodeData.buildLabel(selectedIds, (short) 34) + "<br/><br/>" + b5 + "</body></html>";
 		JLabel topPanel = new JLabel(message);
 		topPanel.setFont(IConstantsStyle.FONT_NORMAL_PLAIN);
 		topPanel.setBorder(AppContext.labelBorder);
@@ -68,10 +68,10 @@ public class MoveSqlReportPanel extends BasePanel implements PanelActions, Contr
 		folderTree = new FolderTreeBuilder(this);
 		Vector types = new Vector();
 		types.add(Short.valueOf((short) 3));
-		ProjectTreeNode reportRoot = EditorHandle.createTreeRoot((short) 11, AppContext.getUserRoot());
+		FilteredTreeNode reportRoot = TreeBuilder.createTreeRoot((short) 11, AppContext.getUserRoot());
 		Hashtable nodesByKey = new Hashtable();
 		Hashtable parentIndex = new Hashtable();
-		EditorHandle.indexTree(reportRoot, nodesByKey, parentIndex);
+		TreeBuilder.indexTree(reportRoot, nodesByKey, parentIndex);
 		folderTree.buildTree((short) 1, types, reportRoot, nodesByKey, parentIndex);
 		CampaignSessionCopier.bindSession(folderTree, appTree);
 
@@ -123,7 +123,7 @@ public class MoveSqlReportPanel extends BasePanel implements PanelActions, Contr
 		int destinationFolderId = 0;
 		String destinationFolderName = "";
 
-		ProjectTreeNode targetNode = folderTree.getSelectedTreeNode();
+		FilteredTreeNode targetNode = folderTree.getSelectedTreeNode();
 		if (targetNode != null) {
 			ItemData targetNodeInfo = (ItemData) targetNode.getUserObject();
 			destinationFolderId = targetNodeInfo.getItemId();
@@ -152,8 +152,8 @@ public class MoveSqlReportPanel extends BasePanel implements PanelActions, Contr
 			// Reload before the lookup so the node index matches the current data, then select the
 			// destination folder in the source tree.
 			AppContext.mainWindow.reload();
-			String destinationNodeKey = FolderNode.buildKey((short) 3, destinationFolderId);
-			ProjectTreeNode destinationNode = (ProjectTreeNode) AppContext.getNodeIndex().get(destinationNodeKey);
+			String destinationNodeKey = NodeData.buildKey((short) 3, destinationFolderId);
+			FilteredTreeNode destinationNode = (FilteredTreeNode) AppContext.getNodeIndex().get(destinationNodeKey);
 			AppContext.mainWindow.getSourcePanel().getTreeView().selectNode(destinationNode);
 
 			// Both dialogs can appear: the name clash dialog comes first and lists the clashing
@@ -161,7 +161,7 @@ public class MoveSqlReportPanel extends BasePanel implements PanelActions, Contr
 			if (faulty.size() > 0) {
 				// Build faulty sql report names in error message
 				String errorTitle = AppContext.dictionary.getTerm("error.title.Operation_impossible");
-				String errorMessage = AppContext.dictionary.getTerm("error.content._Following_items_not_moved_name", "element.some_sql_reports", FolderNode.buildLabel(faulty, (short) 34));
+				String errorMessage = AppContext.dictionary.getTerm("error.content._Following_items_not_moved_name", "element.some_sql_reports", NodeData.buildLabel(faulty, (short) 34));
 				String errorResolution = AppContext.dictionary.getTerm("error.resolution._Rename_and_move", "element.sql_reports");
 				CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, 2);
 			}
@@ -187,7 +187,7 @@ public class MoveSqlReportPanel extends BasePanel implements PanelActions, Contr
 	// getTreeView
 	// =============================================================================
 	@Override
-	public EditorHandle getTreeView() {
+	public TreeBuilder getTreeView() {
 		return folderTree;
 	}
 

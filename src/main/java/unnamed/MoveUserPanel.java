@@ -20,7 +20,7 @@ import javax.swing.JPanel;
  * the users could not be moved.
  */
 
-public class MoveUserPanel extends BasePanel implements PanelActions, ControlledPanel 
+public class MoveUserPanel extends BasePanel2 implements PanelActions, ControlledPanel 
 {
 	private final UserNodeData userData;
 	// tree which displays the destination folders
@@ -49,7 +49,7 @@ public class MoveUserPanel extends BasePanel implements PanelActions, Controlled
 
 		for (int index = 0; index < trees.size(); index++) 
         {
-			UserNodeData selectedData = (UserNodeData)((ProjectTreeNode)trees.get(index)).getUserObject();
+			UserNodeData selectedData = (UserNodeData)((FilteredTreeNode)trees.get(index)).getUserObject();
 			if (selectedData.getType() == 12) {
 				// userIds and userNames are filled in the same branch, so index i of one always
 				// matches index i of the other, and submit relies on that pairing. The + "" makes
@@ -61,7 +61,7 @@ public class MoveUserPanel extends BasePanel implements PanelActions, Controlled
 		// panel initialisation
 		JLabel label = new JLabel("<html><body>" + AppGlobals.terms.getTerm("label._Move_multiple_items_into_a_single_container","element.users","element.folder") + ".<br><br/>"
 						+ AppGlobals.terms.getTerm("label._about_to_be_moved","element.Users") + ":<br/>"
-						+ FolderNode.toHtmlList(userIds, (short)12)
+						+ NodeData.toHtmlList(userIds, (short)12)
 						+ "<br/><br/>" + AppGlobals.terms.getTerm("label.Please_select_a_destination_folder") + ":<br/>" + "</body></html>");
 
 		label.setFont(IConstantsStyle.FONT_NORMAL_PLAIN);
@@ -72,12 +72,12 @@ public class MoveUserPanel extends BasePanel implements PanelActions, Controlled
 		// so the filter and that key must change together.
 		Vector treeFilteredNodes = new Vector();
 		treeFilteredNodes.add(Short.valueOf((short)3));
-		ProjectTreeNode operationTree = EditorHandle.buildRoot(
+		FilteredTreeNode operationTree = TreeBuilder.buildRoot(
 			(short)1, AppGlobals.getProject());
 		Hashtable treeNodesByUniqueKey = new Hashtable();
 		Hashtable treeFilteredNodesByType = new Hashtable();
 		// Fills both tables from the freshly built root before init receives them.
-		EditorHandle.indexNodes(operationTree,
+		TreeBuilder.indexNodes(operationTree,
 			treeNodesByUniqueKey, treeFilteredNodesByType);
 		userTree.init((short)6, treeFilteredNodes,
 			operationTree, treeNodesByUniqueKey, treeFilteredNodesByType);
@@ -123,11 +123,11 @@ public class MoveUserPanel extends BasePanel implements PanelActions, Controlled
 		Vector operationFailedIds = new Vector();
 		Vector existingIds = new Vector();
 		UserNodeData selectedData = null;
-		ProjectTreeNode selectedNode = null;
+		FilteredTreeNode selectedNode = null;
 		String selectedPath = "";
 
 		// A null selection skips every move and only shows the missing selection message.
-		selectedNode = userTree.getSelection();
+		selectedNode = userTree.getSelectedNode();
 
 		if (selectedNode != null) {
 			selectedData = (UserNodeData)selectedNode.getUserObject();
@@ -165,8 +165,8 @@ public class MoveUserPanel extends BasePanel implements PanelActions, Controlled
 			// The destination is found again by its type 3 key in the main window's nodes.
 			// selectedNode is not reused because it belongs to the dialog's own tree, built
 			// separately by buildRoot.
-			String selectedKey = FolderNode.buildKey((short)3, selectedId);
-			ProjectTreeNode selectedElement = (ProjectTreeNode)AppGlobals.getNodesByKey().get(selectedKey);
+			String selectedKey = NodeData.buildKey((short)3, selectedId);
+			FilteredTreeNode selectedElement = (FilteredTreeNode)AppGlobals.getNodesByKey().get(selectedKey);
 			AppGlobals.mainWindow.getCurrentPanel().getTreeView().selectNode(selectedElement);
 			// Output error message if some users were not moved because a user
 			// with the same name already exists in the destination folder
@@ -175,7 +175,7 @@ public class MoveUserPanel extends BasePanel implements PanelActions, Controlled
 				// Shown before the SQL failure message when both apply. mainPanel is still intact
 				// because clearComponents runs afterwards.
 				CUtils.showErrorMessage(mainPanel, AppGlobals.terms.getTerm("error.title.Operation_impossible"),
-					AppGlobals.terms.getTerm("error.content._Following_items_not_moved_name","element.some_users",FolderNode.toHtmlList(existingIds, (short)12)),
+					AppGlobals.terms.getTerm("error.content._Following_items_not_moved_name","element.some_users",NodeData.toHtmlList(existingIds, (short)12)),
 					AppGlobals.terms.getTerm("error.resolution._Rename_and_move","element.users"),
 					JOptionPane.WARNING_MESSAGE);
 			}
@@ -204,7 +204,7 @@ public class MoveUserPanel extends BasePanel implements PanelActions, Controlled
 	}
 
 	@Override
-	public EditorHandle getTreeView() 
+	public TreeBuilder getTreeView() 
     {
 		return userTree;
 	}

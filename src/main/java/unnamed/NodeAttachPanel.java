@@ -41,7 +41,7 @@ public class NodeAttachPanel implements ControlledPanel {
 
 
     @Override
-    public EditorHandle getTreeView() {
+    public TreeBuilder getTreeView() {
 
         return panel;
     }

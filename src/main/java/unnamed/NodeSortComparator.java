@@ -4,7 +4,7 @@ package unnamed;
  * Sorts tree nodes by the current column and negates the result for descending order. Both objects
  * must be FilteredTreeNode instances wrapping CampaignNodeStats.
  */
-public class NodeSortComparator implements PanelActions, NodeComparator
+public class NodeSortComparator implements PanelActions, NodeSorter
 {
 
   /**

@@ -59,8 +59,8 @@ public class NodeTreeCellRenderer extends DefaultTreeCellRenderer implements Pan
                           "[rght node rnd ]  ", "- hasFocus  : " + hasFocus);
 
         // get the user object
-        ProjectTreeNode treeNode = (ProjectTreeNode)value;
-        // Every node in the tree must be a ProjectTreeNode holding ItemNodeData, otherwise this
+        FilteredTreeNode treeNode = (FilteredTreeNode)value;
+        // Every node in the tree must be a FilteredTreeNode holding ItemNodeData, otherwise this
         // cast throws ClassCastException.
         ItemNodeData userObj = (ItemNodeData) treeNode.getUserObject();
         

@@ -15,7 +15,7 @@ class NodeTreeTab implements ControlledPanel {
    * Pre-selects the tree nodes whose ids are in AppContext.selectedIds. Ids with no matching node
    * in this tree are skipped.
    */
-  public NodeTreeTab(CreateCompanyPanel owner, ProjectTreeNode root, Hashtable nodeMap,
+  public NodeTreeTab(CreateCompanyPanel owner, FilteredTreeNode root, Hashtable nodeMap,
       Hashtable pathMap) {
     this.owner = owner;
     tree = new TreeSelectionPanel(this);
@@ -27,8 +27,8 @@ class NodeTreeTab implements ControlledPanel {
     for (int i = 0; i < AppContext.selectedIds.size(); i++) {
       // Each selected id must be a numeric String. Any other value makes the cast or
       // Integer.parseInt throw, which aborts construction.
-      ProjectTreeNode node = (ProjectTreeNode) tree.getNodeMap().get(
-          FolderNode.buildKey((short) 33, Integer.parseInt((String) AppContext.selectedIds.get(i))));
+      FilteredTreeNode node = (FilteredTreeNode) tree.getNodeMap().get(
+          NodeData.buildKey((short) 33, Integer.parseInt((String) AppContext.selectedIds.get(i))));
       if (node != null) {
         selectedNodes.add(node);
       }
@@ -45,7 +45,7 @@ class NodeTreeTab implements ControlledPanel {
   }
 
   @Override
-  public EditorHandle getTreeView() {
+  public TreeBuilder getTreeView() {
     return tree;
   }
 

@@ -31,7 +31,7 @@ public class ObjectPropertiesPanel
   private OperatorPanel operatorTab;
   private AgentSchedulePanel agentsTab;
   private DisplayPanel attributesPanel;
-  private ParamsPanel paramsPanel;
+  private SessionParamsPanel paramsPanel;
   private AgentSchedulePanel2 monitoringAgentTab;
   private MonitoredServersPanel monitoredServersTab;
   private SutPanel sutTab;
@@ -364,7 +364,7 @@ public class ObjectPropertiesPanel
   }
 
 
-  private ParamsPanel createParamsPanel()
+  private SessionParamsPanel createParamsPanel()
   {
     paramsXml = FilterNodeFactory.filterXml(paramsXml);
 
@@ -375,7 +375,7 @@ public class ObjectPropertiesPanel
 
     Document doc_PARAMS = CXmlDocumentFactory.createXMLDoc(params);
 
-    return new ParamsPanel(this, template, doc_PARAMS.getFirstChild(), true);
+    return new SessionParamsPanel(this, template, doc_PARAMS.getFirstChild(), true);
   }
 
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Gives access to a BasePanel through getPanel2 and to a CoveragePresentationPanel through
+ * Gives access to a BasePanel2 through getPanel2 and to a CoveragePresentationPanel through
  * getModel.
  */
 public interface PanelProvider {
-	public BasePanel getPanel2();
+	public BasePanel2 getPanel2();
 	public CoveragePresentationPanel getModel();
 }

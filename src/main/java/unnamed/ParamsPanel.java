@@ -30,7 +30,7 @@ public class ParamsPanel extends BasePanel2 implements PanelActions, IConstants,
 
 // ========================================= constructor
 
-  public ParamsPanel( BasePanel context,
+  public ParamsPanel( BasePanel2 context,
                       Node settings,
                       Node userData,
                       Node categories )

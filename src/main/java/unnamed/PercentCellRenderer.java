@@ -65,7 +65,7 @@ public class PercentCellRenderer extends JLabel implements PanelActions, TableCe
 
         CTraceUtils.trace((short)4, true, "[percent rnd   ]  ", "- node      : " + treeNodeData.getName());
 
-        double dProgressValue = treeNodeData.getProgress();
+        double dProgressValue = treeNodeData.getCompleted();
         short iTotal = treeNodeData.getTotal();
         String sUnit = treeNodeData.getUnit();
 

@@ -14,11 +14,11 @@ import javax.swing.table.TableCellRenderer;
  */
 public class PercentCellRenderer2 extends JLabel implements PanelActions, TableCellRenderer {
 
-    private final StatsTable model;
+    private final TreeTable model;
     private final boolean colorByState;
 
 
-    public PercentCellRenderer2(StatsTable extTreeTableModel, boolean repaintAfterStateChange) {
+    public PercentCellRenderer2(TreeTable extTreeTableModel, boolean repaintAfterStateChange) {
 
         model        = extTreeTableModel;
         colorByState = repaintAfterStateChange;
@@ -34,9 +34,9 @@ public class PercentCellRenderer2 extends JLabel implements PanelActions, TableC
         CTraceUtils.trace( (short) 4, true, "[bound nb rnd  ]  ", "- row       : " + row       );
         CTraceUtils.trace( (short) 4, true, "[bound nb rnd  ]  ", "- column    : " + column    );
 
-        // Column 0 of the model must hold a ProjectTreeNode whose user object is AgentNodeData;
+        // Column 0 of the model must hold a FilteredTreeNode whose user object is AgentNodeData;
         // anything else throws ClassCastException.
-        ProjectTreeNode node = (ProjectTreeNode) model.getValueAt( row, 0 );
+        FilteredTreeNode node = (FilteredTreeNode) model.getValueAt( row, 0 );
         AgentNodeData   data = (AgentNodeData) node.getUserObject();
 
         if (    ( data.getType() == 24 )

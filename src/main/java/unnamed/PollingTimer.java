@@ -10,7 +10,7 @@ public class PollingTimer
 {
    private final CategorySession owner;
    private Timer timer;
-   private SessionTimerListener listener;
+   private PollingTimerListener listener;
    //=================================================================================================================================================
    /**
     * Creates a new instance of PollingTimer.
@@ -26,7 +26,7 @@ public class PollingTimer
       // first tick reaches it.
       timer = new Timer(500, null);
       // The listener is given this object and the timer it serves.
-      listener = new SessionTimerListener(this, timer);
+      listener = new PollingTimerListener(this, timer);
       timer.addActionListener(listener);
       timer.start();
    }

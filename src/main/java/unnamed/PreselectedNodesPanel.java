@@ -39,6 +39,8 @@ class PreselectedNodesPanel implements SelectionOnlyView
     }
 
   public JPanel getPanel() { return( treePanel.getPanel() ); }
+  public TreePanel getTree() { return( treePanel ); }
+  public JPanel getTreeComponent() { return( treePanel.getPanel() ); }
   @Override
   public TreeBuilder getTreeView() { return treePanel; }
   @Override

@@ -19,7 +19,7 @@ public class ProjectDisplayPanel extends AbstractTreeNode implements PanelAction
 	}
 	
 	@Override
-	public EditorHandle getTreeView() {
+	public TreeBuilder getTreeView() {
 		return panelView;
 	}
 	

@@ -94,9 +94,9 @@ public class ProjectTreeModel
       StatsCellRenderer5.class},
       {null, RadioButtonRenderer.class}, {null, CheckBoxCellRenderer.class},
       {null,
-      CheckboxCellRenderer.class, AssignedCell.class, PercentCellRenderer3.class,
+      FolderCheckCellRenderer.class, AssignedCell.class, PercentCellRenderer3.class,
       StatsCellRenderer5.class},
-      {null, CheckboxCellRenderer.class, AssignedCell.class,
+      {null, FolderCheckCellRenderer.class, AssignedCell.class,
       PercentCellRenderer3.class, StatsCellRenderer5.class}};
 
   /**

@@ -33,7 +33,7 @@ import javax.swing.table.TableColumn;
  */
 public class RecordTablePanel implements PanelActions, IConstants, IConstantsResults, IConstantsStyle
 {
-    private final BasePanel owner;
+    private final BasePanel2 owner;
     private final JPanel panel;
     final JTable table;
     private final JTableHeader tableHeader;
@@ -52,7 +52,7 @@ public class RecordTablePanel implements PanelActions, IConstants, IConstantsRes
      * Defaults are row height 17, header icons installed and every role column at -1. Methods that
      * read typeColumn, selectColumn, levelColumn or indexColumn need the full constructor.
      */
-    public RecordTablePanel(BasePanel owner,
+    public RecordTablePanel(BasePanel2 owner,
                             ColumnDefinition[] columns,
                             Object[][] data)
     {
@@ -61,7 +61,7 @@ public class RecordTablePanel implements PanelActions, IConstants, IConstantsRes
              (short) -1, (short) -1, (short) -1, true);
     }
 
-    public RecordTablePanel(BasePanel owner,
+    public RecordTablePanel(BasePanel2 owner,
                             ColumnDefinition[] columns,
                             Object[][] data, int tableRowHeight)
     {
@@ -74,7 +74,7 @@ public class RecordTablePanel implements PanelActions, IConstants, IConstantsRes
      * Column indexes arrive as short and are stored as int; -1 marks a role column that is not
      * used.
      */
-    public RecordTablePanel(BasePanel owner,
+    public RecordTablePanel(BasePanel2 owner,
                             ColumnDefinition[] columns,
                             Object[][] data, int tableRowHeight,
                             short typeColumn, short selectColumn,
@@ -121,7 +121,7 @@ public class RecordTablePanel implements PanelActions, IConstants, IConstantsRes
         table.setDefaultRenderer(Boolean.class,
                                  new BooleanCellRenderer(this));
         table.setDefaultRenderer(ImageIcon.class,
-                                 new IconCellRenderer(this));
+                                 new TableIconRenderer(this));
         table.setDefaultRenderer(JLabel.class,
                                  new LabelCellRenderer(this));
         table.setDefaultRenderer(StatusValue.class,
@@ -131,7 +131,7 @@ public class RecordTablePanel implements PanelActions, IConstants, IConstantsRes
         table.setDefaultRenderer(CResultNumber.class,
                                  new ResultNumberCellRenderer(this));
         table.setDefaultRenderer(CPercentageNumber.class,
-                                 new PercentageCellRenderer(this));
+                                 new TablePercentRenderer(this));
         table.setDefaultRenderer(CMutableLong.class,
                                  new MutableLongCellRenderer(this));
         table.setDefaultRenderer(ColumnSpec.class,

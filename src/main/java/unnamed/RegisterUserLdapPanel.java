@@ -257,7 +257,7 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
     EncodedRightsParser decoder = new EncodedRightsParser("EAAC783DBFA1C1112AE4D43EE14F064EE5C32026AC3F842D95EC756A01");
     rightsPanel = new UserRightsPanel(this, null, rightsPresentation, nullValue, decoder.getRights(), true, false);
     
-    FilteredTreeNode clonedRootNode = TreeBuilder.build((short) 1, AppConfig.getRootNode());
+    FilteredTreeNode clonedRootNode = TreeBuilder.build((short) 1, AppConfig.getUserTreeData());
     Hashtable testNodesByKey = new Hashtable();
     Hashtable keysByTestNode = new Hashtable();
     // populate fills both lookup tables from the built tree; the holder needs the tree and both

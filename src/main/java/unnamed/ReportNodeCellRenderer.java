@@ -45,7 +45,7 @@ public class ReportNodeCellRenderer extends DefaultTreeCellRenderer implements P
         CTraceUtils.trace( (short) 4, true, "[rep node rnd  ]  ", "- hasFocus  : " + hasFocus );
 
         // fetching parameters
-        ItemData node = (ItemData)((ProjectTreeNode)value).getUserObject();
+        ItemData node = (ItemData)((FilteredTreeNode)value).getUserObject();
         boolean  isOpen   = AccessRules.isOpen( node );
         short    userType = node.getType();
 

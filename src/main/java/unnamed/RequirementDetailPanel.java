@@ -34,12 +34,12 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 	private final Vector           originalLinks;
 
 	// CONSTRUCTORS
-	public RequirementDetailPanel ( BasePanel panel, String id, Node node )
+	public RequirementDetailPanel ( BasePanel2 panel, String id, Node node )
 	{
 		this( panel, id, node, true );
 	}
 
-	public RequirementDetailPanel ( BasePanel panel, String id, Node node, boolean modifiable )
+	public RequirementDetailPanel ( BasePanel2 panel, String id, Node node, boolean modifiable )
 	{
 		super( panel );
 		CTraceUtils.trace( (short) 3, true, "[disp req det  ]  ", "disp panel list constructed" );
@@ -164,7 +164,7 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 		}
 
 		// submitting name
-		FolderNode  baseFolder   = (FolderNode)((ProjectTreeNode)getPanel2().getTreeNode().getParent()).getUserObject();
+		NodeData  baseFolder   = (NodeData)((FilteredTreeNode)getPanel2().getTreeNode().getParent()).getUserObject();
 		// The same duplicate-name rule as the name check: other requirements in this folder only,
 		// excluding this id.
 		boolean     nameOk       = false;

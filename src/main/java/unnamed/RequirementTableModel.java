@@ -201,13 +201,13 @@ public class RequirementTableModel extends TableModelBase implements PanelAction
 
 	private static final Class editorClasses[][] = {
 		(new Class[] {
-			null, CheckboxCellRenderer.class, StatsCellRenderer9.class
+			null, FolderCheckCellRenderer.class, StatsCellRenderer9.class
 		}), (new Class[] {
 			null, TreeNodeCellRenderer.class, StatsCellRenderer9.class
 		}), (new Class[] {
 			null, RadioButtonRenderer.class
 		}), (new Class[] {
-			null, CheckboxCellRenderer.class, BooleanEditor.class
+			null, FolderCheckCellRenderer.class, BooleanEditor.class
 		}), (new Class[] {
 			null, ToggleCellRenderer.class
 		}), (new Class[] {

@@ -26,9 +26,9 @@ public class RootDisplayPanel extends BasePanel2 implements PanelActions, Contro
 
     protected LinkedDefectsTab treeController;
 
-    public RootDisplayPanel(BasePanel parent,
+    public RootDisplayPanel(BasePanel2 parent,
                          String rule,
-                         ProjectTreeNode treeDef,
+                         FilteredTreeNode treeDef,
                          Hashtable requirementNodes,
                          Hashtable testNodes,
                          Node viewRule)
@@ -46,9 +46,9 @@ public class RootDisplayPanel extends BasePanel2 implements PanelActions, Contro
         for (int i = 0; i < xmlNodes.getLength(); i++)
         {
             // A missing or non-numeric "id" attribute throws and aborts construction.
-            String key =  FolderNode.buildKey((short) 10, Integer.parseInt(xmlNodes.item(i).getAttributes().getNamedItem("id").getNodeValue()));
+            String key =  NodeData.buildKey((short) 10, Integer.parseInt(xmlNodes.item(i).getAttributes().getNamedItem("id").getNodeValue()));
             
-            ProjectTreeNode node = (ProjectTreeNode)treeController.getNodeIndex().get(key);
+            FilteredTreeNode node = (FilteredTreeNode)treeController.getNodeIndex().get(key);
             
             if (node != null)
                 selectedNodes.add(node);
@@ -78,7 +78,7 @@ public class RootDisplayPanel extends BasePanel2 implements PanelActions, Contro
     }
 
     @Override
-    public EditorHandle getTreeView()
+    public TreeBuilder getTreeView()
     {
         return treeController;
     }

@@ -36,7 +36,7 @@ import org.w3c.dom.NodeList;
  * restores the previous ticks and title in its constructor.
  */
 public class SearchPanel
-    extends BasePanel
+    extends BasePanel2
     implements FilterListener, PanelActions, IConstantsStyle, ApplicationInterface {
 
     /**

@@ -32,7 +32,7 @@ import javax.swing.border.TitledBorder;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class SearchPanel2 extends BasePanel implements FilterListener, PanelActions, IConstantsStyle, ApplicationInterface
+public class SearchPanel2 extends BasePanel2 implements FilterListener, PanelActions, IConstantsStyle, ApplicationInterface
 {
 	/**
 	 * Each sourceAttribute must name an attribute of the test nodes returned by getTestsXml. The
@@ -103,11 +103,11 @@ public SearchPanel2(final BasePanel2 parentPanel, final Node filterFieldValues)
                  boundedActions[3] += 32L;
     // publicFilterBar stays null when PUBLIC_SEARCH_FILTERS is unset; setModified checks for that
     // before touching its buttons.
-    if(AppConfig.settings.get("PUBLIC_SEARCH_FILTERS") != null) publicFilterBar = new ToolbarPanel(this, boundedActions);
+    if(AppConfig.validLicenses.get("PUBLIC_SEARCH_FILTERS") != null) publicFilterBar = new ToolbarPanel(this, boundedActions);
 
     // Custom fields
     JPanel customFieldsPanel  = null;
-    if(AppConfig.settings.get("CUSTOM_FIELDS") != null)
+    if(AppConfig.validLicenses.get("CUSTOM_FIELDS") != null)
     {
         customFieldsPanel = FilterBuilder.buildFilterPanel(this, filterFieldValues, customFieldBoxes, boxDescriptors, AppConfig.terms.getTerm("label.Custom_fields"));
     }
@@ -131,22 +131,22 @@ public SearchPanel2(final BasePanel2 parentPanel, final Node filterFieldValues)
     searchRow.add(searchField);
     searchRow.add(Box.createHorizontalGlue());
 
-    final CheckBoxPanel  filterPanelHolder = new CheckBoxPanel(AppConfig.settings.get("PUBLIC_SEARCH_FILTERS") == null, AppConfig.terms.getTerm("ads.info.public_search_filter", AppConfig.searchType));
+    final CheckBoxPanel  filterPanelHolder = new CheckBoxPanel(AppConfig.validLicenses.get("PUBLIC_SEARCH_FILTERS") == null, AppConfig.terms.getTerm("ads.info.public_search_filter", AppConfig.searchType));
 
     // Row of filter fields
     filterPanel = new JPanel(new BorderLayout());
-    if(AppConfig.settings.get("PUBLIC_SEARCH_FILTERS") != null) filterPanel.setBorder(BorderFactory.createTitledBorder(AppConfig.searchName));
+    if(AppConfig.validLicenses.get("PUBLIC_SEARCH_FILTERS") != null) filterPanel.setBorder(BorderFactory.createTitledBorder(AppConfig.searchName));
     filterPanel.add(searchRow, BorderLayout.NORTH);
     // customFieldsPanel is null when CUSTOM_FIELDS is unset, so the same setting guards its use
     // here.
-    if((AppConfig.settings.get("CUSTOM_FIELDS") != null) && (customFieldBoxes.size() > 0))
+    if((AppConfig.validLicenses.get("CUSTOM_FIELDS") != null) && (customFieldBoxes.size() > 0))
     {
         filterPanel.add(customFieldsPanel, BorderLayout.CENTER);
     }
 
     // create a suite of border layout
     contentPanel = new JPanel(new BorderLayout());
-    if(AppConfig.settings.get("PUBLIC_SEARCH_FILTERS") != null) contentPanel.add(publicFilterBar.getComponent(), BorderLayout.NORTH);
+    if(AppConfig.validLicenses.get("PUBLIC_SEARCH_FILTERS") != null) contentPanel.add(publicFilterBar.getComponent(), BorderLayout.NORTH);
     contentPanel.add(filterPanel, BorderLayout.CENTER);
 
     topPanel = new JPanel(new BorderLayout());
@@ -746,6 +746,6 @@ public void deleteSearch()
 	 title.append(name + " ");
      final TitledBorder border = BorderFactory.createTitledBorder(title.toString());
      if(isModified) border.setTitleColor(Color.red);
-	 if(AppConfig.settings.get("PUBLIC_SEARCH_FILTERS") != null) filterPanel.setBorder(border);
+	 if(AppConfig.validLicenses.get("PUBLIC_SEARCH_FILTERS") != null) filterPanel.setBorder(border);
  }
 }

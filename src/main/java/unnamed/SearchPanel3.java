@@ -35,7 +35,7 @@ import org.w3c.dom.NodeList;
  * to create a search panel
  * for the search project manager tool.</p>
  */
-public class SearchPanel3 extends BasePanel 
+public class SearchPanel3 extends BasePanel2 
                           implements FilterListener, PanelActions, IConstantsStyle, ApplicationInterface
 {
     /**

@@ -12,17 +12,17 @@ import org.w3c.dom.Node;
  */
 public class SelectedOnlyPanel extends BasePanel2 implements PanelActions, ControlledPanel {
 
-    protected EditorHandle panel2;
+    protected TreeBuilder panel2;
     /**
      * Starts with all nodes shown, not only the selected ones.
      */
     private boolean showingOnlySelected = false;
 
 
-    public SelectedOnlyPanel( BasePanel parent_,
+    public SelectedOnlyPanel( BasePanel2 parent_,
                                                        short            tabIndex,
                                                        String           title_,
-                                                       ProjectTreeNode  root_,
+                                                       FilteredTreeNode  root_,
                                                        Hashtable        authorizedNodes_,
                                                        Hashtable        authorizedAttributes_,
                                                        Node tree ) {
@@ -39,7 +39,7 @@ public class SelectedOnlyPanel extends BasePanel2 implements PanelActions, Contr
 
 
     @Override
-    public EditorHandle getTreeView() {
+    public TreeBuilder getTreeView() {
 
         return panel2;
     }

@@ -39,7 +39,7 @@ public class SessionContentPanel extends BasePanel2  implements PanelActions, Co
    private       int                  selectedTo;
 
 
-   public SessionContentPanel(BasePanel treeHost, String title, ProjectTreeNode sourceRoot, Hashtable inputStatusMap, Hashtable defectMap, Node booklist_contentsNode, Node sessionAgentsNode) {
+   public SessionContentPanel(BasePanel2 treeHost, String title, FilteredTreeNode sourceRoot, Hashtable inputStatusMap, Hashtable defectMap, Node booklist_contentsNode, Node sessionAgentsNode) {
       // build all user-selected children of the given session
 
       super(treeHost);
@@ -105,8 +105,8 @@ public class SessionContentPanel extends BasePanel2  implements PanelActions, Co
          Node n = nodes.item(i);
          // Ids that have no node in the built tree are skipped, so the selection holds only
          // objects still present.
-         String key = FolderNode.createKey((short) 6, Integer.parseInt(n.getAttributes().getNamedItem("id").getNodeValue()));
-         ProjectTreeNode node = (ProjectTreeNode)tree.getNodeMap().get(key);
+         String key = NodeData.createKey((short) 6, Integer.parseInt(n.getAttributes().getNamedItem("id").getNodeValue()));
+         FilteredTreeNode node = (FilteredTreeNode)tree.getNodeMap().get(key);
          if (node != null) {
             v.add(node);
          }
@@ -165,20 +165,20 @@ public class SessionContentPanel extends BasePanel2  implements PanelActions, Co
 
       Hashtable statusMap = new Hashtable();
       Hashtable defectMap = new Hashtable();
-      ProjectTreeNode firstLeaf = null;
+      FilteredTreeNode firstLeaf = null;
 
       NodeList testNodes = CXmlDocumentFactory.getNodeObjListFromXPath(result_contentsNode, "test");
       for (int j=0; j< testNodes.getLength(); j++) {
 
          Node testNode = testNodes.item(j);
-         String key = FolderNode.createKey((short) 6,
+         String key = NodeData.createKey((short) 6,
                                            Integer.parseInt(testNode.getAttributes().getNamedItem("id").getNodeValue()));
          // Every test entry must carry numeric id, status and nbDefects attributes, or parsing
          // throws and the refresh stops.
          Short status = Short.parseShort(testNode.getAttributes().getNamedItem("status").getNodeValue());
          int nbDefects = Integer.parseInt(testNode.getAttributes().getNamedItem("nbDefects").getNodeValue());
 
-         ProjectTreeNode node = (ProjectTreeNode)tree.getNodeMap().get(key);
+         FilteredTreeNode node = (FilteredTreeNode)tree.getNodeMap().get(key);
          // Results for tests not in the tree are dropped, so both maps hold only nodes that can be
          // displayed.
          if (node != null) {
@@ -214,7 +214,7 @@ public class SessionContentPanel extends BasePanel2  implements PanelActions, Co
    }
 
    @Override
-   public EditorHandle getTreeView() {
+   public TreeBuilder getTreeView() {
       return tree;
    }
 

@@ -199,7 +199,7 @@ public class SpecRequirementDisplayPanel extends AbstractDispPanel implements Sp
     DaoRegistry.getUserGroupDao().insertHistory("5", ("" + node), CCalendarUtils.calendarToString(rightNow), "" + AppConfig.userId, "30", "");
 
     // The match is case-sensitive, and getRequirementSelection() must not return null.
-    if (AppConfig.projectSettings.getRequirementSelection().equals("Integrated"))
+    if (AppConfig.requirementConfProperties.getRequirementSelection().equals("Integrated"))
     {
       /**
        * Also elect test cases automatically.

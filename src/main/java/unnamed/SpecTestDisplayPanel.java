@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
  * event and takes the main window out of edit mode.
  */
 public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementView, PanelActions, TestPlanView, RequirementListener {
-	public SpecTestDisplayPanel(BasePanel parent, String name, ProjectTreeNode root, Hashtable statsResTable, Hashtable attrsTable, Node nodeSelected) {
+	public SpecTestDisplayPanel(BasePanel2 parent, String name, FilteredTreeNode root, Hashtable statsResTable, Hashtable attrsTable, Node nodeSelected) {
 		super(parent);
 
 		CTraceUtils.trace((short) 3, true, "[disp spec test]  ", "disp panel list constructed");
@@ -40,8 +40,8 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 		// exceed the selection size.
 		nodeCount = testList.getLength();
 		for (int i = 0; i < nodeCount; i++) {
-			String currNodeKey = FolderNode.buildKey((short) 6, Integer.parseInt(testList.item(i).getAttributes().getNamedItem("id").getNodeValue()));
-			ProjectTreeNode currReq = (ProjectTreeNode) treeView.getNodeTable().get(currNodeKey);
+			String currNodeKey = NodeData.buildKey((short) 6, Integer.parseInt(testList.item(i).getAttributes().getNamedItem("id").getNodeValue()));
+			FilteredTreeNode currReq = (FilteredTreeNode) treeView.getNodeTable().get(currNodeKey);
 			
 			// Ids with no matching tree node are dropped without notice.
 			if (currReq != null) {
@@ -77,17 +77,17 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 	}
 
 	@Override
-	public EditorHandle getTreeView() {
+	public TreeBuilder getTreeView() {
 		return treeView;
 	}
 
 	@Override
-	public ProjectTreeNode getSelectedNode() {
+	public FilteredTreeNode getSelectedNode() {
 		return rootFilterNode;
 	}
 
 	@Override
-	public ProjectTreeNode getFilterNode() {
+	public FilteredTreeNode getFilterNode() {
 		return filterNode;
 	}
 
@@ -104,7 +104,7 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 	}
 
 	@Override
-	public void setSelectedNode(ProjectTreeNode rootFilterTree) {
+	public void setSelectedNode(FilteredTreeNode rootFilterTree) {
 		CTraceUtils.trace((short) 3, true, "[disp spec test]  ", "setting rootFilterTreeNode...");
 
 		rootFilterNode = rootFilterTree;
@@ -132,7 +132,7 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 	}
 
 	@Override
-	public void setFilterNode(ProjectTreeNode filterNode) {
+	public void setFilterNode(FilteredTreeNode filterNode) {
 		this.filterNode = filterNode;
 	}
 
@@ -144,7 +144,7 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 	@Override
 	public void submit() {
 		CTraceUtils.trace((short) 3, true, "[disp spec test]  ", "submit pressed");
-		int id = ((FolderNode) this.context.getNode().getUserObject()).getId();
+		int id = ((NodeData) this.context.getNode().getUserObject()).getId();
 		// Only keys of type 6 are linked. linkRequirements must report one row per key; on any
 		// other count the SQL error is shown and the window stays in edit mode.
 		Vector selection = treeView.getSelectedKeys((short) 6);
@@ -179,10 +179,10 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 
 	protected DialogHost treeView;
 	private boolean showOnlySelected = false;
-	protected ProjectTreeNode rootFilterNode;
+	protected FilteredTreeNode rootFilterNode;
 	protected String filterId;
 	protected String filterName;
 	protected boolean filterModified;
-	private ProjectTreeNode filterNode;
+	private FilteredTreeNode filterNode;
 	private int nodeCount = 0;
 }

@@ -114,10 +114,10 @@ public class SpecTreeModel
   };
 
   private static final Class[][] rendererClasses=
-  { {null, CheckboxCellRenderer.class,  IntegerCellRenderer.class},
+  { {null, FolderCheckCellRenderer.class,  IntegerCellRenderer.class},
     {null, PriorCellRenderer2.class,    IntegerCellRenderer.class},
     {null, RadioButtonRenderer.class},
-    {null, CheckboxCellRenderer.class},
+    {null, FolderCheckCellRenderer.class},
     {null, CheckBoxCellRenderer.class},
     {null},
     {null, PriorCellRenderer2.class,    TextCellRenderer.class, IntegerCellRenderer.class, IntegerCellRenderer.class},

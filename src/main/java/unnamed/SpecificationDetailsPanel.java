@@ -14,7 +14,7 @@ import javax.swing.event.ChangeListener;
 import org.w3c.dom.Node;
 
 /** Specification details panel. */
-public class SpecificationDetailsPanel extends BasePanel implements ChangeListener, ItemTab {
+public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListener, ItemTab {
 
   /**
    * Column titles are resolved from AppContext.terms when the class is initialized. Terms must be
@@ -129,7 +129,7 @@ public class SpecificationDetailsPanel extends BasePanel implements ChangeListen
   private ToolbarPanel toolbarPanel;
 
   /** Create specification details panel for a given specification node (to which panel is related). */
-  public SpecificationDetailsPanel(ProjectTreeNode specNode) {
+  public SpecificationDetailsPanel(FilteredTreeNode specNode) {
     // The header and toolbar are created before the tabs, and all three exist before the layout
     // step adds their views.
     super(specNode);
@@ -181,7 +181,7 @@ public class SpecificationDetailsPanel extends BasePanel implements ChangeListen
     return toolbarPanel;
   }
 
-  private JTabbedPane createTabs(ProjectTreeNode specNode) {
+  private JTabbedPane createTabs(FilteredTreeNode specNode) {
     // Each unbraced if guards only the single addTab that follows its comment. Details, Coverage
     // and Revisions are always added. Tab position is what AppContext.selectedTab stores, so
     // adding or gating a tab shifts the remembered index of the tabs after it.
@@ -291,11 +291,11 @@ public class SpecificationDetailsPanel extends BasePanel implements ChangeListen
     // get author id
     String authorId = Database.getUserDao().getAuthorId("" + specification.getId());
     // initialize user tree
-    ProjectTreeNode root = EditorHandle.createRootNode((short) 1, AppContext.getUserNodeSource());
+    FilteredTreeNode root = TreeBuilder.createRootNode((short) 1, AppContext.getUserNodeSource());
     // Fresh maps for each call. populateNodes fills them from root before the panel receives them.
     Hashtable nodesByUniqueId = new Hashtable();
     Hashtable nodesByUniqueName = new Hashtable();
-    EditorHandle.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+    TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
     // created panel
     authorPanel = new DisplayTestAuthPanel(this, null, root, Integer.parseInt(authorId),
         nodesByUniqueId, nodesByUniqueName);
@@ -308,10 +308,10 @@ public class SpecificationDetailsPanel extends BasePanel implements ChangeListen
     // Turning an empty id into "-1" keeps the Integer.parseInt below from throwing on "".
     if (developerId.length() == 0) developerId = "-1"; // none set
     // initialize tree
-    ProjectTreeNode root = EditorHandle.createRootNode((short) 1, AppContext.getUserNodeSource());
+    FilteredTreeNode root = TreeBuilder.createRootNode((short) 1, AppContext.getUserNodeSource());
     Hashtable nodesByUniqueId = new Hashtable();
     Hashtable nodesByUniqueName = new Hashtable();
-    EditorHandle.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+    TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
     // created panel
     developerPanel = new TestDevicePanel(this, null, root, Integer.parseInt(developerId),
         nodesByUniqueId, nodesByUniqueName);
@@ -348,10 +348,10 @@ public class SpecificationDetailsPanel extends BasePanel implements ChangeListen
     Node defectsRootNode = CXmlDocumentFactory.createXMLDoc(
         Database.getUserDao().getDefectsXml("" + specification.getId())).getFirstChild();
     // table defns (in)
-    ProjectTreeNode root = EditorHandle.createRootNode((short) 9, AppContext.getDefectNodeSource());
+    FilteredTreeNode root = TreeBuilder.createRootNode((short) 9, AppContext.getDefectNodeSource());
     Hashtable nodesByUniqueId = new Hashtable();
     Hashtable nodesByUniqueName = new Hashtable();
-    EditorHandle.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+    TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
     // create panel
     defectsPanel = new RootDisplayPanel(this, null, root, nodesByUniqueId, nodesByUniqueName,
         defectsRootNode);
@@ -370,26 +370,26 @@ public class SpecificationDetailsPanel extends BasePanel implements ChangeListen
       Node defectsRootNode = CXmlDocumentFactory.createXMLDoc(
           Database.getUserDao().getCoverageXml("" + specification.getId())).getFirstChild();
       // table defns
-      ProjectTreeNode root = EditorHandle.createRootNode((short) 2,
+      FilteredTreeNode root = TreeBuilder.createRootNode((short) 2,
           AppContext.getCoverageNodeSource());
       Hashtable nodesByUniqueId = new Hashtable();
       Hashtable nodesByUniqueName = new Hashtable();
-      EditorHandle.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+      TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
       // create panel
       defectCoveragePanel = new DefectData(this, null, root, nodesByUniqueId, nodesByUniqueName,
           defectsRootNode);
     }
     // get requirements coverage view representation 
-    BasePanel2 requirementsPanel = null;
+    AbstractDispPanel requirementsPanel = null;
     if (AppContext.isFeatureEnabled(616)) {
       // requirement coverage root
       Node requirementsRootNode = CXmlDocumentFactory.createXMLDoc(
           Database.getUserDao().getRequirementsXml("" + specification.getId())).getFirstChild();
       // table defns
-      ProjectTreeNode root = EditorHandle.createRootNode((short) 4, AppContext.getRequirementNodeSource());
+      FilteredTreeNode root = TreeBuilder.createRootNode((short) 4, AppContext.getRequirementNodeSource());
       Hashtable nodesByUniqueId = new Hashtable();
       Hashtable nodesByUniqueName = new Hashtable();
-      EditorHandle.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+      TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
       // The same config switch that gates the lifecycle view also chooses DisplayPanelList over
       // TestReqDisplayPanel for the requirements list.
       if (AppContext.config.isSpecificationInLifecycleEnabled())
@@ -404,10 +404,10 @@ public class SpecificationDetailsPanel extends BasePanel implements ChangeListen
       Node lifecycleRootNode = CXmlDocumentFactory.createXMLDoc(
           Database.getUserDao().getLifecycleXml("" + specification.getId())).getFirstChild();
       // table defns
-      ProjectTreeNode root = EditorHandle.createRootNode((short) 5, AppContext.getLifecycleNodeSource());
+      FilteredTreeNode root = TreeBuilder.createRootNode((short) 5, AppContext.getLifecycleNodeSource());
       Hashtable nodesByUniqueId = new Hashtable();
       Hashtable nodesByUniqueName = new Hashtable();
-      EditorHandle.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+      TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
       lifecyclePanel = new LifecycleCoveragePanel(this, null, root, lifecycleRootNode,
           nodesByUniqueId, nodesByUniqueName);
     }

@@ -198,7 +198,7 @@ public class SpecificationStatusHelper implements PanelActions, IConstants {
   }
 
   /** Toggle specification completion status. */
-  public static void updateSpecificationPercentage(BasePanel basePanel, Component refComp,
+  public static void updateSpecificationPercentage(BasePanel2 basePanel, Component refComp,
       int specUid, boolean isChecked) {
     // get DB copy of spec basic properties
     Node specNode = Database.getUserDao().getSpecificationNode("" + specUid);

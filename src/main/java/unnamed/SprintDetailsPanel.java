@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
  * permission checks. The selected tab position is kept in AppContext.selectedSprintTab and shared
  * by every sprint panel.
  */
-public class SprintDetailsPanel extends BasePanel implements ChangeListener, ReportHost {
+public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, ReportHost {
 
     private final Item item;
 
@@ -51,7 +51,7 @@ public class SprintDetailsPanel extends BasePanel implements ChangeListener, Rep
      * The listener is added only after all tabs exist. Adding the first tab selects index 0 and
      * fires a change, which would otherwise overwrite the remembered tab before it is restored.
      */
-    public SprintDetailsPanel (ProjectTreeNode treeNode) {
+    public SprintDetailsPanel (FilteredTreeNode treeNode) {
         super(treeNode);
 
         mainPanel = new JPanel();
@@ -118,7 +118,7 @@ public class SprintDetailsPanel extends BasePanel implements ChangeListener, Rep
      * Only the details tab is always present, always at index 0. The other tabs shift position
      * when an earlier one is not allowed.
      */
-    private JTabbedPane createTabbedPane (ProjectTreeNode treeNode) {
+    private JTabbedPane createTabbedPane (FilteredTreeNode treeNode) {
 
         JTabbedPane tp = new JTabbedPane();
         tp.setBorder(AppContext.tabbedPaneBorder);
@@ -229,13 +229,13 @@ public class SprintDetailsPanel extends BasePanel implements ChangeListener, Rep
         Node teamXmlNode = teamXmlDoc.getFirstChild();
 
         // get the tree structure
-        ProjectTreeNode defaultGroupsTreeNode = EditorHandle.buildTree((short) 1, AppContext.getUserGroupFilter());
+        FilteredTreeNode defaultGroupsTreeNode = TreeBuilder.buildTree((short) 1, AppContext.getUserGroupFilter());
 
         Hashtable memberList = new Hashtable();
         Hashtable userGroupColours = new Hashtable();
         // collectMembers fills both empty tables from the tree before they are handed to the
         // panel.
-        EditorHandle.collectMembers(defaultGroupsTreeNode, memberList, userGroupColours);
+        TreeBuilder.collectMembers(defaultGroupsTreeNode, memberList, userGroupColours);
 
         resourcesPanel = new ResourcesPanel(this, null, defaultGroupsTreeNode, memberList, userGroupColours, teamXmlNode);
 
@@ -253,11 +253,11 @@ public class SprintDetailsPanel extends BasePanel implements ChangeListener, Rep
         // get the epics tree node
         String rootFolderId = Database.reader().getSprintRootFolderId("" + item.getId());
         // The root folder id must parse as an int, or new Integer throws NumberFormatException.
-        ProjectTreeNode epicsTreeNode = EditorHandle.buildSubTree((short) 6, Database.filters().createFilter(true, true), (short) 26, new Integer(rootFolderId).intValue());
+        FilteredTreeNode epicsTreeNode = TreeBuilder.buildSubTree((short) 6, Database.filters().createFilter(true, true), (short) 26, new Integer(rootFolderId).intValue());
 
         Hashtable memberList = new Hashtable();
         Hashtable userGroupColours = new Hashtable();
-        EditorHandle.collectMembers(epicsTreeNode, memberList, userGroupColours);
+        TreeBuilder.collectMembers(epicsTreeNode, memberList, userGroupColours);
 
         backlogPanel = new EditableNodeField(this, null, epicsTreeNode, memberList, userGroupColours, epicsXmlNode, readOnly);
 

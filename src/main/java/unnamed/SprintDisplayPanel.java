@@ -13,7 +13,7 @@ import javax.swing.JPanel;
  * toggle is always off.
  */
 public class SprintDisplayPanel extends BasePanel2 implements PanelActions, ControlledPanel {
-	public SprintDisplayPanel(BasePanel parent, String name, ProjectTreeNode root, Hashtable statsResTable, Hashtable attrsTable, boolean isCopy, short sprintType, Calendar calendar) {
+	public SprintDisplayPanel(BasePanel2 parent, String name, FilteredTreeNode root, Hashtable statsResTable, Hashtable attrsTable, boolean isCopy, short sprintType, Calendar calendar) {
 		super (parent);
 
 		this.isCopy = isCopy;
@@ -40,7 +40,7 @@ public class SprintDisplayPanel extends BasePanel2 implements PanelActions, Cont
 	}
 
 	@Override
-	public EditorHandle getTreeView() { return sprintTree; }
+	public TreeBuilder getTreeView() { return sprintTree; }
 	@Override
 	public boolean isShowingOnlySelected() { return false;}
 	@Override

@@ -34,6 +34,17 @@ public abstract class SqlQueryBase implements PanelActions {
     public abstract Vector getNodeList();
     public abstract Vector getAllNodes();
     public abstract Vector getVisibleNodes();
+
+    /** Keeps the connection to the tracker open (KeepAliveWorker calls it periodically). */
+    public abstract void keepAlive();
+    /** Reads the tracker's folders again; getFolderCache() then holds them. */
+    public abstract void loadFolderCache();
+    /** The folders read by loadFolderCache(): Integer folder id to LabeledValue (value = id, label = name). */
+    public abstract Hashtable getFolderCache();
+    /** The defects (ItemEntry) of a folder of the cache, in the tracker's order. */
+    public abstract Vector getFolderDefects(String folderId);
+    /** The tracker's key of a defect, as its URL pattern takes it. */
+    public abstract String getExternalKey(int defectId);
  
 
     

@@ -62,7 +62,7 @@ public class StatisticsPanel extends AbstractDispPanel implements PanelActions, 
    private final JFreeChart[] secondCharts;
    private final JFreeChart[] thirdCharts;
 
-   public StatisticsPanel(BasePanel context, String projectId, Calendar startDate, Calendar stopDate, Node testsNode,
+   public StatisticsPanel(BasePanel2 context, String projectId, Calendar startDate, Calendar stopDate, Node testsNode,
    Node testcasesNode) {
       super(context);
       this.startDate = startDate;

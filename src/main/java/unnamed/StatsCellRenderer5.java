@@ -14,7 +14,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  * Renders stats table cells, colored by the row's item, with zero counts and estimates left blank.
  */
 public class StatsCellRenderer5 extends DefaultTableCellRenderer implements PanelActions, IConstantsStyle {
-	public StatsCellRenderer5(StatsTable table, TreeNodeModel model, boolean colorByFilter) {
+	public StatsCellRenderer5(TreeTable table, TableModelBase model, boolean colorByFilter) {
 		this.statsTable = table;
 		this.columns = (ProjectTreeModel) model;
 		this.colorByFilter = colorByFilter;
@@ -36,9 +36,9 @@ public class StatsCellRenderer5 extends DefaultTableCellRenderer implements Pane
 		CTraceUtils.trace((short) 4, false, "[stats cell rnd]  ", "- row       : " + row);
 		CTraceUtils.trace((short) 4, false, "[stats cell rnd]  ", "- column    : " + column);
 
-		// Column 0 must hold a ProjectTreeNode whose user object is an Item. Every cell in the row
+		// Column 0 must hold a FilteredTreeNode whose user object is an Item. Every cell in the row
 		// takes its colors from that item.
-		currItem = (Item) ((ProjectTreeNode) statsTable.getValueAt(row, 0)).getUserObject();
+		currItem = (Item) ((FilteredTreeNode) statsTable.getValueAt(row, 0)).getUserObject();
 		CTraceUtils.trace((short) 4, false, "[stats cell rnd]  ", "- node      : " + currItem.getName());
 
 		// Cell
@@ -108,7 +108,7 @@ public class StatsCellRenderer5 extends DefaultTableCellRenderer implements Pane
 		return this;
 	}
 
-	public StatsTable statsTable;
+	public TreeTable statsTable;
 	private final ProjectTreeModel columns;
 	private final boolean colorByFilter;
 }

@@ -31,15 +31,15 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
 
     private final JTextArea textArea;
 
-    private ProjectTreeNode stepNode;
-    private ProjectTreeNode beforeNode;
-    private ProjectTreeNode afterNode;
+    private FilteredTreeNode stepNode;
+    private FilteredTreeNode beforeNode;
+    private FilteredTreeNode afterNode;
 
     protected SuggestionListener documentListener;
     protected Document document;
 
 
-    public StepEditorPanel(EditorHandle parent_) {
+    public StepEditorPanel(TreeBuilder parent_) {
         this( parent_, null );
     }
 
@@ -48,7 +48,7 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
      * A null textIn selects mode 1 with an empty text area. Any other value, even an empty string,
      * selects mode 2 and prefills the area.
      */
-    public StepEditorPanel(EditorHandle parent_, String textIn) {
+    public StepEditorPanel(TreeBuilder parent_, String textIn) {
 
         editor = parent_;
 
@@ -153,7 +153,7 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
 
             //  Create and add step node
             ////////////////////////
-            stepNode = new ProjectTreeNode();
+            stepNode = new FilteredTreeNode();
             stepNode.setUserObject( new StepTreeNodeData( (short) 16, newDescription ) );
 
             editor.addNode( stepNode );
@@ -167,14 +167,14 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
 
             //  Create and add first child node
             ///////////////////////////////////
-            beforeNode = new ProjectTreeNode();
+            beforeNode = new FilteredTreeNode();
             beforeNode.setUserObject( new StepTreeNodeData( (short) 17 ) );
 
             editor.addChildNode( beforeNode, stepNode );
 
             //  Create and add second child node
             ////////////////////////////////////
-            afterNode = new ProjectTreeNode();
+            afterNode = new FilteredTreeNode();
             afterNode.setUserObject( new StepTreeNodeData( (short) 19 ) );
 
             editor.addChildNode( afterNode, stepNode );
@@ -187,7 +187,7 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
 
             // Edit mode relies on the selected node being the step being edited, with a
             // StepTreeNodeData user object. Any other user object throws ClassCastException here.
-            ProjectTreeNode currentStepNode = editor.getSelectedNode();
+            FilteredTreeNode currentStepNode = editor.getSelectedNode();
 
             StepTreeNodeData cNode = (StepTreeNodeData) currentStepNode.getUserObject();
 
@@ -210,7 +210,7 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
 
             TestcaseProcedurePanel panel       = (TestcaseProcedurePanel) ( (TreeEditor) editor ).getOwner();
             panel.getRootNode();
-            FolderNode       rootCampaignData = (FolderNode) panel.getParentPanel().getNode().getUserObject();
+            NodeData       rootCampaignData = (NodeData) panel.getParentPanel().getNode().getUserObject();
             int                 campaignDbId   = rootCampaignData.getDbId();
             Calendar            calendar       = Calendar.getInstance();
 

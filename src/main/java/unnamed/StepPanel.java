@@ -14,7 +14,7 @@ class StepPanel implements ControlledPanel
     private final TreeTableBuilder content;
     final PanelHost host;
 
-    public StepPanel(PanelHost host, ProjectTreeNode rootNode,
+    public StepPanel(PanelHost host, FilteredTreeNode rootNode,
                      Hashtable ndm, Hashtable datamap)
     {
         this.host = host;
@@ -34,7 +34,7 @@ class StepPanel implements ControlledPanel
     }
 
     @Override
-    public EditorHandle getTreeView()
+    public TreeBuilder getTreeView()
     {
         return content;
     }

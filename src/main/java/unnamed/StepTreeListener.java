@@ -36,8 +36,8 @@ public class StepTreeListener
             return;
 
         // Null means the selection was cleared; the else branch below handles it.
-        ProjectTreeNode selectedNode =
-            (ProjectTreeNode) tree.getLastSelectedPathComponent();
+        FilteredTreeNode selectedNode =
+            (FilteredTreeNode) tree.getLastSelectedPathComponent();
         ToolbarPanel tb = buttons.getToolbar();
 
         if (selectedNode != null)
@@ -48,8 +48,8 @@ public class StepTreeListener
             // The cast requires every node in this tree to carry a StepTreeNodeData.
             StepTreeNodeData data = (StepTreeNodeData) selectedNode.getUserObject();
             // Case 16 reads the parent's children, so a node of that type must have a parent.
-            ProjectTreeNode parentNode = (ProjectTreeNode) selectedNode.getParent();
-            FolderNode parentData;
+            FilteredTreeNode parentNode = (FilteredTreeNode) selectedNode.getParent();
+            NodeData parentData;
 
             // the toolbar state depends on the kind of the selected node
             switch (data.getType())
@@ -136,7 +136,7 @@ public class StepTreeListener
                     // Removal, copy, edit and paste depend on the operator kind. The other five
                     // buttons are set after the inner switch.
                     FilterOperator op = data.getOperator();
-                    parentData = (FolderNode) parentNode.getUserObject();
+                    parentData = (NodeData) parentNode.getUserObject();
                     switch (op.getKind())
                     {
                         // Kinds 0 and 1 can always be removed, copied, edited and pasted into.

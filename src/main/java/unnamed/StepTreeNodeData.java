@@ -7,7 +7,7 @@ import com.zenrano.xcommon.utils.CTraceUtils;
  * Step tree node data. A node carries a filter operator only when built with the operator
  * constructor or given one through setOperator.
  */
-public class StepTreeNodeData extends FolderNode implements IConstantsResults, FilterNodeListener {
+public class StepTreeNodeData extends NodeData implements IConstantsResults, FilterNodeListener {
 	public StepTreeNodeData(short type) {
 		super(type);
 		CTraceUtils.trace((short) 4, true, "[step node data]  ", "constructing a stepTreeNodeData (root)...");
@@ -55,19 +55,19 @@ public class StepTreeNodeData extends FolderNode implements IConstantsResults, F
 
 		// the type prefix, followed by the name or operator for the nodes that need it
 		if (this.type == 1)
-			return FolderNode.getTypePrefix(this.type);
+			return NodeData.getTypePrefix(this.type);
 		else if (this.type == 16)
-			return FolderNode.getTypePrefix(this.type) + "_" + this.name;
+			return NodeData.getTypePrefix(this.type) + "_" + this.name;
 		else if (this.type == 17)
-			return FolderNode.getTypePrefix(this.type);
+			return NodeData.getTypePrefix(this.type);
 		else if (this.type == 18)
-			return FolderNode.getTypePrefix(this.type)+ "_" + this.name;
+			return NodeData.getTypePrefix(this.type)+ "_" + this.name;
 		else if (this.type == 19)
-			return FolderNode.getTypePrefix(this.type);
+			return NodeData.getTypePrefix(this.type);
 		else if (this.type == 14)
-			return FolderNode.getTypePrefix(this.type)+ "_" + this.operator;
+			return NodeData.getTypePrefix(this.type)+ "_" + this.operator;
 		else if (this.type == 20)
-			return FolderNode.getTypePrefix(this.type)+ "_" + this.name;
+			return NodeData.getTypePrefix(this.type)+ "_" + this.name;
 		else
 			return "";
 	}

@@ -39,7 +39,7 @@ public class StorageListPanel extends BasePanel2 implements PanelActions, IConst
 
 // ========================================= constructor
 
-  public StorageListPanel( BasePanel parent, Node node, String type, boolean editable )
+  public StorageListPanel( BasePanel2 parent, Node node, String type, boolean editable )
   {
     super( parent );
     this.parentNode = node;

@@ -45,7 +45,7 @@ public class SutDetailPanel
                        "[disp sut det  ]  ",
                        "disp panel list constructed" );
 
-    CheckBoxPanel cbPanel = new CheckBoxPanel( ( AppConfig.settings.get( "CUSTOM_FIELDS" ) == null ),
+    CheckBoxPanel cbPanel = new CheckBoxPanel( ( AppConfig.validLicenses.get( "CUSTOM_FIELDS" ) == null ),
                                                AppConfig.dictionary.getTerm( "ads.info.custom_fields", AppConfig.locale ) );
     ControlBar buttonPanel = new ControlBar( 0L + 1L + 2L, this );
     detailPanel = new FormPanel( parent, selectedString, node );

@@ -120,7 +120,7 @@ public class SutDetailsPanel extends BasePanel2 implements ChangeListener {
 			tabbedPane.addTab(
 					AppConfig.language.getTerm("label.Members"),
 					null,
-					buildMembers().getContent(),
+					buildMembers().getPanel(),
 					AppConfig.language.getTerm("tooltip.item._get", "label.the_members")
 			);
 		}

@@ -44,14 +44,14 @@ public class SutNodeRenderer extends DefaultTreeCellRenderer implements PanelAct
 		CTraceUtils.trace((short) 4, true, envelope, b2d);
 		CTraceUtils.trace((short) 4, true, envelope, b3);
 
-		// value must be a ProjectTreeNode holding SutNodeData, or these casts throw
+		// value must be a FilteredTreeNode holding SutNodeData, or these casts throw
 		// ClassCastException.
-		ProjectTreeNode costNode = (ProjectTreeNode) value;
+		FilteredTreeNode costNode = (FilteredTreeNode) value;
 		SutNodeData costNodeInfo = (SutNodeData) costNode.getUserObject();
 		boolean isRestricted = AccessRules.isRestricted(costNodeInfo);
 		short itemType = costNodeInfo.getNodeType();
 		// A new label is created for every cell, so no label state is shared between rows.
-		RenderedLabel label = new RenderedLabel(costNodeInfo.toString(), (short) 2, FolderNode.buildKey(itemType, costNodeInfo.getNodeId()), null, false);
+		RenderedLabel label = new RenderedLabel(costNodeInfo.toString(), (short) 2, NodeData.buildKey(itemType, costNodeInfo.getNodeId()), null, false);
 		IconLoader.styleLabel(label, itemType, expanded, true, false, isRestricted);
 		setBackgroundNonSelectionColor(ColorPicker.pickCellColor(costNodeInfo, isSelected, selectionHighlight));
 		return label;

@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
  * toggle on.
  */
 public class SutTestDisplayPanel extends BasePanel2 implements SpecRequirementView, PanelActions {
-	public SutTestDisplayPanel(BasePanel parent, String name, ProjectTreeNode root, Hashtable statsResTable, Hashtable attrsTable, Node nodeSelected) {
+	public SutTestDisplayPanel(BasePanel2 parent, String name, FilteredTreeNode root, Hashtable statsResTable, Hashtable attrsTable, Node nodeSelected) {
 		super(parent);
 		
 		CTraceUtils.trace((short) 3, true, "[disp sut test ]  ", "disp panel list constructed");
@@ -37,8 +37,8 @@ public class SutTestDisplayPanel extends BasePanel2 implements SpecRequirementVi
 		
 		for (int i = 0; i < nodeCount; i++) {
 			// Each match needs an integer id attribute, or parseInt throws.
-			String currNodeKey = FolderNode.buildKey((short) 6, Integer.parseInt(testList.item(i).getAttributes().getNamedItem("id").getNodeValue()));
-			ProjectTreeNode currReq = (ProjectTreeNode) treeView.getNodeTable().get(currNodeKey);
+			String currNodeKey = NodeData.buildKey((short) 6, Integer.parseInt(testList.item(i).getAttributes().getNamedItem("id").getNodeValue()));
+			FilteredTreeNode currReq = (FilteredTreeNode) treeView.getNodeTable().get(currNodeKey);
 			
 			if (currReq != null) {
 				selection.add(currReq);
@@ -66,7 +66,7 @@ public class SutTestDisplayPanel extends BasePanel2 implements SpecRequirementVi
 	}
 	
 	@Override
-	public EditorHandle getTreeView() {
+	public TreeBuilder getTreeView() {
 		return treeView;
 	}
 	

@@ -5,7 +5,7 @@ import com.zenrano.xcommon.utils.CTraceUtils;
 /**
  * This class defines a treetable model to store a tree of SUTs
  */
-public class SutTreeTableModel extends TreeNodeModel implements PanelActions
+public class SutTreeTableModel extends TableModelBase implements PanelActions
 {
 	
 	/**
@@ -417,12 +417,12 @@ public class SutTreeTableModel extends TreeNodeModel implements PanelActions
 		{ 
 		  null,
 		  TextCellComponent.class, 
-      CheckboxCellRenderer.class,
+      FolderCheckCellRenderer.class,
       TextCellComponent.class
 		},{ 
       null,
       TextCellComponent.class, 
-	    CheckboxCellRenderer.class
+	    FolderCheckCellRenderer.class
 	  },{ 
       null,
       TextCellComponent.class, 
@@ -637,7 +637,7 @@ public class SutTreeTableModel extends TreeNodeModel implements PanelActions
 		if (node == null) {
 			return null;
 		}
-		ProjectTreeNode newNode = (ProjectTreeNode)node;
+		FilteredTreeNode newNode = (FilteredTreeNode)node;
 		SutNodeData nodeData = (SutNodeData)newNode.getUserObject();
 		if (nodeData == null) {
 			return null;

@@ -3,7 +3,7 @@ package unnamed;
 /** <p>Comparator class used to compare two rows
  * in order to sort the rows.</p>
  */
-public class TableRowComparator implements PanelActions, NodeComparator 
+public class TableRowComparator implements PanelActions, NodeSorter
 {
     /** the column used to sort the rows with */
     private int sortColumn;

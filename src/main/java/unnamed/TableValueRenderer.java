@@ -24,14 +24,14 @@ class TableValueRenderer
    */
   private Component component;
 
-  final EditableTablePanel owner;
+  final RecordTablePanel owner;
 
   /**
    * constructs the cell renderer
    * @param owner panel holding the table
    */
 
-  public TableValueRenderer(EditableTablePanel owner)
+  public TableValueRenderer(RecordTablePanel owner)
   {
 		this.owner=owner;
 	}

@@ -37,7 +37,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
     */
    private Vector fromSelection, toSelection;
    
-   public TestDependencyPanel(BasePanel p) {
+   public TestDependencyPanel(BasePanel2 p) {
       super(p);
       CTraceUtils.trace((short) 3, true, "[disp test dep ]  ", "disp panel list constructed");
 
@@ -84,7 +84,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
     * also assigns fromTab itself, which reloadFromTab() relies on.
     */
    private DependencyDisplayPanel buildFromTab() {
-      ProjectTreeNode afterTree;
+      FilteredTreeNode afterTree;
       Hashtable afterTreeByKey, afterTreeByObjectId;
       
       Vector ids = new Vector();
@@ -93,10 +93,10 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
       
       Node root = CXmlDocumentFactory.createXMLDoc(xml).getFirstChild();
 
-      afterTree = EditorHandle.createTree((short) 7, AppGlobals.getRootData());
+      afterTree = TreeBuilder.createTree((short) 7, AppGlobals.getRootData());
       afterTreeByKey = new Hashtable();
       afterTreeByObjectId = new Hashtable();
-      EditorHandle.indexTree(afterTree, afterTreeByKey, afterTreeByObjectId);
+      TreeBuilder.indexTree(afterTree, afterTreeByKey, afterTreeByObjectId);
       // Apart from the XML, the direction flag (1 here, 2 in buildToTab) is what tells the two
       // tabs apart.
       fromTab = new DependencyDisplayPanel(this, null, afterTree, root, (short) 1,
@@ -105,7 +105,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
    }
 
    private DependencyDisplayPanel buildToTab() {
-      ProjectTreeNode afterTree;
+      FilteredTreeNode afterTree;
       Hashtable afterTreeByKey, afterTreeByObjectId;
       
       Vector ids = new Vector();
@@ -114,10 +114,10 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
       
       Node dbRoot = CXmlDocumentFactory.createXMLDoc(xml).getFirstChild();
 
-      afterTree = EditorHandle.createTree((short) 7, AppGlobals.getRootData());
+      afterTree = TreeBuilder.createTree((short) 7, AppGlobals.getRootData());
       afterTreeByKey = new Hashtable();
       afterTreeByObjectId = new Hashtable();
-      EditorHandle.indexTree(afterTree, afterTreeByKey, afterTreeByObjectId);
+      TreeBuilder.indexTree(afterTree, afterTreeByKey, afterTreeByObjectId);
       
       toTab = new DependencyDisplayPanel(this, null, afterTree, dbRoot, (short) 2,
             afterTreeByKey, afterTreeByObjectId);
@@ -130,7 +130,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
    public void reloadFromTab() {
       boolean isShowingOnlySelected;
       
-      EditorHandle view = fromTab.getTreeView();
+      TreeBuilder view = fromTab.getTreeView();
       // Must be read before buildFromTab() replaces fromTab, or the old setting is lost.
       isShowingOnlySelected = ((DialogHost)view).getControls().getShowOnlySelectedBox().isSelected();
 
@@ -148,7 +148,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
    public void reloadToTab() {
       boolean isShowingOnlySelected;
       
-      EditorHandle view = toTab.getTreeView();
+      TreeBuilder view = toTab.getTreeView();
       isShowingOnlySelected = ((DialogHost)view).getControls().getShowOnlySelectedBox().isSelected();
 
       toTab = buildToTab();

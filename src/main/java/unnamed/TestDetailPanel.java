@@ -15,7 +15,7 @@ public class TestDetailPanel extends BasePanel2 implements PanelActions, IConsta
    private final   ToolbarPanel             optionsBar;
           CoveragePresentationPanel detailTable;
 
-   public TestDetailPanel(BasePanel treePanel, Node itemNode, Node testResultNode) {
+   public TestDetailPanel(BasePanel2 treePanel, Node itemNode, Node testResultNode) {
 
       super(treePanel);
 

@@ -35,9 +35,9 @@ public class TestDisplayPanel extends BasePanel2 implements SpecRequirementView,
      * @param requirementNodes A hashtable containing references to all the Requirement nodes
      * in the <code>treeDef</code> tree.
      */
-    public TestDisplayPanel(BasePanel parent,
+    public TestDisplayPanel(BasePanel2 parent,
                          String rule,
-                         ProjectTreeNode treeDef,
+                         FilteredTreeNode treeDef,
                          Hashtable requirementNodes,
                          Hashtable testNodes,
                          Node viewRule)
@@ -67,9 +67,9 @@ public class TestDisplayPanel extends BasePanel2 implements SpecRequirementView,
         {
             // A missing "id" attribute throws NullPointerException and a non-numeric one throws
             // NumberFormatException, aborting construction.
-            String key =  FolderNode.buildKey((short) 6, Integer.parseInt(xmlNodes.item(i).getAttributes().getNamedItem("id").getNodeValue()));
+            String key =  NodeData.buildKey((short) 6, Integer.parseInt(xmlNodes.item(i).getAttributes().getNamedItem("id").getNodeValue()));
             
-            ProjectTreeNode node = (ProjectTreeNode)treeController.getNodeIndex().get(key);
+            FilteredTreeNode node = (FilteredTreeNode)treeController.getNodeIndex().get(key);
             
             // Ids not present in the node index are skipped silently.
             if (node != null)
@@ -103,7 +103,7 @@ public class TestDisplayPanel extends BasePanel2 implements SpecRequirementView,
     }
 
     @Override
-    public EditorHandle getTreeView()
+    public TreeBuilder getTreeView()
     {
         return treeController;
     }

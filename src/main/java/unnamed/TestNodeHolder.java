@@ -18,7 +18,7 @@ class TestNodeHolder implements ControlledPanel
 
 	public TestNodeHolder (
 			final RegisterUserLdapPanel	parent,
-			final ProjectTreeNode		treeRoot,
+			final FilteredTreeNode		treeRoot,
 			final Hashtable				selectedNodes,
 			final Hashtable				unselectedNodes)
 	{
@@ -54,7 +54,7 @@ class TestNodeHolder implements ControlledPanel
 	}
 
 	@Override
-	public EditorHandle getTreeView ()
+	public TreeBuilder getTreeView ()
 	{
 		return this.panel;
 	}

@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
 /**
  * Builds a test plan tree with its toolbar, validates it and exports it to XML.
  */
-public class TestPlanTree extends TreeBuilder implements IConstantsResults {
+public class TestPlanTree extends TreeEditor implements IConstantsResults {
 
     /**
      * Null until buildTreeWithRoot has run.

@@ -194,7 +194,7 @@ public class TestReqDisplayPanel extends AbstractDispPanel implements SpecRequir
 				
 				// check if some metrics must be updated (if so compute the new values)
 				// case when selection is computed
-				if (AppConfig.settings.getRequirementSelection().equals("Integrated"))
+				if (AppConfig.requirementConfProperties.getRequirementSelection().equals("Integrated"))
 					{
 						// Newly checked ids update metrics with true. contains(id) autoboxes to
 						// Integer, matching what selectedIds holds.

@@ -8,7 +8,7 @@ import com.zenrano.xcommon.utils.CTraceUtils;
  * ArrayIndexOutOfBoundsException in the super call, before any field is set.
  */
 @SuppressWarnings("deprecation")
-public class TestTreeTableModel extends TreeNodeModel implements PanelActions
+public class TestTreeTableModel extends TableModelBase implements PanelActions
 {
 
 	//	one row per node kind, one entry per column
@@ -809,9 +809,9 @@ public class TestTreeTableModel extends TreeNodeModel implements PanelActions
 			return null;
 		}
 
-		// The node must be a ProjectTreeNode and its user object a NodeData, or a
+		// The node must be a FilteredTreeNode and its user object a NodeData, or a
 		// ClassCastException is thrown.
-		final ProjectTreeNode treeNode = (ProjectTreeNode) node;
+		final FilteredTreeNode treeNode = (FilteredTreeNode) node;
 		final Object userData = treeNode.getUserObject ();
 
 		// A node without a user object yields null for every column, including column 0.

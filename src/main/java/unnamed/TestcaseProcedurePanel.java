@@ -308,7 +308,7 @@ public class TestcaseProcedurePanel extends AbstractDispPanel
 	}
 	//--------------------------------------------------------------------------
 	@Override
-	public EditorHandle getTreeView()
+	public TreeBuilder getTreeView()
 	{
 		return editor;
 	}
@@ -418,5 +418,156 @@ public class TestcaseProcedurePanel extends AbstractDispPanel
 				idp.refreshChanges();
 			}			
 		}
+	}
+	//--------------------------------------------------------------------------
+	// the procedure tree and the actions of its toolbar (slot 2, see TreeEditor)
+	//--------------------------------------------------------------------------
+	public TestPlanTree getTree()
+	{
+		return editor;
+	}
+	
+	public FilteredTreeNode getRootNode()
+	{
+		return editor.getRootNode();
+	}
+	
+	/** The testcase screen this procedure belongs to. */
+	public BasePanel2 getParentPanel()
+	{
+		return context;
+	}
+	
+	/** Stores the procedure as it is now (a new revision), as submit does. */
+	public void commitChanges()
+	{
+		submit();
+	}
+	
+	/** Shows an editor of the tree in a modal dialog; the editor closes it. */
+	private void openEditor(BasePanel2 editorPanel, String titleKey)
+	{
+		Navigator.showDialog(new javax.swing.JDialog(com.zenrano.xstudio.gui.CStudioMain.getMainFrame()), editorPanel.getPanel(),
+			AppConfig.translator.getTerm(titleKey), true, true, panel, null);
+	}
+	
+	private StepTreeNodeData selectedData()
+	{
+		FilteredTreeNode node = editor.getSelectedNode();
+		return (node == null) ? null : (StepTreeNodeData) node.getUserObject();
+	}
+	
+	/** Adds a step (with its parameters folder and checks group) at the end of the procedure. */
+	public void addStep()
+	{
+		editor.selectNode(editor.getRootNode());
+		openEditor(new StepEditorPanel(editor), "element.Step");
+	}
+	
+	/** Adds a parameter to the selected parameters folder. */
+	public void addParameter()
+	{
+		FilteredTreeNode folder = editor.getSelectedNode();
+		if ((folder == null) || (selectedData().getType() != 17))
+			return;
+		// the parameter is created empty, then named by the parameter editor
+		FilteredTreeNode parameter = new FilteredTreeNode(new StepTreeNodeData((short) 18, ""));
+		editor.addNode(parameter, folder);
+		editor.selectNode(parameter);
+		openEditor(new ParameterEditPanel(editor, ""), "element.Parameter");
+		if (((StepTreeNodeData) parameter.getUserObject()).getName().length() == 0)
+			editor.removeNode(parameter);
+	}
+	
+	/** Adds a check below the selected checks group or operator. */
+	public void addCheck()
+	{
+		if (selectedData() != null)
+			openEditor(new CheckEditorPanel(editor), "element.Check");
+	}
+	
+	/** Adds an "and" operator below the selected checks group or operator (edit changes its kind). */
+	public void addOperator()
+	{
+		FilteredTreeNode parent = editor.getSelectedNode();
+		if (parent == null)
+			return;
+		FilteredTreeNode operator = new FilteredTreeNode(new StepTreeNodeData((short) 14, new FilterOperator((short) 0)));
+		editor.addNode(operator, parent);
+		editor.selectNode(operator);
+	}
+	
+	/** Edits the text of the selected step, parameter or check; an operator turns into the next kind. */
+	public void editNode()
+	{
+		StepTreeNodeData data = selectedData();
+		if (data == null)
+			return;
+		switch (data.getType())
+		{
+			case 16:
+				openEditor(new StepEditorPanel(editor, data.getName()), "element.Step");
+				break;
+			case 18:
+				openEditor(new ParameterEditPanel(editor, data.getName()), "element.Parameter");
+				break;
+			case 20:
+				openEditor(new CheckEditorPanel(editor, data.getName()), "element.Check");
+				break;
+			case 14:
+				// and -> or -> not (only with at most one operand) -> and
+				short kind = (short) ((data.getOperator().getKind() + 1) % 3);
+				if ((kind == 2) && (editor.getSelectedNode().getChildCount() > 1))
+					kind = 0;
+				data.setOperator(new FilterOperator(kind));
+				editor.updateSelectedNode();
+				editor.refreshTable();
+				break;
+		}
+	}
+	
+	/** Removes the selected node and what is below it. */
+	public void deleteNode()
+	{
+		FilteredTreeNode node = editor.getSelectedNode();
+		if ((node != null) && (node.getParent() != null))
+			editor.removeNode(node);
+	}
+	
+	public void moveNodeUp()
+	{
+		moveNode(-1);
+	}
+	
+	public void moveNodeDown()
+	{
+		moveNode(1);
+	}
+	
+	private void moveNode(int offset)
+	{
+		FilteredTreeNode node = editor.getSelectedNode();
+		FilteredTreeNode parent = (node == null) ? null : (FilteredTreeNode) node.getParent();
+		if (parent == null)
+			return;
+		int index = parent.getIndex(node) + offset;
+		if ((index < 0) || (index >= parent.getChildCount()))
+			return;
+		// the children are added again in their new order (FilteredTreeNode keeps them in two lists)
+		java.util.Vector order = new java.util.Vector();
+		for (int i = 0; i < parent.getChildCount(); i++)
+			order.add(parent.getChildAt(i));
+		order.remove(node);
+		order.insertElementAt(node, index);
+		parent.removeAllChildren();
+		for (int i = 0; i < order.size(); i++)
+			parent.add((FilteredTreeNode) order.get(i));
+		editor.reloadNode(parent);
+		editor.selectNode(node);
+	}
+	
+	public void expandSteps()
+	{
+		editor.expandAll();
 	}
 }

@@ -20,7 +20,7 @@ import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 /**
  * Interface to Trac 0.11 through XML-RPC.
  */
-public class TracQueryEngine extends SqlQueryBase implements PanelActions, ApplicationInterface {
+public class TracQueryEngine extends SqlQueryBase implements PanelActions, ApplicationInterface, ItemHelper {
   /*
    * Fields declaration section ****************************************************************
    */
@@ -39,6 +39,8 @@ public class TracQueryEngine extends SqlQueryBase implements PanelActions, Appli
   private Vector ticketRecords;
   private Hashtable ticketsByMilestone;
   private Hashtable userMap;
+  /** Milestones as folders (loadFolderCache): Integer index to LabeledValue(index, milestone name). */
+  private Hashtable folderCache = new Hashtable();
   /*
    * Constructors definition section ***************************************************************
    */
@@ -409,5 +411,58 @@ public class TracQueryEngine extends SqlQueryBase implements PanelActions, Appli
     }
     // Reached for "normal" and any unlisted priority.
     return 50;// by default
+  }
+  /*
+   * Folder cache and keep-alive (SqlQueryBase)
+   */
+  /**
+   * One cheap query (the first ticket id) keeps the server session open.
+   */
+  @Override
+  public void keepAlive() {
+    if (ticketApi != null) {
+      ticketApi.query("max=1");
+    }
+  }
+  /**
+   * Reads every ticket again (reset) and numbers the milestones as folders, in the order
+   * setNodeSelected numbers them.
+   */
+  @Override
+  public void loadFolderCache() {
+    reset();
+    Hashtable folders = new Hashtable();
+    Enumeration milestones = ticketsByMilestone.keys();
+    for (int i = 0; milestones.hasMoreElements(); i++) {
+      folders.put(Integer.valueOf(i), new LabeledValue(this, "" + i, (String) milestones.nextElement()));
+    }
+    folderCache = folders;
+  }
+  @Override
+  public Hashtable getFolderCache() {
+    return folderCache;
+  }
+  /**
+   * The tickets of the milestone cached under folderId, each an ItemEntry keyed by the ticket id
+   * (its order is the id too); empty for an unknown folder.
+   */
+  @Override
+  public Vector getFolderDefects(String folderId) {
+    Vector defects = new Vector();
+    LabeledValue folder = (LabeledValue) folderCache.get(Integer.valueOf(folderId.trim()));
+    Vector tickets = (folder == null) ? null : (Vector) ticketsByMilestone.get(folder.label);
+    for (int i = 0; tickets != null && i < tickets.size(); i++) {
+      TicketRecord ticket = (TicketRecord) tickets.get(i);
+      defects.add(new ItemEntry(this, "" + ticket.id, ticket.id, ticket.summary, ticket.status, ticket.milestone,
+                                ticket.priority, ticket.owner, ticket.reporter));
+    }
+    return defects;
+  }
+  /**
+   * A Trac ticket is reached by its number.
+   */
+  @Override
+  public String getExternalKey(int defectId) {
+    return "" + defectId;
   }
 }

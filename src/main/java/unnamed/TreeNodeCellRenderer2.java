@@ -78,8 +78,8 @@ public class TreeNodeCellRenderer2
 		);
 
 		//	Retrieve the node that was rendered.
-		final ProjectTreeNode treeNode = (ProjectTreeNode) value;
-		// The value must be a ProjectTreeNode whose user object is a DefectNodeData2. Otherwise a
+		final FilteredTreeNode treeNode = (FilteredTreeNode) value;
+		// The value must be a FilteredTreeNode whose user object is a DefectNodeData2. Otherwise a
 		// ClassCastException is thrown; a null user object fails at getNodeType.
 		final DefectNodeData2 nodeData = (DefectNodeData2) treeNode.getUserObject ();
 

@@ -36,14 +36,14 @@ public class TreeNodeRenderer2 extends DefaultTreeCellRenderer implements PanelA
     CTraceUtils.trace( ( short ) 4, true, "[spec node rnd ]  ", "- row       : " + row );
     CTraceUtils.trace( ( short ) 4, true, "[spec node rnd ]  ", "- hasFocus  : " + hasFocus );
 
-    // value must be a ProjectTreeNode whose user object is a SpecNode, or the cast throws.
-    SpecNode node = ( SpecNode ) ( ( ProjectTreeNode ) value ).getUserObject();
+    // value must be a FilteredTreeNode whose user object is a SpecNode, or the cast throws.
+    SpecNode node = ( SpecNode ) ( ( FilteredTreeNode ) value ).getUserObject();
 
     boolean localMode = AccessRules.isRestricted( node );
     short type = node.getType();
     short specStatus = node.getStatus();
 
-    String description = FolderNode.describe( type, node.getId() );
+    String description = NodeData.describe( type, node.getId() );
     RenderedLabel label = new RenderedLabel( node.toString(), ( short ) 5, description, null, false );
     IconLoader.applyIcon( label, type, specStatus, expanded, true, false, localMode, false );
 

@@ -21,7 +21,7 @@ public class TreeSelectionHandler4 implements PanelActions, TreeExpansionListene
    private final JTree          tree;
    private final ControlledPanel panelHost;
    private final Vector         excludedTypes;
-   private final ProjectTreeNode  sourceRoot;
+   private final FilteredTreeNode  sourceRoot;
    /**
     * Collapsing also updates this, so any expand or collapse arms the 200 ms filter below.
     */
@@ -38,12 +38,12 @@ public class TreeSelectionHandler4 implements PanelActions, TreeExpansionListene
    private       TreePath       previousPath = null;
    private       long           previousTime;
 
-   EditorHandle panel;
+   TreeBuilder panel;
 
    public TreeSelectionHandler4(JTree      tree,
                                 ControlledPanel panelHost,
                                 Vector     excludedTypes,
-                                ProjectTreeNode  sourceRoot) {
+                                FilteredTreeNode  sourceRoot) {
 
       this.tree          = tree;
       this.panelHost     = panelHost;
@@ -91,7 +91,7 @@ public class TreeSelectionHandler4 implements PanelActions, TreeExpansionListene
 
          ) {
 
-         ProjectTreeNode currentNode    = (ProjectTreeNode)e.getPath().getLastPathComponent();
+         FilteredTreeNode currentNode    = (FilteredTreeNode)e.getPath().getLastPathComponent();
 
          if (panelHost instanceof AbstractTreeNode && currentNode != null) {
             // if the parent is a panel, change the current panel that it displays
@@ -134,7 +134,7 @@ public class TreeSelectionHandler4 implements PanelActions, TreeExpansionListene
 
                CTraceUtils.trace((short) 4,true,"[req tree      ]  ","valueChanged()");
 
-               final StatsTable t = panel.getTable();
+               final TreeTable t = panel.getTable();
 
                if (RadioButtonRenderer.canMoveNode(currentNode, excludedTypes, panel, sourceRoot)) {
 
@@ -142,11 +142,11 @@ public class TreeSelectionHandler4 implements PanelActions, TreeExpansionListene
                   nodeObject.setSelected(true);
 
                   // test to avoid duplicate calls
-                  ProjectTreeNode oldNode = panel.getSelectedNode();
+                  FilteredTreeNode oldNode = panel.getSelectedNode();
                   // The identity check keeps the flag just set to true from being cleared when the
                   // same node is picked again.
                   if (oldNode != null && oldNode != currentNode) {
-                     ((FolderNode)oldNode.getUserObject()).setSelected(false);
+                     ((NodeData)oldNode.getUserObject()).setSelected(false);
                   }
 
                   // and finally store the new result
@@ -182,9 +182,9 @@ public class TreeSelectionHandler4 implements PanelActions, TreeExpansionListene
     * Each branch disposes the current panel before replacing it. Other node types, and other view
     * modes for case 4, leave the current panel as it is.
     */
-   void refreshPanelFor(ProjectTreeNode currentNode) {
+   void refreshPanelFor(FilteredTreeNode currentNode) {
 
-      FolderNode userObject = ((FolderNode)currentNode.getUserObject());
+      NodeData userObject = ((NodeData)currentNode.getUserObject());
 
       switch (userObject.getType()) {
 

@@ -178,7 +178,7 @@ public class TreeSelectionHandler6 implements PanelActions, TreeExpansionListene
             CTraceUtils.trace((short) 4, true, "[sut tree      ]  ", "valueChanged()");
 
             // Highlight (or update the highlighted content) the checked node in the table
-            StatsTable table = panel.getTable();
+            TreeTable table = panel.getTable();
             if (RadioButtonRenderer.canMoveNode(node, excludedTypes, panel, rootNode))
             {
                item.setSelected(true);

@@ -112,14 +112,13 @@ public class TreeTableBuilder extends TreeBuilder implements PanelActions {
     // renderer and editor
     for (int index = 0; index < tableModel.getColumnCount(); index++) {
       // Classes are matched by identity. A class not listed keeps the table's default renderer.
-      // CheckboxCellRenderer and CheckBoxCellRenderer are distinct classes that differ only in
-      // case.
+      // FolderCheckCellRenderer and CheckBoxCellRenderer are distinct classes.
       Class renderer = ((StatsColumns) tableModel).getRendererClasses()[index];
       if (renderer != null) {
         CTraceUtils.trace((short) 4, true, "[dfct tree fact]  ", "setting renderer for column " +
                                                                                        index + "...");
-        if (renderer == CheckboxCellRenderer.class) {
-          treeTable.getColumnModel().getColumn(index).setCellRenderer(new CheckboxCellRenderer(treeTable, draw));
+        if (renderer == FolderCheckCellRenderer.class) {
+          treeTable.getColumnModel().getColumn(index).setCellRenderer(new FolderCheckCellRenderer(treeTable, draw));
         } else if (renderer == CheckBoxCellRenderer.class) {
           treeTable.getColumnModel().getColumn(index).setCellRenderer(new CheckBoxCellRenderer(treeTable, draw));
         } else if (renderer == PriorCellRenderer.class) {

@@ -30,15 +30,15 @@ class TypedCellEditor extends DefaultCellEditor implements PanelActions {
     private boolean iEdit;
 
     /**
-     * Reference to the enclosing {@link EditableTablePanel}
+     * Reference to the enclosing {@link RecordTablePanel}
      */
-    final EditableTablePanel owner;
+    final RecordTablePanel owner;
 
 
     /**
      * Shell for {@link DefaultCellEditor#DefaultCellEditor(JComboBox)}
      */
-    public TypedCellEditor(EditableTablePanel owner, boolean bEdit) {
+    public TypedCellEditor(RecordTablePanel owner, boolean bEdit) {
         // The combo box given to the superclass only satisfies the DefaultCellEditor constructor.
         // Each edit builds and returns its own component.
         super(new JComboBox());

@@ -49,7 +49,7 @@ public class UserDetailPanel extends AbstractDispPanel implements PanelActions
       // The form may have no field 2. In that case no caret listener is attached.
       if (formBuilder.getField(2) != null)
       {
-         JTextComponent passwordField = ((TextFieldWrapper) formBuilder.getField(2).getHost()).getTextComponent();
+         JTextComponent passwordField = ((TextFieldWrapper) formBuilder.getFormItem(2).getHost()).getTextComponent();
          passwordField.addCaretListener(new CaretChangeHandler(this));
       }
 

@@ -43,13 +43,13 @@ public class UserNodeCellRenderer extends DefaultTreeCellRenderer implements Pan
 		CTraceUtils.trace( (short) 4, true, "[user node rnd ]  ", "- row       : " + row );
 		CTraceUtils.trace( (short) 4, true, "[user node rnd ]  ", "- hasFocus  : " + hasFocus );
 
-		UserNodeData node     = (UserNodeData)((ProjectTreeNode)value).getUserObject();
+		UserNodeData node     = (UserNodeData)((FilteredTreeNode)value).getUserObject();
 		boolean      isOpen   = AccessRules.isOpen( node );
 		short        userType = node.getType();
 		boolean isUserConnected = node.isConnected();
 		boolean olymp =  node.isOlymp();
 		// Built fresh on every paint, so nothing carries over from the previous row.
-		TreeItemObject userObject = new TreeItemObject( node.toString(), (short) 1, FolderNode.getKey( userType, node.getId() ), null, false );
+		TreeItemObject userObject = new TreeItemObject( node.toString(), (short) 1, NodeData.getKey( userType, node.getId() ), null, false );
 		// The icon reflects type, expansion, connection, olymp and open state together.
 		IconLoader.setUserIcon( userObject, userType, expanded, isUserConnected, olymp, isOpen );
 		setBackgroundNonSelectionColor( ColorPicker.getBackground( node, selected, highlightSelection ) );

@@ -34,7 +34,7 @@ public class UserNodeTreeCellRenderer extends DefaultTreeCellRenderer implements
 		CTraceUtils.trace( (short) 4, true, "[user node rnd ]  ", "- leaf      : " + leaf );
 		CTraceUtils.trace( (short) 4, true, "[user node rnd ]  ", "- row       : " + row );
 		CTraceUtils.trace( (short) 4, true, "[user node rnd ]  ", "- hasFocus  : " + hasFocus );
-		UserNodeData node = (UserNodeData)((ProjectTreeNode)value).getUserObject();
+		UserNodeData node = (UserNodeData)((FilteredTreeNode)value).getUserObject();
 		boolean isOpen = AccessRules.isOpen( node );
 		short userType = node.getType();
 		boolean isUserConnected = node.isConnected();

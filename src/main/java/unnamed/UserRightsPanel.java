@@ -47,7 +47,7 @@ public class UserRightsPanel extends BasePanel2 implements PanelActions, Control
 	private final boolean showButtons;
 	UserProfile selectedProfile;
 	
-	public UserRightsPanel(BasePanel parent,String title,Node node,String selectedProfileString,String rights,boolean editable, boolean showButtons)
+	public UserRightsPanel(BasePanel2 parent,String title,Node node,String selectedProfileString,String rights,boolean editable, boolean showButtons)
 	{
 		super(parent);
 		configNode=node;
@@ -203,7 +203,7 @@ public class UserRightsPanel extends BasePanel2 implements PanelActions, Control
 			{
 				// Rights ids without a matching node in the tree are skipped.
 				String key=ItemNodeData.getKey((short)21,((Integer)nodeKeys.get(i)).intValue());
-				ProjectTreeNode node=(ProjectTreeNode)rightsTree.getNodeTable().get(key);
+				FilteredTreeNode node=(FilteredTreeNode)rightsTree.getNodeTable().get(key);
 				if (node!=null)
 				{
 					nodes.add(node);
@@ -274,7 +274,7 @@ public class UserRightsPanel extends BasePanel2 implements PanelActions, Control
 		return rightsTree;
 	}
 	@Override
-	public EditorHandle getTreeView() {
+	public TreeBuilder getTreeView() {
 		return rightsTree;
 	}
 	@Override

@@ -37,7 +37,7 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
      * @param xroots root node index
      * @param usersXml nodes to show as pre-selected
      */
-    public UserSelectionPanel(BasePanel context, String selTitle, ProjectTreeNode xroot, Hashtable leaves, Hashtable xroots, Node usersXml){
+    public UserSelectionPanel(BasePanel2 context, String selTitle, FilteredTreeNode xroot, Hashtable leaves, Hashtable xroots, Node usersXml){
 	super(context);
 	
 	CTraceUtils.trace((short) 3,true,"[disp sess cc  ]  ",
@@ -76,8 +76,8 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
 	    // from the tree map are skipped.
 	    int uid=Integer.parseInt(userXml.getAttributes().
 				     getNamedItem("id").getNodeValue());
-	    String key=FolderNode.makeKey((short) 12,uid);
-	    ProjectTreeNode aUser=(ProjectTreeNode)tree.getNodeMap().get(key);	    	    
+	    String key=NodeData.makeKey((short) 12,uid);
+	    FilteredTreeNode aUser=(FilteredTreeNode)tree.getNodeMap().get(key);	    	    
 	    if (aUser!=null) {userIds.add(aUser);}
 	}
 
@@ -109,7 +109,7 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
     }
 
     @Override
-    public EditorHandle getTreeView() {
+    public TreeBuilder getTreeView() {
 	return tree;
     }
 
@@ -136,7 +136,7 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
     public void submit() {
 	CTraceUtils.trace((short) 3,true,"[disp def usr  ]  ",
 			  "submit pressed");
-	FolderNode fn=(FolderNode)context.getNode().getUserObject();
+	NodeData fn=(NodeData)context.getNode().getUserObject();
 	String           fsid="" + fn.getId();
 	// Uses the same node type 12 as the keys built in the constructor.
 	Vector selusers=tree.getSelectedIds((short) 12);
@@ -162,21 +162,21 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
 	    
 	    // look up the context node in its tree
 	    String key;
-	    ProjectTreeNode n;
+	    FilteredTreeNode n;
 	    switch (kind) {
 	    case 1:
-		key=FolderNode.makeKey((short) 9,Integer.parseInt(fsid));
-		n=(ProjectTreeNode) AppContext.getUserNodes().get(key);
+		key=NodeData.makeKey((short) 9,Integer.parseInt(fsid));
+		n=(FilteredTreeNode) AppContext.getUserNodes().get(key);
 		AppContext.navigator.getUserTab().getTreeView();
 		break;
 	    case 2:
-		key=FolderNode.makeKey((short) 25,Integer.parseInt(fsid));
-		n=(ProjectTreeNode) AppContext.getUserNodes().get(key);
+		key=NodeData.makeKey((short) 25,Integer.parseInt(fsid));
+		n=(FilteredTreeNode) AppContext.getUserNodes().get(key);
 		AppContext.navigator.getUserTab().getTreeView();
 		break;
 	    case 3: 
-		key=FolderNode.makeKey((short) 10,Integer.parseInt(fsid));
-		n=(ProjectTreeNode) AppContext.getGroupNodes().get(key);
+		key=NodeData.makeKey((short) 10,Integer.parseInt(fsid));
+		n=(FilteredTreeNode) AppContext.getGroupNodes().get(key);
 		AppContext.navigator.getGroupTab().getTreeView();
 		break;
 	    default:

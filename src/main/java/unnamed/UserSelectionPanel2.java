@@ -21,7 +21,7 @@ class UserSelectionPanel2 implements ControlledPanel {
 
 
     public UserSelectionPanel2(CopyCampaignSessionPanel owner,
-                                                         ProjectTreeNode                    root,
+                                                         FilteredTreeNode                    root,
                                                          Hashtable                          authorizedNodes,
                                                          Hashtable                          unauthorizedNodes,
                                                          Node            selectedNodes) {
@@ -51,8 +51,8 @@ class UserSelectionPanel2 implements ControlledPanel {
 
                 node              = userList.item( i );
                 xNodeId           = node.getAttributes().getNamedItem( "id" ).getNodeValue();
-                nodeId            = FolderNode.getUniqueId( (short) 12, Integer.parseInt( xNodeId ) );
-                ProjectTreeNode nodeToSelect = (ProjectTreeNode) tree.getNodesById().get( nodeId );
+                nodeId            = NodeData.getUniqueId( (short) 12, Integer.parseInt( xNodeId ) );
+                FilteredTreeNode nodeToSelect = (FilteredTreeNode) tree.getNodesById().get( nodeId );
 
                 if( nodeToSelect != null )
 
@@ -84,7 +84,7 @@ class UserSelectionPanel2 implements ControlledPanel {
 
 
     @Override
-    public EditorHandle getTreeView() {
+    public TreeBuilder getTreeView() {
 
         return tree;
     }

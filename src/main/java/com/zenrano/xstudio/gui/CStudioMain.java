@@ -369,7 +369,7 @@ public class CStudioMain
 			}
 		}
 		
-		AppConfig.agentId = agentId;
+		AppConfig.setAgentId(agentId);
 		SharedState.userName = agentId;
 
 		// This must run before the edition is chosen and before the feature grants below, since
@@ -519,7 +519,7 @@ public class CStudioMain
 
 		// The panel and frame are published to AppConfig before the window listener is attached
 		// and the frame is shown, so code reached from either can find them.
-		AppConfig.mainPanel = mainPanel;
+		AppConfig.setMainPanel(mainPanel);
 		AppConfig.mainFrame = mainFrame;
 		
 		//The main frame
@@ -634,6 +634,7 @@ public class CStudioMain
 			AppConfig.countryTable.toString());
 			
 		AppConfig.countryReverseTable = CaseFieldUpdater.parseReverseCountryHashtable(tempPlatformIdsList);
+		AppConfig.shareLookupTables();
 		
 		CTraceUtils.trace((short) 3, true, "[main          ]  ",
 			"checking if we need to load a startup object: " + AppConfig.startupObjectId);
@@ -737,7 +738,7 @@ public class CStudioMain
 
 		// Both tables are replaced on every call. If the plugin file has no properties, they stay
 		// empty and no dialog is shown.
-		AppConfig.validLicenses = new Hashtable<String, String>();
+		AppConfig.setValidLicenses(new Hashtable<String, String>());
 		AppConfig.invalidLicenses = new Hashtable<String, String>();
 
 		if (AppConfig.pluginConfProperties.getProperties() != null) {
@@ -1115,7 +1116,7 @@ public class CStudioMain
 				new CApplicationConfProperties("xstudio.conf");
 		}
 
-		AppConfig.applicationConfProperties = applicationConfProperties;
+		AppConfig.setApplicationConfProperties(applicationConfProperties);
 
 		// The database type defaults to 1. Only an exact-case "Oracle" or "SQLServer" selects 2 or
 		// 3. For example, "oracle" keeps 1.
@@ -1138,7 +1139,7 @@ public class CStudioMain
 		String smtpSecure = applicationConfProperties.getSmtpSecureConnection();
 		// A secure setting of exactly "SSL" or "TLS" enables that mode. Any other value enables
 		// neither.
-		AppConfig.mailFactory = new CMailFactory(
+		AppConfig.setMailFactory(new CMailFactory(
 			mainFrame,
 			smtpHost,
 			smtpPort,
@@ -1146,7 +1147,7 @@ public class CStudioMain
 			smtpLoginName,
 			smtpLoginPassword,
 			smtpSecure.equals("SSL"),
-			smtpSecure.equals("TLS"));
+			smtpSecure.equals("TLS")));
 
 		if (!AppConfig.jnlpMode) {
 			CUtils.updateConf("requirement.conf");
@@ -1204,7 +1205,7 @@ public class CStudioMain
 				new CBugTrackingConfProperties("bugtracking.conf");
 		}
 
-		AppConfig.bugTrackingConfProperties = bugTrackingConfProperties;
+		AppConfig.setBugTrackingConfProperties(bugTrackingConfProperties);
 
 		CPluginConfProperties pluginConfProperties = null;
 

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The global holder AppConfig under another name. */
+public class AppGlobals extends AppConfig {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Attribute DAO (DaoRegistry.getAttributeDao()).
+ */
+public class AttributeStore extends StoreBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the panels that ask for a confirmation.
+ */
+public interface ConfirmPanel {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The DAO registry under another name some panels use; see DaoRegistry.
+ */
+public class DaoFactory extends DaoRegistry {}

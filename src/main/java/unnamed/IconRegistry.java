@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The icon cache under another name. */
+public class IconRegistry extends IconLoader {}

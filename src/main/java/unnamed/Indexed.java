@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the session data kept by index (AgentSessionData2).
+ */
+public interface Indexed {
+}

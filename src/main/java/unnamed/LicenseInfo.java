@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker of the licence types: License and the LicenseProperties it decrypts.
+ */
+public interface LicenseInfo
+{
+}

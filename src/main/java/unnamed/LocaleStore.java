@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Locale DAO (DaoRegistry.getLocaleDao()).
+ */
+public class LocaleStore extends StoreBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Log DAO (DaoRegistry.getLogDao()).
+ */
+public class LogStore extends StoreBase {
+}

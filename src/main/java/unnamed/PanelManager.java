@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Navigator under another name.
+ */
+public class PanelManager extends Navigator {}

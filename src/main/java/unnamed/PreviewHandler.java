@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Target of the preview button of a ControlBar. */
+public interface PreviewHandler {
+    void preview();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker of the encoded rights profile type (EncodedRightsParser).
+ */
+public interface RightsCodec
+{
+}

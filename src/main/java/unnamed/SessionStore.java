@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Session DAO (DaoRegistry.getSessionDao()).
+ */
+public class SessionStore extends StoreBase {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Comparator of tree nodes.
+ */
+public interface SortComparator extends Comparator {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the session data that carry statistics (InstanceSessionData).
+ */
+public interface Statistic {
+}

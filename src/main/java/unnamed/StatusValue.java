@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Column class of the status column of the record tables.
+ */
+public class StatusValue {
+}

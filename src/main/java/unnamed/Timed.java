@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the session data that carry times (InstanceSessionData).
+ */
+public interface Timed {
+}

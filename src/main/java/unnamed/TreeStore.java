@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tree DAO (DaoRegistry.getTreeDao()).
+ */
+public class TreeStore extends StoreBase {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The busy cursor switch under another name. */
+public class WaitCursorManager extends BusyFlag {}
