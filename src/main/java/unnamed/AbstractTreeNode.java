@@ -46,4 +46,20 @@ public class AbstractTreeNode
       // Returns null unless a subclass assigned panel. RootTreeNode overrides this method.
       return panel;
    }
+
+   /** The view of the node, under the names its callers use. */
+   public TreeBuilder getTree()
+   {
+      return getTreeView();
+   }
+
+   public TreeBuilder getTreeBuilder()
+   {
+      return getTreeView();
+   }
+
+   public TreeBuilder getRoot()
+   {
+      return getTreeView();
+   }
 }

@@ -680,4 +680,113 @@ public class AppConfig {
 
 	/** The test tree the tests linked to a requirement are shown in (ItemDetailsPanel9). */
 	public static FilteredTreeNode getSpecificationTreeData() { return getTestTreeData(); }
+
+	//--------------------------------------------------------------------------
+	// SQL reports tab (ProjectDisplayPanel, MoveSqlReportPanel): root folder 11, folders (type 3)
+	// and SQL reports (type 34), TreeBuilder kind 11
+	//--------------------------------------------------------------------------
+
+	private static FilteredTreeNode projectRoot;
+	private static Hashtable statsTable = new Hashtable(), attributesTable = new Hashtable();
+
+	/**
+	 * Loads data of the SQL reports tab: a tree (an object root element, ConfigStore.getProjectTree)
+	 * becomes the tab's tree, its nodes registered in getNodesByKey; a list of items
+	 * (ConfigStore.getStatistics) becomes the statistics table, id to value.
+	 */
+	public static void setTreeData(String xml) {
+		org.w3c.dom.Element top = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(xml).getDocumentElement();
+		if ("object".equals(top.getNodeName())) {
+			projectRoot = TreeBuilder.createRootNode((short) 11, top);
+			Hashtable nodes = new Hashtable();
+			TreeBuilder.indexNodes(projectRoot, nodes, new Hashtable());
+			getNodesByKey().putAll(nodes);
+		} else {
+			statsTable = itemTable(top);
+		}
+	}
+
+	/** Loads the project attributes (ConfigStore.getAttributes): label to value. */
+	public static void setAttributesTable(String xml) {
+		attributesTable = itemTable(com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(xml).getDocumentElement());
+	}
+
+	/** The id attribute to the value attribute of each item element of the list. */
+	private static Hashtable itemTable(org.w3c.dom.Element list) {
+		Hashtable table = new Hashtable();
+		org.w3c.dom.NodeList items = list.getElementsByTagName("item");
+		for (int i = 0; i < items.getLength(); i++) {
+			org.w3c.dom.Element item = (org.w3c.dom.Element) items.item(i);
+			table.put(item.getAttribute("id"), item.getAttribute("value"));
+		}
+		return table;
+	}
+
+	public static FilteredTreeNode getProjectRoot() { return projectRoot; }
+	public static Hashtable getStatsTable() { return statsTable; }
+	public static Hashtable getAttributesTable() { return attributesTable; }
+
+	/** The SQL reports tree, read from the database (the folder picker of MoveSqlReportPanel). */
+	public static String getUserRoot() {
+		return DaoRegistry.getConfigDao().getProjectTree();
+	}
+
+	/** Nodes of the module trees by key. */
+	public static Hashtable getNodeIndex() { return getNodesByKey(); }
+
+	/** Settings and options of the project read from the database (ConfigStore), key to value. */
+	private static final Hashtable projectSettingValues = new Hashtable(), projectOptionValues = new Hashtable();
+
+	/**
+	 * Takes settings from the database (ConfigStore.getSettings/getDefaults/getUserSettings:
+	 * &lt;list&gt;&lt;item id="KEY" value="VALUE"/&gt;...&lt;/list&gt;); a later call overrides the keys it holds.
+	 */
+	public static void applySettings(String xml) {
+		readItems(xml, projectSettingValues);
+	}
+
+	/** Takes the options from the database (ConfigStore.getOptions), as applySettings. */
+	public static void applyOptions(String xml) {
+		readItems(xml, projectOptionValues);
+	}
+
+	private static void readItems(String xml, Hashtable target) {
+		org.w3c.dom.Element list = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(xml).getDocumentElement();
+		for (org.w3c.dom.Node n = (list == null) ? null : list.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof org.w3c.dom.Element) {
+				target.put(((org.w3c.dom.Element) n).getAttribute("id"), ((org.w3c.dom.Element) n).getAttribute("value"));
+			}
+		}
+	}
+
+	/** A setting of the project (applySettings), null when not set. */
+	public static String getProjectSetting(String key) {
+		return (String) projectSettingValues.get(key);
+	}
+
+	/** An option of the project (applyOptions), null when not set. */
+	public static String getProjectOption(String key) {
+		return (String) projectOptionValues.get(key);
+	}
+
+	//--------------------------------------------------------------------------
+	// Projects tab (ProjectTreeHolder, MoveTaskPanel; calrep)
+	//--------------------------------------------------------------------------
+
+	/** The projects tab tree (ConfigStore.getProjectTabXml; TreeBuilder kind 14, Item nodes). */
+	public static FilteredTreeNode getProjectTabTree() {
+		return TreeBuilder.createRootNode((short) 14, DaoRegistry.getConfigDao().getProjectTabXml());
+	}
+
+	/** The folders (projects, type 26) of the projects tree, without sprints and tasks (kind 14). */
+	public static FilteredTreeNode getProjectFolders() {
+		return TreeBuilder.createRootNode((short) 14, DaoRegistry.getConfigDao().createFilter(false, false));
+	}
+
+	/** Key (NodeData.buildKey) of the item a screen works on, preselected in the tree views that show it; null when none. */
+	public static String selectedItemId;
+
+	public static String getSelectedItemId() {
+		return selectedItemId;
+	}
 }

@@ -92,6 +92,7 @@ public class CalendarTreePanel extends TreeBuilder implements PanelActions
       // build corresponding table model
 
       model.setRootNode(rootNode);
+      CalendarDays.load(rootNode, startDate, endDate);
       // Stats are summed bottom-up and absences pushed top-down, both before the table reads the
       // model.
       propagateStatsUp(this.rootNode);

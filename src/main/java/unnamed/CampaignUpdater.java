@@ -2871,7 +2871,8 @@ public class CampaignUpdater extends StoreBase {
 		Vector<String[]> rows = queryRows("SELECT sqlreport_id, sqlreport_name, sqlreport_query, revision FROM table_sqlreport "
 			+ "WHERE sqlreport_id=?", keyId(reportKey));
 		String[] row = (rows == null || rows.isEmpty()) ? new String[] {keyId(reportKey), "", "", "1"} : rows.get(0);
-		StringBuffer xml = new StringBuffer(XML_HEADER + "<form>");
+		// The form is named after the query: the report screen runs its details' name (SqlReportPanel).
+		StringBuffer xml = new StringBuffer(XML_HEADER + "<form name=\"" + xmlEscape(or(row[2], "")) + "\">");
 		appendFormItem(xml, "integer", 0, "label.Identifier", row[0], true, "");
 		appendFormItem(xml, "string", 1, "label.Name", or(row[1], ""), true, "");
 		appendFormItem(xml, "sql_query", 2, "label.Sql_query", or(row[2], ""), true, "");
@@ -3160,5 +3161,134 @@ public class CampaignUpdater extends StoreBase {
 				xml.append("</object>");
 			}
 		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Internal defects: the defect screen (TestPlanDialog) and its tabs.
+
+	/**
+	 * An internal defect with its latest revision: {id, name, description, priority, severity,
+	 * status, steps to reproduce, reproducibility, platform name, OS name, fix target date, fix
+	 * target version, completion, fix type, fix description, fix patches, revision data id, reporter
+	 * id, folder id} ("" for missing values); null when there is no such defect.
+	 */
+	public String[] getDefectRow(String defectId) {
+		Vector<String[]> rows = queryRows("SELECT i.defect_id, i.defect_name, d.defect_description, d.priority, d.severity, "
+			+ "d.status, d.step_to_reproduce, d.reproducibility, p.platform_name, o.os_name, d.fix_target_date, "
+			+ "d.fix_target_version, d.completion_percentage, d.fix_type, d.fix_description, d.fix_patches, d.data_id, "
+			+ "i.reporter, i.folder_id FROM table_def_int i LEFT JOIN table_def_int_data d ON d.defect_id=i.defect_id "
+			+ "AND d.revision=(SELECT MAX(revision) FROM table_def_int_data WHERE defect_id=i.defect_id) "
+			+ "LEFT JOIN table_platform p ON p.platform_id=d.platform_id LEFT JOIN table_os o ON o.os_id=d.os_id "
+			+ "WHERE i.defect_id=?", defectId);
+		if (rows == null || rows.isEmpty()) {
+			return null;
+		}
+		String[] row = rows.get(0);
+		for (int i = 0; i < row.length; i++) {
+			row[i] = or(row[i], "");
+		}
+		return row;
+	}
+
+	/** The custom field items of a defect's form, with the values of its latest revision. */
+	public String getDefectCustomFieldsXml(String defectId) {
+		StringBuffer xml = new StringBuffer();
+		appendCustomFieldItems(xml, "10", true,
+			queryValue("SELECT data_id FROM table_def_int_data WHERE defect_id=? ORDER BY revision DESC LIMIT 1", defectId));
+		return xml.toString();
+	}
+
+	/** Ids (Integer) of the users a defect is assigned to. */
+	public Vector<Integer> getAssignedUserIds(String defectId) {
+		Vector<Integer> ids = new Vector<Integer>();
+		Vector<String[]> rows = queryRows("SELECT assigned_to FROM table_def_int_assigned_to WHERE defect_id=?", defectId);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			ids.add(Integer.valueOf(rows.get(i)[0]));
+		}
+		return ids;
+	}
+
+	/** The users in copy of a defect: &lt;list&gt;&lt;user id name/&gt;...&lt;/list&gt;. */
+	public String getDefectCcUsersXml(String defectId) {
+		return queryXmlList("list", "user", new String[] {"id", "name"}, "SELECT table_user.user_id, user_name "
+			+ "FROM table_def_int_cc, table_user WHERE table_def_int_cc.user_id=table_user.user_id AND defect_id=? "
+			+ "ORDER BY user_name", defectId);
+	}
+
+	/** The tests whose runs an internal defect is linked to: &lt;list&gt;&lt;test id name/&gt;...&lt;/list&gt;. */
+	public String getDefectTestsXml(String defectId) {
+		return queryXmlList("list", "test", new String[] {"id", "name"}, "SELECT DISTINCT table_test.test_id, test_name "
+			+ "FROM table_test_exec, table_test_exec_def, table_test WHERE table_test_exec.test_exec_id=table_test_exec_def.test_exec_id "
+			+ "AND table_test_exec.test_id=table_test.test_id AND defect_id=? ORDER BY test_name", defectId);
+	}
+
+
+	// ---------------------------------------------------------------------------------------------
+	// Calendar of the users (CalendarDays, J111) and holidays of a country (ParentDialog, J121); calrep
+
+	/**
+	 * What the calendar shows from day "from" to day "to" (yyyy-MM-dd): &lt;calendar&gt; with
+	 * &lt;absence user start stop status/&gt; (absences overlapping the period), &lt;holiday user
+	 * date/&gt; (the holidays of each user's country) and &lt;sprint user start end/&gt; (the sprints
+	 * the user works on that overlap the period).
+	 */
+	public String getCalendarXml(String from, String to) {
+		StringBuffer xml = new StringBuffer(XML_HEADER + "<calendar>");
+		Vector<String[]> rows = queryRows("SELECT user_id, DATE_FORMAT(start_date, '%Y-%m-%d'), DATE_FORMAT(COALESCE(stop_date, start_date), '%Y-%m-%d'), "
+			+ "COALESCE(status, 10) FROM table_absence WHERE DATE(start_date)<=? AND DATE(COALESCE(stop_date, start_date))>=?", to, from);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			appendXmlElement(xml, "absence", new String[] {"user", "start", "stop", "status"}, rows.get(i));
+		}
+		rows = queryRows("SELECT table_user.user_id, DATE_FORMAT(holiday_date, '%Y-%m-%d') FROM table_holiday, table_user "
+			+ "WHERE table_holiday.country_id=table_user.country_id AND holiday_date>=? AND holiday_date<=?", from, to);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			appendXmlElement(xml, "holiday", new String[] {"user", "date"}, rows.get(i));
+		}
+		rows = queryRows("SELECT user_id, DATE_FORMAT(start_date, '%Y-%m-%d'), DATE_FORMAT(COALESCE(end_date, start_date), '%Y-%m-%d') FROM table_sprint, "
+			+ "table_sprint_user WHERE table_sprint.sprint_id=table_sprint_user.sprint_id AND DATE(start_date)<=? AND DATE(COALESCE(end_date, start_date))>=?",
+			to, from);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			appendXmlElement(xml, "sprint", new String[] {"user", "start", "end"}, rows.get(i));
+		}
+		return xml.append("</calendar>").toString();
+	}
+
+	/**
+	 * The holidays of the country of the code ("US"), as a tree for TreeBuilder (kind 11): the
+	 * country (type 1, its id) and one node per holiday (type 3, holiday id, "date name").
+	 */
+	public String getHolidaysXml(String countryCode) {
+		String countryId = or(queryValue("SELECT country_id FROM table_country WHERE country_code=?", countryCode), "0");
+		StringBuffer xml = new StringBuffer(XML_HEADER + "<object type=\"1\" id=\"" + xmlEscape(countryId) + "\" name=\""
+			+ xmlEscape(or(countryCode, "")) + "\">");
+		Vector<String[]> rows = queryRows("SELECT holiday_id, CONCAT(DATE_FORMAT(holiday_date, '%Y-%m-%d'), ' ', COALESCE(holiday_name, '')) "
+			+ "FROM table_holiday WHERE country_id=? ORDER BY holiday_date", countryId);
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			appendXmlElement(xml, "object", new String[] {"type", "id", "name"}, new String[] {"3", rows.get(i)[0], rows.get(i)[1]});
+		}
+		return xml.append("</object>").toString();
+	}
+
+	/**
+	 * Tests of a session's campaign in a test category, with their testcases (as getCategoryTestsXml):
+	 * &lt;tests&gt;&lt;test id name folderId&gt;&lt;testcase id index name/&gt;...&lt;/test&gt;...&lt;/tests&gt;.
+	 */
+	public String getSessionCategoryTestsXml(String sessionId, String categoryId) {
+		StringBuffer xml = new StringBuffer(XML_HEADER + "<tests>");
+		Vector<String[]> tests = queryRows("SELECT t.test_id, t.test_name, t.folder_id FROM table_sess s "
+			+ "JOIN table_camp_test ct ON ct.campaign_id=s.campaign_id JOIN table_test t ON t.test_id=ct.test_id "
+			+ "JOIN table_folder f ON f.folder_id=t.folder_id WHERE s.campaign_session_id=? AND f.category_id=? "
+			+ "ORDER BY t.test_name, t.test_id", sessionId, categoryId);
+		for (int i = 0; tests != null && i < tests.size(); i++) {
+			String[] test = tests.get(i);
+			xml.append("<test id=\"" + test[0] + "\" name=\"" + xmlEscape(test[1]) + "\" folderId=\"" + test[2] + "\">");
+			Vector<String[]> cases = queryRows("SELECT case_id, testcase_index, testcase_name FROM table_case WHERE test_id=? "
+				+ "ORDER BY testcase_index, case_id", test[0]);
+			for (int j = 0; cases != null && j < cases.size(); j++) {
+				appendXmlElement(xml, "testcase", new String[] {"id", "index", "name"}, cases.get(j));
+			}
+			xml.append("</test>");
+		}
+		return xml.append("</tests>").toString();
 	}
 }

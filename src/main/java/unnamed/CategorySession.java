@@ -246,4 +246,17 @@ public class CategorySession implements IConstants, IConstantsThread, SessionCon
   {
     executedTestcases += executed;
   }
+
+  /** The agent sessions (as getSessions), which the polling timer follows. */
+  @Override
+  public Vector getAgentSessions()
+  {
+    return sessions;
+  }
+
+  /** The agents' statistics (AgentSessionData2), in the order of the agent sessions. */
+  public Vector getSessionData()
+  {
+    return agents;
+  }
 }

@@ -211,5 +211,8 @@ public class CategorySessionData extends SessionBase implements CategoryInterfac
     */
    public synchronized Node cloneXmlNode() { return xmlNode.cloneNode(true); }
    public int getFolderId() { return this.folderId; }
+   /** Id of the session whose statistics these are part of. */
+   public int getSessionCategoryId() { return ((SessionCounter) this.parentCounter).getSessionId(); }
+   public Vector getTestExecutions() { return this.executions; }
       
 }

@@ -213,7 +213,7 @@ public class CheckBoxCellEditor implements PanelActions, TableCellEditor
 		
 		if (editorComponent instanceof  EditorHost)
 		{
-			SelectionOnlyView editorHostView = ((EditorHost)editorComponent).getView();
+			SelectionOnlyView editorHostView = ((EditorHost)editorComponent).getEditorView();
 		
 			if (editorHostView instanceof EditableNodeField)
 			{

@@ -160,9 +160,12 @@ public class ConfigStore extends StoreBase {
 			withTasks ? "SELECT task_id, task_name FROM table_task WHERE folder_id=? ORDER BY task_name" : null);
 	}
 
-	/** The projects tree with its tasks. */
+	/**
+	 * The SQL reports tree of the SQL reports tab (ProjectDisplayPanel, ReportTreeBuilder): root folder 11
+	 * (type 1), its folders (type 3) and SQL reports (type 34).
+	 */
 	public String getProjectTree() {
-		return createFilter(true, true);
+		return treeXml("11", "3", "34", "SELECT sqlreport_id, sqlreport_name FROM table_sqlreport WHERE folder_id=? ORDER BY sqlreport_name");
 	}
 
 	// ---- folder paths (CategorySessionData: prepareFolderPaths, then getFolderPath per test)
@@ -680,6 +683,42 @@ public class ConfigStore extends StoreBase {
 				}
 			}
 			xml.append("</object>");
+		}
+		xml.append("</object>");
+	}
+
+
+	// ---- projects tab (ProjectTreeHolder, TaskTreeEditor; calrep)
+
+	/**
+	 * The projects tab tree: root folder 9 (type 1) and, below each folder, the sprints of the
+	 * project it is (type 28, table_sprint.project_id = the folder id), its sub-folders (projects,
+	 * type 26) and its tasks (type 27, with their completion as percent and their estimate).
+	 */
+	public String getProjectTabXml() {
+		StringBuffer xml = new StringBuffer(XML_HEADER);
+		String name = queryValue("SELECT folder_name FROM table_folder WHERE folder_id=9");
+		appendProjectXml(xml, "1", "9", (name == null) ? "" : name);
+		return xml.toString();
+	}
+
+	private void appendProjectXml(StringBuffer xml, String type, String folderId, String name) {
+		xml.append("<object type=\"" + type + "\" id=\"" + folderId + "\" name=\"" + xmlEscape(name) + "\">");
+		Vector<String[]> sprints = queryRows("SELECT sprint_id, sprint_name FROM table_sprint WHERE project_id=? "
+			+ "ORDER BY start_date, sprint_name", folderId);
+		for (int i = 0; sprints != null && i < sprints.size(); i++) {
+			appendXmlElement(xml, "object", new String[] {"type", "id", "name"}, new String[] {"28", sprints.get(i)[0], sprints.get(i)[1]});
+		}
+		Vector<String[]> folders = queryRows("SELECT folder_id, folder_name FROM table_folder "
+			+ "WHERE folder_id_2=? AND folder_id<>folder_id_2 ORDER BY folder_name", folderId);
+		for (int i = 0; folders != null && i < folders.size(); i++) {
+			appendProjectXml(xml, "26", folders.get(i)[0], folders.get(i)[1]);
+		}
+		Vector<String[]> tasks = queryRows("SELECT task_id, task_name, COALESCE(completion, 0), COALESCE(estimated, 0) FROM table_task "
+			+ "WHERE folder_id=? ORDER BY task_name", folderId);
+		for (int i = 0; tasks != null && i < tasks.size(); i++) {
+			appendXmlElement(xml, "object", new String[] {"type", "id", "name", "percent", "estimate"},
+				new String[] {"27", tasks.get(i)[0], tasks.get(i)[1], tasks.get(i)[2], tasks.get(i)[3]});
 		}
 		xml.append("</object>");
 	}

@@ -66,4 +66,25 @@ public class ConfigurationComparator {
 		tree.expandSelected();
 		return true;
 	}
+
+
+	// ---- charts of the sprint velocity saved for reports (SprintDetailsPanel.getVelocityGraphFiles)
+
+	/** A bar chart of the data set, as the sprint's Velocity tab shows it. */
+	public static org.jfree.chart.JFreeChart createChart(org.jfree.data.category.DefaultCategoryDataset data) {
+		return org.jfree.chart.ChartFactory.createBarChart(null, null, null, data,
+			org.jfree.chart.plot.PlotOrientation.VERTICAL, true, false, false);
+	}
+
+	/** Saves the chart as a JPEG file of width x height at the path; null when it cannot. */
+	public static java.io.File saveChartAsJpeg(org.jfree.chart.JFreeChart chart, String path, int width, int height) {
+		java.io.File file = new java.io.File(path);
+		try {
+			org.jfree.chart.ChartUtilities.saveChartAsJPEG(file, chart, width, height);
+			return file;
+		} catch (java.io.IOException e) {
+			com.zenrano.xcommon.utils.CTraceUtils.trace((short) 1, true, "[charts        ]  ", "cannot save " + path + ": " + e.getMessage());
+			return null;
+		}
+	}
 }

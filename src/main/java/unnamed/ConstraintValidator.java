@@ -10,10 +10,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Checks the test dependencies: a test must run after the tests it depends on, so the links may
- * not form a cycle. Both documents list links, &lt;link from="" fromName="" to="" toName=""/&gt;
- * (the test "from" runs before the test "to"); validate() gives the names of the tests that lie on
- * a cycle.
+ * Checks the test dependencies: a test runs after the tests it depends on, so the links may not
+ * form a cycle. The documents list the links (table_test_dependency, from test before to test) by
+ * their source, &lt;object id="from" target="to"/&gt; (getFromLinksXml), and by their target,
+ * &lt;object id="to" target="from"/&gt; (getToLinksXml); validate() gives the names of the tests
+ * that lie on a cycle (a test whose node the tests tree does not hold is named by its id).
  */
 public class ConstraintValidator {
 
@@ -22,20 +23,21 @@ public class ConstraintValidator {
 	private final Hashtable names = new Hashtable();
 
 	public ConstraintValidator(Node fromLinks, Node toLinks) {
-		read(fromLinks);
-		read(toLinks);
+		read(fromLinks, true);
+		read(toLinks, false);
 	}
 
-	private void read(Node list) {
+	private void read(Node list, boolean bySource) {
 		for (Node link = (list == null) ? null : list.getFirstChild(); link != null; link = link.getNextSibling()) {
 			if (!(link instanceof Element)) {
 				continue;
 			}
 			Element e = (Element) link;
-			String from = e.getAttribute("from"), to = e.getAttribute("to");
-			names.put(from, e.getAttribute("fromName"));
-			names.put(to, e.getAttribute("toName"));
-			successorsOf(from).add(to);
+			String from = bySource ? e.getAttribute("id") : e.getAttribute("target");
+			String to = bySource ? e.getAttribute("target") : e.getAttribute("id");
+			if (!successorsOf(from).contains(to)) {
+				successorsOf(from).add(to);
+			}
 			successorsOf(to);
 		}
 	}
@@ -45,8 +47,22 @@ public class ConstraintValidator {
 		if (next == null) {
 			next = new Vector();
 			successors.put(id, next);
+			names.put(id, nameOf(id));
 		}
 		return next;
+	}
+
+	/** Name of the test of that id in the tests tree, else the id. */
+	private static String nameOf(String id) {
+		try {
+			FilteredTreeNode node = (FilteredTreeNode) AppConfig.getNodesByKey().get(NodeData.buildKey((short) 6, Integer.parseInt(id)));
+			if (node != null) {
+				return ((NodeData) node.getUserObject()).getName();
+			}
+		} catch (NumberFormatException e) {
+			// not a test id: named by itself
+		}
+		return id;
 	}
 
 	/** Names of the tests on a cycle of dependencies, none when the dependencies are sound. */

@@ -159,7 +159,7 @@ public class CreateSqlReportPanel extends BasePanel2 implements PanelActions {
       Calendar creationDate = Calendar.getInstance();
       DaoRegistry.getUserGroupDao().addHistoryEntry("34", ""+artifactId, CCalendarUtils.calendarToString(creationDate), 
               ""+AppConfig.userId, "1", "");
-      ((ReportTreeBuilder) AppConfig.mainWindow.getTreePanel().getTreeBuilder()).addNode(NodeData.create((short) 34, artifactId));
+      ((ReportTreeBuilder) AppConfig.mainWindow.getSourcePanel().getTreeView()).addNode(NodeData.create((short) 34, artifactId));
     
     } else {
       // refuse to modify the data estimating the user enters a modifying query

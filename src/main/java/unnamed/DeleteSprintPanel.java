@@ -28,7 +28,7 @@ public class DeleteSprintPanel extends BasePanel2 implements PanelActions {
         super(parent.getNode());
         // Button flags 1 + 2 = 3.
         buttonPanel = new ControlBar(0L + 1L + 2L, this);
-        Vector allNodes = AppConfig.mainFrame.getCurrentModule().getTreeView().getSelectedNodes();
+        Vector allNodes = AppConfig.mainPanel.getCurrentModule().getTreeView().getSelectedNodes();
         sprintNames = new Vector();
 
         // Despite its name, sprintNames holds the sprint ids as strings. Non-sprint selections are
@@ -75,7 +75,7 @@ public class DeleteSprintPanel extends BasePanel2 implements PanelActions {
         {
             AppConfig.mainPanel.reloadData();
             AppConfig.mainPanel.updateView();
-            ((EditorHost) AppConfig.mainFrame.getCurrentModule().getTreeView()).refreshTree(true);
+            ((EditorHost) AppConfig.mainPanel.getCurrentModule().getTreeView()).refreshTree(true);
         }
 
         final Calendar now = Calendar.getInstance();

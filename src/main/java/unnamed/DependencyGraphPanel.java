@@ -171,6 +171,19 @@ public class DependencyGraphPanel
     return this.graph;
   }
 
+  /** Graph toolbar (reports): saves the graph as a PNG image into a file the user picks. */
+  public void saveGraph() {
+    if (graph == null) return;
+    javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(AppConfig.currentDirectory);
+    if (chooser.showSaveDialog(mainPanel) != javax.swing.JFileChooser.APPROVE_OPTION) return;
+    java.awt.image.BufferedImage image = graph.getImage(Color.WHITE, 5);
+    try {
+      if (image != null) javax.imageio.ImageIO.write(image, "png", chooser.getSelectedFile());
+    } catch (java.io.IOException e) {
+      CTraceUtils.trace((short) 1, true, "[disp test dep ]  ", "cannot save the graph: " + e.getMessage());
+    }
+  }
+
   public void setStatusText(String str) {
     CaseFieldUpdater.update(this.graph, str);
   }

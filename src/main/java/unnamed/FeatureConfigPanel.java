@@ -245,7 +245,7 @@ public class FeatureConfigPanel extends BasePanel2 implements PanelActions {
 	for(int i=0;i<featureTypes.size();i++)
 	    tabs.addTab(featureTitle(((Short)featureTypes.get(i)).shortValue()),
 			null,
-			((BasePanel2)featureComponents.get(i)).getPanel(),
+			(featureComponents.get(i) instanceof BasePanel2 ? ((BasePanel2)featureComponents.get(i)).getPanel() : ((AbstractDispPanel)featureComponents.get(i)).getPanel()),
 			AppContext.dictionary.getTerm("tooltip.item._set",
 						      "label.the_group_configuration"));
 

@@ -131,7 +131,7 @@ public class FilterConfigPanel
           buf.append(FilterNodeFactory.closeNode());
           break;
         case 15:
-          buf.append(FilterNodeFactory.openNode(data.getProperty()));
+          buf.append(FilterNodeFactory.openNode(data.getExpression()));
           this.exportFilterNode(child, buf);
           // must not close !
           break;

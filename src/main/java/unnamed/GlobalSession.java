@@ -537,4 +537,20 @@ public class GlobalSession implements ExecutionSession, IConstants, IConstantsTh
       // True once stopCampaign has run, and never reset.
       return finished;
    }
+   //=================================================================================================================
+   /**
+    * First category of the session's tests (the category its agents are recorded as active on), -1 with none.
+    */
+   public int getCategoryId()
+   {
+      return sessionData.getCategoryId();
+   }
+   //=================================================================================================================
+   /**
+    * Id of the agent this process runs as: the description the session was built with.
+    */
+   public String getSelectedAgentId()
+   {
+      return description;
+   }
 }

@@ -36,7 +36,7 @@ public class ItemDetailsPanel extends BasePanel2 implements ChangeListener
 		item = (ItemData) node.getUserObject();
 		headerPanel = new HeaderPanel(item);
 
-		itemKey = item.getKey();
+		itemKey = item.getId();
 		itemName = item.getName();
 
 		// con il nuovo header, personalizzo i tipi di menu

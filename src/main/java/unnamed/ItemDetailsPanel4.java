@@ -358,6 +358,14 @@ public class ItemDetailsPanel4 extends BasePanel2 implements ChangeListener
     }
 
 
+    /** Testcase toolbar: deletes the testcases selected in the tests tree. */
+    public void deleteTestcases()
+    {
+        Navigator.showDialog(new javax.swing.JDialog(com.zenrano.xstudio.gui.CStudioMain.getMainFrame()),
+                new DeleteTestcasePanel(this).getPanel(), AppContext.terms.getTerm("action._delete", "element.Testcases"), true, true,
+                null, null);
+    }
+
     public CaseDetailPanel getDetailsPanel()
     {
         return this.detailsPanel;
@@ -366,5 +374,119 @@ public class ItemDetailsPanel4 extends BasePanel2 implements ChangeListener
     public ShowOnlySelectedListener getEditor()
     {
         return this.editor;
+    }
+
+    /** Shows the rebuilt tab (editor) in place of the old one; run on the event thread. */
+    static class EditorContentUpdater implements Runnable {
+
+        final ItemDetailsPanel4 owner;
+
+        EditorContentUpdater(ItemDetailsPanel4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Procedure"));
+            if (index >= 0 && owner.editor != null) {
+                owner.tabbedPane.setComponentAt(index, owner.editor.getPanel());
+                owner.tabbedPane.revalidate();
+            }
+        }
+    }
+
+    /** Shows the rebuilt tab (editor) in place of the old one; run on the event thread. */
+    static class EditorTypeUpdater implements Runnable {
+
+        final ItemDetailsPanel4 owner;
+
+        EditorTypeUpdater(ItemDetailsPanel4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Procedure"));
+            if (index >= 0 && owner.editor != null) {
+                owner.tabbedPane.setComponentAt(index, owner.editor.getPanel());
+                owner.tabbedPane.revalidate();
+            }
+        }
+    }
+
+    /** Shows the rebuilt tab (paramsPanel) in place of the old one; run on the event thread. */
+    static class ParamsTabUpdater implements Runnable {
+
+        final ItemDetailsPanel4 owner;
+
+        ParamsTabUpdater(ItemDetailsPanel4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Params"));
+            if (index >= 0 && owner.paramsPanel != null) {
+                owner.tabbedPane.setComponentAt(index, owner.paramsPanel.getPanel());
+                owner.tabbedPane.revalidate();
+            }
+        }
+    }
+
+    /** Shows the rebuilt tab (attachmentsPanel) in place of the old one; run on the event thread. */
+    static class AttachmentsTabUpdater implements Runnable {
+
+        final ItemDetailsPanel4 owner;
+
+        AttachmentsTabUpdater(ItemDetailsPanel4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Attachments"));
+            if (index >= 0 && owner.attachmentsPanel != null) {
+                owner.tabbedPane.setComponentAt(index, owner.attachmentsPanel.getPanel());
+                owner.tabbedPane.revalidate();
+            }
+        }
+    }
+
+    /** Shows the rebuilt tab (revisionsPanel) in place of the old one; run on the event thread. */
+    static class RevisionsTabUpdater implements Runnable {
+
+        final ItemDetailsPanel4 owner;
+
+        RevisionsTabUpdater(ItemDetailsPanel4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Revisions"));
+            if (index >= 0 && owner.revisionsPanel != null) {
+                owner.tabbedPane.setComponentAt(index, owner.revisionsPanel.getPanel());
+                owner.tabbedPane.revalidate();
+            }
+        }
+    }
+
+    /** Shows the rebuilt tab (changesPanel) in place of the old one; run on the event thread. */
+    static class ChangesTabUpdater implements Runnable {
+
+        final ItemDetailsPanel4 owner;
+
+        ChangesTabUpdater(ItemDetailsPanel4 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Changes"));
+            if (index >= 0 && owner.changesPanel != null) {
+                owner.tabbedPane.setComponentAt(index, owner.changesPanel.getPanel());
+                owner.tabbedPane.revalidate();
+            }
+        }
     }
 }

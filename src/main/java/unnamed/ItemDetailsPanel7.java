@@ -164,7 +164,7 @@ public class ItemDetailsPanel7 extends BasePanel2 implements ChangeListener, Rep
     Node managers = CXmlDocumentFactory.createXMLDoc( Database.getUserDao().getManagersXml( "" + item.getId() ) ).getFirstChild();
 
   	// Each managers tab builds its own tree, and indexTree fills the two lookup tables from it.
-  	FilteredTreeNode tree = TreeBuilder.buildTree( ( short ) 1, AppContext.getRootNode() );
+  	FilteredTreeNode tree = TreeBuilder.buildTree( ( short ) 1, AppContext.getUserTreeData() );
 
     Hashtable indexByName = new Hashtable();
     Hashtable indexById = new Hashtable();

@@ -74,8 +74,11 @@ public class ModuleTrees {
 	private static String externalRequirementTreeXml() {
 		CRequirementConfProperties conf = AppConfig.requirementConfProperties;
 		String url = "jdbc:mysql://" + conf.getServer() + ":" + conf.getPort() + "/" + conf.getName();
-		StringBuffer xml = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><object type=\"1\" id=\"3\" kind=\"4\" name=\"\">");
+		StringBuffer xml = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
 		try (Connection connection = DriverManager.getConnection(url, conf.getUsername(), conf.getPassword())) {
+			Vector<String[]> root = rows(connection, "SELECT folder_name FROM table_folder WHERE folder_id=3", 1);
+			xml.append("<object type=\"1\" id=\"3\" kind=\"4\" name=\"" + (root.isEmpty() ? "" : root.get(0)[0].replace("&", "&amp;")
+				.replace("<", "&lt;").replace("\"", "&quot;")) + "\">");
 			Vector<String[]> folders = rows(connection, "SELECT folder_id, folder_id_2, folder_name FROM table_folder "
 				+ "WHERE folder_id<>folder_id_2 ORDER BY folder_name", 3);
 			Vector<String[]> requirements = rows(connection, "SELECT folder_id, '4', requirement_id, requirement_name "
@@ -83,6 +86,7 @@ public class ModuleTrees {
 			ConfigStore.appendFolderTree(xml, "3", folders, requirements, new String[] {"type", "id", "name"}, null, null);
 		} catch (SQLException e) {
 			CTraceUtils.trace((short) 1, true, "[module trees  ]  ", "cannot read the requirement database " + url + ": " + e.getMessage());
+			return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><object type=\"1\" id=\"3\" kind=\"4\" name=\"\"/>";
 		}
 		return xml.append("</object>").toString();
 	}
@@ -146,5 +150,26 @@ public class ModuleTrees {
 		TreeBuilder.indexNodes(root, nodes, counts);
 		AppConfig.getNodesByKey().putAll(nodes);
 		return nodes;
+	}
+
+
+	/**
+	 * Selects the root row of a tree without telling its selection listeners: they act on a
+	 * selection only when one was made before (a selection from nothing is taken for one made by
+	 * code), so the user's first click on a node then opens it.
+	 */
+	public static void selectRootQuietly(TreeBuilder view) {
+		if (view.getTable() == null || view.getRootNode() == null) {
+			return;
+		}
+		javax.swing.JTree tree = view.getTable().getTree();
+		javax.swing.event.TreeSelectionListener[] listeners = tree.getTreeSelectionListeners();
+		for (int i = 0; i < listeners.length; i++) {
+			tree.removeTreeSelectionListener(listeners[i]);
+		}
+		tree.setSelectionPath(new javax.swing.tree.TreePath(view.getRootNode().getPath()));
+		for (int i = 0; i < listeners.length; i++) {
+			tree.addTreeSelectionListener(listeners[i]);
+		}
 	}
 }

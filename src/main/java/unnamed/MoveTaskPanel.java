@@ -25,7 +25,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
     private final EditorHost stepTreePanel;
     private final ControlBar buttonBar;
     public MoveTaskPanel(ItemDetailsPanel8 startView){
-        super(startView.getContext());
+        super(startView.getNode());
         // The id of this item is written to the user log for each moved task, not the id of the
         // task or of the destination.
         folderData = (Item)treeNode.getUserObject();
@@ -67,7 +67,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
 
         // The destination tree is built from the application root with its own fresh maps. It is
         // separate from AppConfig.getNodeMap(), which submit reads after the reload.
-        FilteredTreeNode dataRootNode = TreeBuilder.createTree((short) 6, AppConfig.getRootNode());
+        FilteredTreeNode dataRootNode = TreeBuilder.createTree((short) 6, AppConfig.getProjectFolders());
         Hashtable nodeMap = new Hashtable();
         Hashtable nodeIndex = new Hashtable();
         TreeBuilder.populateMaps(dataRootNode, nodeMap, nodeIndex);

@@ -299,4 +299,16 @@ public class Navigator implements PanelActions {
 	public static boolean isValidationFailed() {
 		return validationFailed;
 	}
+
+	/**
+	 * ActionDispatcher case 6, the test toolbar: moves the tests selected in the tests tree
+	 * (SpecificationDetailsPanel.moveTests, found by name as the toolbars find their actions).
+	 */
+	public static void handleSpecificationDetailsPanel(BasePanel2 panel) {
+		try {
+			panel.getClass().getMethod("moveTests").invoke(panel);
+		} catch (ReflectiveOperationException e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot move the tests: " + e);
+		}
+	}
 }

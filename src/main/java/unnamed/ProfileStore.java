@@ -180,9 +180,9 @@ public class ProfileStore extends StoreBase {
 		return update("UPDATE table_user SET profile_id=? WHERE user_id=?", nullable(profileId), userId);
 	}
 
-	/** The user that new defects of this user are reported to by default. */
-	public int updateDefaultReporter(String userId, String reporterId) {
-		return update("UPDATE table_user SET default_reporter_id=? WHERE user_id=?", nullable(reporterId), userId);
+	/** Changes the reporter of an internal defect (DefaultUserPanel: the defect id, the new reporter). */
+	public int updateDefaultReporter(String defectId, String reporterId) {
+		return update("UPDATE table_def_int SET reporter=? WHERE defect_id=?", nullable(reporterId), defectId);
 	}
 
 	/** Sets the user that authored the test (DisplayTestAuthPanel: one user per test). */

@@ -4,7 +4,7 @@ package unnamed;
  * A view whose tree lets the user pick one node (the requirement or test selection panels); the
  * node picked is kept by the view.
  */
-public interface RequirementListener extends SelectionOnlyView {
+public interface RequirementListener extends ControlledPanel {
 
 	FilteredTreeNode getSelectedNode();
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class RowComparator
-	implements PanelActions, TreeNodeComparator
+	implements PanelActions, ColumnComparator
 {
 	private int               sortColumn;
   private boolean           ascending;

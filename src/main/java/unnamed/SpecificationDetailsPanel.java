@@ -526,6 +526,37 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
     AppContext.selectedTab = ((JTabbedPane) e.getSource()).getSelectedIndex();
   }
 
+  /** Shows a dialog of this screen over the main window; the dialog's screen closes it. */
+  private void openDialog(BasePanel2 screen, String title) {
+    Navigator.showDialog(new javax.swing.JDialog(com.zenrano.xstudio.gui.CStudioMain.getMainFrame()), screen.getPanel(), title,
+        true, true, null, null);
+  }
+
+  /** Test toolbar: moves the tests selected in the tests tree into another folder. */
+  public void moveTests() {
+    openDialog(new MoveTestPanel(this), AppContext.terms.getTerm("action._move", "element.Tests"));
+  }
+
+  /** Test toolbar: deletes the tests selected in the tests tree. */
+  public void deleteTests() {
+    openDialog(new DeleteTestPanel(this), AppContext.terms.getTerm("action._delete", "element.Tests"));
+  }
+
+  /**
+   * Test toolbar: the graph of the test dependencies, this test highlighted and the tests on a
+   * cycle of dependencies in red.
+   */
+  public void showDependencyGraph() {
+    ConstraintValidator validator = new ConstraintValidator(
+        CXmlDocumentFactory.createXMLDoc(Database.getUserDao().getFromLinksXml()).getFirstChild(),
+        CXmlDocumentFactory.createXMLDoc(Database.getUserDao().getToLinksXml()).getFirstChild());
+    java.util.Vector conflicts = validator.validate();
+    Node graphNode = CXmlDocumentFactory.createXMLDoc(validator.getGraphXml()).getFirstChild();
+    Node ownerNode = CXmlDocumentFactory.createXMLDoc("<object id=\"" + specification.getId() + "\"/>").getFirstChild();
+    openDialog(new DependencyGraphPanel(graphNode, ownerNode, conflicts, conflicts.size() > 0),
+        AppContext.terms.getTerm("label.Test_dependencies"));
+  }
+
   public DetailsPanel getDetailsPanel() {
     return detailsPanel;
   }
@@ -535,5 +566,138 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
    */
   public ScopePanel getScopePanel() {
     return scopePanel;
+  }
+
+  /** Shows the rebuilt tab (authorPanel) in place of the old one; run on the event thread. */
+  static class AuthorTabRefresher implements Runnable {
+
+    final SpecificationDetailsPanel owner;
+
+    AuthorTabRefresher(SpecificationDetailsPanel owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Author"));
+      if (index >= 0 && owner.authorPanel != null) {
+        owner.tabbedPane.setComponentAt(index, owner.authorPanel.getPanel());
+        owner.tabbedPane.revalidate();
+      }
+    }
+  }
+
+  /** Shows the rebuilt tab (developerPanel) in place of the old one; run on the event thread. */
+  static class DeveloperTabRefresher implements Runnable {
+
+    final SpecificationDetailsPanel owner;
+
+    DeveloperTabRefresher(SpecificationDetailsPanel owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Developer"));
+      if (index >= 0 && owner.developerPanel != null) {
+        owner.tabbedPane.setComponentAt(index, owner.developerPanel.getPanel());
+        owner.tabbedPane.revalidate();
+      }
+    }
+  }
+
+  /** Shows the rebuilt tab (attributesPanel) in place of the old one; run on the event thread. */
+  static class AttributesTabRefresher implements Runnable {
+
+    final SpecificationDetailsPanel owner;
+
+    AttributesTabRefresher(SpecificationDetailsPanel owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("element.Attributes"));
+      if (index >= 0 && owner.attributesPanel != null) {
+        owner.tabbedPane.setComponentAt(index, owner.attributesPanel.getPanel());
+        owner.tabbedPane.revalidate();
+      }
+    }
+  }
+
+  /** Shows the rebuilt tab (coveragePanel) in place of the old one; run on the event thread. */
+  static class CoverageTabRefresher implements Runnable {
+
+    final SpecificationDetailsPanel owner;
+
+    CoverageTabRefresher(SpecificationDetailsPanel owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Coverage"));
+      if (index >= 0 && owner.coveragePanel != null) {
+        owner.tabbedPane.setComponentAt(index, owner.coveragePanel.getPanel());
+        owner.tabbedPane.revalidate();
+      }
+    }
+  }
+
+  /** Shows the rebuilt tab (defectsPanel) in place of the old one; run on the event thread. */
+  static class DefectsTabRefresher implements Runnable {
+
+    final SpecificationDetailsPanel owner;
+
+    DefectsTabRefresher(SpecificationDetailsPanel owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("element.Defects"));
+      if (index >= 0 && owner.defectsPanel != null) {
+        owner.tabbedPane.setComponentAt(index, owner.defectsPanel.getPanel());
+        owner.tabbedPane.revalidate();
+      }
+    }
+  }
+
+  /** Shows the rebuilt tab (attachmentsPanel) in place of the old one; run on the event thread. */
+  static class AttachmentsTabRefresher implements Runnable {
+
+    final SpecificationDetailsPanel owner;
+
+    AttachmentsTabRefresher(SpecificationDetailsPanel owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Attachments"));
+      if (index >= 0 && owner.attachmentsPanel != null) {
+        owner.tabbedPane.setComponentAt(index, owner.attachmentsPanel.getPanel());
+        owner.tabbedPane.revalidate();
+      }
+    }
+  }
+
+  /** Shows the rebuilt tab (changesPanel) in place of the old one; run on the event thread. */
+  static class ChangesTabRefresher implements Runnable {
+
+    final SpecificationDetailsPanel owner;
+
+    ChangesTabRefresher(SpecificationDetailsPanel owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      int index = owner.tabbedPane.indexOfTab(AppContext.terms.getTerm("label.Changes"));
+      if (index >= 0 && owner.changesPanel != null) {
+        owner.tabbedPane.setComponentAt(index, owner.changesPanel.getPanel());
+        owner.tabbedPane.revalidate();
+      }
+    }
   }
 }

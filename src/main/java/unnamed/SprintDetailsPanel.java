@@ -333,7 +333,7 @@ public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, Re
     @Override
     public void refresh () {
         if (detailsPanel != null)
-            detailsPanel.updateFields();
+            detailsPanel.refresh();
     }
 
     

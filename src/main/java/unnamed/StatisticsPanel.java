@@ -187,7 +187,7 @@ public class StatisticsPanel extends AbstractDispPanel implements PanelActions, 
       return secondCharts[0];
    }
 
-   public JFreeChart getPanel() {
+   public JFreeChart getTestsUnknownChart() {
       return thirdCharts[0];
    }
 

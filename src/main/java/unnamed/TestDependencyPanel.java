@@ -237,4 +237,36 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
             JOptionPane.ERROR_MESSAGE
       );
    }
+
+   /** Shows the rebuilt From tab (tests run before this one); run on the event thread. */
+   static class RefreshFromTask implements Runnable {
+
+      final TestDependencyPanel owner;
+
+      RefreshFromTask(TestDependencyPanel owner) {
+         this.owner = owner;
+      }
+
+      @Override
+      public void run() {
+         owner.tabs.setComponentAt(0, owner.fromTab.getPanel());
+         owner.tabs.revalidate();
+      }
+   }
+
+   /** Shows the rebuilt To tab (tests run after this one); run on the event thread. */
+   static class RefreshToTask implements Runnable {
+
+      final TestDependencyPanel owner;
+
+      RefreshToTask(TestDependencyPanel owner) {
+         this.owner = owner;
+      }
+
+      @Override
+      public void run() {
+         owner.tabs.setComponentAt(1, owner.toTab.getPanel());
+         owner.tabs.revalidate();
+      }
+   }
 }

@@ -34,7 +34,7 @@ import org.w3c.dom.NodeList;
  * The TestStatistics summary panel creates the data view section and all the graphical charts
  * presenting the evolution of the various statistics items with a date oriented X axis.
  */
-public class TestStatisticsPanel extends AbstractDispPanel implements PanelActions, IConstantsStyle, PropertyChangeListener {
+public class TestStatisticsPanel extends AbstractDispPanel implements PanelActions, IConstantsStyle, PropertyChangeListener, IStatisticsViewable {
 	
 	// toolbar
 	private final ControlBar toolbar;

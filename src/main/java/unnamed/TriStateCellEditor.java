@@ -191,7 +191,7 @@ public class TriStateCellEditor implements PanelActions, TableCellEditor
 				// before the value is returned.
 				if (controller instanceof EditorHost)
 					{
-						SelectionOnlyView ep = ((EditorHost)controller).getView();
+						SelectionOnlyView ep = ((EditorHost)controller).getEditorView();
 
 						if (ep instanceof EditableNodeField)
 							{

@@ -1165,4 +1165,19 @@ public class UserGroupStore extends StoreBase {
 		}
 		return rows;
 	}
+
+	/**
+	 * A run of a test on an instance of an agent in a campaign session, not executed yet (status 0,
+	 * no result); the new test execution id, -1 on failure.
+	 */
+	public int insertTestExecution(int sessionId, int testId, int agentId, int instanceIndex, long time) {
+		return insert("INSERT INTO table_test_exec (campaign_session_id, test_id, agent_id, instance_index, status, "
+			+ "exec_timestamp, result_count) VALUES (?, ?, ?, ?, 0, ?, 0)", sessionId, testId, agentId, instanceIndex, time);
+	}
+
+	/** The result of a testcase in a test execution (status, comment), dated now; its id, -1 on failure. */
+	public int insertTestcaseExecution(int testExecId, int caseId, short status, String message) {
+		return insert("INSERT INTO table_case_exec (test_exec_id, case_id, status, message, date_submitted) "
+			+ "VALUES (?, ?, ?, ?, NOW())", testExecId, caseId, status, message);
+	}
 }

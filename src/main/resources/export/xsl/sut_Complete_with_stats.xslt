@@ -8,7 +8,6 @@
   <xsl:template match="/report">
     <html>
       <head>
-        <meta http-equiv="Content-Type" content="text/html; charset=UTF-8"/>
         <title>
           <xsl:call-template name="title"/>
         </title>
