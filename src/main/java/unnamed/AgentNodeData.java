@@ -21,7 +21,7 @@ public class AgentNodeData extends NodeData {
 
     public String getOs() { return text("os"); }
     public int getMode() { return intAttribute("mode", 0); }
-    public int getCount() { return intAttribute("count", 0); }
+    public int getCount() { return intAttribute("count", getNbRelatedSpecs()); }
     public int getPercent() { return intAttribute("percent", 0); }
 
     public int getNbInstances() { return intAttribute("nbInstances", 1); }

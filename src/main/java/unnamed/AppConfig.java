@@ -596,6 +596,8 @@ public class AppConfig {
 	 * (PatchPanel) is built.
 	 */
 	public static void loadDefectTree() {
+		// The defect screens the tree opens (DefectTreeListener) follow the tracker it is read from.
+		step1Selection = btsType;
 		loadedRoot = DefectTrees.defectTree();
 		loadedNodes = new Hashtable();
 		loadedCounts = new Hashtable();
@@ -750,6 +752,10 @@ public class AppConfig {
 		readItems(xml, projectOptionValues);
 	}
 
+	/** applySettings and applyOptions under the names RootTreeNode uses. */
+	public static void setSettings(String xml) { applySettings(xml); }
+	public static void setOptions(String xml) { applyOptions(xml); }
+
 	private static void readItems(String xml, Hashtable target) {
 		org.w3c.dom.Element list = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(xml).getDocumentElement();
 		for (org.w3c.dom.Node n = (list == null) ? null : list.getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -788,5 +794,135 @@ public class AppConfig {
 
 	public static String getSelectedItemId() {
 		return selectedItemId;
+	}
+
+	//--------------------------------------------------------------------------
+	// Documents and workflow tabs, About box (misc)
+	//--------------------------------------------------------------------------
+
+	/** The documents tree last read (getDisplayMode) and its lookup tables. */
+	private static final Hashtable documentNodes = new Hashtable(), documentCounts = new Hashtable();
+
+	/**
+	 * The documents tree read from the database (ConfigStore.getDocumentsTreeXml; DocumentNode
+	 * data, TreeBuilder kind 10), for RootTreeNode; getSortMode and getFilterMode then give its
+	 * node and count tables.
+	 */
+	public static FilteredTreeNode getDisplayMode() {
+		FilteredTreeNode root = TreeBuilder.createRootNode((short) 10, DaoRegistry.getConfigDao().getDocumentsTreeXml());
+		documentNodes.clear();
+		documentCounts.clear();
+		TreeBuilder.indexNodes(root, documentNodes, documentCounts);
+		return root;
+	}
+
+	public static Hashtable getSortMode() {
+		return documentNodes;
+	}
+
+	public static Hashtable getFilterMode() {
+		return documentCounts;
+	}
+
+	/** Workflow states (id to name) and transitions (from, to, right) given by setWorkflowData. */
+	private static final Hashtable workflowStates = new Hashtable();
+	private static final Vector workflowTransitions = new Vector();
+	private static final Hashtable workflowNodes = new Hashtable(), workflowLinks = new Hashtable();
+
+	/**
+	 * Takes workflow data from the database: the states (ConfigStore.getWorkflowStates,
+	 * &lt;list&gt;&lt;item id value/&gt;...) or the transitions (getWorkflowTransitions,
+	 * &lt;list&gt;&lt;transition from to right/&gt;...), whichever the XML holds.
+	 */
+	public static void setWorkflowData(String xml) {
+		org.w3c.dom.Element list = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(xml).getDocumentElement();
+		boolean first = true;
+		for (org.w3c.dom.Node n = (list == null) ? null : list.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (!(n instanceof org.w3c.dom.Element)) {
+				continue;
+			}
+			org.w3c.dom.Element e = (org.w3c.dom.Element) n;
+			if ("transition".equals(e.getNodeName())) {
+				if (first) {
+					workflowTransitions.clear();
+				}
+				workflowTransitions.add(new String[] { e.getAttribute("from"), e.getAttribute("to"), e.getAttribute("right") });
+			} else {
+				if (first) {
+					workflowStates.clear();
+				}
+				workflowStates.put(e.getAttribute("id"), e.getAttribute("value"));
+			}
+			first = false;
+		}
+	}
+
+	/** The workflow items (ConfigStore.getWorkflowItems: the root and one object per state): the states read again. */
+	public static void setWorkflowItems(String xml) {
+		org.w3c.dom.Element root = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(xml).getDocumentElement();
+		for (org.w3c.dom.Node n = (root == null) ? null : root.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof org.w3c.dom.Element) {
+				workflowStates.put(((org.w3c.dom.Element) n).getAttribute("id"), ((org.w3c.dom.Element) n).getAttribute("name"));
+			}
+		}
+	}
+
+	/**
+	 * The workflow tree (SpecNode data, TreeBuilder kind 5, for the editable tree view of
+	 * WorkflowPanel): the root (type 1), one node per state (type 36) and below each state its
+	 * transitions (type 37: the state reached, and the right it needs). getWorkflowNodes and
+	 * getWorkflowLinks give its node and count tables.
+	 */
+	public static FilteredTreeNode getWorkflowRoot() {
+		StringBuffer xml = new StringBuffer("<object type=\"1\" id=\"0\" name=\""
+			+ com.zenrano.xcommon.utils.CTextUtils.escapeAttributeString(terms.getTerm("element.Workflow")) + "\">");
+		java.util.TreeMap states = new java.util.TreeMap();
+		for (java.util.Enumeration e = workflowStates.keys(); e.hasMoreElements(); ) {
+			String id = (String) e.nextElement();
+			states.put(Integer.valueOf(id), workflowStates.get(id));
+		}
+		int link = 0;
+		for (java.util.Iterator i = states.keySet().iterator(); i.hasNext(); ) {
+			Integer id = (Integer) i.next();
+			xml.append("<object type=\"36\" id=\"" + id + "\" name=\""
+				+ com.zenrano.xcommon.utils.CTextUtils.escapeAttributeString((String) states.get(id)) + "\">");
+			for (int t = 0; t < workflowTransitions.size(); t++) {
+				String[] transition = (String[]) workflowTransitions.get(t);
+				if (transition[0].equals("" + id)) {
+					String to = (String) workflowStates.get(transition[1]);
+					xml.append("<object type=\"37\" id=\"" + (++link) + "\" name=\""
+						+ com.zenrano.xcommon.utils.CTextUtils.escapeAttributeString("-> " + (to != null ? to : transition[1])
+							+ ((transition[2].length() > 0) ? " (" + transition[2] + ")" : "")) + "\"/>");
+				}
+			}
+			xml.append("</object>");
+		}
+		xml.append("</object>");
+		FilteredTreeNode root = TreeBuilder.createRootNode((short) 5, xml.toString());
+		workflowNodes.clear();
+		workflowLinks.clear();
+		TreeBuilder.indexNodes(root, workflowNodes, workflowLinks);
+		return root;
+	}
+
+	public static Hashtable getWorkflowNodes() {
+		return workflowNodes;
+	}
+
+	public static Hashtable getWorkflowLinks() {
+		return workflowLinks;
+	}
+
+	/** The libraries the program runs with (the jars of its class path), for the About box. */
+	public static Vector getLibraryList() {
+		Vector libraries = new Vector();
+		String[] entries = System.getProperty("java.class.path", "").split(java.io.File.pathSeparator);
+		for (int i = 0; i < entries.length; i++) {
+			if (entries[i].endsWith(".jar")) {
+				libraries.add(new java.io.File(entries[i]).getName());
+			}
+		}
+		java.util.Collections.sort(libraries);
+		return libraries;
 	}
 }

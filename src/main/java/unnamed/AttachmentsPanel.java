@@ -244,6 +244,12 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
     panel.add(attachedView.getComponent(),BorderLayout.CENTER);  
   }
 
+  /** The panel, as the test case message tab shows it. */
+  public JPanel build()
+  {
+    return panel;
+  }
+
   public CoveragePresentationPanel getAttachedView()
   {
     return attachedView;
@@ -288,9 +294,7 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
       Vector attachIds = attachedView.getView().getIdList();
       if (attachIds.size()>0){
         for(int i=0;i< attachIds.size();i++){
-          // prepareCaseExec runs before every id, not once per call.
           if (parentPanel!=null){
-            parentPanel.prepareCaseExec();
             DaoRegistry.getUserDao().downloadAttachment("table_case_exec",attachIds.get(i)+"",false,null,null,bool);
           }
           else {
@@ -362,7 +366,6 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
           } else{
             if (parentPanel!=null)
             {
-              parentPanel.prepareCaseExec();
               attachment = DaoRegistry.getUserDao().downloadAttachment(
                 "table_case_exec", attachId+"", false, null, null, bool);
             }

@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  * under one of the names mainPanel, panel, contentPanel or rootPanel; each subclass uses one of
  * them, and getPanel returns the one that was set.
  */
-public abstract class BasePanel2 implements IConstantsStyle, ActionListener, ItemListener, FocusListener {
+public abstract class BasePanel2 implements IConstantsStyle, ActionListener, ItemListener, FocusListener, ChangeHandler {
 
 	/** Content panel of the screen, under the name the subclass uses. */
 	protected JPanel mainPanel;

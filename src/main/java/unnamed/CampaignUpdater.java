@@ -1605,12 +1605,20 @@ public class CampaignUpdater extends StoreBase {
 	}
 
 	/**
-	 * Configurations of a category (by name): &lt;configurations&gt;&lt;configuration id name/&gt;...&lt;/configurations&gt;.
+	 * Configurations of a category (by name): &lt;configurations&gt;&lt;configuration id
+	 * name&gt;content&lt;/configuration&gt;...&lt;/configurations&gt; (the text is never empty:
+	 * LauncherConfigPanel reads the first child's value).
 	 */
 	public String getCategoryConfigurations(String categoryName) {
-		return queryXmlList("configurations", "configuration", new String[] {"id", "name"},
-			"SELECT config_id, config_name FROM table_category_config, table_category "
+		Vector<String[]> rows = queryRows("SELECT config_id, config_name, COALESCE(content, '') FROM table_category_config, table_category "
 			+ "WHERE table_category_config.category_id=table_category.category_id AND category_name=? ORDER BY config_name", categoryName);
+		StringBuffer xml = new StringBuffer(XML_HEADER + "<configurations>");
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			String[] row = rows.get(i);
+			xml.append("<configuration id=\"" + row[0] + "\" name=\"" + xmlEscape(row[1]) + "\">"
+				+ (row[2].length() == 0 ? " " : xmlEscape(row[2])) + "</configuration>");
+		}
+		return xml.append("</configurations>").toString();
 	}
 
 	/**
@@ -2157,7 +2165,7 @@ public class CampaignUpdater extends StoreBase {
 	}
 
 	/**
-	 * Specification coverage of the tests of folder folderId and its subfolders:
+	 * Specification coverage of the tests of the folders of category folderId:
 	 * &lt;list&gt;&lt;object property value/&gt;&lt;/list&gt;, the percentage of tests linked to a specification and
 	 * of those not linked (the coverage tab of a category, BasePanel2.createSpecificationCoverage).
 	 */
@@ -2171,7 +2179,7 @@ public class CampaignUpdater extends StoreBase {
 	}
 
 	private String folderCoverageXml(String folderId, String coveredQuery) {
-		String tests = "(SELECT test_id FROM table_test WHERE folder_id IN (WITH RECURSIVE f (folder_id) AS (SELECT ? UNION "
+		String tests = "(SELECT test_id FROM table_test WHERE folder_id IN (WITH RECURSIVE f (folder_id) AS (SELECT folder_id FROM table_folder WHERE category_id=CAST(? AS SIGNED) UNION "
 			+ "SELECT c.folder_id FROM table_folder c, f WHERE c.folder_id_2=f.folder_id AND c.folder_id<>c.folder_id_2) "
 			+ "SELECT folder_id FROM f))";
 		long total = queryLong("SELECT COUNT(*) FROM table_test WHERE test_id IN " + tests, folderId);
@@ -3113,7 +3121,8 @@ public class CampaignUpdater extends StoreBase {
 
 	/**
 	 * The tests tree of a session's campaign: the tests root folder 5 (type 1), the categories
-	 * (type 2) of the campaign's tests, the folders (type 3) that lead to them and the tests (type 6).
+	 * (type 2) of the campaign's tests, the folders (type 3) that lead to them, the tests (type 6)
+	 * and their testcases (type 7).
 	 */
 	public String getSessionTestTreeXml(String sessionId) {
 		Vector<String[]> folders = queryRows("SELECT folder_id, folder_id_2, folder_name, COALESCE(category_id, 0) FROM table_folder");
@@ -3155,7 +3164,13 @@ public class CampaignUpdater extends StoreBase {
 				appendSessionTestFolders(xml, folder[0], categoryId, folders, used, tests);
 				for (int j = 0; j < tests.size(); j++) {
 					if (tests.get(j)[0].equals(folder[0])) {
-						appendXmlElement(xml, "object", new String[] {"type", "id", "name"}, new String[] {"6", tests.get(j)[1], tests.get(j)[2]});
+						xml.append("<object type=\"6\" id=\"" + tests.get(j)[1] + "\" name=\"" + xmlEscape(tests.get(j)[2]) + "\">");
+						Vector<String[]> cases = queryRows("SELECT '7', case_id, testcase_name FROM table_case WHERE test_id=? "
+							+ "ORDER BY testcase_index, case_id", tests.get(j)[1]);
+						for (int k = 0; cases != null && k < cases.size(); k++) {
+							appendXmlElement(xml, "object", new String[] {"type", "id", "name"}, cases.get(k));
+						}
+						xml.append("</object>");
 					}
 				}
 				xml.append("</object>");
@@ -3290,5 +3305,34 @@ public class CampaignUpdater extends StoreBase {
 			xml.append("</test>");
 		}
 		return xml.append("</tests>").toString();
+	}
+
+	// ---- attachment revisions (misc: AttachmentRevisionPanel, J140)
+
+	/**
+	 * Revisions of an attachment of table_&lt;owner&gt;_attach ("table_folder"...), latest first:
+	 * &lt;list&gt;&lt;object id revision dateSubmitted size lastAuthor/&gt;...&lt;/list&gt;.
+	 */
+	public String getAttachmentRevisionsXml(String table, String attachmentId) {
+		return queryXmlList("list", "object", new String[] {"id", "revision", "dateSubmitted", "size", "lastAuthor"},
+			"SELECT d.attachment_id, d.revision, DATE_FORMAT(d.date_submitted, '%Y-%m-%d %H:%i:%s'), d.size, u.user_name FROM "
+			+ table + "_attach_data d LEFT JOIN table_user u ON u.user_id=d.user_id WHERE d.attachment_id=? ORDER BY d.revision DESC",
+			attachmentId);
+	}
+
+
+	/**
+	 * Custom fields of an object type (source type, e.g. "7" testcases) for the custom field
+	 * criteria of the searches (FilterBuilder.buildFilterPanel): &lt;list&gt;&lt;object id type
+	 * name/&gt;...&lt;/list&gt;, type 1 string, 2 integer, 3 boolean, 4 html, 5 choice.
+	 */
+	public String getCustomFieldFilterXml(String sourceType) {
+		return queryXmlList("list", "object", new String[] {"id", "type", "name"},
+			"SELECT id, typeAttr, name FROM (SELECT cust_string_id id, 1 typeAttr, cust_string_name name, position FROM table_cust_string WHERE cust_string_source_type=? "
+			+ "UNION ALL SELECT cust_integer_id, 2, cust_integer_name, position FROM table_cust_integer WHERE cust_integer_source_type=? "
+			+ "UNION ALL SELECT cust_boolean_id, 3, cust_boolean_name, position FROM table_cust_boolean WHERE cust_boolean_source_type=? "
+			+ "UNION ALL SELECT cust_html_id, 4, cust_html_name, position FROM table_cust_html WHERE cust_html_source_type=? "
+			+ "UNION ALL SELECT cust_choice_id, 5, cust_choice_name, position FROM table_cust_choice WHERE cust_choice_source_type=?) f "
+			+ "ORDER BY position, name", sourceType, sourceType, sourceType, sourceType, sourceType);
 	}
 }

@@ -69,9 +69,10 @@ public class CaseFieldUpdater {
 		try {
 			connection = AppConfig.connectionPool.getConnection();
 			PreparedStatement statement = connection.prepareStatement(
-				"INSERT INTO table_agent (folder_id, agent_name) VALUES (?, ?)", Statement.RETURN_GENERATED_KEYS);
+				"INSERT INTO table_agent (folder_id, agent_name, os) VALUES (?, ?, ?)", Statement.RETURN_GENERATED_KEYS);
 			statement.setInt(1, AGENTS_ROOT_FOLDER_ID);
 			statement.setString(2, getHostName());
+			statement.setString(3, System.getProperty("os.name"));
 			statement.executeUpdate();
 			ResultSet keys = statement.getGeneratedKeys();
 			if (keys.next()) {
@@ -294,6 +295,13 @@ public class CaseFieldUpdater {
 		return AppConfig.terms.getTerm("action." + action);
 	}
 
+	private static final String[] CUSTOM_FIELD_NAMES = {"string", "integer", "boolean", "html", "choice"};
+
+	/** Name of a custom field type (1 string, 2 integer, 3 boolean, 4 html, 5 choice) in its tables table_cust_NAME(_value). */
+	public static String getCustomFieldName(short type) {
+		return ((type >= 1) && (type <= CUSTOM_FIELD_NAMES.length)) ? CUSTOM_FIELD_NAMES[type - 1] : "";
+	}
+
 	/** saveFieldValues under the name CreateDefectPanel uses (custom fields of a new defect's content). */
 	public static int updateFields(FormPanel form, String sourceId) {
 		return saveFieldValues(form, sourceId);
@@ -364,5 +372,93 @@ public class CaseFieldUpdater {
 			CTraceUtils.trace((short) 1, true, "[case fields   ]  ", "cannot save " + path + ": " + e.getMessage());
 			return null;
 		}
+	}
+
+
+	// ---- custom fields (misc: CreateCustomParamPanel, CreateCustomFieldPanel, FilterBuilder; J142-J145, J138)
+
+	/** Terms of the custom field types 1 string, 2 integer, 3 boolean, 4 formatted string, 5 drop-down menu. */
+	private static final String[] CUSTOM_FIELD_TYPE_TERMS = {"type.string", "type.integer", "type.boolean", "type.formatted_string",
+		"type.dropdown_menu"};
+
+	/** The label of a custom field type (as the type choices of the custom field forms show it); "" for another code. */
+	public static String getTypeLabel(Terms terms, short type) {
+		return ((type >= 1) && (type <= CUSTOM_FIELD_TYPE_TERMS.length)) ? terms.getTerm(CUSTOM_FIELD_TYPE_TERMS[type - 1]) : "";
+	}
+
+	/**
+	 * The custom field type of a type attribute: its code (1..5), its table name ("string",
+	 * "integer", "boolean", "html", "choice") or its label (getTypeLabel); 0 when unknown.
+	 */
+	public static short parseFieldType(Terms terms, String type) {
+		String t = (type == null) ? "" : type.trim();
+		for (short i = 1; i <= CUSTOM_FIELD_NAMES.length; i++) {
+			if (t.equals("" + i) || t.equalsIgnoreCase(CUSTOM_FIELD_NAMES[i - 1]) || t.equalsIgnoreCase(getTypeLabel(terms, i))) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	/** Whether the default value of an integer custom field is empty or an integer; tells the user otherwise. */
+	public static boolean isValidIntegerDefault(String defaultValue) {
+		if (defaultValue == null || defaultValue.trim().length() == 0) {
+			return true;
+		}
+		try {
+			Integer.parseInt(defaultValue.trim());
+			return true;
+		} catch (NumberFormatException e) {
+			com.zenrano.xcommon.utils.CUtils.showErrorMessage(AppConfig.mainFrame, AppConfig.terms.getTerm("error.title.Invalid_format"),
+				AppConfig.terms.getTerm("error.content.Invalid_integer"), AppConfig.terms.getTerm("error.resolution.Enter_a_number"), 0);
+			return false;
+		}
+	}
+
+	/**
+	 * Whether a drop-down custom field is valid: at least one possible value (';'-separated) and a
+	 * default value that is empty or one of them; tells the user otherwise.
+	 */
+	public static boolean isValidChoiceDefault(String possibleValues, String defaultValue) {
+		Vector values = new Vector();
+		String[] parts = (possibleValues == null) ? new String[0] : possibleValues.split(";");
+		for (int i = 0; i < parts.length; i++) {
+			if (parts[i].trim().length() > 0) {
+				values.add(parts[i].trim());
+			}
+		}
+		String d = (defaultValue == null) ? "" : defaultValue.trim();
+		if (!values.isEmpty() && (d.length() == 0 || values.contains(d))) {
+			return true;
+		}
+		com.zenrano.xcommon.utils.CUtils.showErrorMessage(AppConfig.mainFrame, AppConfig.terms.getTerm("error.title.Invalid_format"),
+			AppConfig.terms.getTerm("error.content.Invalid_default_value_provided"), AppConfig.terms.getTerm("label.Possible_values"), 0);
+		return false;
+	}
+
+	// ---- help pages (misc: HtmlHelpPanel, J150)
+
+	/** Addresses the help page shown last links to (loadFields), in page order. */
+	private static final Vector helpLinks = new Vector();
+
+	public static void resetFields() {
+		helpLinks.clear();
+	}
+
+	/** Reads the links of a (pseudo-HTML) help page: its href targets and bare web addresses. */
+	public static void loadFields(String content) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)href\\s*=\\s*\"([^\"]+)\"|((?:https?://|www\\.)[^\\s<>\"']+)")
+			.matcher((content == null) ? "" : content);
+		while (m.find()) {
+			String link = (m.group(1) != null) ? m.group(1) : m.group(2);
+			if (!helpLinks.contains(link)) {
+				helpLinks.add(link);
+			}
+		}
+	}
+
+	/** The links of the help page shown last. */
+	public static Vector getHelpLinks() {
+		return helpLinks;
 	}
 }

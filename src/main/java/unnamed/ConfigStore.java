@@ -203,16 +203,16 @@ public class ConfigStore extends StoreBase {
 
 	// ---- tests of an item of the tests tree (ItemDetailPanel statistics)
 
-	/** The ids (Integer) of the tests in the folder and all folders below it. */
+	/** The ids (Integer) of the tests in the folders of the category and all folders below them. */
 	public Vector<Integer> getTestList(int folderId) {
-		return queryIds("WITH RECURSIVE f (folder_id) AS (SELECT ? UNION SELECT c.folder_id FROM table_folder c, f "
+		return queryIds("WITH RECURSIVE f (folder_id) AS (SELECT folder_id FROM table_folder WHERE category_id=CAST(? AS SIGNED) UNION SELECT c.folder_id FROM table_folder c, f "
 			+ "WHERE c.folder_id_2=f.folder_id AND c.folder_id<>c.folder_id_2) "
 			+ "SELECT test_id FROM table_test WHERE folder_id IN (SELECT folder_id FROM f) ORDER BY test_id", folderId);
 	}
 
 	/** The ids (Integer) of the test cases of those tests. */
 	public Vector<Integer> getTestcaseList(int folderId) {
-		return queryIds("WITH RECURSIVE f (folder_id) AS (SELECT ? UNION SELECT c.folder_id FROM table_folder c, f "
+		return queryIds("WITH RECURSIVE f (folder_id) AS (SELECT folder_id FROM table_folder WHERE category_id=CAST(? AS SIGNED) UNION SELECT c.folder_id FROM table_folder c, f "
 			+ "WHERE c.folder_id_2=f.folder_id AND c.folder_id<>c.folder_id_2) "
 			+ "SELECT case_id FROM table_case WHERE test_id IN (SELECT test_id FROM table_test WHERE folder_id IN "
 			+ "(SELECT folder_id FROM f)) ORDER BY case_id", folderId);
@@ -523,18 +523,18 @@ public class ConfigStore extends StoreBase {
 
 	// ---- campaigns tree (CampaignTreeHolder, the campaigns tab)
 
-	private static final String[] CAMPAIGN_SESSION_ATTRIBUTES = { "type", "id", "name", "status", "startDate", "nbSuccess", "nbFailure",
-		"nbUnknown", "nbNotExecuted", "defectCount" };
+	private static final String[] CAMPAIGN_SESSION_ATTRIBUTES = { "type", "id", "cycleId", "name", "status", "startDate", "nbSuccess",
+		"nbFailure", "nbUnknown", "nbNotExecuted", "defectCount" };
 
 	/**
 	 * The campaigns tree: root folder 6 (type 1, kind 8), its folders (type 3) and in each folder its
 	 * campaigns (type 8) and exploratory sessions (type 35, with status); below a campaign its
-	 * sessions (type 9: status, start date, the numbers of executed tests by result and of the
+	 * sessions (type 9: cycleId = the session id, status, start date, the numbers of executed tests by result and of the
 	 * campaign's tests not executed yet, and the number of defects linked to its executions) and its
 	 * schedules (type 25).
 	 */
 	public String getCampaignTreeXml() {
-		Vector<String[]> sessions = queryRows("SELECT s.campaign_id, '9', s.campaign_session_id, s.campaign_session_name, "
+		Vector<String[]> sessions = queryRows("SELECT s.campaign_id, '9', s.campaign_session_id, s.campaign_session_id, s.campaign_session_name, "
 			+ "COALESCE(s.status, 0), COALESCE(DATE_FORMAT(s.campaign_session_startDate, '%Y-%m-%d %H:%i:%s'), ''), "
 			+ "(SELECT COUNT(*) FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id AND e.status=1), "
 			+ "(SELECT COUNT(*) FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id AND e.status=2), "
@@ -719,6 +719,45 @@ public class ConfigStore extends StoreBase {
 		for (int i = 0; tasks != null && i < tasks.size(); i++) {
 			appendXmlElement(xml, "object", new String[] {"type", "id", "name", "percent", "estimate"},
 				new String[] {"27", tasks.get(i)[0], tasks.get(i)[1], tasks.get(i)[2], tasks.get(i)[3]});
+		}
+		xml.append("</object>");
+	}
+
+	// ---- documents tab (misc: RootTreeNode, DocumentTreePanel; J155)
+
+	/** Root folder of the documents tree (seeded, the root of no other tree). */
+	public static final String DOCUMENTS_ROOT = "10";
+
+	/**
+	 * The documents tree: the root (type 1), its folders (type 3) and the documents in them, the
+	 * files attached to those folders (type 30, id = attachment id, with locked "true"/"false",
+	 * lockedBy the user who holds the lock and categoryIndex -1), as nested &lt;object type id
+	 * name/&gt; elements.
+	 */
+	public String getDocumentsTreeXml() {
+		StringBuffer xml = new StringBuffer(XML_HEADER);
+		appendDocumentFolder(xml, DOCUMENTS_ROOT, "1", AppConfig.terms.getTerm("element.Documents"));
+		return xml.toString();
+	}
+
+	private void appendDocumentFolder(StringBuffer xml, String folderId, String type, String name) {
+		appendXmlElement(xml, "object", new String[] {"type", "id", "name"}, new String[] {type, folderId, name});
+		xml.setLength(xml.length() - 2);
+		xml.append(">");
+		Vector<String[]> folders = queryRows("SELECT folder_id, folder_name FROM table_folder WHERE folder_id_2=? AND folder_id<>folder_id_2 "
+			+ "ORDER BY folder_name", folderId);
+		for (int i = 0; folders != null && i < folders.size(); i++) {
+			appendDocumentFolder(xml, folders.get(i)[0], "3", folders.get(i)[1]);
+		}
+		Vector<String[]> documents = queryRows("SELECT a.attachment_id, a.attachment_name, IF(d.locked=1, 'true', 'false'), "
+			+ "COALESCE(u.user_name, '') FROM table_folder_attach a JOIN table_folder_attach_data d ON d.attachment_id=a.attachment_id "
+			+ "AND d.revision=(SELECT MAX(revision) FROM table_folder_attach_data WHERE attachment_id=a.attachment_id) "
+			+ "LEFT JOIN table_user u ON u.user_id=d.locked_by WHERE a.folder_id=? AND (a.hidden IS NULL OR a.hidden=0) "
+			+ "ORDER BY a.attachment_name", folderId);
+		for (int i = 0; documents != null && i < documents.size(); i++) {
+			String[] d = documents.get(i);
+			appendXmlElement(xml, "object", new String[] {"type", "id", "name", "locked", "lockedBy", "categoryIndex"},
+				new String[] {"30", d[0], d[1], d[2], d[3], "-1"});
 		}
 		xml.append("</object>");
 	}

@@ -150,7 +150,7 @@ public class CopyCampaignSessionPanel2 extends BasePanel2 implements PanelAction
             // the FilteredTreeNode
             int destFolderId_i = ((ElementInfo)destFolderNode.getUserObject()).getId();
 
-            // Session ids come from main-tree elements with status 9, stored as strings for the
+            // Session ids come from main-tree elements of type 9, stored as strings for the
             // DAO calls below.
             Vector mainTreeNodes = AppContext.application.getMainWindow().getTreeView().getNodes();
             Vector sessionIds_v = new Vector();
@@ -158,7 +158,7 @@ public class CopyCampaignSessionPanel2 extends BasePanel2 implements PanelAction
                 {
                 // get the ElementInfo stored in the user object of the FilteredTreeNode
                 ElementInfo elemInfo = (ElementInfo)((FilteredTreeNode)mainTreeNodes.get(i)).getUserObject();
-                if (elemInfo.getStatus() == 9)
+                if (elemInfo.getType() == 9)
                     sessionIds_v.add(elemInfo.getId() + "");
                 }
 

@@ -86,7 +86,7 @@ public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, ICo
 
 		// Create content tab
 		nodeTree = new DialogHost(this);
-		FilteredTreeNode applicationTree = TreeBuilder.createTreeRoot((short) 7, AppContext.getRootNode());
+		FilteredTreeNode applicationTree = TreeBuilder.createTreeRoot((short) 7, AppContext.getTestTreeData());
 		Hashtable nodesByKey = new Hashtable();
 		Hashtable parentIndex = new Hashtable();
 		// The tree is indexed before it is built so that buildTreeFromRoot receives filled lookup

@@ -115,9 +115,8 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
       // An empty selection skips every DAO call and just closes the dialog.
       if( size > 0 )
       {
-        // The parent type chooses both the DAO call and the class getPanel2() is cast to, so that
-        // panel must match the type. Types without a case delete nothing but still close the
-        // dialog.
+        // The parent type chooses the DAO call; the owner screen is then reloaded. Types without
+        // a case delete nothing but still close the dialog.
         short parentType = ( ( NodeData ) treeNode.getUserObject() ).getType();
         switch( parentType )
         {
@@ -127,7 +126,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
             // open.
             if( Database.getRightDao().removeRequirements( documentIds ) != -1 )
             {
-              ( ( RequirementEditPanel ) attachments.getPanel2() ).refresh();
+              attachments.refreshParent();
             }
             else
             {
@@ -141,7 +140,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
           {
             if( Database.getRightDao().removeCategories( documentIds ) != -1 )
             {
-              ( ( ItemDetailsPanel4 ) attachments.getPanel2() ).refreshAttachments();
+              attachments.refreshParent();
             }
             else
             {
@@ -155,7 +154,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
           {
             if( Database.getRightDao().removeItems( documentIds ) != -1 )
             {
-              ( ( ItemDetailsPanel5 ) attachments.getPanel2() ).refreshAttachments();
+              attachments.refreshParent();
             }
             else
             {
@@ -169,7 +168,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
           {
             if( Database.getRightDao().removeSpecifications( documentIds ) != -1 )
             {
-              ( ( CampaignNode ) attachments.getPanel2() ).refreshAttachments();
+              attachments.refreshParent();
             }
             else
             {
@@ -183,7 +182,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
           {
             if( Database.getRightDao().removeCampaigns( documentIds ) != -1 )
             {
-              ( ( SpecificationDetailsPanel ) attachments.getPanel2() ).initAttachmentsPanel();
+              attachments.refreshParent();
             }
             else
             {
@@ -197,7 +196,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
           {
             if( Database.getRightDao().removeCopies( documentIds ) != -1 )
             {
-              ( ( CopySessionContext ) attachments.getPanel2() ).reloadData();
+              attachments.refreshParent();
             }
             else
             {
@@ -211,7 +210,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
           {
             if( Database.getRightDao().removeDocumentsByName( documentIds ) != -1 )
             {
-              ( ( FolderPanel ) attachments.getPanel2() ).reload();
+              attachments.refreshParent();
             }
             else
             {
@@ -225,7 +224,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
           {
             if( Database.getRightDao().removeTestPlans( documentIds ) != -1 )
             {
-              ( ( TestPlanDialog ) attachments.getPanel2() ).refresh();
+              attachments.refreshParent();
             }
             else
             {
@@ -239,7 +238,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
           {
             if( Database.getRightDao().removeSuts( documentIds ) != -1 )
             {
-              ( ( SutNode ) attachments.getPanel2() ).refresh();
+              attachments.refreshParent();
             }
             else
             {

@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
  * Shows a tree with the objects listed in the XML preselected and the view filtered to that
  * selection.
  */
-public class DependencyDisplayPanel extends AbstractDispPanel implements PanelActions, TestPlanView
+public class DependencyDisplayPanel extends AbstractDispPanel implements PanelActions, TestPlanView, ControlledPanel
 {
   protected DialogHost treeView;
 

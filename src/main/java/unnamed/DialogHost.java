@@ -27,7 +27,6 @@ public class DialogHost extends TreeBuilder implements PanelActions {
 	private final SelectionOnlyView owner;
 	private ToolbarPanel toolbar;
 	private Vector types = new Vector();
-	private FilteredTreeNode filterRoot;
 	private boolean interactive = true;
 	private int rowIndex = -1, columnIndex = -1;
 	private int selectedFrom = -1, selectedTo = -1;
@@ -82,7 +81,7 @@ public class DialogHost extends TreeBuilder implements PanelActions {
 		treeTable.getTree().getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		TestTreeTableModel model = (TestTreeTableModel) tableModel;
 		TreeColumns.install(this, treeTable, tableModel, model.getPreferredWidths(), model.getMinWidths(), model.getMaxWidths(),
-			types, filterRoot, greyed);
+			types, null, greyed);
 		treeTable.getTree().setUI(new CellColors((short) 7, greyed));
 		treeTable.getTree().setCellRenderer(new TestNodeRenderer(greyed));
 		if (rowIndex >= 0 && rowIndex < treeTable.getRowCount()) {

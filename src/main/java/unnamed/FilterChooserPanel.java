@@ -126,6 +126,7 @@ public class FilterChooserPanel extends BasePanel2
 		// The owner takes the filter id as a string.
 		owner.setFilterId("" + si.getId());
 		owner.setFilterName(si.getName());
+		owner.setFilterContent(si.getFilter());
 		owner.setModified(si.isModified());
 
 		Navigator.closePopup();

@@ -212,7 +212,7 @@ public class FilterConfigPanel
       this.setModified(false);
 
       // load tree with data contained in the filter
-      data = CXmlDocumentFactory.getNodeFromXPath(doc, "object[@type='root']");
+      data = CXmlDocumentFactory.getNodeFromXPath(doc, "object");
       this.treeView.populateTree(data, root);
       this.treeView.reload();
       this.treeView.expandTree();

@@ -194,4 +194,98 @@ public class FilterNodeFactory {
 			return "";
 		}
 	}
+
+
+	// ---- content of a saved search (calrep: SearchPanel3; <object>criteria...</object>)
+
+	public static String getContentHeader() {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><object>";
+	}
+
+	public static String getContentFooter() {
+		return "</object>";
+	}
+
+	/** A search with no criteria. */
+	public static String getEmptyContent() {
+		return getContentHeader() + getContentFooter();
+	}
+
+
+	public static String contentStart() { return getContentHeader(); }
+	public static String contentEnd() { return getContentFooter(); }
+	public static String emptyContent() { return getEmptyContent(); }
+
+	// ---- tree filters (misc: FilterConfigPanel, FilterTreeFactory, ExpressionEditorPanel; J137)
+	// A filter is a tree of "object" elements: the root (openGroup), operators
+	// <object type="operator" operator="and|or|not">...</object> and expressions (leaves)
+	// <object type="expression" leftType leftId leftName comparator rightNode rightType rightId rightValue/>.
+
+	/** A filter with nothing in it. */
+	public static String createEmptyFilter() {
+		return openGroup() + closeGroup();
+	}
+
+	public static String openNode(FilterOperator operator) {
+		return "<object type=\"operator\" operator=\"" + operator + "\">";
+	}
+
+	public static String closeNode() {
+		return "</object>";
+	}
+
+	/** An expression: a leaf, so the element is closed already. */
+	public static String openNode(FilterExpression expression) {
+		ExprOperatorItem left = expression.getField();
+		ExprOperatorItem right = expression.getRightOperand();
+		return "<object type=\"expression\" leftType=\"" + left.getOperandType() + "\" leftId=\"" + left.getId() + "\" leftName=\""
+			+ CTextUtils.escapeAttributeString(left.getName()) + "\" comparator=\"" + expression.getComparisonOperator().getCode()
+			+ "\" rightNode=\"" + right.getNodeType() + "\" rightType=\"" + right.getOperandType() + "\" rightId=\"" + right.getId()
+			+ "\" rightValue=\"" + CTextUtils.escapeAttributeString(right.getValue()) + "\"/>";
+	}
+
+	/** The node data of a filter element (see openNode): operator 14, expression 15, else the root 1. */
+	public static FilterTreeNodeData createFilterNodeData(Node node) {
+		String type = attribute(node, "type");
+		if (type.equals("operator")) {
+			FilterOperator operator = FilterOperator.fromName(attribute(node, "operator"));
+			return new FilterTreeNodeData((short) 14, operator != null ? operator : new FilterOperator((short) 0));
+		}
+		if (type.equals("expression")) {
+			ExprOperatorItem left = new ExprOperatorItem(shortAttribute(node, "leftType"), intAttribute(node, "leftId"), attribute(node, "leftName"));
+			ExprOperatorItem right = (shortAttribute(node, "rightNode") == 1)
+				? new ExprOperatorItem(shortAttribute(node, "rightType"), intAttribute(node, "rightId"), attribute(node, "rightValue"))
+				: new ExprOperatorItem(shortAttribute(node, "rightType"), attribute(node, "rightValue"));
+			return new FilterTreeNodeData((short) 15, new FilterExpression(left, new ComparisonOperator(shortAttribute(node, "comparator")), right));
+		}
+		return new FilterTreeNodeData((short) 1);
+	}
+
+	private static short shortAttribute(Node node, String name) {
+		return (short) intAttribute(node, name);
+	}
+
+	private static int intAttribute(Node node, String name) {
+		try {
+			return Integer.parseInt(attribute(node, name).trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/**
+	 * A field of the filter expressions from CampaignUpdater.getFilterXml (&lt;object id type
+	 * name/&gt;, type 1 boolean, 2 integer, 3 string), as an operand (1 integer, 2 boolean, 3
+	 * string); null for an element of another type.
+	 */
+	public static ExprOperatorItem createItem(Node node) {
+		short type = shortAttribute(node, "type");
+		short operandType = (type == 1) ? (short) 2 : (type == 2) ? (short) 1 : (type == 3) ? (short) 3 : (short) -1;
+		return (operandType < 0) ? null : new ExprOperatorItem(operandType, intAttribute(node, "id"), attribute(node, "name"));
+	}
+
+	/** A saved search or filter (&lt;object id name content/&gt;) for a choice list. */
+	public static SearchItem createSearchItem(Node node) {
+		return new SearchItem(attribute(node, "id"), attribute(node, "name"), attribute(node, "content"), false);
+	}
 }

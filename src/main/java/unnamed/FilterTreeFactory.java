@@ -54,7 +54,7 @@ public class FilterTreeFactory extends TreeBuilder implements PanelActions
 				treeModel = new FilterTreeModel(cellRenderings);
 				treeModel.addTreeListener(new FilterTreeListener((FilterTreeModel)treeModel));
 				root = (FilteredTreeNode)treeModel.getRoot();
-				root.setUserObject(FilterNodeFactory.createNodeData(rootElement));
+				root.setUserObject(FilterNodeFactory.createFilterNodeData(rootElement));
 
 				// New maps are created before populateTree runs and before optionMap is handed to
 				// the toolbar.
@@ -142,7 +142,7 @@ public class FilterTreeFactory extends TreeBuilder implements PanelActions
 					{
 						Node childElement = childElementList.item(i);
 
-						FilterTreeNodeData data = FilterNodeFactory.createNodeData(childElement);
+						FilterTreeNodeData data = FilterNodeFactory.createFilterNodeData(childElement);
 						FilteredTreeNode childNode = new FilteredTreeNode(data);
 
 						parentNode.add(childNode);

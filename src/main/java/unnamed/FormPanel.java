@@ -188,11 +188,17 @@ public class FormPanel extends AbstractDispPanel {
 
 	/** The item with the given id; throws IllegalArgumentException when the form has none. */
 	public FormItem getFormItem(int id) {
+		FormItem item = findItem(id);
+		if (item == null) throw new IllegalArgumentException("no form item " + id);
+		return item;
+	}
+
+	private FormItem findItem(int id) {
 		for (int i = 0; i < items.size(); i++) {
 			FormItem item = (FormItem) items.get(i);
 			if (item.getId() == id) return item;
 		}
-		throw new IllegalArgumentException("no form item " + id);
+		return null;
 	}
 
 	public FormItem getItem(int id) {
@@ -204,9 +210,10 @@ public class FormPanel extends AbstractDispPanel {
 		return items;
 	}
 
-	/** Current value of item id, as stored in the database. */
+	/** Current value of item id, as stored in the database; null when the form has no such item. */
 	public String getValue(int id) {
-		return getFormItem(id).getHandler().getStringValue();
+		FormItem item = findItem(id);
+		return item == null ? null : item.getHandler().getStringValue();
 	}
 
 	public String getFieldValue(int id) {

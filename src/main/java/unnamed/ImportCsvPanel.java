@@ -95,6 +95,12 @@ public class ImportCsvPanel extends BasePanel2 {
       }
    }
 
+   /** The Open button of the button bar: picks the file to import. */
+   @Override
+   public void open() {
+      openImportFile();
+   }
+
    @Override
    public void onCancel() {
       CTraceUtils.trace((short) 3, true, "[panel imp. csv]  ", "canceling...");

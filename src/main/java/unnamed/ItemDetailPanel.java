@@ -180,27 +180,27 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 	@Override
 	public Vector collectChartFiles(String location) {
 		Vector chartFiles = new Vector();
-		File file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getImplementedTestsChart()),
+		File file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getTestsChart()),
 				(new StringBuilder(String.valueOf(location)))
 						.append(java.io.File.separator)
 						.append("chart_implemented_tests.jpg").toString(), 400, 250);
 		if (file != null)
 			chartFiles.add(file);
-		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getImplementedTestcasesChart()),
+		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getTestcasesChart()),
 				(new StringBuilder(String.valueOf(location)))
 						.append(java.io.File.separator)
 						.append("chart_implemented_testcases.jpg").toString(),
 				400, 250);
 		if (file != null)
 			chartFiles.add(file);
-		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getImplementedTestsPercentageChart()),
+		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getTestsDevelopedPercentChart()),
 						(new StringBuilder(String.valueOf(location)))
 								.append(java.io.File.separator)
 								.append("chart_implemented_tests_percentage.jpg")
 								.toString(), 400, 250);
 		if (file != null)
 			chartFiles.add(file);
-		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getImplementedTestcasesPercentageChart()),
+		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getTestcasesDevelopedPercentChart()),
 						(new StringBuilder(String.valueOf(location)))
 								.append(java.io.File.separator)
 								.append("chart_implemented_testcases_percentage.jpg")
@@ -222,25 +222,25 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 						.append("coverage_bar_requirement.jpg").toString(), 320, 200);
 		if (file != null)
 			chartFiles.add(file);
-		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(resultsView.getTestResultsLineChart()),
+		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(resultsView.getTestsFirstChart()),
 				(new StringBuilder(String.valueOf(location)))
 						.append(java.io.File.separator)
 						.append("test_results_line.jpg").toString(), 400, 250);
 		if (file != null)
 			chartFiles.add(file);
-		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(resultsView.getTestResultsPercentageChart()),
+		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(resultsView.getTestsThirdChart()),
 				(new StringBuilder(String.valueOf(location)))
 						.append(java.io.File.separator)
 						.append("test_results_percentage.jpg").toString(), 400, 250);
 		if (file != null)
 			chartFiles.add(file);
-		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(resultsView.getTestcaseResultsLineChart()),
+		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(resultsView.getTestcasesFirstChart()),
 				(new StringBuilder(String.valueOf(location)))
 						.append(java.io.File.separator)
 						.append("testcase_results_line.jpg").toString(), 400, 250);
 		if (file != null)
 			chartFiles.add(file);
-		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(resultsView.getTestcaseResultsPercentageChart()),
+		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(resultsView.getTestcasesThirdChart()),
 				(new StringBuilder(String.valueOf(location)))
 						.append(java.io.File.separator)
 						.append("testcase_results_percentage.jpg").toString(), 400, 250);

@@ -27,11 +27,12 @@ public class ItemSelector {
 	protected final JPanel panel = new JPanel(new BorderLayout());
 	private final JComboBox combo = new JComboBox();
 	private final JPanel contentPanel = new JPanel(new BorderLayout());
+	private final ItemSelectionListener listener = new ItemSelectionListener(this);
 
 	public ItemSelector(BasePanel2 owner, boolean showContent, SelectableItem preselected) {
 		this.owner = owner;
 		this.showContent = showContent;
-		combo.addActionListener(new ItemSelectionListener(this));
+		combo.addActionListener(listener);
 		panel.add(combo, BorderLayout.NORTH);
 		panel.add(contentPanel, BorderLayout.CENTER);
 		reload(preselected == null ? null : preselected.getName());
@@ -50,6 +51,8 @@ public class ItemSelector {
 				// a row without a numeric id is not a configuration
 			}
 		}
+		// the listener would be told of the empty list (index -1) while it is refilled
+		combo.removeActionListener(listener);
 		combo.removeAllItems();
 		int index = items.isEmpty() ? -1 : 0;
 		for (int i = 0; i < items.size(); i++) {
@@ -63,6 +66,7 @@ public class ItemSelector {
 		} else {
 			selectedItem = null;
 		}
+		combo.addActionListener(listener);
 	}
 
 	/** Shows the features of item, the configuration just chosen. */

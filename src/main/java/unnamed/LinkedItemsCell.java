@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cell value listing the items of one type linked to a node.
  */
-public class LinkedItemsCell {
+public class LinkedItemsCell implements CoverageValue {
 
     private final short type;
     private final Object items;
@@ -19,6 +19,11 @@ public class LinkedItemsCell {
 
     public Object getItems() {
         return items;
+    }
+
+    /** The items as text, or null when there are none. */
+    public String getCoverage() {
+        return (items == null || items.toString().length() == 0) ? null : items.toString();
     }
 
     @Override

@@ -135,6 +135,12 @@ public class MainPanel implements PanelActions {
 		}
 
 		tabChanged();
+
+		// The intro page (local or remote as the edition decides) fills the detail area at start.
+		BasePanel2 intro = Navigator.createIntroPanel();
+		if (intro != null) {
+			showPanel(detailArea, intro);
+		}
 	}
 
 	private JMenuBar createMenuBar() {
@@ -160,7 +166,29 @@ public class MainPanel implements PanelActions {
 		fileMenu.add(exitItem);
 		menuBar.add(fileMenu);
 
+		JMenu searchMenu = new JMenu(AppConfig.terms.getTerm("menu.Search"));
+		searchMenu.add(menuItem("menu.search.Changes", e -> Navigator.showSearch(false)));
+		searchMenu.add(menuItem("menu.search.Tests", e -> Navigator.showSearch(true)));
+		menuBar.add(searchMenu);
+
+		JMenu toolsMenu = new JMenu(AppConfig.terms.getTerm("menu.Tools"));
+		toolsMenu.add(menuItem("menu.tools.Maintenance", e -> Navigator.showMaintenance()));
+		toolsMenu.add(menuItem("menu.tools.Update", e -> Navigator.updateDatabase(null)));
+		menuBar.add(toolsMenu);
+
+		JMenu helpMenu = new JMenu(AppConfig.terms.getTerm("menu.Help"));
+		helpMenu.add(menuItem("menu.help.Help", e -> Navigator.showHelp()));
+		helpMenu.add(menuItem("menu.help.Support", e -> Navigator.showSupport()));
+		helpMenu.add(menuItem("menu.help.About", e -> Navigator.showAbout()));
+		menuBar.add(helpMenu);
+
 		return menuBar;
+	}
+
+	private static JMenuItem menuItem(String term, ActionListener action) {
+		JMenuItem item = new JMenuItem(AppConfig.terms.getTerm(term));
+		item.addActionListener(action);
+		return item;
 	}
 
 	/**
@@ -185,7 +213,21 @@ public class MainPanel implements PanelActions {
 	 * here yet (the tab then stays empty).
 	 */
 	private AbstractTreeNode createModule(int tab) {
-		return null;
+		switch (tab) {
+			case SUTS: return new CampaignTreePanel2(this, 2);
+			case REQUIREMENTS: return (AppConfig.requirementType == 0) ? null : new ItemDisplayPanel(this, 4);
+			case SPECIFICATIONS: return new SpecificationTreeHolder(this, 5);
+			case TESTS: return new TestTreeHolder(this, tab);
+			case CAMPAIGNS: return new CampaignTreeHolder(this, tab);
+			case DEFECTS: AppConfig.loadDefectTree(); return new PatchPanel(this, 9);
+			case USERS: return new UserTreeHolder(this, tab);
+			case AGENTS: return new AgentTreeHolder(this, tab);
+			case PROJECTS: return new ProjectTreeHolder(this, tab);
+			case SQL_REPORTS: return new ProjectDisplayPanel(this, tab);
+			case DOCUMENTS: return new RootTreeNode(this, tab);
+			case WORKFLOW: return new WorkflowPanel(this, 6);
+			default: return null;
+		}
 	}
 
 	/** The component a module tab shows: its tree, or an empty panel. */
@@ -247,7 +289,12 @@ public class MainPanel implements PanelActions {
 			tabPanels[shownTab] = currentPanel;
 		}
 		shownTab = tab;
+		// a tree that selects its root while it is built shows the root's screen: it stays shown
+		BasePanel2 before = currentPanel;
 		getModule(tab);
+		if (currentPanel != before) {
+			tabPanels[tab] = currentPanel;
+		}
 		showPanel(detailArea, (tabPanels[tab] != null) ? tabPanels[tab] : emptyPanel());
 	}
 
@@ -467,6 +514,17 @@ public class MainPanel implements PanelActions {
 	}
 
 	public AbstractTreeNode getCurrentTab() { return getCurrentPanel(); }
+
+	/** The module tabs, as seen by the screens that act on the tree of the tab shown. */
+	public ModuleTabs getTabs() { return new ModuleTabs(); }
+
+	public class ModuleTabs {
+		/** Tree view of the tab shown, or null while its tree is not built. */
+		public TreeBuilder getCurrentPanel() {
+			AbstractTreeNode module = MainPanel.this.getCurrentPanel();
+			return (module == null) ? null : module.getTreeView();
+		}
+	}
 	public AbstractTreeNode getActivePanel() { return getCurrentPanel(); }
 	public AbstractTreeNode getActiveView() { return getCurrentPanel(); }
 	public AbstractTreeNode getCurrentView() { return getCurrentPanel(); }

@@ -51,6 +51,12 @@ public class ModuleTrees {
 		if (data.getType() == 4) {
 			Vector<Integer> ids = covering.get(Integer.valueOf(data.getId()));
 			data.ids = new ArrayList((ids == null) ? new Vector<Integer>() : ids);
+			// the covering items listed in the tree's linked-items column (IdsCellRenderer)
+			StringBuffer list = new StringBuffer();
+			for (int i = 0; i < data.ids.size(); i++) {
+				list.append((i > 0) ? ", " : "").append(data.ids.get(i));
+			}
+			data.setAttribute("specification", (list.length() == 0) ? null : list.toString());
 			data.setAttribute("count", "-1");
 			data.setAttribute("requirementNb", "0");
 			boolean covered = !"0".equals(data.getAttribute("coverage")) && (data.getAttribute("coverage") != null);

@@ -124,6 +124,9 @@ public class Navigator implements PanelActions {
 	 */
 	public static void showOnlySelected(SelectionOnlyView view, boolean showOnlySelected) {
 		view.setShowingOnlySelected(showOnlySelected);
+		if (view.getTreeView() != null) {
+			view.getTreeView().showOnlySelected(showOnlySelected);
+		}
 	}
 
 	public static void updateView(SelectionOnlyView view, boolean b) { showOnlySelected(view, b); }
@@ -165,6 +168,14 @@ public class Navigator implements PanelActions {
 			frame.toFront();
 		}
 		AppConfig.mainPanel.openObject(Short.parseShort(m.group(1)), Integer.parseInt(m.group(2)));
+	}
+
+	/** Shows again the item of a visit kept in the history (PageSelectionPanel): its tab and its node. */
+	public static void showEvent(ActivityEvent event) {
+		if ((AppConfig.mainPanel != null) && (event.getNodeData() instanceof NodeData)) {
+			NodeData data = (NodeData) event.getNodeData();
+			AppConfig.mainPanel.openObject(data.getType(), data.getId());
+		}
 	}
 
 	/** Records the id of an object looked at, for the navigation history. */
@@ -309,6 +320,274 @@ public class Navigator implements PanelActions {
 			panel.getClass().getMethod("moveTests").invoke(panel);
 		} catch (ReflectiveOperationException e) {
 			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot move the tests: " + e);
+		}
+	}
+
+
+	/**
+	 * ActionDispatcher cases 5, 7 and 11 (requirement, specification and SUT screens): the deletion
+	 * of the requirements or specifications picked in their tree, the report of the SUT. The
+	 * actions are looked up by name (ItemDetailsPanel9Actions, ItemDetailsPanel5Actions,
+	 * SutNode.openReport), so this class does not depend on the screens.
+	 */
+	public static void handleItemTab(ItemTab tab) {
+		runAction("unnamed.ItemDetailsPanel9Actions", tab, 9, 32L);
+	}
+
+	public static void handleItemDetailsPanel5(BasePanel2 panel) {
+		runAction("unnamed.ItemDetailsPanel5Actions", panel, 9, 64L);
+	}
+
+	public static void handleSutNode(Object panel) {
+		try {
+			panel.getClass().getMethod("openReport").invoke(panel);
+		} catch (ReflectiveOperationException e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot open the SUT report: " + e);
+		}
+	}
+
+	private static void runAction(String actions, Object owner, int slot, long bit) {
+		try {
+			Class.forName(actions).getMethod("run", Object.class, int.class, long.class).invoke(null, owner, slot, bit);
+		} catch (ReflectiveOperationException e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot run " + actions + ": " + e);
+		}
+	}
+
+
+	//--------------------------------------------------------------------------
+	// Saved searches (calrep: SearchPanel3)
+	//--------------------------------------------------------------------------
+
+	/**
+	 * Opens the dialog that picks a saved search of the type (SearchChoicePanel, made by its name):
+	 * the listener is told the search chosen, or that none was. Returns once the dialog is closed.
+	 */
+	public static void showOpenDialog(FilterListener listener, short type) {
+		try {
+			BasePanel2 chooser = (BasePanel2) Class.forName("unnamed.SearchChoicePanel").getConstructor(FilterListener.class, short.class)
+				.newInstance(listener, Short.valueOf(type));
+			showDialog(new JDialog(CStudioMain.getMainFrame()), chooser.getPanel(), AppConfig.terms.getTerm("label.Choose_a_search"), true,
+				true, null, null);
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot open the saved searches: " + e);
+			listener.setSubmitted(false);
+		}
+	}
+
+	/** Asks for the name of a search: the listener gets it (setCustomName, then setSubmitted(true)), or setSubmitted(false). */
+	public static void showNameDialog(FilterListener listener) {
+		String name = javax.swing.JOptionPane.showInputDialog(CStudioMain.getMainFrame(), AppConfig.terms.getTerm("label.Name"));
+		if ((name != null) && (name.trim().length() > 0)) {
+			listener.setCustomName(name.trim());
+			listener.setSubmitted(true);
+		} else {
+			listener.setSubmitted(false);
+		}
+	}
+
+
+	/** The same dialogs under the names the other search panels use (SearchPanel, SearchPanel2). */
+	public static void openSelectionDialog(FilterListener listener, short type) { showOpenDialog(listener, type); }
+	public static void openNameDialog(FilterListener listener) { showNameDialog(listener); }
+	public static void navigate(FilterListener listener, short type) { showOpenDialog(listener, type); }
+	public static void navigate(FilterListener listener) { showNameDialog(listener); }
+
+	//--------------------------------------------------------------------------
+	// Attachments and tree filters (misc)
+	//--------------------------------------------------------------------------
+
+	/** Shows the details form of an item (e.g. an attachment of AttachmentsPanel), read-only. */
+	public static void openDetails(AbstractDispPanel owner, org.w3c.dom.Node form) {
+		DetailsPanel details = new DetailsPanel(owner.getPanel2(), null, form, false);
+		showDialog(new JDialog(CStudioMain.getMainFrame()), details.getPanel(), AppConfig.terms.getTerm("label.Details"), true, true,
+			null, null);
+	}
+
+	/** ActionDispatcher case 30 (attachments toolbar): deletes the selected attachments after a confirmation (DeleteAttachmentPanel). */
+	public static void handleAttachmentsPanel(AbstractDispPanel attachments) {
+		showPanelOf("unnamed.DeleteAttachmentPanel", attachments, AppConfig.terms.getTerm("action._delete", "element.Documents"));
+	}
+
+	/** ActionDispatcher case 30 (documents): deletes the documents of the documents tab after a confirmation. */
+	public static void handlePanelContext(Object context) {
+		showPanelOf("unnamed.DeleteAttachmentPanel", context, AppConfig.terms.getTerm("action._delete", "element.Documents"));
+	}
+
+	/** Shows in a modal dialog the screen of that class made with its one-argument constructor taking the argument. */
+	static void showPanelOf(String className, Object argument, String title) {
+		try {
+			for (java.lang.reflect.Constructor c : Class.forName(className).getConstructors()) {
+				if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isInstance(argument)) {
+					BasePanel2 screen = (BasePanel2) c.newInstance(argument);
+					showDialog(new JDialog(CStudioMain.getMainFrame()), screen.getPanel(), title, true, true, null, null);
+					return;
+				}
+			}
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "no " + className + " for " + argument);
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot open " + className + ": " + e);
+		}
+	}
+
+	/**
+	 * FilterConfigPanel "open": picks a saved filter (FilterChooserPanel), which hands its id, name
+	 * and content to the panel and makes it editable; not editable when none is picked.
+	 */
+	public static <T extends BasePanel2 & FilterListener> void showFilterNameDialog(T panel) {
+		panel.setEditable(false);
+		showPanelOf("unnamed.FilterChooserPanel", panel, AppConfig.terms.getTerm("label.Choose_a_filter"));
+	}
+
+	/**
+	 * FilterConfigPanel "save as" and "rename": asks for a name; the panel gets it (setCustomName)
+	 * and is made editable, or not editable when none is given.
+	 */
+	public static void showFilterNameDialog(FilterListener listener) {
+		String name = javax.swing.JOptionPane.showInputDialog(CStudioMain.getMainFrame(), AppConfig.terms.getTerm("label.Name"));
+		boolean given = (name != null) && (name.trim().length() > 0);
+		if (given) {
+			listener.setCustomName(name.trim());
+		}
+		if (listener instanceof BasePanel2) {
+			((BasePanel2) listener).setEditable(given);
+		}
+		listener.setSubmitted(given);
+	}
+
+	/**
+	 * Opens the filter of a tree view (FilterConfigPanel, J137) in the dialog of its tree
+	 * (DialogHost.getDialog, which the panel closes).
+	 */
+	public static void showFilterPanel(TestPlanView owner) {
+		try {
+			BasePanel2 filter = (BasePanel2) Class.forName("unnamed.FilterConfigPanel").getConstructor(TestPlanView.class).newInstance(owner);
+			JDialog dialog = (owner.getTreeView() instanceof DialogHost) ? ((DialogHost) owner.getTreeView()).getDialog()
+				: new JDialog(CStudioMain.getMainFrame());
+			showDialog(dialog, filter.getPanel(), AppConfig.terms.getTerm("label.Filter"), true, true, null, new Dimension(500, 400));
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot open the filter: " + e);
+		}
+	}
+
+
+	//--------------------------------------------------------------------------
+	// Help, About, support, searches and database maintenance (misc; menu items of MainPanel)
+	//--------------------------------------------------------------------------
+
+	/** Help > Help (J150): the help page (resources/help/help.txt, pseudo-HTML) in HtmlHelpPanel; its links open in the browser. */
+	public static void showHelp() {
+		try {
+			java.io.InputStream in = Navigator.class.getClassLoader().getResourceAsStream("help/help.txt");
+			String content = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			in.close();
+			BasePanel2 help = (BasePanel2) Class.forName("unnamed.HtmlHelpPanel").getConstructor(String.class).newInstance(content);
+			showDialog(new JDialog(CStudioMain.getMainFrame()), help.getPanel(), AppConfig.terms.getTerm("menu.help.Help"), false, true, null, null);
+		} catch (ReflectiveOperationException | LinkageError | java.io.IOException e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot show the help: " + e);
+		}
+	}
+
+	/** Help > About (J149): the About window (AboutFrame shows itself). */
+	public static void showAbout() {
+		try {
+			Class.forName("unnamed.AboutFrame").getConstructor().newInstance();
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot show the About window: " + e);
+		}
+	}
+
+	/** Help > Request support (J152): the support dialog (SupportPanel2, Yes sends the request mail). */
+	public static void showSupport() {
+		try {
+			BasePanel2 support = (BasePanel2) Class.forName("unnamed.SupportPanel2").getConstructor().newInstance();
+			showDialog(new JDialog(CStudioMain.getMainFrame()), support.getPanel(), AppConfig.terms.getTerm("menu.help.Support"), true, false, null, null);
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot show the support dialog: " + e);
+		}
+	}
+
+	/** Tools > Database maintenance (J146): purge and auto-correction (XmlImportPanel). */
+	public static void showMaintenance() {
+		try {
+			BasePanel2 maintenance = (BasePanel2) Class.forName("unnamed.XmlImportPanel").getConstructor().newInstance();
+			showDialog(new JDialog(CStudioMain.getMainFrame()), maintenance.getPanel(), AppConfig.terms.getTerm("menu.tools.Maintenance"), true,
+				true, null, null);
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot show the maintenance screen: " + e);
+		}
+	}
+
+	/**
+	 * Tools > Database update (J147): runs the statements of an SQL script (SqlUpdateTask), then
+	 * the database patch 44-45 (CPatch_44_45: duplicate defect statistics of a day); whether the
+	 * script ran without error. A null script asks for the file.
+	 */
+	public static boolean updateDatabase(java.io.File script) {
+		if (script == null) {
+			javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+			if (chooser.showOpenDialog(CStudioMain.getMainFrame()) != javax.swing.JFileChooser.APPROVE_OPTION) {
+				return false;
+			}
+			script = chooser.getSelectedFile();
+		}
+		boolean ok = SqlUpdateTask.run(com.zenrano.xcommon.utils.CFileUtils.FileToString(script, "UTF-8"), 0);
+		try {
+			ThreadAware patch = (ThreadAware) Class.forName("com.zenrano.xstudio.patch.CPatch_44_45").getConstructor().newInstance();
+			CTraceUtils.trace((short) 3, true, "[navigator     ]  ", patch.apply() + " duplicate statistics removed");
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "patch 44-45 not applied: " + e);
+		}
+		if (AppConfig.mainFrame != null && AppConfig.mainFrame.isShowing()) {
+			javax.swing.JOptionPane.showMessageDialog(AppConfig.mainFrame, script.getName() + ": " + (ok ? "OK" : "errors (see the trace)"),
+				AppConfig.terms.getTerm("menu.tools.Update"), ok ? javax.swing.JOptionPane.INFORMATION_MESSAGE : javax.swing.JOptionPane.ERROR_MESSAGE);
+		}
+		return ok;
+	}
+
+	/**
+	 * Search > Changes (J134) or Search > Tests and testcases (J135): the search screen in the main
+	 * window (SearchPanel over all users; SearchPanel2 with the custom fields of the testcases).
+	 */
+	public static void showSearch(boolean tests) {
+		try {
+			BasePanel2 search;
+			if (tests) {
+				org.w3c.dom.Node fields = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getCustomFieldFilterXml("7"))
+					.getFirstChild();
+				search = (BasePanel2) Class.forName("unnamed.SearchPanel2").getConstructor(BasePanel2.class, org.w3c.dom.Node.class)
+					.newInstance(AppConfig.mainPanel.currentPanel, fields);
+			} else {
+				org.w3c.dom.Node users = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getAllUsers()).getFirstChild();
+				search = (BasePanel2) Class.forName("unnamed.SearchPanel").getConstructor(org.w3c.dom.Node.class).newInstance(users);
+			}
+			AppConfig.mainPanel.currentPanel.dispose();
+			AppConfig.mainPanel.showPanel(AppConfig.mainPanel.getContainer(), search);
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot show the search: " + e);
+		}
+	}
+
+
+	/** The details and scope of a test of the tests tree (ItemInfo node), read-only (ItemEditPanel, J157), in a dialog. */
+	public static void showItemDetails(FilteredTreeNode node, int groupBy) {
+		try {
+			BasePanel2 item = (BasePanel2) Class.forName("unnamed.ItemEditPanel").getConstructor(FilteredTreeNode.class, int.class)
+				.newInstance(node, Integer.valueOf(groupBy));
+			showDialog(new JDialog(CStudioMain.getMainFrame()), item.getPanel(), node.toString(), false, true, null, new Dimension(600, 450));
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot show the item: " + e);
+		}
+	}
+
+
+	/** The intro page (IntroPanel, J151) for the detail area of the main window at start; null when it cannot be built. */
+	public static BasePanel2 createIntroPanel() {
+		try {
+			return (BasePanel2) Class.forName("unnamed.IntroPanel").getConstructor().newInstance();
+		} catch (ReflectiveOperationException | LinkageError e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "no intro page: " + e);
+			return null;
 		}
 	}
 }

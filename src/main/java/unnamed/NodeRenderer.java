@@ -24,6 +24,10 @@ public class NodeRenderer extends DefaultTreeCellRenderer {
         if (data instanceof NodeData) {
             applyIcon((NodeData) data, expanded);
         }
+        // a defect's label starts with its key prefix: the defect trees show its name
+        if (data instanceof DefectNodeData3) {
+            setText(((NodeData) data).getName());
+        }
         setBackgroundNonSelectionColor(CellColors.getBackground(data, false, highlight));
         return this;
     }

@@ -281,4 +281,16 @@ public class ProfileStore extends StoreBase {
 		return update("UPDATE table_cust_choice SET cust_choice_name=?, possible_values=?, default_value=?, mandatory=?, "
 			+ "position=? WHERE cust_choice_id=?", name, possibleValues, defaultValue, nullable(mandatory), nullable(position), fieldId);
 	}
+
+	// ---- attachments (misc: AttachmentService, J139)
+
+	/**
+	 * Locks the latest revision of an attachment for the user (opened for editing), or releases it
+	 * (userId null); the rows changed, -1 on failure.
+	 */
+	public int lockAttachment(String table, String attachmentId, String userId) {
+		return update("UPDATE " + table + "_attach_data d JOIN (SELECT MAX(revision) AS r FROM " + table
+			+ "_attach_data WHERE attachment_id=?) m ON d.revision=m.r SET d.locked=?, d.locked_by=? WHERE d.attachment_id=?",
+			attachmentId, (userId == null) ? 0 : 1, userId, attachmentId);
+	}
 }

@@ -34,7 +34,8 @@ import javax.xml.transform.stream.StreamSource;
  * class path (export/xsl/PREFIX_TAG.xslt, with their css and images). The templates are first
  * copied into a working directory; a report is then written there as export/FILENAME.FORMAT and
  * opened in the browser by the report panels. The XML of a report is
- * &lt;report type="PREFIX" ATTRIBUTES&gt;the panel's XML&lt;/report&gt;, and the #term#
+ * &lt;report type="PREFIX" ATTRIBUTES&gt;the panel's XML, then &lt;chart file/&gt; per chart
+ * image (GRAPH_IN_REPORTS licence only)&lt;/report&gt;, and the #term#
  * placeholders of the result are put in the user's language by the report panel
  * (PanelActions2.localizeTerms).
  */
@@ -184,9 +185,19 @@ public class ReportUtils {
 	 */
 	public static String generateReport(PanelActions2 panel, Object owner, String directory, String prefix, String xmlSource,
 			String tag, String format, String fileName, String unused, String attributes) {
-		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><report type=\"" + prefix + "\" " + attributes + ">" + xmlSource
-			+ "</report>";
+		// owner: the screen the report is made from (its charts, see above); unused: always "".
 		File export = new File(directory, ROOT);
+		StringBuffer charts = new StringBuffer();
+		// Charts in reports are an optional module (GRAPH_IN_REPORTS): the screen saves them into the
+		// working directory and the report lists them.
+		if (AppConfig.licensedFeatures.get("GRAPH_IN_REPORTS") != null && owner instanceof ChangeHandler) {
+			Vector files = ((ChangeHandler) owner).collectChartFiles(export.getPath());
+			for (int i = 0; files != null && i < files.size(); i++) {
+				charts.append("<chart file=\"" + new File("" + files.get(i)).getName().replace("&", "&amp;").replace("\"", "&quot;") + "\"/>");
+			}
+		}
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><report type=\"" + prefix + "\" " + attributes + ">" + xmlSource
+			+ charts + "</report>";
 		String result = transform(xml, new File(export, "xsl/" + prefix + "_" + tag + ".xslt").getPath(), export);
 		String base = new File(export, fileName).getPath();
 		if (result != null) {

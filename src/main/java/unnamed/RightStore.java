@@ -224,6 +224,10 @@ public class RightStore extends StoreBase implements IRightDao {
 			"DELETE FROM table_sess_agent WHERE campaign_session_id=?",
 			"DELETE FROM table_sess_cc WHERE campaign_session_id=?",
 			"DELETE FROM table_sess_link WHERE campaign_session_id=?",
+			"DELETE FROM table_sess_config WHERE campaign_session_id=?",
+			"DELETE FROM table_sess_server WHERE campaign_session_id=?",
+			"DELETE FROM table_sess_attr WHERE campaign_session_id=?",
+			"DELETE FROM table_sess_param WHERE campaign_session_id=?",
 			"DELETE FROM table_sess WHERE campaign_session_id=?"}));
 	}
 

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Model of the defect tree tables. Kinds 1 to 3 add a check box column to the tree; the other
- * kinds (the views, 5 being the printable one) show status, severity, priority and the number of
- * defects below each node. A column a kind lacks has index -1.
+ * Model of the defect tree tables. Kinds 1 and 2 add a check box column to the tree, kind 4 a
+ * radio button column (one node of the required types picked); the other kinds (the views: 3 the
+ * defects tab, 5 the printable one) show status, severity, priority and the number of defects
+ * below each node. A column a kind lacks has index -1.
  */
 public class StatsColumns extends TableModelBase implements PanelActions {
 
@@ -33,8 +34,8 @@ public class StatsColumns extends TableModelBase implements PanelActions {
         objectColumn = 0;
         if (isPick(kind)) {
             statusColumn = severityColumn = priorityColumn = intColumn = -1;
-            renderers = new Class[] {null, FolderCheckCellRenderer.class};
-            editors = new Class[] {null, classNamed("CheckBoxCellEditor3")};
+            renderers = new Class[] {null, kind == 4 ? classNamed("RadioButtonRenderer") : FolderCheckCellRenderer.class};
+            editors = new Class[] {null, classNamed(kind == 4 ? "RadioCellEditor" : kind == 2 ? "CheckBoxCellEditor2" : "CheckBoxCellEditor3")};
         } else {
             statusColumn = 1;
             severityColumn = 2;
@@ -46,7 +47,7 @@ public class StatsColumns extends TableModelBase implements PanelActions {
     }
 
     private static boolean isPick(short kind) {
-        return kind >= 1 && kind <= 3;
+        return kind == 1 || kind == 2 || kind == 4;
     }
 
     /** Folders and categories (no status of their own) show -1, which renders as an empty cell. */

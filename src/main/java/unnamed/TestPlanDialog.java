@@ -7,6 +7,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -35,6 +36,8 @@ public class TestPlanDialog extends BasePanel2 implements PanelActions, ChangeLi
 	BasePanel2 tabView;
 	/** The attachments tab. */
 	AbstractDispPanel view;
+	/** The details tab. */
+	DefectDetailsPanel details;
 
 	private final String defectId;
 
@@ -118,14 +121,15 @@ public class TestPlanDialog extends BasePanel2 implements PanelActions, ChangeLi
 
 	/**
 	 * A sub-panel of the named class of this package, made with its constructor of these parameter
-	 * types; null (traced) when the class is not part of the build. The tabs are looked up by name
-	 * because they are first-commit classes the build may still leave out.
+	 * types; null (traced) when the class is not part of the build or cannot build the panel. The
+	 * tabs are looked up by name because they are first-commit classes the build may still leave out.
 	 */
 	private static Object panel(String simpleName, Class[] types, Object... args) {
 		try {
 			return Class.forName("unnamed." + simpleName).getConstructor(types).newInstance(args);
 		} catch (ReflectiveOperationException | LinkageError e) {
-			CTraceUtils.trace((short) 1, true, "[defect screen ]  ", simpleName + " unavailable: " + e);
+			Throwable cause = (e instanceof InvocationTargetException) ? e.getCause() : e;
+			CTraceUtils.trace((short) 1, true, "[defect screen ]  ", simpleName + " unavailable: " + cause);
 			return null;
 		}
 	}
@@ -169,7 +173,8 @@ public class TestPlanDialog extends BasePanel2 implements PanelActions, ChangeLi
 		xml.append("</form>");
 		Node form = xml(xml.toString());
 		CaseFieldUpdater.prepareFormNode(form);
-		return new DefectDetailsPanel(this, defectId, form).getPanel();
+		details = new DefectDetailsPanel(this, defectId, form);
+		return details.getPanel();
 	}
 
 	private static short code(String value, short defaultCode) {

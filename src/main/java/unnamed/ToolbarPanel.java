@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zenrano.xcommon.utils.CTraceUtils;
+import com.zenrano.xstudio.gui.CStudioMain;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -13,6 +14,7 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -34,8 +36,11 @@ import javax.swing.JToolBar;
  * the selected disks (the names asked for or selected in the owner's list);</li>
  * <li>slot 16: 65536 export to Excel.</li>
  * </ul>
- * A bit with no action listed here still gets its button (the getters below return it), but the
- * button is not shown.
+ * Other buttons of a screen are run by the class named after the owner's class plus "Actions"
+ * (e.g. ItemDetailsPanel2Actions), when there is one: its static handles(int slot, long bit)
+ * tells whether it runs that button, its static run(Object owner, int slot, long bit) runs it.
+ * A bit with no action still gets its button (the getters below return it), but the button is
+ * not shown.
  */
 public class ToolbarPanel implements ActionListener {
 
@@ -123,7 +128,7 @@ public class ToolbarPanel implements ActionListener {
             // slot:bit, owner methods tried in order
             { "3:1", "resetFilter", "reset", "newSearch" },
             { "3:2", "openFilter", "openConfig", "openSearch" },
-            { "3:4", "saveFilter", "saveConfig", "saveSearch" },
+            { "3:4", "saveFilter", "saveConfig", "saveSearch", "saveGraph" },
             { "3:8", "saveAsFilter", "saveAsConfig", "saveSearchAs" },
             { "3:16", "renameFilter", "renameConfig", "renameSearch" },
             { "3:32", "deleteFilter", "deleteConfig", "deleteSearch" },
@@ -136,6 +141,21 @@ public class ToolbarPanel implements ActionListener {
             { "14:32", "addStorage" },
             { "14:64", "addCustom" },
             { "14:128", "removeSelected" },
+            { "2:1", "addStep" },
+            { "2:2", "editNode" },
+            { "2:4", "deleteNode" },
+            { "2:16", "moveNodeUp" },
+            { "2:32", "moveNodeDown" },
+            { "2:64", "addParameter" },
+            { "2:1024", "addCheck" },
+            { "2:2048", "addOperator" },
+            { "2:4096", "expandSteps" },
+            { "6:512", "showDependencyGraph" },
+            { "8:512", "moveTests" },
+            { "8:1024", "deleteTestcases" },
+            { "9:128", "deleteTests" },
+            { "10:4", "deleteTests" },
+            { "10:8", "deleteTestcases" },
     };
 
     private static String[] actionsOf(int slot, long bit) {
@@ -147,6 +167,7 @@ public class ToolbarPanel implements ActionListener {
     }
 
     private boolean hasAction(int slot, long bit) {
+        if (ownerActions(slot, bit) != null) return true;
         if (slot == 0 && (bit == 1 || bit == 2 || bit == 8 || bit == 16)) return true;
         if (slot == 13 && (bit == 1 || bit == 2 || bit == 4)) return true;
         if (slot == 16 && bit == 65536) return true;
@@ -158,6 +179,17 @@ public class ToolbarPanel implements ActionListener {
             if (findMethod(displayedPanel, names[i]) != null) return true;
         }
         return false;
+    }
+
+    /** The owner's Actions class (see above), if it has one that runs this button. */
+    private Class ownerActions(int slot, long bit) {
+        if (displayedPanel == null) return null;
+        try {
+            Class actions = Class.forName("unnamed." + displayedPanel.getClass().getSimpleName() + "Actions");
+            return Boolean.TRUE.equals(actions.getMethod("handles", int.class, long.class).invoke(null, Integer.valueOf(slot), Long.valueOf(bit))) ? actions : null;
+        } catch (Exception | LinkageError e) {
+            return null;
+        }
     }
 
     /**
@@ -198,6 +230,15 @@ public class ToolbarPanel implements ActionListener {
         int slot = Integer.parseInt(key[0]);
         long bit = Long.parseLong(key[1]);
         CTraceUtils.trace((short) 3, true, "[toolbar       ]  ", "action " + slot + ":" + bit);
+        Class actions = ownerActions(slot, bit);
+        if (actions != null) {
+            try {
+                actions.getMethod("run", Object.class, int.class, long.class).invoke(null, displayedPanel, Integer.valueOf(slot), Long.valueOf(bit));
+            } catch (Exception e2) {
+                CTraceUtils.trace((short) 1, true, "[toolbar       ]  ", actions.getSimpleName() + " failed: " + e2);
+            }
+            return;
+        }
         if (slot == 0) {
             if (bit == 1) call(getTree(), "expandAll", new Class[0], new Object[0]);
             else if (bit == 2) call(getTree(), "collapseAll", new Class[0], new Object[0]);
@@ -223,6 +264,9 @@ public class ToolbarPanel implements ActionListener {
                 call(displayedPanel, "exportToExcel", new Class[] { String.class }, new Object[] { chooser.getSelectedFile().getAbsolutePath() });
             return;
         }
+        if (slot == 14 && bit == 1024 && showDiskForm(((AbstractButton) e.getSource()).getText())) {
+            return;
+        }
         if (slot == 14 && (bit == 256 || bit == 1024)) {
             String name = JOptionPane.showInputDialog(panel, ((AbstractButton) e.getSource()).getText());
             if (name != null && name.trim().length() > 0)
@@ -239,6 +283,22 @@ public class ToolbarPanel implements ActionListener {
         for (int i = 1; names != null && i < names.length; i++) {
             if (call(displayedPanel, names[i], new Class[0], new Object[0])) return;
         }
+    }
+
+    /**
+     * Shows the owner's form for a new disk (CategoryCreationPanel, whose submit adds the disk to
+     * the owner) in a modal dialog; looked up by name, as a first-commit class. False when the
+     * form cannot be made for this owner.
+     */
+    private boolean showDiskForm(String title) {
+        BasePanel2 form;
+        try {
+            form = (BasePanel2) Class.forName("unnamed.CategoryCreationPanel").getConstructor(displayedPanel.getClass()).newInstance(displayedPanel);
+        } catch (Exception | LinkageError e) {
+            return false;
+        }
+        Navigator.showDialog(new JDialog(CStudioMain.getMainFrame()), form.getPanel(), title, true, false, null, null);
+        return true;
     }
 
     /** Names (first column) of the rows selected in the owner's list (getList() or getResultView()). */
@@ -394,12 +454,15 @@ public class ToolbarPanel implements ActionListener {
         return button(14, 512);
     }
 
+    /** Period buttons of a calendar bar (slot 0), or else the first button of slot 15, of slot 16. */
     public AbstractButton getSprintButton() {
-        return firstOfSlot(15);
+        AbstractButton b = button(0, 1048576);
+        return b != null ? b : firstOfSlot(15);
     }
 
     public AbstractButton getTaskButton() {
-        return firstOfSlot(16);
+        AbstractButton b = button(0, 2097152);
+        return b != null ? b : firstOfSlot(16);
     }
 
     private AbstractButton firstOfSlot(int slot) {

@@ -711,19 +711,30 @@ public abstract class TreeBuilder {
         makeVisible(node);
     }
 
-    /** Adds the node below the selected node (the root when none is selected). */
-    public void addNode(FilteredTreeNode node) { addNode(node, getSelectedNode()); }
+    /**
+     * Adds the node below the selected node (the root when none is selected); a node the tree
+     * already holds (itself or one of its key) is selected instead.
+     */
+    public void addNode(FilteredTreeNode node) {
+        FilteredTreeNode held = node == null || !(node.getUserObject() instanceof NodeData) ? null : findNode(((NodeData) node.getUserObject()).getUniqueId());
+        if (node != null && (node.getRoot() == getRootNode() || held != null)) {
+            selectNode(held != null ? held : node);
+            return;
+        }
+        addNode(node, getSelectedNode());
+    }
     public void addChildNode(FilteredTreeNode node, FilteredTreeNode parent) { addNode(node, parent); }
     public void addChild(FilteredTreeNode node, FilteredTreeNode parent) { addNode(node, parent); }
 
     /**
      * Adds a copy of the application's cached node of that key (with its subtree) below the node
-     * holding its parent's key, or below the root. Nothing when the cache has no such node.
+     * holding its parent's key, or below the root. Nothing when the cache has no such node or the
+     * tree holds one of that key already.
      */
     public void addNode(String key) {
         Hashtable cache = AppConfig.getNodesByKey();
         FilteredTreeNode source = cache == null ? null : (FilteredTreeNode) cache.get(key);
-        if (source == null) {
+        if (source == null || findNode(key) != null) {
             return;
         }
         FilteredTreeNode parent = null;
@@ -928,4 +939,8 @@ public abstract class TreeBuilder {
 
     /** Ids of the checked nodes of the type (CreateDefectPanel's users trees). */
     public Vector getCheckedIds(short type) { return getSelectedIds(type); }
+
+
+    /** The nodes picked in the tree (the documents of the documents tab that DeleteAttachmentPanel deletes). */
+    public Vector getRootChildren() { return getSelectedNodes(); }
 }

@@ -14,6 +14,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelEvent;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeModelEvent;
@@ -35,6 +36,7 @@ public class TreeTable extends JTable {
     /** The tree drawn in column 0. */
     public final TreeRenderer tree;
     protected final TableModelBase treeTableModel;
+    private SelectionSync selection;
 
     public TreeTable(TableModelBase model) {
         super();
@@ -43,7 +45,7 @@ public class TreeTable extends JTable {
         super.setModel(new RowModel(model, tree));
 
         // the table and the tree share one selection
-        SelectionSync selection = new SelectionSync();
+        selection = new SelectionSync();
         tree.setSelectionModel(selection);
         setSelectionModel(selection.getListSelectionModel());
 
@@ -81,6 +83,30 @@ public class TreeTable extends JTable {
         for (int row = tree.getRowCount() - 1; row > 0; row--) {
             tree.collapseRow(row);
         }
+    }
+
+    /**
+     * A change of the rows (expansion, tree change) clears the table's row selection; the tree
+     * keeps its selection and the rows of its paths are selected again once the tree is updated.
+     */
+    @Override
+    public void tableChanged(TableModelEvent event) {
+        if (selection == null) {
+            super.tableChanged(event);
+            return;
+        }
+        selection.updating = true;
+        try {
+            super.tableChanged(event);
+        } finally {
+            selection.updating = false;
+        }
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                selection.resetRowSelection();
+            }
+        });
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Cell value holding the ids (Integer) of the items of one type linked to a node.
  */
-public class TypedCell {
+public class TypedCell implements CoverageValue {
 
     private final short type;
     private final ArrayList ids;
@@ -21,6 +21,11 @@ public class TypedCell {
 
     public ArrayList getIds() {
         return ids;
+    }
+
+    /** The items as text, or null when there are none. */
+    public String getCoverage() {
+        return (ids == null || ids.isEmpty()) ? null : ids.toString();
     }
 
     @Override

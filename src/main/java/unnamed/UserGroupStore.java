@@ -171,16 +171,13 @@ public class UserGroupStore extends StoreBase {
 	}
 
 	/**
-	 * New user registered from LDAP (RegisterUserLdapPanel): as createUser, with the user's LDAP
-	 * location (a country code or id; the default country id when it names no country) and the email
-	 * last. The new user id, -1 on failure.
+	 * New user registered from LDAP (RegisterUserLdapPanel): as createUser; the 5th argument is the
+	 * e-mail of the directory entry, the 10th its LDAP DN (not stored, as createUser's 10th). The
+	 * new user id, -1 on failure.
 	 */
-	public int addUser(String folderId, String userName, String password, String language, String location,
-			String enabled, String defaultCountryId, String profileId, String authenticationType, String email) {
-		return insert("INSERT INTO table_user (folder_id, user_name, password, language, email, enabled, country_id, "
-			+ "profile_id, authentication_type) VALUES (?, ?, ?, ?, ?, ?, COALESCE((SELECT country_id FROM table_country "
-			+ "WHERE country_code=? OR CAST(country_id AS CHAR)=? LIMIT 1), ?), ?, ?)", folderId, userName, password, language, email,
-			nullable(enabled), location, location, nullable(defaultCountryId), nullable(profileId), nullable(authenticationType));
+	public int addUser(String folderId, String userName, String password, String language, String email,
+			String enabled, String countryId, String profileId, String authenticationType, String ldapDn) {
+		return createUser(folderId, userName, password, language, email, enabled, countryId, profileId, authenticationType, ldapDn);
 	}
 
 	/**
@@ -976,13 +973,29 @@ public class UserGroupStore extends StoreBase {
 		// A copy below a folder takes the folder's company and category unless others are given.
 		Vector<String[]> parent = queryRows("SELECT company_id, category_id FROM table_folder WHERE folder_id=?", parentId);
 		String[] owners = (parent == null || parent.isEmpty()) ? new String[2] : parent.get(0);
+		Hashtable<String, Vector<String[]>> subFolders = new Hashtable<String, Vector<String[]>>();
+		readSubFolders(folderId, subFolders);
 		copyFolder(folderId, parentId, name, nullable(companyId) != null ? companyId : owners[0],
-			nullable(categoryId) != null ? categoryId : owners[1], treeType, ids);
+			nullable(categoryId) != null ? categoryId : owners[1], treeType, ids, subFolders);
 		return ids;
 	}
 
+	/** The sub-folders of each folder of the subtree (id to {id, name} rows), read before anything is copied. */
+	private void readSubFolders(String folderId, Hashtable<String, Vector<String[]>> subFolders) {
+		Vector<String[]> children = queryRows("SELECT folder_id, folder_name FROM table_folder WHERE folder_id_2=? AND folder_id<>folder_id_2 "
+			+ "ORDER BY folder_id", folderId);
+		subFolders.put(folderId, (children == null) ? new Vector<String[]>() : children);
+		for (int i = 0; children != null && i < children.size(); i++) {
+			readSubFolders(children.get(i)[0], subFolders);
+		}
+	}
+
+	/**
+	 * Copies the folder below the parent, then its sub-folders as they were before the copy began
+	 * (so that a folder copied into itself or into one of its sub-folders is copied once).
+	 */
 	private void copyFolder(String folderId, String parentId, String name, String companyId, String categoryId, short treeType,
-			Vector<Integer> ids) {
+			Vector<Integer> ids, Hashtable<String, Vector<String[]>> subFolders) {
 		int copy = insert("INSERT INTO table_folder (folder_id_2, folder_name, folder_description, company_id, category_id) "
 			+ "SELECT ?, ?, folder_description, ?, ? FROM table_folder WHERE folder_id=?", parentId, name, companyId, categoryId, folderId);
 		if (copy < 0) {
@@ -1022,10 +1035,9 @@ public class UserGroupStore extends StoreBase {
 			default:
 				break;
 		}
-		Vector<String[]> children = queryRows("SELECT folder_id, folder_name FROM table_folder WHERE folder_id_2=? AND folder_id<>folder_id_2 "
-			+ "ORDER BY folder_id", folderId);
+		Vector<String[]> children = subFolders.get(folderId);
 		for (int i = 0; children != null && i < children.size(); i++) {
-			copyFolder(children.get(i)[0], newId, children.get(i)[1], companyId, categoryId, treeType, ids);
+			copyFolder(children.get(i)[0], newId, children.get(i)[1], companyId, categoryId, treeType, ids, subFolders);
 		}
 	}
 
@@ -1179,5 +1191,40 @@ public class UserGroupStore extends StoreBase {
 	public int insertTestcaseExecution(int testExecId, int caseId, short status, String message) {
 		return insert("INSERT INTO table_case_exec (test_exec_id, case_id, status, message, date_submitted) "
 			+ "VALUES (?, ?, ?, ?, NOW())", testExecId, caseId, status, message);
+	}
+
+	// ---- attachments (misc: AttachmentService, J139)
+
+	/**
+	 * Attaches a file to an owner: table_&lt;owner&gt;_attach ("table_folder"...) with the owner
+	 * column ("folder_id"...), and its first revision in table_&lt;owner&gt;_attach_data, by the user.
+	 * The new attachment id, -1 on failure.
+	 */
+	public int insertAttachment(String table, String ownerColumn, String ownerId, String name, byte[] data, String userId) {
+		int id = insert("INSERT INTO " + table + "_attach (" + ownerColumn + ", attachment_name, hidden) VALUES (?, ?, 0)", ownerId, name);
+		if (id < 0) {
+			return -1;
+		}
+		if (insertAttachmentRevision(table, "" + id, data, userId) < 0) {
+			return -1;
+		}
+		return id;
+	}
+
+	/**
+	 * Adds a revision (the latest + 1, unlocked) of an attachment with the content given; the new
+	 * revision, -1 on failure.
+	 */
+	public int insertAttachmentRevision(String table, String attachmentId, byte[] data, String userId) {
+		long last = queryLong("SELECT COALESCE(MAX(revision), 0) FROM " + table + "_attach_data WHERE attachment_id=?", attachmentId);
+		if (last < 0) {
+			return -1;
+		}
+		int revision = (int) last + 1;
+		if (update("INSERT INTO " + table + "_attach_data (attachment_id, revision, data, size, user_id, locked, locked_by, date_submitted) "
+			+ "VALUES (?, ?, ?, ?, ?, 0, NULL, NOW())", attachmentId, revision, data, data.length, userId) < 0) {
+			return -1;
+		}
+		return revision;
 	}
 }

@@ -24,7 +24,7 @@ public class XmlRpcServerStarter implements IConstantsThread, SessionListener{
 			CRemoteSubAgent server = new CRemoteSubAgent();
 			phm.setRequestProcessorFactoryFactory(new RpcServer(this, server));
 			phm.setVoidMethodEnabled(true);
-			phm.addHandler(IRemoteSubAgent.class.getName(), CRemoteSubAgent.class);
+			phm.addHandler(IRemoteSubAgent.class.getSimpleName().toLowerCase(), CRemoteSubAgent.class); // the name the proxies call
 		}catch (XmlRpcException e){
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
  */
 public final class TestSupport {
 
-	public static final String DATABASE = "xstudio_test";
+	public static final String DATABASE = System.getProperty("test.db", "xstudio_test");
 	public static final Path ROOT = Paths.get(System.getProperty("project.root", ".")).toAbsolutePath();
 
 	private TestSupport() {

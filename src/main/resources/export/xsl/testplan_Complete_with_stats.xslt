@@ -11,7 +11,6 @@
     <xsl:variable name="implemented" select="count(//testcase[@developed = '1'])"/>
     <html>
       <head>
-        <meta http-equiv="Content-Type" content="text/html; charset=UTF-8"/>
         <title><xsl:call-template name="title"/></title>
         <style type="text/css">
           body { font-family: Helvetica, Arial, sans-serif; font-size: 10pt; }
@@ -37,6 +36,9 @@
             </td>
           </tr>
         </table>
+        <xsl:for-each select="chart">
+          <img src="{@file}" alt=""/>
+        </xsl:for-each>
         <h2>#testplan.Details#</h2>
         <xsl:choose>
           <xsl:when test="count(//test) = 0">

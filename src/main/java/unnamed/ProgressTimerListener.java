@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JProgressBar;
+import javax.swing.Timer;
+
+/**
+ * Tick of a session's progress bar: shows the testcases run out of those the session is to run, and
+ * stops once the session is over (its state 4, or stopped).
+ */
+class ProgressTimerListener implements ActionListener {
+
+	private final ProgressBarController controller;
+	private final Timer timer;
+
+	ProgressTimerListener(ProgressBarController controller, Timer timer) {
+		this.controller = controller;
+		this.timer = timer;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		ExecutionSession session = controller.getSession();
+		SessionCounter data = session.getData();
+		JProgressBar bar = controller.getProgressBar();
+		int maximum = (int) Math.max(1, data.getTally().getCount());
+		bar.setMaximum(maximum);
+		bar.setValue((int) Math.min(maximum, data.getEventCount()));
+		bar.setString(data.getEventCount() + " / " + data.getTally().getCount());
+		if (session.isFinished() || session.getThreadState().getState() == 4) {
+			timer.removeActionListener(this);
+			timer.stop();
+		}
+	}
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+import com.zenrano.xcommon.CXmlDocumentFactory;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPanel;
+
+import org.w3c.dom.Node;
+
+/**
+ * Screen of the root node of a module tree: the custom fields of the tree's items (SUTs,
+ * requirements, specifications, tests, defects), the attributes of the tests, and the actions
+ * that create the top-level items of the tree (companies, categories, imported tests) and the
+ * reports.
+ * <p>
+ * It is the PanelProvider of its attributes table, so the attribute panels it opens refresh it.
+ */
+public class RootPanel extends TreeNodeScreen implements PanelProvider {
+
+	/** Custom fields of the tree's items, rights to manage them by tree type (CustomFieldPanel). */
+	private static final short[] CUSTOM_FIELD_TREES = { 2, 4, 5, 7, 9 };
+	private static final int[] CUSTOM_FIELD_RIGHTS = { 333, 453, 553, 654, 862 };
+
+	/** Columns of the attributes table: id, type (1 boolean, 2 integer, 3 string), name, dynamic, default values. */
+	private static final String ATTRIBUTES_PRESENTATION = "<Presentation><Type name=\"attributes\" nodeName=\"object\">"
+		+ column("label.Identifier", "id", "integer", 60)
+		+ column("label.Type", "typeAttr", "attribute_type", 80)
+		+ column("label.Name", "name", "string", 250)
+		+ column("label.Dynamic", "dynamic", "boolean", 60)
+		+ column("label.Default_value", "defaultValues", "string", 200)
+		+ "</Type></Presentation>";
+
+	/** Columns of the custom fields table; the type is 1 string, 2 integer, 3 boolean, 4 html, 5 choice. */
+	private static final String CUSTOM_FIELDS_PRESENTATION = "<Presentation><Type name=\"custom_fields\" nodeName=\"object\">"
+		+ column("label.Identifier", "id", "integer", 60)
+		+ column("label.Type", "typeAttr", "param_type", 80)
+		+ column("label.Position", "position", "integer", 60)
+		+ column("label.Mandatory", "mandatory", "boolean", 60)
+		+ column("label.Default_value", "defaultValue", "string", 120)
+		+ column("label.Possible_values", "possibleValues", "string", 150)
+		+ column("label.Name", "name", "string", 200)
+		+ "</Type></Presentation>";
+
+	private CustomFieldPanel customFields;
+	private CoveragePresentationPanel attributes;
+
+	public RootPanel(FilteredTreeNode node) {
+		super(node);
+		build();
+	}
+
+	private static String column(String nameKey, String attribute, String type, int size) {
+		return "<Column name=\"" + AppConfig.terms.getTerm(nameKey) + "\" preferedSize=\"" + size + "\" minimumSize=\"20\" "
+			+ "maximumSize=\"2000\" readOnly=\"true\" sourceAttribute=\"" + attribute + "\" type=\"" + type + "\"/>";
+	}
+
+	/** Index of the tree in CUSTOM_FIELD_TREES, -1 when its items have no custom fields. */
+	private int customFieldIndex() {
+		for (int i = 0; i < CUSTOM_FIELD_TREES.length; i++) {
+			if (CUSTOM_FIELD_TREES[i] == treeType) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private boolean mayManageCustomFields() {
+		int i = customFieldIndex();
+		return i >= 0 && AppConfig.hasRight(CUSTOM_FIELD_RIGHTS[i]);
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Actions and tabs by tree type (panels are added here as they come in).
+	// ---------------------------------------------------------------------------------------------
+
+	@Override
+	protected void addActions() {
+		final RootPanel root = this;
+		if (treeType == 1 && mayEditTree()) {
+			addAction(AppConfig.terms.getTerm("action._create", "element.company"), new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					openDialog(new CreateCompanyPanel(root, treeType), AppConfig.terms.getTerm("action._create", "element.company"));
+				}
+			});
+		}
+		if (treeType == 7 && mayEditTree()) {
+			addAction(AppConfig.terms.getTerm("action._create", "element.Category"), new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					openDialog(new CreateCategoryPanel(root, treeType), AppConfig.terms.getTerm("action._create", "element.Category"));
+				}
+			});
+			addAction(AppConfig.terms.getTerm("action.Import_csv"), new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					openDialog(new ImportCsvPanel(), AppConfig.terms.getTerm("action.Import_csv"));
+				}
+			});
+		}
+		if (mayManageCustomFields()) {
+			addAction(AppConfig.terms.getTerm("action._delete", "element.custom_field"), new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					openDialog(new DeleteCustomFieldPanel(customFields, treeType), AppConfig.terms.getTerm("action._delete", "element.custom_field"));
+				}
+			});
+		}
+	}
+
+	@Override
+	protected void addTabs() {
+		if (customFieldIndex() >= 0) {
+			Node data = CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getCustomFieldListXml(customFieldSourceType())).getFirstChild();
+			Node presentation = CXmlDocumentFactory.createXMLDoc(CUSTOM_FIELDS_PRESENTATION).getFirstChild();
+			customFields = new CustomFieldPanel(this, presentation, data, treeType);
+			tabbedPane.addTab(AppConfig.terms.getTerm("label.Custom_fields"), null, customFields.getPanel(),
+				AppConfig.terms.getTerm("tooltip.item._get", "label.Custom_fields"));
+		}
+		if (treeType == 7) {
+			Node data = CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getAllAttributesXml()).getFirstChild();
+			Node presentation = CXmlDocumentFactory.createXMLDoc(ATTRIBUTES_PRESENTATION).getFirstChild();
+			attributes = new CoveragePresentationPanel(this, null, presentation, data, null, (short) 1, (short) -1, (short) 2);
+			tabbedPane.addTab(AppConfig.terms.getTerm("element.Attributes"), null, attributes.getPanel(),
+				AppConfig.terms.getTerm("tooltip.item._get", "element.the_attributes"));
+		}
+	}
+
+	/** Source type of the custom fields of the tree's items (as the custom field panels store them). */
+	private String customFieldSourceType() {
+		switch (treeType) {
+			case 2: return "11";
+			case 4: return "4";
+			case 5: return "5";
+			case 7: return "7";
+			default: return "10";
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+
+	/** The content panel; the panels opened from here take this screen as their parent through it. */
+	public JPanel getContent() {
+		return getPanel();
+	}
+
+	public JPanel q() {
+		return getPanel();
+	}
+
+	/** The list of custom fields changed: the tabs are built again. */
+	public void reloadFields() {
+		reload();
+	}
+
+	/** A custom field was created: the tabs and the tree (whose columns show custom fields) are built again. */
+	public void refreshTree() {
+		reload();
+		AppConfig.mainPanel.refreshTypeTree(treeType);
+	}
+
+	/** PanelProvider: the attribute panels opened from here refresh this screen. */
+	@Override
+	public BasePanel2 getPanel2() {
+		return this;
+	}
+
+	/** PanelProvider: the attributes table. */
+	public CoveragePresentationPanel getModel() {
+		return attributes;
+	}
+}
