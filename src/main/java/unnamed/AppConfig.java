@@ -925,4 +925,7 @@ public class AppConfig {
 		java.util.Collections.sort(libraries);
 		return libraries;
 	}
+
+	/** Key of the current node, the logged-in user's node in the users tree (SelectionTreePanel marks it). */
+	public static String getCurrentNodeKey() { return getCurrentKey(); }
 }

@@ -590,4 +590,65 @@ public class Navigator implements PanelActions {
 			return null;
 		}
 	}
+
+	//--------------------------------------------------------------------------
+	// The other ActionDispatcher cases (leftovers): the screen's own toolbar action, found by name
+	//--------------------------------------------------------------------------
+
+	/** ActionDispatcher case 4 (agent screen AgentSelection): deletes the agents picked in the tree (DeleteAgentPanel). */
+	public static void handleAgentSelection(BasePanel2 agent) {
+		showPanelOf("unnamed.DeleteAgentPanel", agent, AppConfig.terms.getTerm("action._delete", "element.agents"));
+	}
+
+	/** ActionDispatcher case 8 (campaign screen DateRangeListener): the test plan report of the campaign (TestplanReportPanel). */
+	public static void handleDateRangeListener(BasePanel2 campaign) {
+		showPanelOf("unnamed.TestplanReportPanel", campaign, AppConfig.terms.getTerm("action._report", "element.tests"));
+	}
+
+	/** ActionDispatcher case 9 (campaign session screens): deletes the sessions picked in the tree (DeleteCampaignSessionPanel). */
+	public static void handleCopySessionContext(BasePanel2 session) {
+		showPanelOf("unnamed.DeleteCampaignSessionPanel", session, AppConfig.terms.getTerm("action._delete", "element.campaign_sessions"));
+	}
+
+	/** ActionDispatcher case 10 (defect screen ItemDetailsPanel3): its slot 9 bit 1024 action (ItemDetailsPanel3Actions). */
+	public static void handleItemDetailsPanel3(BasePanel2 panel) {
+		runAction("unnamed.ItemDetailsPanel3Actions", panel, 9, 1024L);
+	}
+
+	/** ActionDispatcher case 12 (SutDetailsPanel): its delete action, slot 9 bit 8192 (SutDetailsPanelActions). */
+	public static void handleSutDetailsPanel(BasePanel2 panel) {
+		runAction("unnamed.SutDetailsPanelActions", panel, 9, 8192L);
+	}
+
+	/** ActionDispatcher case 24 (user screen ItemDetailsPanel2): moves the users picked (ItemDetailsPanel2Actions, slot 8 bit 16). */
+	public static void handleItemDetailsPanel2(BasePanel2 panel) {
+		runAction("unnamed.ItemDetailsPanel2Actions", panel, 8, 16L);
+	}
+
+	/** ActionDispatcher case 25 (schedule screen ObjectPropertiesPanel): deletes the schedules picked (slot 8 bit 32768). */
+	public static void handleObjectPropertiesPanel(BasePanel2 panel) {
+		runAction("unnamed.ObjectPropertiesPanelActions", panel, 8, 32768L);
+	}
+
+	/** ActionDispatcher case 27 (task screen ItemDetailsPanel8): deletes the tasks picked (slot 9 bit 4096). */
+	public static void handleItemDetailsPanel8(BasePanel2 panel) {
+		runAction("unnamed.ItemDetailsPanel8Actions", panel, 9, 4096L);
+	}
+
+	/** ActionDispatcher case 28 (sprint screen SprintDetailsPanel): deletes the sprints picked (slot 8 bit 524288). */
+	public static void handleSprintDetailsPanel(BasePanel2 panel) {
+		runAction("unnamed.SprintDetailsPanelActions", panel, 8, 524288L);
+	}
+
+	/** ActionDispatcher case 33 (an EditorPanel): saves the editor, through its submit() found by name. */
+	public static void handleEditorPanel(EditorPanel editor) {
+		try {
+			editor.getClass().getMethod("submit").invoke(editor);
+		} catch (ReflectiveOperationException e) {
+			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot save the editor: " + e);
+		}
+	}
+
+	/** The action of an ActionWithTooltip (a dialog's button): closes the latest dialog. */
+	public static void runAction() { close(); }
 }

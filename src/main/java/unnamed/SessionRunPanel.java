@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Runs a campaign session from its screen (ParentWindow), this installation acting as its agent
- * (AppConfig.agentId, which must be one of the session's agents): the session's tests (SpecTestPanel)
+ * (AppConfig.agentId, which must be one of the session's agents): the users tree (SpecTestPanel)
  * above the buttons that start (or start again), pause, resume and stop it. Each category's tests
  * run with the category's launcher, the manual tabular launcher when it names none (GlobalSession);
  * the screen's progress bar follows the run (ProgressBarController) and the session monitor
@@ -38,7 +38,8 @@ public class SessionRunPanel extends BasePanel2 implements RunTestPanel, Session
 		super(screen);
 		this.screen = screen;
 		this.sessionId = Integer.parseInt(screen.getSessionId());
-		FilteredTreeNode root = TreeBuilder.createRootNode((short) 7, DaoRegistry.getUserDao().getSessionTestTreeXml("" + sessionId));
+		// SpecTestPanel is a users tree (its users pick column, user type 12): the tester of the run.
+		FilteredTreeNode root = TreeBuilder.createRootNode((short) 1, AppConfig.getUserTreeData());
 		Hashtable nodes = new Hashtable(), counts = new Hashtable();
 		TreeBuilder.indexNodes(root, nodes, counts);
 		tests = new SpecTestPanel(this, root, nodes, counts);

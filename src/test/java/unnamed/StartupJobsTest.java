@@ -18,6 +18,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -31,6 +32,19 @@ class StartupJobsTest {
 	@BeforeAll
 	static void database() throws Exception {
 		TestSupport.freshDatabase();
+	}
+
+	// The background threads of the main window would outlive this class and meet the databases
+	// the next classes make afresh.
+	@AfterAll
+	static void stopMainWindow() throws Exception {
+		for (com.zenrano.xcommon.thread.CThread t : new com.zenrano.xcommon.thread.CThread[] {AppConfig.dbKeepAliveThread,
+				AppConfig.statisticsThread, AppConfig.adsThread, AppConfig.protocolHandlerThread}) {
+			if (t != null) {
+				t.stop();
+			}
+		}
+		TestSupport.closeWindows();
 	}
 
 	private static void type(String user, String password) throws Exception {

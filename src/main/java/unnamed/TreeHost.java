@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Owner of the tree wrapper SelectedNodesPanel: OwnerPanel under another name. */
+public interface TreeHost extends OwnerPanel {}
