@@ -2063,13 +2063,13 @@ public class CampaignUpdater extends StoreBase {
 	}
 
 	/**
-	 * Details form of a project: formItem 0 id, 1 name.
+	 * Details form of a project (a folder of the projects tree, type 26): formItem 0 id, 1 name.
 	 */
 	public String getProjectDetailsXml(String projectId) {
 		StringBuffer xml = new StringBuffer(XML_HEADER + "<form>");
 		appendFormItem(xml, "integer", 0, "label.Identifier", projectId, true, "");
 		appendFormItem(xml, "string", 1, "label.Name",
-			or(queryValue("SELECT project_name FROM table_project WHERE project_id=?", projectId), ""), false, " mandatory=\"true\"");
+			or(queryValue("SELECT folder_name FROM table_folder WHERE folder_id=?", projectId), ""), false, " mandatory=\"true\"");
 		return xml.append("</form>").toString();
 	}
 
@@ -2360,11 +2360,11 @@ public class CampaignUpdater extends StoreBase {
 	}
 
 	/**
-	 * Tasks below a sprint's root folder: &lt;list&gt;&lt;object id name priority estimated completion/&gt;...&lt;/list&gt;.
+	 * Tasks below a sprint's root folder: &lt;list&gt;&lt;object type="27" id name priority estimated completion/&gt;...&lt;/list&gt;.
 	 */
 	public String getSprintBacklogXml(String sprintId) {
-		return queryXmlList("list", "object", new String[] {"id", "name", "priority", "estimated", "completion"},
-			"SELECT task_id, task_name, priority, estimated, completion FROM table_task WHERE FIND_IN_SET(folder_id, ?) ORDER BY task_name",
+		return queryXmlList("list", "object", new String[] {"type", "id", "name", "priority", "estimated", "completion"},
+			"SELECT 27, task_id, task_name, priority, estimated, completion FROM table_task WHERE FIND_IN_SET(folder_id, ?) ORDER BY task_name",
 			CConversionUtils.vectorToDelimitedString(sprintFolderIds(sprintId)));
 	}
 

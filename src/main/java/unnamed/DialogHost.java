@@ -78,7 +78,9 @@ public class DialogHost extends TreeBuilder implements PanelActions {
 		tableModel.setComparator(new TreeNodeComparator2((TestTreeTableModel) tableModel));
 		tableModel.setRoot(rootNode);
 		treeTable = new TreeTable(tableModel);
-		treeTable.getTree().getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		// The tests tab (kind 0) takes several rows: move and delete act on all selected.
+		treeTable.getTree().getSelectionModel().setSelectionMode((treeType == 0) ? TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION
+			: TreeSelectionModel.SINGLE_TREE_SELECTION);
 		TestTreeTableModel model = (TestTreeTableModel) tableModel;
 		TreeColumns.install(this, treeTable, tableModel, model.getPreferredWidths(), model.getMinWidths(), model.getMaxWidths(),
 			types, null, greyed);

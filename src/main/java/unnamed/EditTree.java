@@ -60,7 +60,9 @@ public class EditTree extends TreeBuilder implements PanelActions {
 		tableModel.setComparator(new TreeNodeComparator((SpecTreeModel) tableModel));
 		tableModel.setRoot(root);
 		treeTable = new TreeTable(tableModel);
-		treeTable.getTree().getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		// The specifications tab (kind 6) takes several rows: move and delete act on all selected.
+		treeTable.getTree().getSelectionModel().setSelectionMode((kind == 6) ? TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION
+			: TreeSelectionModel.SINGLE_TREE_SELECTION);
 		SpecTreeModel model = (SpecTreeModel) tableModel;
 		TreeColumns.install(this, treeTable, tableModel, model.getPreferredWidths(), model.getMinWidths(), model.getMaxWidths(),
 			types, filterRoot, greyed);

@@ -114,7 +114,7 @@ public abstract class NodeData implements Cloneable, StatsNode {
     /** HTML lines (for a message inside html/body) listing the given names or ids, one per line. */
     public static String formatList(Vector items, short type) {
         StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             if (i > 0) {
                 buffer.append("<br/>");
             }

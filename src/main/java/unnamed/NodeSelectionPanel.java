@@ -42,6 +42,8 @@ public class NodeSelectionPanel extends AbstractDispPanel implements SelectionOn
 	 */
 	protected TreeBuilder userTree(short kind, FilteredTreeNode root, Hashtable nodesByKey, Hashtable keysByNode) {
 		TreeSelectionPanel tree = new TreeSelectionPanel(this);
+		// The tree's selection handler asks this panel for its view while the tree is built.
+		treeView = tree;
 		tree.buildTree(kind, root, nodesByKey, keysByNode);
 		return tree;
 	}
@@ -52,6 +54,8 @@ public class NodeSelectionPanel extends AbstractDispPanel implements SelectionOn
 	 */
 	protected TreeBuilder sutTree(short kind, FilteredTreeNode root, Hashtable nodesByKey, Hashtable keysByNode) {
 		TreeModel tree = new TreeModel(this);
+		// The tree's selection handler asks this panel for its view while the tree is built.
+		treeView = tree;
 		tree.buildTree(kind, root, nodesByKey, keysByNode);
 		return tree;
 	}

@@ -36,11 +36,12 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 	private static final String CUSTOM_FIELDS_PRESENTATION = "<Presentation><Type name=\"custom_fields\" nodeName=\"object\">"
 		+ column("label.Identifier", "id", "integer", 60)
 		+ column("label.Type", "typeAttr", "param_type", 80)
-		+ column("label.Position", "position", "integer", 60)
+		+ column("label.Name", "name", "string", 200)
 		+ column("label.Mandatory", "mandatory", "boolean", 60)
 		+ column("label.Default_value", "defaultValue", "string", 120)
 		+ column("label.Possible_values", "possibleValues", "string", 150)
-		+ column("label.Name", "name", "string", 200)
+		+ column("label.Identifier", "id", "integer", 1)
+		+ column("label.Position", "position", "integer", 60)
 		+ "</Type></Presentation>";
 
 	private CustomFieldPanel customFields;

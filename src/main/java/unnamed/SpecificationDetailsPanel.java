@@ -502,6 +502,10 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
     SwingUtilities.invokeLater(new DefectsTabRefresher(this));
   }
 
+  public void refreshAttachments() {
+    initAttachmentsPanel();
+  }
+
   public void initAttachmentsPanel() {
     // recreate
     attachmentsPanel = createAttachmentsPanel();

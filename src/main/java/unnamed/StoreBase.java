@@ -258,6 +258,10 @@ public abstract class StoreBase {
 				+ "user|company|agent|schedule|project|task|sprint|usergroup|sqlreport|exploratorysession|folder)\\d+")) {
 			return ((String) item).replaceAll("^[a-z]+", "");
 		}
+		// A node key "type_id" (NodeData.buildKey) stands for its id.
+		if (item instanceof String && ((String) item).matches("\\d+_\\d+")) {
+			return ((String) item).substring(((String) item).indexOf('_') + 1);
+		}
 		return item;
 	}
 

@@ -110,7 +110,10 @@ public class ToolbarPanel implements ActionListener {
 
     private void addButton(int slot, long bit) {
         AbstractButton button;
-        String label = AppConfig.terms.getTerm("toolbar." + slot + "." + bit);
+        // a bar of a given type may name its buttons "toolbar.<type>.<slot>.<bit>"
+        String typed = "toolbar." + type + "." + slot + "." + bit;
+        String label = AppConfig.terms.getTerm(typed);
+        if (type == 0 || label.equals(typed)) label = AppConfig.terms.getTerm("toolbar." + slot + "." + bit);
         if (slot == 0 && (bit == 8 || bit == 16)) {
             button = new JCheckBox(label);
         } else {

@@ -773,9 +773,14 @@ public abstract class TreeBuilder {
                 expanded.add(e.nextElement());
             }
         }
+        // nodeStructureChanged drops the selection: it is put back, so the next pick is a change.
+        TreePath[] selected = (tree == null) ? null : tree.getSelectionPaths();
         getModel().nodeStructureChanged(node);
         for (int i = 0; tree != null && i < expanded.size(); i++) {
             tree.expandPath((TreePath) expanded.get(i));
+        }
+        if (selected != null) {
+            tree.setSelectionPaths(selected);
         }
         refreshTable();
     }

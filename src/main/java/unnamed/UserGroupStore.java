@@ -628,7 +628,8 @@ public class UserGroupStore extends StoreBase {
 
 	/** Adds the tests (ids or test nodes) to the campaign; the number added, -1 on failure. */
 	public int insertCampaignTests(Vector<?> tests, String campaignId) {
-		return insertLinks("table_camp_test", "campaign_id", "test_id", campaignId, tests);
+		// A test matched by several rules of a residual campaign comes once per rule: stored once.
+		return insertLinks("table_camp_test", "campaign_id", "test_id", campaignId, new Vector<Object>(new java.util.LinkedHashSet<Object>(tests)));
 	}
 
 	public int insertRows(Vector<?> tests, String campaignId) {
@@ -784,14 +785,14 @@ public class UserGroupStore extends StoreBase {
 	// ---- test parameters, schedules' agents, runs, metrics
 
 	/**
-	 * Stores the values of parameters of a test (parameter id to value); the number of parameters
-	 * changed, -1 on failure.
+	 * Stores the values of parameters of the test of a testcase (parameter id to value; ParamsPanel
+	 * gives the id of the testcase it shows); the number of parameters changed, -1 on failure.
 	 */
-	private int saveParams(Hashtable<?, ?> values, String testId) {
+	private int saveParams(Hashtable<?, ?> values, String caseId) {
 		int count = 0;
 		for (Object paramId : values.keySet()) {
-			int changed = update("UPDATE table_param SET param_value=? WHERE param_id=? AND test_id=?", "" + values.get(paramId),
-				paramId, testId);
+			int changed = update("UPDATE table_param SET param_value=? WHERE param_id=? AND test_id=(SELECT test_id FROM table_case "
+				+ "WHERE case_id=?)", "" + values.get(paramId), paramId, caseId);
 			if (changed < 0) {
 				return -1;
 			}
@@ -896,9 +897,9 @@ public class UserGroupStore extends StoreBase {
 			stat.toString());
 	}
 
-	/** The whole percentage of count in total ("0" for an empty total). */
+	/** The part of total that count is, 0 to 1 ("0" for an empty total); TestStatisticsPanel shows it in percent. */
 	private static String percentage(String count, int total) {
-		return "" + ((total == 0) ? 0 : Math.round(100.0 * Double.parseDouble(count) / total));
+		return "" + ((total == 0) ? 0 : Double.parseDouble(count) / total);
 	}
 
 	/**
