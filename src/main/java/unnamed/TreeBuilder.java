@@ -779,8 +779,16 @@ public abstract class TreeBuilder {
         for (int i = 0; tree != null && i < expanded.size(); i++) {
             tree.expandPath((TreePath) expanded.get(i));
         }
-        if (selected != null) {
-            tree.setSelectionPaths(selected);
+        Vector kept = new Vector();
+        for (int i = 0; selected != null && i < selected.length; i++) {
+            Object last = selected[i].getLastPathComponent();
+            // A node removed from the tree (a deleted item) is not selected again.
+            if ((last instanceof FilteredTreeNode) && (((FilteredTreeNode) last).getRoot() == node.getRoot())) {
+                kept.add(selected[i]);
+            }
+        }
+        if (!kept.isEmpty()) {
+            tree.setSelectionPaths((TreePath[]) kept.toArray(new TreePath[kept.size()]));
         }
         refreshTable();
     }
