@@ -1,32 +1,11 @@
 package unnamed;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 /**
- * Put on the glass pane while a report is generated: swallows the clicks so that nothing under it
- * can be used meanwhile.
+ * The glass-pane click blocker of SutReportPanel: the one of GlassPaneListener.
  */
-class BlockingMouseListener extends MouseAdapter {
-
-	final SutReportPanel owner;
+class BlockingMouseListener extends GlassPaneListener {
 
 	BlockingMouseListener(SutReportPanel owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void mouseClicked(MouseEvent e) {
-		e.consume();
-	}
-
-	@Override
-	public void mousePressed(MouseEvent e) {
-		e.consume();
-	}
-
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		e.consume();
+		super(owner);
 	}
 }

@@ -4,8 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Mouse listener of the glass pane shown over a ReportChoicePanel while its report is made: the
- * clicks are taken by the glass pane and go no further.
+ * Mouse listener of the glass pane shown over a report panel (ReportChoicePanel, SutReportPanel,
+ * TestplanReportPanel) while its report is made: the clicks are taken by the glass pane and go no
+ * further.
  */
 class GlassPaneListener extends MouseAdapter {
 
