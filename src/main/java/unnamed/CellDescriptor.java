@@ -1,23 +1,9 @@
 package unnamed;
 
-import com.zenrano.xcommon.type.IType;
-
-/** Type cell of an attribute row: the attribute's value type and its label. */
-public class CellDescriptor implements IType {
-    private final short type;
-    private final String label;
+/** Type cell of an attribute row: the attribute's value type and its label, as a ColumnSpec. */
+public class CellDescriptor extends ColumnSpec {
 
     public CellDescriptor(short type, String label) {
-        this.type = type;
-        this.label = label;
-    }
-
-    public short getType() {
-        return type;
-    }
-
-    @Override
-    public String toString() {
-        return label;
+        super(type, label);
     }
 }
