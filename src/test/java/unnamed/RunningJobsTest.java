@@ -438,7 +438,8 @@ public class RunningJobsTest {
 		RefreshWorker worker = new RefreshWorker(monitor);
 		worker.execute();
 		try {
-			waitFor("metrics", 20000, () -> rows("SELECT data FROM table_metric WHERE device_id=5").size() >= 3);
+			// snmpd answers the CPU idle percentage only once it has sampled for about a minute
+			waitFor("metrics", 90000, () -> rows("SELECT data FROM table_metric WHERE device_id=5").toString().contains("\"idle\""));
 		} finally {
 			worker.cancel(true);
 		}
