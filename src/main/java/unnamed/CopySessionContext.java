@@ -94,9 +94,9 @@ public abstract class CopySessionContext extends BasePanel2 implements PanelActi
 		return getId();
 	}
 
-	/** Root of the tree the session is shown in. */
+	/** The session's node, root of what the screen shows (LinkedDefectsPanel takes the session id from it). */
 	public FilteredTreeNode getRootNode() {
-		return (FilteredTreeNode) node.getRoot();
+		return node;
 	}
 
 	/** The screen the panels opened from this one belong to. */

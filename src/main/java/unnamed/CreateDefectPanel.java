@@ -478,7 +478,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 				return;
 			}
 			
-			parent.refreshResults(cycleId, testSetId);
+			parent.refreshResults(parent.getSelectedFrom(), parent.getSelectedTo());
 
 			// Tree update
 

@@ -96,6 +96,11 @@ public class DialogHost extends TreeBuilder implements PanelActions {
 		buttons[0] += 1L;
 		buttons[0] += 2L;
 		buttons[0] += 8L;
+		if (owner instanceof SessionContentPanel) {
+			// submit a defect on the chosen test, link defects to its runs (SessionContentPanelActions)
+			buttons[15] += 1L;
+			buttons[15] += 2L;
+		}
 		toolbar = new ToolbarPanel(owner, buttons, (short) 7, typeMap);
 		if (panel == null) {
 			panel = new JPanel(new BorderLayout());
@@ -203,6 +208,15 @@ public class DialogHost extends TreeBuilder implements PanelActions {
 	}
 
 	public int getSelectedTo() {
+		return selectedTo;
+	}
+
+	/** Agent and instance of the results shown (LinkedDefectsPanel). */
+	public int getSourceId() {
+		return selectedFrom;
+	}
+
+	public int getTargetId() {
 		return selectedTo;
 	}
 

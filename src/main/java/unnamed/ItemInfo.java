@@ -5,7 +5,7 @@ package unnamed;
  * test table (tests, testcases, successes, failures, not executed, unknown) and the numbers of
  * steps, executions and attachments.
  */
-public class ItemInfo extends NodeData {
+public class ItemInfo extends ElementInfo {
 
     public ItemInfo(short type, int id, String name) {
         super(type, id, name);

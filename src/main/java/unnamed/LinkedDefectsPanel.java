@@ -27,7 +27,7 @@ public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults,
     /** the tab with linked defects in it */
     protected LinkedDefectsTab linkedDefectsTab;
     /** parent */
-    private final ParentContext parent;
+    private final SessionContentPanel parent;
     /** only the selected nodes should be displayed */
     private boolean showingOnlySelected = false;
 
@@ -45,7 +45,7 @@ public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults,
      *
      * @param parent parent description
      */
-    public LinkedDefectsPanel(ParentContext parent) {
+    public LinkedDefectsPanel(SessionContentPanel parent) {
         this.parent = parent;
 
         // These ids are captured once here and reused by onSubmit for the allowed-defects query

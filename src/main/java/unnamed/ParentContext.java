@@ -2,17 +2,12 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Vector;
 
 /**
  * Screen of an exploratory session (campaign tree node type 35): its details (DetailsPanel2,
  * editable with right 604) and the defects linked to it, with the actions that run the session
  * (CreateExploratorySessionPanel: timer, notes, defects) and delete the selected exploratory
  * sessions (DeleteSessionPanel).
- * <p>
- * For the panels that link defects to the results of a session (LinkedDefectsPanel) the screen is
- * its own result view: the session is the one source (getSourceId), shown with its first run
- * (getTargetId, getSelectedTo 0) and selected alone (getSelectedNodes).
  */
 public class ParentContext extends CopySessionContext {
 
@@ -52,35 +47,5 @@ public class ParentContext extends CopySessionContext {
 		addTab("label.Details", detailsTab, "tooltip.item._get", "label.some_details");
 		addTab("element.Defects", new CoveragePresentationPanel(this, null, xmlNode(DEFECTS_PRESENTATION),
 			xmlNode(DaoRegistry.getUserDao().getExploratorySessionDefects(getSessionId()))), "tooltip.item._get", "element.the_defects");
-	}
-
-	// ---- the screen as the result view of its session (LinkedDefectsPanel)
-
-	public ParentContext getTree() {
-		return this;
-	}
-
-	public int getSourceId() {
-		return nodeData.getId();
-	}
-
-	public int getTargetId() {
-		return 0;
-	}
-
-	public int getSelectedTo() {
-		return 0;
-	}
-
-	/** The session's node, as the one node chosen. */
-	public Vector getSelectedNodes() {
-		Vector nodes = new Vector();
-		nodes.add(node);
-		return nodes;
-	}
-
-	/** The results of a source and target were changed: the screen is shown again. */
-	public void refreshResults(int sourceId, int targetId) {
-		reloadData();
 	}
 }

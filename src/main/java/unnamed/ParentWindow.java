@@ -428,7 +428,7 @@ public class ParentWindow extends CopySessionContext {
 
 	// ---------------------------------------------------------------------------------------------
 
-	private static int number(String text) {
+	static int number(String text) {
 		try {
 			return Integer.parseInt(text.trim());
 		} catch (RuntimeException e) {

@@ -209,6 +209,11 @@ public class SessionContentPanel extends BasePanel2  implements PanelActions, Co
       return showingOnlySelected;
    }
 
+   /** The session screen holding this tab (LinkedDefectsPanel). */
+   public CopySessionContext getOwner() {
+      return (CopySessionContext) owner;
+   }
+
    public DialogHost getTree() {
       return tree;
    }

@@ -19,6 +19,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.zenrano.xcommon.CMailFactory;
 import com.zenrano.xcommon.CXmlDocumentFactory;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -26,7 +28,10 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.mail.internet.MimeMessage;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -153,9 +158,7 @@ class DefectsJobsTest {
 	@Test
 	@Order(2)
 	void j94CreateADefectFromASession() throws Exception {
-		ParentWindow screen = TestSupport.onEdt(() -> new ParentWindow(CampaignsJobsTest.camp(9, 1), false));
-		CreateDefectPanel panel = TestSupport.onEdt(() -> new CreateDefectPanel((SessionContentPanel) screen.tab7Owner,
-			list(2), 1, 1, 1, 1));
+		CreateDefectPanel panel = (CreateDefectPanel) fromContentTab("T2", "15:1");
 		type((FormPanel) field(panel, "detailsForm"), 1, "Login fails");
 		TreeBuilder folders = ((EmbeddedPanel) field(panel, "folderTree")).getTreeView();
 		TreeBuilder assignees = ((UserTree) field(panel, "assignedTree")).getTree();
@@ -164,7 +167,11 @@ class DefectsJobsTest {
 			return null;
 		});
 		tick(assignees, 12, 11, 2);
-		assertEquals("", closingDialogs(panel::submit));
+		TestSupport.onEdt(() -> {
+			panel.submit();
+			return null;
+		});
+		assertFalse(SwingUtilities.getWindowAncestor(panel.getPanel()).isShowing());
 		List<String> created = rows("SELECT defect_id FROM table_def_int WHERE defect_name='Login fails' AND folder_id=300 AND reporter=10");
 		assertEquals(1, created.size());
 		String id = created.get(0);
@@ -175,6 +182,48 @@ class DefectsJobsTest {
 		assertEquals(List.of("2"), rows("SELECT test_exec_id FROM table_test_exec_def WHERE defect_id=" + id));
 		List<String> sent = mails(1);
 		assertTrue(sent.get(0).startsWith("[New Defect] [" + id + "] Login fails|") && sent.get(0).contains("dev@localhost"), sent.get(0));
+	}
+
+	/**
+	 * The panel opened by the toolbar button (slot:bit) of the content tab of session 1's screen
+	 * with the test chosen; the dialog stays open until the panel closes it.
+	 */
+	static BasePanel2 fromContentTab(String test, String command) throws Exception {
+		ParentWindow screen = TestSupport.onEdt(() -> new ParentWindow(CampaignsJobsTest.camp(9, 1), false));
+		SessionContentPanel content = (SessionContentPanel) screen.tab7Owner;
+		TestSupport.onEdt(() -> {
+			content.getTree().selectNode(node(content.getTree().getRootNode(), 6, Integer.parseInt(test.substring(1))));
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> RunningJobsTest.button(content.getTree().getToolbar().getPanel(), command).doClick());
+		return screenIn(RunningJobsTest.showing(JDialog.class, 10000, null));
+	}
+
+	/** The screen whose panel is in the component (BasePanel2.getPanel marks it). */
+	static BasePanel2 screenIn(Component c) {
+		Object screen = (c instanceof JComponent) ? ((JComponent) c).getClientProperty(BasePanel2.class) : null;
+		for (int i = 0; screen == null && c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+			screen = screenIn(((Container) c).getComponent(i));
+		}
+		return (BasePanel2) screen;
+	}
+
+	// J103: from a session's content, the defects linked to the chosen test's run are chosen again:
+	// those ticked are linked to the run, the others unlinked.
+	@Test
+	@Order(3)
+	void j103LinkDefectsToTestExecutions() throws Exception {
+		LinkedDefectsPanel panel = (LinkedDefectsPanel) fromContentTab("T2", "15:2");
+		String created = rows("SELECT defect_id FROM table_def_int WHERE defect_name='Login fails'").get(0);
+		assertEquals(List.of(created), rows("SELECT defect_id FROM table_test_exec_def WHERE test_exec_id=2"));
+		TestSupport.onEdt(() -> {
+			tick(panel.getTreeView(), 10, 1, 2);
+			tick(panel.getTreeView(), 10, Integer.parseInt(created), 0);
+			panel.onSubmit();
+			return null;
+		});
+		assertEquals(List.of("1"), rows("SELECT defect_id FROM table_test_exec_def WHERE test_exec_id=2"));
+		assertEquals(List.of(), rows("SELECT defect_id FROM table_test_exec_def WHERE test_exec_id=1"));
 	}
 
 	// J95: an external defect declared on a test not run yet marks its run failed and is linked to

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.zenrano.xstudio.gui.CStudioMain;
+
+import java.util.Vector;
+
+import javax.swing.JDialog;
+
+/**
+ * Toolbar actions of the content tab of a session screen (SessionContentPanel), for ToolbarPanel:
+ * slot 15 bit 1 submits a defect on the chosen tests, linked to the session's SUT and to their runs
+ * on the chosen agent (CreateDefectPanel); bit 2 chooses the defects linked to the runs of the
+ * chosen tests on the chosen agent and instance (LinkedDefectsPanel).
+ */
+public class SessionContentPanelActions {
+
+	public static boolean handles(int slot, long bit) {
+		return (slot == 15) && (bit == 1L || bit == 2L);
+	}
+
+	public static void run(Object owner, int slot, long bit) {
+		SessionContentPanel content = (SessionContentPanel) owner;
+		BasePanel2 panel;
+		if (bit == 1L) {
+			Vector testIds = new Vector();
+			Vector nodes = content.getTree().getSelectedNodes();
+			for (int i = 0; i < nodes.size(); i++) {
+				NodeData data = (NodeData) ((FilteredTreeNode) nodes.get(i)).getUserObject();
+				if (data.getType() == 6) {
+					testIds.add(Integer.valueOf(data.getId()));
+				}
+			}
+			panel = new CreateDefectPanel(content, testIds, ParentWindow.number(((ParentWindow) content.getOwner()).getSutConfig()),
+				content.getProjectId(), content.getCycleId(), content.getSelectedFrom());
+		} else {
+			panel = new LinkedDefectsPanel(content);
+		}
+		Navigator.showDialog(new JDialog(CStudioMain.getMainFrame()), panel.getPanel(), AppConfig.terms.getTerm("toolbar.15." + bit),
+			true, true, null, null);
+	}
+}
