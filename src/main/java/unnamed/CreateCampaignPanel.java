@@ -23,7 +23,7 @@ import org.w3c.dom.Node;
  * with the name and description, and a content tab where tests are picked from the project tree.
  * The filter setters only record what the tree view reports to them.
  */
-public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, IConstantsResults, RequirementListener {
+public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, FilterSettings, IConstantsResults, RequirementListener {
 	// =============================================================================
 	// CPanel_CreateCampaign instance variables
 	// =============================================================================
@@ -358,5 +358,19 @@ public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, ICo
 	@Override
 	public void setFilterNode(FilteredTreeNode filterNode) {
 		this.filterNode = filterNode;
+	}
+
+	// ---- FilterSettings: the filter the tree view reported, for FilterConfigPanel to start from
+
+	public String getFilterId() {
+		return filterId;
+	}
+
+	public String getFilterName() {
+		return filterName;
+	}
+
+	public boolean isModified() {
+		return filterModified;
 	}
 }

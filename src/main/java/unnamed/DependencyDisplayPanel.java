@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
  * Shows a tree with the objects listed in the XML preselected and the view filtered to that
  * selection.
  */
-public class DependencyDisplayPanel extends AbstractDispPanel implements PanelActions, TestPlanView, ControlledPanel
+public class DependencyDisplayPanel extends AbstractDispPanel implements PanelActions, TestPlanView, FilterSettings, ControlledPanel
 {
   protected DialogHost treeView;
 
@@ -219,4 +219,20 @@ public class DependencyDisplayPanel extends AbstractDispPanel implements PanelAc
     this.selectedOnly = selected;
   }
 
+  // ---- FilterSettings: the filter the tree view reported, for FilterConfigPanel to start from
+
+  public String getFilterId()
+  {
+    return this.label;
+  }
+
+  public String getFilterName()
+  {
+    return this.description;
+  }
+
+  public boolean isModified()
+  {
+    return this.enabled;
+  }
 }

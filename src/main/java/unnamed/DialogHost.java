@@ -96,6 +96,10 @@ public class DialogHost extends TreeBuilder implements PanelActions {
 		buttons[0] += 1L;
 		buttons[0] += 2L;
 		buttons[0] += 8L;
+		if (owner instanceof TestPlanView) {
+			// the filter of the tree (FilterConfigPanel)
+			buttons[0] += 4L;
+		}
 		if (owner instanceof SessionContentPanel) {
 			// submit a defect on the chosen test, link defects to its runs (SessionContentPanelActions)
 			buttons[15] += 1L;

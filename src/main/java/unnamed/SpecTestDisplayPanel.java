@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
  * Lets the user pick which tests link to the node in context. Submit writes the links, logs an
  * event and takes the main window out of edit mode.
  */
-public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementView, PanelActions, TestPlanView, RequirementListener {
+public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementView, PanelActions, TestPlanView, FilterSettings, RequirementListener {
 	public SpecTestDisplayPanel(BasePanel2 parent, String name, FilteredTreeNode root, Hashtable statsResTable, Hashtable attrsTable, Node nodeSelected) {
 		super(parent);
 
@@ -185,4 +185,18 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 	protected boolean filterModified;
 	private FilteredTreeNode filterNode;
 	private int nodeCount = 0;
+
+	// ---- FilterSettings: the filter the tree view reported, for FilterConfigPanel to start from
+
+	public String getFilterId() {
+		return filterId;
+	}
+
+	public String getFilterName() {
+		return filterName;
+	}
+
+	public boolean isModified() {
+		return filterModified;
+	}
 }

@@ -25,8 +25,8 @@ import javax.swing.JToolBar;
  * adds one button, in slot order then bit order. A click calls the matching action of the owner
  * (the screen that built the toolbar) or of its tree:
  * <ul>
- * <li>slot 0, tree views: 1 expand all, 2 collapse all, 8 and 16 "show only the selected nodes"
- * check box;</li>
+ * <li>slot 0, tree views: 1 expand all, 2 collapse all, 4 filter (TestPlanView owners), 8 and 16
+ * "show only the selected nodes" check box;</li>
  * <li>slot 3, saved filters and searches: 1 new, 2 open, 4 save, 8 save as, 16 rename, 32
  * delete;</li>
  * <li>slot 13, attachments: 1 attach a file, 2 detach, 4 open, 8 export, 16 details, 32 delete
@@ -172,6 +172,7 @@ public class ToolbarPanel implements ActionListener {
     private boolean hasAction(int slot, long bit) {
         if (ownerActions(slot, bit) != null) return true;
         if (slot == 0 && (bit == 1 || bit == 2 || bit == 8 || bit == 16)) return true;
+        if (slot == 0 && bit == 4) return displayedPanel instanceof TestPlanView;
         if (slot == 13 && (bit == 1 || bit == 2 || bit == 4)) return true;
         if (slot == 16 && bit == 65536) return true;
         if (slot == 14 && (bit == 256 || bit == 1024)) return findMethod(displayedPanel, bit == 256 ? "addProcess" : "addDisk", String.class) != null;
@@ -245,6 +246,7 @@ public class ToolbarPanel implements ActionListener {
         if (slot == 0) {
             if (bit == 1) call(getTree(), "expandAll", new Class[0], new Object[0]);
             else if (bit == 2) call(getTree(), "collapseAll", new Class[0], new Object[0]);
+            else if (bit == 4 && displayedPanel instanceof TestPlanView) Navigator.showFilterPanel((TestPlanView) displayedPanel);
             else if ((bit == 8 || bit == 16) && displayedPanel instanceof SelectionOnlyView)
                 Navigator.showOnlySelected((SelectionOnlyView) displayedPanel, ((AbstractButton) e.getSource()).isSelected());
             return;

@@ -211,7 +211,7 @@ class MiscJobsTest {
 	void j137BuildAndManageTreeFilters() throws Exception {
 		FilteredTreeNode campaigns = mainPanel.getCampaignPanel().getTreeView().getRoot();
 		CreateCampaignPanel owner = new CreateCampaignPanel(new FolderNode2(campaigns), new Hashtable(), new Hashtable());
-		FilterConfigPanel filter = new FilterConfigPanel(owner);
+		FilterConfigPanel filter = filterOf(owner);
 		TreeBuilder tree = filter.getTreeView();
 		String invalid = term("error.title.Invalid_filter");
 		assertTrue(closingDialogs(() -> assertFalse(tree.checkTree(tree.getRoot()))).contains(invalid));
@@ -230,7 +230,11 @@ class MiscJobsTest {
 		assertEquals(List.of("Login tests"), rows("SELECT filter_name FROM table_filter"));
 		assertTrue(value("SELECT content FROM table_filter").contains("rightValue=\"login\""));
 
-		FilterConfigPanel reopened = new FilterConfigPanel(owner);
+		filter.onSubmit();
+		assertSame(tree.getRoot(), owner.getSelectedNode());
+
+		FilterConfigPanel reopened = filterOf(owner);
+		assertEquals("Login tests", field(reopened, "filterName"));
 		answer(reopened::openFilter, d -> button(d, term("button.submit")).doClick());
 		FilteredTreeNode root = reopened.getTreeView().getRoot();
 		assertEquals(1, root.getChildCount());
@@ -238,9 +242,15 @@ class MiscJobsTest {
 		reopened.deleteFilter();
 		assertEquals(List.of(), rows("SELECT filter_id FROM table_filter"));
 		assertEquals(0, reopened.getTreeView().getRoot().getChildCount());
+	}
 
-		filter.onSubmit();
-		assertSame(tree.getRoot(), owner.getSelectedNode());
+	/** The filter panel opened by the Filter button of the owner's tree (its dialog closed). */
+	private static FilterConfigPanel filterOf(TestPlanView owner) throws Exception {
+		SwingUtilities.invokeLater(() -> button(owner.getTreeView().getToolbar().getPanel(), "0:4").doClick());
+		JDialog dialog = RunningJobsTest.showingDialog(10000, null);
+		FilterConfigPanel filter = (FilterConfigPanel) DefectsJobsTest.screenIn(dialog);
+		SwingUtilities.invokeAndWait(dialog::dispose);
+		return filter;
 	}
 
 	private static final String EXPRESSION = "<object type=\"expression\" leftType=\"3\" leftId=\"1\" leftName=\"name\" comparator=\"0\" "
