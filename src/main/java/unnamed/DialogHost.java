@@ -101,9 +101,10 @@ public class DialogHost extends TreeBuilder implements PanelActions {
 			buttons[0] += 4L;
 		}
 		if (owner instanceof SessionContentPanel) {
-			// submit a defect on the chosen test, link defects to its runs (SessionContentPanelActions)
+			// submit a defect on the chosen test, link defects to its runs, show its details (SessionContentPanelActions)
 			buttons[15] += 1L;
 			buttons[15] += 2L;
+			buttons[13] += 16L;
 		}
 		toolbar = new ToolbarPanel(owner, buttons, (short) 7, typeMap);
 		if (panel == null) {

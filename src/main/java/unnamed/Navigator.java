@@ -569,7 +569,7 @@ public class Navigator implements PanelActions {
 	}
 
 
-	/** The details and scope of a test of the tests tree (ItemInfo node), read-only (ItemEditPanel, J157), in a dialog. */
+	/** The details and scope of a test (ItemInfo node of a session's content tab), read-only (ItemEditPanel, J157), in a dialog. */
 	public static void showItemDetails(FilteredTreeNode node, int groupBy) {
 		try {
 			BasePanel2 item = (BasePanel2) Class.forName("unnamed.ItemEditPanel").getConstructor(FilteredTreeNode.class, int.class)

@@ -10,16 +10,24 @@ import javax.swing.JDialog;
  * Toolbar actions of the content tab of a session screen (SessionContentPanel), for ToolbarPanel:
  * slot 15 bit 1 submits a defect on the chosen tests, linked to the session's SUT and to their runs
  * on the chosen agent (CreateDefectPanel); bit 2 chooses the defects linked to the runs of the
- * chosen tests on the chosen agent and instance (LinkedDefectsPanel).
+ * chosen tests on the chosen agent and instance (LinkedDefectsPanel). Slot 13 bit 16 shows the
+ * details and scope of the chosen test, read-only (ItemEditPanel).
  */
 public class SessionContentPanelActions {
 
 	public static boolean handles(int slot, long bit) {
-		return (slot == 15) && (bit == 1L || bit == 2L);
+		return ((slot == 15) && (bit == 1L || bit == 2L)) || ((slot == 13) && (bit == 16L));
 	}
 
 	public static void run(Object owner, int slot, long bit) {
 		SessionContentPanel content = (SessionContentPanel) owner;
+		if (slot == 13) {
+			FilteredTreeNode test = content.getTree().getSelectedNode();
+			if (test != null && ((NodeData) test.getUserObject()).getType() == 6) {
+				Navigator.showItemDetails(test, 0);
+			}
+			return;
+		}
 		BasePanel2 panel;
 		if (bit == 1L) {
 			Vector testIds = new Vector();

@@ -33,3 +33,10 @@ INSERT INTO table_user (user_id, user_name, folder_id, password, language, email
 INSERT INTO table_user_group (user_group_id, folder_id, user_group_name) VALUES (10, 12, 'Administrators');
 INSERT INTO table_user_group_member (user_group_id, user_id) VALUES (10, 10);
 INSERT INTO table_access (user_group_id, object_type, object_id) VALUES (10, 0, 1);
+
+-- ---------- the defect status workflow (ValueLabels): its states and the moves between them, each
+--            with the right it needs (workflow tab)
+INSERT INTO table_workflow_state (state_id, state_name) VALUES (10, 'New'), (20, 'Assigned'), (30, 'Acknowledged'),
+  (40, 'Resolved'), (50, 'Closed');
+INSERT INTO table_workflow_transition (from_state, to_state, right_id) VALUES (10, 20, 830), (20, 10, 831), (20, 30, 832),
+  (30, 10, 833), (30, 40, 834), (40, 10, 835), (40, 20, 836), (40, 50, 837), (50, 10, 838), (50, 20, 839);

@@ -91,7 +91,7 @@ class MiscJobsTest {
 		conf.setProperty("adsUrl", "http://localhost:8001/ads.txt");
 		// Tests Sign in (2 testcases) and Fire drill (1); testcase custom fields Location and Owner
 		// with values; changes of bob and admin; a saved search; a locked document in folder Specs
-		// of the documents tree; two workflow states.
+		// of the documents tree; session S1 of campaign C1 with Sign in.
 		sql("INSERT INTO table_user (user_id, user_name, folder_id, password, language, email, enabled, country_id, profile_id) "
 				+ "VALUES (11, 'bob', 12, 'x', 'en', 'bob@localhost', 1, 1, 1)",
 			"INSERT INTO table_category (category_id, category_name) VALUES (1, 'Manual')",
@@ -113,8 +113,10 @@ class MiscJobsTest {
 			"INSERT INTO table_folder_attach (attachment_id, folder_id, attachment_name) VALUES (1, 50, 'plan.doc')",
 			"INSERT INTO table_folder_attach_data (attachment_id, revision, data, size, user_id, locked, locked_by, date_submitted) "
 				+ "VALUES (1, 1, 'x', 1, 10, 1, 10, NOW())",
-			"INSERT INTO table_workflow_state (state_id, state_name) VALUES (1, 'Open'), (2, 'Closed')",
-			"INSERT INTO table_workflow_transition (from_state, to_state, right_id) VALUES (1, 2, 801)");
+			"INSERT INTO table_folder (folder_id, folder_id_2, folder_name) VALUES (200, 6, 'Campaigns')",
+			"INSERT INTO table_camp (campaign_id, folder_id, campaign_name) VALUES (1, 200, 'C1')",
+			"INSERT INTO table_camp_test (campaign_id, test_id) VALUES (1, 1)",
+			"INSERT INTO table_sess (campaign_session_id, campaign_id, campaign_session_name) VALUES (1, 1, 'S1')");
 		mainPanel = new MainPanel(new JFrame().getContentPane());
 		AppConfig.setMainPanel(mainPanel);
 		TestSupport.onEdt(() -> {
@@ -530,16 +532,15 @@ class MiscJobsTest {
 	@Order(21)
 	void j156BrowseTheWorkflowTree() throws Exception {
 		TreeBuilder view = TestSupport.onEdt(() -> new WorkflowPanel(mainPanel, 6).getTreeView());
-		assertEquals(List.of(0, 1, 2, 3), List.of(row(view, term("element.Workflow")), row(view, "Closed"), row(view, "Open"),
-			row(view, "-> Closed (801)")), dump(view));
+		assertEquals(List.of(0, 1), List.of(row(view, term("element.Workflow")), row(view, "Acknowledged")), dump(view));
+		assertEquals(row(view, "New") + 1, row(view, "-> Assigned (830)"), dump(view));
 	}
 
-	// J157: the details and scope of a test are shown read-only.
+	// J157: the Details button of a session's content shows the chosen test's details and scope, read-only.
 	@Test
 	@Order(22)
 	void j157ShowItemDetails() throws Exception {
-		Navigator.showItemDetails(new FilteredTreeNode(new ItemInfo((short) 6, 1, "Sign in")), 0);
-		List<JTextComponent> texts = all(RunningJobsTest.showingDialog(5000, null), JTextComponent.class);
+		List<JTextComponent> texts = all(DefectsJobsTest.fromContentTab("T1", "13:16").getPanel(), JTextComponent.class);
 		StringBuilder shown = new StringBuilder();
 		for (JTextComponent t : texts) {
 			shown.append(t.getText()).append('|');
