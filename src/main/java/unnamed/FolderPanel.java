@@ -103,6 +103,11 @@ public class FolderPanel extends TreeNodeScreen {
 		detailsPanel = new FolderDetailPanel(this, null, form, treeType);
 		tabbedPane.addTab(AppConfig.terms.getTerm("label.Details"), null, detailsPanel.getPanel(),
 			AppConfig.terms.getTerm("tooltip.item._get", "label.some_details"));
+		if (treeType == 2) {
+			// J27: the SUTs of a SUT folder with their versions, read-only
+			tabbedPane.addTab(AppConfig.terms.getTerm("element.Suts"), null, new FolderListPanel(node, treeType).getPanel(),
+				AppConfig.terms.getTerm("tooltip.item._get", "element.suts"));
+		}
 	}
 
 	// ---------------------------------------------------------------------------------------------

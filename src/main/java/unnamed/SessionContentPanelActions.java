@@ -9,8 +9,10 @@ import javax.swing.JDialog;
 /**
  * Toolbar actions of the content tab of a session screen (SessionContentPanel), for ToolbarPanel:
  * slot 15 bit 1 submits a defect on the chosen tests, linked to the session's SUT and to their runs
- * on the chosen agent (CreateDefectPanel); bit 2 chooses the defects linked to the runs of the
- * chosen tests on the chosen agent and instance (LinkedDefectsPanel). Slot 13 bit 16 shows the
+ * on the chosen agent (CreateDefectPanel), or with the generic bug tracker (btsType 2) declares the
+ * external id of a defect on the chosen test's run, marked failed if it was not run
+ * (CreateDefectPanel2); bit 2 chooses the defects linked to the runs of the chosen tests on the
+ * chosen agent and instance (LinkedDefectsPanel). Slot 13 bit 16 shows the
  * details and scope of the chosen test, read-only (ItemEditPanel).
  */
 public class SessionContentPanelActions {
@@ -38,8 +40,15 @@ public class SessionContentPanelActions {
 					testIds.add(Integer.valueOf(data.getId()));
 				}
 			}
-			panel = new CreateDefectPanel(content, testIds, ParentWindow.number(((ParentWindow) content.getOwner()).getSutConfig()),
-				content.getProjectId(), content.getCycleId(), content.getSelectedFrom());
+			if (AppConfig.btsType == 2) {
+				if (testIds.isEmpty()) {
+					return;
+				}
+				panel = new CreateDefectPanel2(((Integer) testIds.get(0)).intValue(), 0, content.getCycleId(), content.getSelectedFrom());
+			} else {
+				panel = new CreateDefectPanel(content, testIds, ParentWindow.number(((ParentWindow) content.getOwner()).getSutConfig()),
+					content.getProjectId(), content.getCycleId(), content.getSelectedFrom());
+			}
 		} else {
 			panel = new LinkedDefectsPanel(content);
 		}

@@ -226,12 +226,15 @@ class DefectsJobsTest {
 		assertEquals(List.of(), rows("SELECT defect_id FROM table_test_exec_def WHERE test_exec_id=1"));
 	}
 
-	// J95: an external defect declared on a test not run yet marks its run failed and is linked to
-	// it; an external id already declared is refused.
+	// J95: with the generic bug tracker, the session content's Submit button declares an external
+	// defect on a test not run yet: its run is marked failed and linked to it; an external id
+	// already declared is refused.
 	@Test
 	@Order(3)
 	void j95DeclareAnExternalDefect() throws Exception {
-		CreateDefectPanel2 panel = TestSupport.onEdt(() -> new CreateDefectPanel2(3, 0, 1, 1));
+		AppConfig.btsType = 2;
+		CreateDefectPanel2 panel = (CreateDefectPanel2) fromContentTab("T3", "15:1");
+		AppConfig.btsType = 1;
 		FormPanel details = (FormPanel) field(panel, "details");
 		TreeBuilder folders = ((AgentTreeWrapper) field(panel, "destination")).getTreeView();
 		TestSupport.onEdt(() -> {

@@ -21,6 +21,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -249,12 +250,12 @@ class SutRequirementSpecJobsTest {
 		assertEquals("4", cell(view, "Products", -1));
 	}
 
-	// J27: a SUT folder lists its SUTs and versions, read-only.
+	// J27: the screen of a SUT folder lists its SUTs and versions, read-only, in its SUTs tab.
 	@Test
 	@Order(2)
 	void j27ListTheSutsOfAFolder() throws Exception {
-		FolderListPanel screen = new FolderListPanel(node(AppConfig.getRequestTreeData(), 3, 20), 2);
-		assertNotNull(screen.getPanel());
+		FolderPanel folder = new FolderNode2(node(AppConfig.getRequestTreeData(), 3, 20));
+		FolderListPanel screen = (FolderListPanel) ((JComponent) folder.tabbedPane.getComponentAt(1)).getClientProperty(BasePanel2.class);
 		FormPanel form = (FormPanel) field(field(screen, "listPanel"), "detailPanel");
 		assertEquals("4", form.getValue(2));
 		assertEquals("1", form.getValue(3));
