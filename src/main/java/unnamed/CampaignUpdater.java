@@ -2173,6 +2173,21 @@ public class CampaignUpdater extends StoreBase {
 		return folderCoverageXml(folderId, "SELECT COUNT(DISTINCT test_id) FROM table_spec_test WHERE test_id IN ");
 	}
 
+	/**
+	 * Items of a coverage chart (CoverageChartPanel kinds 1 to 5: requirements covered by
+	 * specifications, specifications covered by tests, tests covering specifications, tests covering
+	 * requirements, specifications covering requirements): &lt;list&gt;&lt;object id name/&gt;...&lt;/list&gt; of
+	 * all the items (covered null), or of those the kind's link table links (true) or not (false).
+	 */
+	public String getCoverageItemsXml(short kind, Boolean covered) {
+		String[] item = (kind == 1) ? new String[] {"table_req_int", "requirement_id", "requirement_name", "table_spec_req"}
+			: (kind == 2 || kind == 5) ? new String[] {"table_spec", "specification_id", "specification_name", kind == 2 ? "table_spec_test" : "table_spec_req"}
+			: new String[] {"table_test", "test_id", "test_name", kind == 3 ? "table_spec_test" : "table_test_req"};
+		String linked = "EXISTS (SELECT 1 FROM " + item[3] + " l WHERE l." + item[1] + "=i." + item[1] + ")";
+		return queryXmlList("list", "object", new String[] {"id", "name"}, "SELECT i." + item[1] + ", i." + item[2] + " FROM " + item[0]
+			+ " i" + ((covered == null) ? "" : covered.booleanValue() ? " WHERE " + linked : " WHERE NOT " + linked) + " ORDER BY 2");
+	}
+
 	/** Requirement coverage of the same tests: the percentage of tests linked to a requirement, and of the others. */
 	public String getCategoryRequirementCoverageXml(String folderId) {
 		return folderCoverageXml(folderId, "SELECT COUNT(DISTINCT test_id) FROM table_test_req WHERE test_id IN ");

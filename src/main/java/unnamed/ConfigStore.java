@@ -218,6 +218,17 @@ public class ConfigStore extends StoreBase {
 			+ "(SELECT folder_id FROM f)) ORDER BY case_id", folderId);
 	}
 
+	/** The ids (Integer) of the tests of a campaign (the campaign screen's results). */
+	public Vector<Integer> getCampaignTestList(int campaignId) {
+		return queryIds("SELECT test_id FROM table_camp_test WHERE campaign_id=? ORDER BY test_id", campaignId);
+	}
+
+	/** The ids (Integer) of the test cases of those tests. */
+	public Vector<Integer> getCampaignTestcaseList(int campaignId) {
+		return queryIds("SELECT case_id FROM table_case WHERE test_id IN (SELECT test_id FROM table_camp_test WHERE campaign_id=?) "
+			+ "ORDER BY case_id", campaignId);
+	}
+
 	/** The first column of the query's rows as Integers. */
 	private Vector<Integer> queryIds(String query, Object... params) {
 		Vector<Integer> ids = new Vector<Integer>();

@@ -6,9 +6,9 @@ import java.util.Calendar;
 
 /**
  * Screen of a campaign (campaign tree node type 8): its details (name and description, editable
- * with right 704, CampaignDetailPanel) and the tests it holds, with the test plan report of the
- * campaign as action. The statistics panels opened on it report a new period through
- * onDateRangeChanged.
+ * with right 704, CampaignDetailPanel), the tests it holds and the success/failure charts of their
+ * results over a period (StatisticsPanel; the last half year until another period is chosen,
+ * which it reports through onDateRangeChanged), with the test plan report of the campaign as action.
  */
 public class DateRangeListener extends CopySessionContext {
 
@@ -17,6 +17,8 @@ public class DateRangeListener extends CopySessionContext {
 
 	/** Details tab (CampaignDetailPanel). */
 	CampaignDetailPanel detailsTab;
+	/** Results tab (StatisticsPanel). */
+	StatisticsPanel resultsTab;
 
 	/** Columns of the content tab: test id, path and name. */
 	private static final String TESTS_PRESENTATION = "<Presentation><Type name=\"Tests\" nodeName=\"object\" detailsEnabled=\"false\">"
@@ -49,6 +51,17 @@ public class DateRangeListener extends CopySessionContext {
 		addTab("label.Details", detailsTab, "tooltip.item._get", "label.some_details");
 		addTab("label.Content", new CoveragePresentationPanel(this, null, xmlNode(TESTS_PRESENTATION),
 			xmlNode(DaoRegistry.getUserDao().getCampaignTestsXml(getRangeId()))), "tooltip.item._get", "label.the_content");
+		Calendar stop = (rangeStop != null) ? rangeStop : Calendar.getInstance();
+		Calendar start = rangeStart;
+		if (start == null) {
+			start = (Calendar) stop.clone();
+			start.add(Calendar.MONTH, -6);
+		}
+		int campaign = nodeData.getId();
+		addTab("label.Results", resultsTab = new StatisticsPanel(this, getRangeId(), start, stop,
+			xmlNode(DaoRegistry.getUserDao().getTestResultsXml(start, stop, DaoRegistry.getConfigDao().getCampaignTestList(campaign), -1)),
+			xmlNode(DaoRegistry.getUserDao().getTestcaseResultsXml(start, stop, DaoRegistry.getConfigDao().getCampaignTestcaseList(campaign), -1))),
+			"tooltip.item._get", "label.the_results");
 	}
 
 	/** Database id of the campaign, as text. */

@@ -169,6 +169,7 @@ public class MainPanel implements PanelActions {
 		JMenu searchMenu = new JMenu(AppConfig.terms.getTerm("menu.Search"));
 		searchMenu.add(menuItem("menu.search.Changes", e -> Navigator.showSearch(false)));
 		searchMenu.add(menuItem("menu.search.Tests", e -> Navigator.showSearch(true)));
+		searchMenu.add(menuItem("menu.search.Tasks", e -> Navigator.showSearch("tasks")));
 		menuBar.add(searchMenu);
 
 		JMenu toolsMenu = new JMenu(AppConfig.terms.getTerm("menu.Tools"));

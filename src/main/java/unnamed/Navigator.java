@@ -550,9 +550,18 @@ public class Navigator implements PanelActions {
 	 * window (SearchPanel over all users; SearchPanel2 with the custom fields of the testcases).
 	 */
 	public static void showSearch(boolean tests) {
+		showSearch(tests ? "tests" : "changes");
+	}
+
+	/** The search screen of "changes", "tests" or "tasks" (Search > Tasks, J120: SearchPanel3, custom fields of the tasks). */
+	public static void showSearch(String kind) {
 		try {
 			BasePanel2 search;
-			if (tests) {
+			if (kind.equals("tasks")) {
+				org.w3c.dom.Node fields = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getCustomFieldFilterXml("27"))
+					.getFirstChild();
+				search = new SearchPanel3(AppConfig.mainPanel.currentPanel, fields);
+			} else if (kind.equals("tests")) {
 				org.w3c.dom.Node fields = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getCustomFieldFilterXml("7"))
 					.getFirstChild();
 				search = (BasePanel2) Class.forName("unnamed.SearchPanel2").getConstructor(BasePanel2.class, org.w3c.dom.Node.class)

@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 import org.w3c.dom.Node;
 
@@ -43,6 +44,11 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 		+ column("label.Identifier", "id", "integer", 1)
 		+ column("label.Position", "position", "integer", 60)
 		+ "</Type></Presentation>";
+
+	/** Coverage charts (CoverageChartPanel kinds) of the requirements (4), specifications (5) and tests (7) trees. */
+	private static final short[][] COVERAGE_KINDS = { { 4, 1 }, { 5, 2, 5 }, { 7, 3, 4 } };
+	private static final String[] COVERAGE_LABELS = { "", "label.Covered_Requirements_spec", "label.Covered_Specifications_test",
+		"label.Tests_covering_specifications", "label.Tests_covering_requirements", "label.Specifications_covering_requirements" };
 
 	private CustomFieldPanel customFields;
 	private CoveragePresentationPanel attributes;
@@ -123,6 +129,26 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 			tabbedPane.addTab(AppConfig.terms.getTerm("element.Attributes"), null, attributes.getPanel(),
 				AppConfig.terms.getTerm("tooltip.item._get", "element.the_attributes"));
 		}
+		for (int t = 0; t < COVERAGE_KINDS.length; t++) {
+			if (COVERAGE_KINDS[t][0] != treeType) {
+				continue;
+			}
+			// J132: the coverage charts of the tree's items
+			JTabbedPane charts = new JTabbedPane();
+			for (int k = 1; k < COVERAGE_KINDS[t].length; k++) {
+				short kind = COVERAGE_KINDS[t][k];
+				CoverageChartPanel chart = new CoverageChartPanel(this, kind, coverageItems(kind, null), coverageItems(kind, Boolean.TRUE),
+					coverageItems(kind, Boolean.FALSE));
+				charts.addTab(AppConfig.terms.getTerm(COVERAGE_LABELS[kind]), null, chart.getPanel(),
+					AppConfig.terms.getTerm("tooltip.item._get", "label.the_coverage_details"));
+			}
+			tabbedPane.addTab(AppConfig.terms.getTerm("label.Coverage"), null, charts,
+				AppConfig.terms.getTerm("tooltip.item._get", "label.the_coverage_details"));
+		}
+	}
+
+	private static Node coverageItems(short kind, Boolean covered) {
+		return CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getCoverageItemsXml(kind, covered)).getFirstChild();
 	}
 
 	/** Source type of the custom fields of the tree's items (as the custom field panels store them). */

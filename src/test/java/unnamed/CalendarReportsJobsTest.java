@@ -11,13 +11,12 @@ import static unnamed.SutRequirementSpecJobsTest.shownText;
 import static unnamed.SutRequirementSpecJobsTest.type;
 import static unnamed.SutRequirementSpecJobsTest.value;
 
-import com.zenrano.xcommon.CXmlDocumentFactory;
-
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Vector;
 
@@ -25,6 +24,8 @@ import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.AfterAll;
@@ -60,7 +61,8 @@ class CalendarReportsJobsTest {
 		AppConfig.shareLookupTables();
 		// Projects Apollo (30: sprints 1 and 2, tasks Design and Build) and Gemini (31: task Build).
 		// Admin (US): absences new and approved, a holiday, sprint 1 from day +5 to +6.
-		// SQL reports in folder 40: Users, Countries; folder 41 empty. Category 1: one test, two runs.
+		// SQL reports in folder 40: Users, Countries; folder 41 empty. Category 1: one test (linked to
+		// a requirement, in campaign C1), two runs.
 		RunningJobsTest.sql(
 			"INSERT INTO table_folder (folder_id, folder_id_2, folder_name) VALUES (30, 9, 'Apollo'), (31, 9, 'Gemini'), "
 				+ "(40, 11, 'Reports'), (41, 11, 'Archive')",
@@ -82,6 +84,10 @@ class CalendarReportsJobsTest {
 			"INSERT INTO table_category (category_id, category_name) VALUES (1, 'Manual')",
 			"INSERT INTO table_folder (folder_id, folder_id_2, folder_name, category_id) VALUES (50, 5, 'Smoke', 1)",
 			"INSERT INTO table_test (test_id, folder_id, test_name) VALUES (1, 50, 'Login test')",
+			"INSERT INTO table_test_req (test_id, requirement_id) VALUES (1, 1)",
+			"INSERT INTO table_folder (folder_id, folder_id_2, folder_name) VALUES (200, 6, 'Campaigns')",
+			"INSERT INTO table_camp (campaign_id, folder_id, campaign_name) VALUES (1, 200, 'C1')",
+			"INSERT INTO table_camp_test (campaign_id, test_id) VALUES (1, 1)",
 			"INSERT INTO table_case (case_id, test_id, testcase_index, testcase_name, dev_completed, auth_completed) VALUES "
 				+ "(11, 1, 1, 'good password', 1, 1), (12, 1, 2, 'bad password', 0, 1)",
 			"INSERT INTO table_sess (campaign_session_id, campaign_session_name, campaign_session_startDate) VALUES "
@@ -282,12 +288,13 @@ class CalendarReportsJobsTest {
 		assertEquals("1", value("SELECT COUNT(*) FROM table_change WHERE object_type=28 AND object_id=2 AND action=110"));
 	}
 
-	// J120: the task search lists the tasks whose name or description holds the keywords.
+	// J120: Search > Tasks lists the tasks whose name or description holds the keywords.
 	@Test
 	@Order(10)
 	void j120SearchTasks() throws Exception {
 		AppConfig.searchText = "login";
-		SearchPanel3 search = new SearchPanel3(new ItemDetailsPanel8(project(27, 2)), null);
+		Navigator.showSearch("tasks");
+		SearchPanel3 search = (SearchPanel3) mainPanel.currentPanel;
 		AppConfig.searchText = "";
 		JTable results = ((CoveragePresentationPanel) field(search, "resultView")).getTable().getTable();
 		assertEquals(1, results.getRowCount());
@@ -447,33 +454,43 @@ class CalendarReportsJobsTest {
 		assertEquals(50.0, statistics.getTestcasesDevelopedPercentChart().getXYPlot().getDataset().getYValue(0, 0));
 	}
 
-	// J131: the success/failure charts of a date range count the testcase results per day.
+	// J131: the Results tab of a campaign charts the success and failure of its testcases per day.
 	@Test
 	@Order(21)
 	void j131ChartSuccessAndFailure() throws Exception {
-		Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
-		from.add(Calendar.DATE, -7);
-		Vector tests = new Vector(List.of("1")), testcases = new Vector(List.of("11", "12"));
-		StatisticsPanel panel = new StatisticsPanel(null, null, from, to,
-			CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getTestResultsXml(from, to, tests, -1)).getFirstChild(),
-			CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getTestcaseResultsXml(from, to, testcases, -1)).getFirstChild());
-		CategoryDataset data = panel.getTestcasesSuccessChart().getCategoryPlot().getDataset();
+		DateRangeListener campaign = new DateRangeListener(CampaignsJobsTest.camp(8, 1));
+		CategoryDataset data = campaign.resultsTab.getTestcasesSuccessChart().getCategoryPlot().getDataset();
 		assertEquals(2.0, data.getValue(AppConfig.terms.getTerm("label.Success"), day(-2)).doubleValue());
 		assertEquals(1.0, data.getValue(AppConfig.terms.getTerm("label.Success"), day(-1)).doubleValue());
 		assertEquals(1.0, data.getValue(AppConfig.terms.getTerm("label.Failure"), day(-1)).doubleValue());
 	}
 
-	// J132: the coverage chart shows the covered and not covered parts in percent.
+	// J132: the Coverage tab of the tests root charts the covered and not covered parts in percent:
+	// the one test covers no specification and a requirement.
 	@Test
 	@Order(22)
 	void j132ShowCoverageCharts() throws Exception {
-		String all = "<list><object id=\"1\"/><object id=\"2\"/><object id=\"3\"/><object id=\"4\"/></list>";
-		CoverageChartPanel panel = new CoverageChartPanel(null, (short) 2, CXmlDocumentFactory.createXMLDoc(all).getFirstChild(),
-			CXmlDocumentFactory.createXMLDoc("<list><object id=\"1\"/><object id=\"2\"/><object id=\"3\"/></list>").getFirstChild(),
-			CXmlDocumentFactory.createXMLDoc("<list><object id=\"4\"/></list>").getFirstChild());
-		CategoryDataset data = panel.getChart().getCategoryPlot().getDataset();
-		assertEquals(75.0, data.getValue(AppConfig.terms.getTerm("label.Covered"), "").doubleValue());
-		assertEquals(25.0, data.getValue(AppConfig.terms.getTerm("label.Not_Covered"), "").doubleValue());
+		select(MainPanel.TESTS, 1, 5);
+		RootPanel root = (RootPanel) mainPanel.currentPanel;
+		JTabbedPane charts = (JTabbedPane) root.tabbedPane.getComponentAt(root.tabbedPane.indexOfTab(AppConfig.terms.getTerm("label.Coverage")));
+		String covered = AppConfig.terms.getTerm("label.Covered"), notCovered = AppConfig.terms.getTerm("label.Not_Covered");
+		CategoryDataset specifications = chartIn(charts.getComponentAt(0)).getCategoryPlot().getDataset();
+		assertEquals(List.of(0.0, 100.0), List.of(specifications.getValue(covered, "").doubleValue(), specifications.getValue(notCovered, "").doubleValue()));
+		CategoryDataset requirements = chartIn(charts.getComponentAt(1)).getCategoryPlot().getDataset();
+		assertEquals(List.of(100.0, 0.0), List.of(requirements.getValue(covered, "").doubleValue(), requirements.getValue(notCovered, "").doubleValue()));
+	}
+
+	private static JFreeChart chartIn(Component c) {
+		if (c instanceof ChartPanel) {
+			return ((ChartPanel) c).getChart();
+		}
+		for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+			JFreeChart chart = chartIn(((Container) c).getComponent(i));
+			if (chart != null) {
+				return chart;
+			}
+		}
+		return null;
 	}
 
 	// J133: the velocity charts of a sprint and the charts of a category are saved as JPEG files.

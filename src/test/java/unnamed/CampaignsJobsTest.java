@@ -207,10 +207,11 @@ class CampaignsJobsTest {
 		campaignsTab("9_1");
 		CopyCampaignSessionPanel2 panel = TestSupport.onEdt(() -> new CopyCampaignSessionPanel2(new ParentWindow(camp(9, 1), false)));
 		DestinationPanel destination = (DestinationPanel) field(panel, "destinationPanel");
-		assertEquals("", closingDialogs(() -> {
+		TestSupport.onEdt(() -> {
 			destination.getTreeView().selectNode(destination.getTreeView().findNode("3_201"));
-			panel.onSubmit();
-		}));
+			return null;
+		});
+		assertEquals("", closingDialogs(panel::onSubmit));
 		assertEquals(List.of("residual [1],2", "residual [1],3"), rows("SELECT c.campaign_name, t.test_id FROM table_camp c, "
 			+ "table_camp_test t WHERE c.campaign_id=t.campaign_id AND c.folder_id=201 ORDER BY t.test_id"));
 	}
@@ -221,7 +222,8 @@ class CampaignsJobsTest {
 	@Order(5)
 	void j69CopyASessionWithItsSettings() throws Exception {
 		campaignsTab("9_1");
-		assertEquals("", closingDialogs(() -> new CopyCampaignSessionPanel(new ParentWindow(camp(9, 1), false)).submit()));
+		CopyCampaignSessionPanel panel = TestSupport.onEdt(() -> new CopyCampaignSessionPanel(new ParentWindow(camp(9, 1), false)));
+		assertEquals("", closingDialogs(panel::submit));
 		List<String> copy = rows("SELECT campaign_session_id, campaign_session_name, operator_id, sut_id, status FROM table_sess "
 			+ "WHERE campaign_id=1 AND campaign_session_id>2");
 		assertEquals(1, copy.size(), copy.toString());
@@ -286,10 +288,11 @@ class CampaignsJobsTest {
 		Hashtable nodes = new Hashtable(), counts = new Hashtable();
 		TreeBuilder.indexNodes(users, nodes, counts);
 		SessionOperationPanel panel = TestSupport.onEdt(() -> new SessionOperationPanel(screen, null, users, 10, nodes, counts));
-		assertEquals("", closingDialogs(() -> {
+		TestSupport.onEdt(() -> {
 			panel.getTreeView().selectNode(panel.getTreeView().findNode("12_11"));
-			panel.submit();
-		}));
+			return null;
+		});
+		assertEquals("", closingDialogs(panel::submit));
 		assertEquals(List.of("11"), rows("SELECT operator_id FROM table_sess WHERE campaign_session_id=1"));
 	}
 
@@ -386,10 +389,13 @@ class CampaignsJobsTest {
 			.contains(AppConfig.terms.getTerm("label.Monitoring_agent")));
 		AgentSchedulePanel agents = (AgentSchedulePanel) field(screen, "agentsTab");
 		UserSelectionPanel cc = (UserSelectionPanel) field(screen, "ccEmailsTab");
-		assertEquals("", closingDialogs(() -> {
+		TestSupport.onEdt(() -> {
 			agents.getTreeView().selectNode(agents.getTreeView().findNode("24_2"));
-			agents.submit();
 			tick(cc.getTreeView(), 12, 10, 2);
+			return null;
+		});
+		assertEquals("", closingDialogs(() -> {
+			agents.submit();
 			cc.submit();
 		}));
 		assertEquals(List.of("2"), rows("SELECT agent_id FROM table_sch_agent WHERE schedule_id=1"));
@@ -415,11 +421,12 @@ class CampaignsJobsTest {
 		type(create.getDetailsPanel(), 0, "E2");
 		SelectionOnlyView tester = (SelectionOnlyView) field(create, "testerPanel");
 		SelectionOnlyView sut = (SelectionOnlyView) field(create, "sutPanel");
-		assertEquals("", closingDialogs(() -> {
+		TestSupport.onEdt(() -> {
 			tester.getTreeView().selectNode(tester.getTreeView().findNode("12_10"));
 			sut.getTreeView().selectNode(sut.getTreeView().findNode("11_1"));
-			create.submit();
-		}));
+			return null;
+		});
+		assertEquals("", closingDialogs(create::submit));
 		List<String> created = rows("SELECT expl_id, tester_id, sut_id FROM table_expl WHERE expl_name='E2' AND folder_id=200");
 		assertEquals(1, created.size(), created.toString());
 		int id = Integer.parseInt(created.get(0).split(",")[0]);

@@ -235,6 +235,7 @@ class DefectsJobsTest {
 		AppConfig.btsType = 2;
 		CreateDefectPanel2 panel = (CreateDefectPanel2) fromContentTab("T3", "15:1");
 		AppConfig.btsType = 1;
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(panel.getPanel()).dispose()); // its messages are read below
 		FormPanel details = (FormPanel) field(panel, "details");
 		TreeBuilder folders = ((AgentTreeWrapper) field(panel, "destination")).getTreeView();
 		TestSupport.onEdt(() -> {

@@ -484,7 +484,14 @@ class MiscJobsTest {
 	void j151j152IntroPageAndSupportRequest() throws Exception {
 		IntroPanel intro = (IntroPanel) Navigator.createIntroPanel();
 		JEditorPane page = (JEditorPane) field(intro, "htmlPane");
-		RunningJobsTest.waitFor("the intro page", 10000, () -> page.getText().contains("/update/intro_1_9_"));
+		// the page loads in the background: its text is read again until it is whole
+		RunningJobsTest.waitFor("the intro page", 10000, () -> {
+			try {
+				return TestSupport.onEdt(page::getText).contains("/update/intro_1_9_");
+			} catch (Exception | AssertionError e) {
+				return false;
+			}
+		});
 		AbstractButton send = find(((ControlBar) field(intro, "controlBar")).getButtonPanel(), AbstractButton.class);
 		String dialog = TestSupport.answerDialog(send::doClick, 20000);
 		assertTrue(dialog != null && dialog.startsWith("Email sent successfully"), dialog);
