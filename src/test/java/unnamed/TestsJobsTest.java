@@ -3,6 +3,13 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.RunningJobsTest.rows;
+import static unnamed.RunningJobsTest.sql;
+import static unnamed.SutRequirementSpecJobsTest.field;
+import static unnamed.SutRequirementSpecJobsTest.list;
+import static unnamed.SutRequirementSpecJobsTest.row;
+import static unnamed.SutRequirementSpecJobsTest.type;
+import static unnamed.SutRequirementSpecJobsTest.value;
 
 import com.zenrano.xcommon.CRequirementConfProperties;
 import com.zenrano.xcommon.CXmlDocumentFactory;
@@ -13,25 +20,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
-import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -418,74 +417,6 @@ class TestsJobsTest {
 	}
 
 	// ------------------------------------------------------------------------------ helpers ------
-
-	static void sql(String... statements) throws Exception {
-		Connection c = AppConfig.connectionPool.getConnection();
-		try (Statement s = c.createStatement()) {
-			for (String statement : statements) {
-				s.executeUpdate(statement);
-			}
-		} finally {
-			AppConfig.connectionPool.freeConnection(c);
-		}
-	}
-
-	static List<String> rows(String query) throws Exception {
-		List<String> rows = new ArrayList<String>();
-		Connection c = AppConfig.connectionPool.getConnection();
-		try (Statement s = c.createStatement(); ResultSet r = s.executeQuery(query)) {
-			while (r.next()) {
-				StringBuilder row = new StringBuilder();
-				for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) {
-					row.append(i > 1 ? "," : "").append(r.getString(i));
-				}
-				rows.add(row.toString());
-			}
-		} finally {
-			AppConfig.connectionPool.freeConnection(c);
-		}
-		return rows;
-	}
-
-	static String value(String query) throws Exception {
-		List<String> rows = rows(query);
-		return rows.isEmpty() ? null : rows.get(0);
-	}
-
-	static Vector<Object> list(Object... items) {
-		return new Vector<Object>(Arrays.asList(items));
-	}
-
-	/** A private field of a panel (the form a screen keeps to itself). */
-	static Object field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// in a superclass
-			}
-		}
-		throw new AssertionError("no field " + name);
-	}
-
-	/** Types a value into an item of the form, as the user does. */
-	static void type(FormPanel form, int item, String text) {
-		form.getFormItem(item).getHandler().setStringValue(text);
-	}
-
-	/** Row of the tree table showing the node of that name, all rows opened; -1 when none. */
-	static int row(TreeBuilder view, String name) {
-		view.expandAll();
-		JTree tree = view.getTable().getTree();
-		for (int r = 0; r < tree.getRowCount(); r++) {
-			if (name.equals(((NodeData) ((FilteredTreeNode) tree.getPathForRow(r).getLastPathComponent()).getUserObject()).getName())) {
-				return r;
-			}
-		}
-		return -1;
-	}
 
 	/** The rows of the tree table, for failure messages. */
 	static String dump(TreeBuilder view) {

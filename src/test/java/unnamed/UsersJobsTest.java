@@ -9,6 +9,7 @@ import static unnamed.SutRequirementSpecJobsTest.closingDialogs;
 import static unnamed.SutRequirementSpecJobsTest.field;
 import static unnamed.SutRequirementSpecJobsTest.list;
 import static unnamed.SutRequirementSpecJobsTest.rows;
+import static unnamed.SutRequirementSpecJobsTest.type;
 import static unnamed.SutRequirementSpecJobsTest.value;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -96,10 +97,6 @@ class UsersJobsTest {
 		FilteredTreeNode node = view.findNode(key);
 		assertNotNull(node, key);
 		view.selectNodes(list(node), (short) state);
-	}
-
-	static void type(FormPanel form, int item, String text) {
-		form.getFormItem(item).getHandler().setStringValue(text);
 	}
 
 	static List<String> titles(JTabbedPane tabs) {
