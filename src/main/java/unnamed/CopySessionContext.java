@@ -2,75 +2,32 @@ package unnamed;
 
 import com.zenrano.xcommon.CXmlDocumentFactory;
 import com.zenrano.xcommon.utils.CTraceUtils;
-import com.zenrano.xstudio.gui.CStudioMain;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.event.ActionListener;
 import java.lang.reflect.Constructor;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
-import javax.swing.JToolBar;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 import org.w3c.dom.Node;
 
 /**
  * Common part of the screens of the campaign tree's campaigns and sessions: the campaign screen
  * (DateRangeListener, node type 8), the campaign session screen (ParentWindow, node type 9) and the
- * exploratory session screen (ParentContext, node type 35). A screen shows the header of its node, a bar of actions that open the session's panels in a
- * dialog, and tabs. The panels opened from it (copy, residual campaign, delete, report, run,
- * attachments...) take it as their owner and ask it for the session's ids and for a reload.
+ * exploratory session screen (ParentContext, node type 35). Header, action bar and tabs are those
+ * of every node screen (TreeNodeScreen). The panels opened from it (copy, residual campaign,
+ * delete, report, run, attachments...) take it as their owner and ask it for the session's ids and
+ * for a reload.
  * <p>
  * The tab panels and the dialogs are made through create(), by name, so that a screen still opens
  * when one of them is not part of the build: that tab or action is then left out.
  */
-public abstract class CopySessionContext extends BasePanel2 implements PanelActions, ChangeListener {
-
-	protected final NodeData nodeData;
-	/** Tabs of the screen. */
-	JTabbedPane tabbedPane;
-	private final JToolBar actionBar = new JToolBar();
+public abstract class CopySessionContext extends TreeNodeScreen {
 
 	protected CopySessionContext(FilteredTreeNode node) {
 		super(node);
-		nodeData = (NodeData) node.getUserObject();
-		headerPanel = new HeaderPanel(nodeData);
-		actionBar.setFloatable(false);
-		tabbedPane = new JTabbedPane();
-		tabbedPane.setBorder(AppConfig.tabbedPaneBorder);
-
-		JPanel content = new JPanel(new BorderLayout());
-		content.add(actionBar, BorderLayout.NORTH);
-		content.add(tabbedPane, BorderLayout.CENTER);
-		mainPanel = new JPanel(new BorderLayout());
-		mainPanel.setBorder(AppConfig.panelBorder);
-		mainPanel.add(headerPanel.getPanel(), BorderLayout.NORTH);
-		mainPanel.add(content, BorderLayout.CENTER);
 	}
-
-	/**
-	 * Builds the actions and the tabs; the subclass constructor calls it last. The tab chosen in
-	 * the last screen is chosen again.
-	 */
-	protected void build() {
-		addActions();
-		actionBar.setVisible(actionBar.getComponentCount() > 0);
-		addTabs();
-		tabbedPane.addChangeListener(this);
-		if (AppConfig.selectedTabIndex >= 0 && AppConfig.selectedTabIndex < tabbedPane.getTabCount()) {
-			tabbedPane.setSelectedIndex(AppConfig.selectedTabIndex);
-		}
-	}
-
-	protected abstract void addActions();
-
-	protected abstract void addTabs();
 
 	// ---- what the panels opened from the screen ask of it
 
@@ -112,21 +69,7 @@ public abstract class CopySessionContext extends BasePanel2 implements PanelActi
 
 	/** Builds the tabs again from the database, keeping the tab shown. */
 	public void reloadData() {
-		int index = tabbedPane.getSelectedIndex();
-		tabbedPane.removeChangeListener(this);
-		tabbedPane.removeAll();
-		addTabs();
-		if (index >= 0 && index < tabbedPane.getTabCount()) {
-			tabbedPane.setSelectedIndex(index);
-		}
-		tabbedPane.addChangeListener(this);
-		tabbedPane.revalidate();
-		tabbedPane.repaint();
-	}
-
-	@Override
-	public void refresh() {
-		reloadData();
+		reload();
 	}
 
 	@Override
@@ -134,30 +77,9 @@ public abstract class CopySessionContext extends BasePanel2 implements PanelActi
 		reloadData();
 	}
 
-	@Override
-	public void stateChanged(ChangeEvent e) {
-		AppConfig.selectedTabIndex = tabbedPane.getSelectedIndex();
-	}
-
-	// ---- helpers of the subclasses
-
-	/** Adds a button that runs the action. */
-	protected void addAction(String label, ActionListener action) {
-		JButton button = new JButton(label);
-		button.addActionListener(action);
-		actionBar.add(button);
-	}
-
 	/** Adds a tab showing the panel (see viewOf). */
 	protected void addTab(String titleKey, Object panel, String tooltipKey, String tooltipArgument) {
 		tabbedPane.addTab(AppConfig.terms.getTerm(titleKey), null, viewOf(panel), AppConfig.terms.getTerm(tooltipKey, tooltipArgument));
-	}
-
-	/** Shows a panel in a modal dialog; the panel closes it through Navigator. */
-	protected static void openDialog(Object screen, String title) {
-		if (screen instanceof BasePanel2 && ((BasePanel2) screen).getPanel() != null) {
-			Navigator.showDialog(new JDialog(CStudioMain.getMainFrame()), ((BasePanel2) screen).getPanel(), title, true, true, null, null);
-		}
 	}
 
 	/** The first child of the document of an XML text (an empty list when the text is not XML). */

@@ -557,15 +557,12 @@ public class Navigator implements PanelActions {
 	public static void showSearch(String kind) {
 		try {
 			BasePanel2 search;
-			if (kind.equals("tasks")) {
-				org.w3c.dom.Node fields = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getCustomFieldFilterXml("27"))
-					.getFirstChild();
-				search = new SearchPanel3(AppConfig.mainPanel.currentPanel, fields);
-			} else if (kind.equals("tests")) {
-				org.w3c.dom.Node fields = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getCustomFieldFilterXml("7"))
-					.getFirstChild();
-				search = (BasePanel2) Class.forName("unnamed.SearchPanel2").getConstructor(BasePanel2.class, org.w3c.dom.Node.class)
-					.newInstance(AppConfig.mainPanel.currentPanel, fields);
+			if (!kind.equals("changes")) {
+				// the custom fields of the tasks (27) or of the testcases (7) as criteria
+				org.w3c.dom.Node fields = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao()
+					.getCustomFieldFilterXml(kind.equals("tasks") ? "27" : "7")).getFirstChild();
+				search = (BasePanel2) Class.forName(kind.equals("tasks") ? "unnamed.SearchPanel3" : "unnamed.SearchPanel2")
+					.getConstructor(BasePanel2.class, org.w3c.dom.Node.class).newInstance(AppConfig.mainPanel.currentPanel, fields);
 			} else {
 				org.w3c.dom.Node users = com.zenrano.xcommon.CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getAllUsers()).getFirstChild();
 				search = (BasePanel2) Class.forName("unnamed.SearchPanel").getConstructor(org.w3c.dom.Node.class).newInstance(users);

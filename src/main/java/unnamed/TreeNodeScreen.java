@@ -4,7 +4,6 @@ import com.zenrano.xcommon.utils.CTraceUtils;
 import com.zenrano.xstudio.gui.CStudioMain;
 
 import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Calendar;
 import java.util.Hashtable;
@@ -19,7 +18,8 @@ import javax.swing.event.ChangeListener;
 
 /**
  * Common part of the screens of the root, folder and company nodes of the module trees
- * (RootPanel, FolderPanel, FolderNode2, CompanyPanel): the header, a bar of actions that open the
+ * (RootPanel, FolderPanel, FolderNode2, CompanyPanel) and of the campaign tree's campaigns and
+ * sessions (CopySessionContext): the header, a bar of actions that open the
  * create, copy, delete and report panels of the node in a dialog, and the tabs. Each screen adds
  * its tabs in addTabs and its actions in addActions, for the tree the node belongs to.
  */
@@ -75,7 +75,7 @@ abstract class TreeNodeScreen extends BasePanel2 implements PanelActions, Change
 		actionBar.setVisible(actionBar.getComponentCount() > 0);
 		addTabs();
 		tabbedPane.addChangeListener(this);
-		if (AppConfig.selectedTabIndex < tabbedPane.getTabCount()) {
+		if (AppConfig.selectedTabIndex >= 0 && AppConfig.selectedTabIndex < tabbedPane.getTabCount()) {
 			tabbedPane.setSelectedIndex(AppConfig.selectedTabIndex);
 		}
 	}
@@ -93,13 +93,14 @@ abstract class TreeNodeScreen extends BasePanel2 implements PanelActions, Change
 		actionBar.add(button);
 	}
 
-	/** Shows a create, copy, delete or report panel in a modal dialog; it closes itself through Navigator. */
-	protected static void openDialog(BasePanel2 screen, String title) {
-		JPanel content = screen.getPanel();
-		if (content == null) {
-			return;
+	/**
+	 * Shows a create, copy, delete or report panel in a modal dialog; it closes itself through
+	 * Navigator. Nothing when the panel could not be made (null) or has no content.
+	 */
+	protected static void openDialog(Object screen, String title) {
+		if (screen instanceof BasePanel2 && ((BasePanel2) screen).getPanel() != null) {
+			Navigator.showDialog(new JDialog(CStudioMain.getMainFrame()), ((BasePanel2) screen).getPanel(), title, true, true, null, null);
 		}
-		Navigator.showDialog(new JDialog(CStudioMain.getMainFrame()), content, title, true, true, null, null);
 	}
 
 	/** Builds the tabs again from the database, keeping the tab shown. */
