@@ -12,8 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Confirmation panel that deletes every SUT in the tree at once, not only the node it was opened
- * from.
+ * Confirmation panel that deletes the SUTs selected in the SUT tab.
  */
 public class DeleteSutPanel extends BasePanel2 implements PanelActions {
 
@@ -28,7 +27,7 @@ public class DeleteSutPanel extends BasePanel2 implements PanelActions {
             .getUserObject();
     
     /**
-     * Names of all source-type 11 nodes under the root. This is the list passed to deleteSuts and
+     * Names of the selected source-type 11 nodes. This is the list passed to deleteSuts and
      * to the history.
      */
     private final Vector names;
@@ -41,12 +40,12 @@ public class DeleteSutPanel extends BasePanel2 implements PanelActions {
 	    // create the button panel
 	    buttonPanel = new ControlBar(0L + 1L + 2L, this);
 	    
-	    // get all the nodes
+	    // get the selected nodes
         Vector allSuts = AppConfig.
             sutTreePanel.
             getTree().
             getRoot().
-            getAllNodes(); // all nodes starting from the root node 
+            getAllNodes(); // the selected nodes
         
         names = new Vector();
         

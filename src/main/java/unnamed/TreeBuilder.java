@@ -939,16 +939,8 @@ public abstract class TreeBuilder {
     }
 
 
-    /** Every node of the tree, the root first (preorder); empty before the tree is built. */
-    public Vector getAllNodes() {
-        Vector nodes = new Vector();
-        if (getRootNode() != null) {
-            for (Enumeration e = getRootNode().preorderEnumeration(); e.hasMoreElements(); ) {
-                nodes.add(e.nextElement());
-            }
-        }
-        return nodes;
-    }
+    /** The nodes of the selected rows (the SUTs that DeleteSutPanel deletes). */
+    public Vector getAllNodes() { return getSelectedNodes(); }
 
     /** Ids of the checked nodes of the type (CreateDefectPanel's users trees). */
     public Vector getCheckedIds(short type) { return getSelectedIds(type); }

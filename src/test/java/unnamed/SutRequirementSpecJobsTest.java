@@ -590,8 +590,8 @@ class SutRequirementSpecJobsTest {
 		assertEquals("0", value("SELECT coverage FROM table_req_int_data WHERE requirement_id=5 ORDER BY revision DESC"));
 	}
 
-	// J28: deleting SUTs from the SUT tab removes them with their revisions and writes the history
-	// (the panel deletes every SUT of the tab's tree, see DeleteSutPanel).
+	// J28: deleting the SUTs selected in the SUT tab removes them, and them only, with their
+	// revisions and writes the history.
 	@Test
 	@Order(20)
 	void j28DeleteSuts() throws Exception {
@@ -599,7 +599,7 @@ class SutRequirementSpecJobsTest {
 		TreeBuilder view = mainPanel.getTree().getTreeView();
 		view.setSelectedNodes(list(node(view.getRootNode(), 11, 3)));
 		new DeleteSutPanel(new SutNode(sut(3))).onSubmit();
-		assertEquals(List.of(), rows("SELECT sut_id FROM table_sut WHERE sut_id=3"));
+		assertEquals(List.of("1", "2", "4"), rows("SELECT sut_id FROM table_sut ORDER BY sut_id"));
 		assertEquals(List.of(), rows("SELECT sut_id FROM table_sut_revision WHERE sut_id=3"));
 		assertFalse(rows("SELECT change_id FROM table_change WHERE object_type=11 AND action=110").isEmpty());
 	}
