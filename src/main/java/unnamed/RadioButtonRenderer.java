@@ -11,8 +11,8 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Renders a move-target column. Rows whose node may be moved show their text; other rows show a
- * disabled radio button.
+ * Renders a move-target column. Rows whose node may be a target show a radio button, checked on
+ * the chosen node; other rows show a disabled radio button.
  */
 public class RadioButtonRenderer extends LabelCell implements PanelActions, TableCellRenderer
 {
@@ -48,8 +48,10 @@ public class RadioButtonRenderer extends LabelCell implements PanelActions, Tabl
         setBackground(CellColors.colorFor(nodeData, isSelected, editable));
         if (canMoveNode(node, allowedTypes, treeModel, target))
         {
-            setText(nodeData.getText());
-            return this;
+            JRadioButton radioButton = new JRadioButton();
+            radioButton.setSelected(nodeData.isSelected());
+            radioButton.setBackground(CellColors.colorFor(nodeData, isSelected, editable));
+            return radioButton;
         } else
         {
             JRadioButton radioButton = new JRadioButton();

@@ -66,7 +66,8 @@ public class TreeModel extends TreeBuilder implements PanelActions {
 
 		treeTable.getTree().setUI(new CellColors((short) 2, greyed));
 		treeTable.getTree().setCellRenderer(new SutNodeRenderer(greyed));
-		selectionHandler = new TreeSelectionHandler6(treeTable.getTree(), owner, excludedTypes, root);
+		// no node is moved here: the pickers check the node types alone (null target)
+		selectionHandler = new TreeSelectionHandler6(treeTable.getTree(), owner, excludedTypes, null);
 		treeTable.getTree().addTreeSelectionListener(selectionHandler);
 		treeTable.getTree().addTreeExpansionListener(selectionHandler);
 
@@ -79,7 +80,7 @@ public class TreeModel extends TreeBuilder implements PanelActions {
 			} else if (renderer == CheckBoxCellRenderer.class) {
 				treeTable.getColumnModel().getColumn(i).setCellRenderer(new CheckBoxCellRenderer(treeTable, greyed));
 			} else if (renderer == RadioButtonRenderer.class) {
-				treeTable.getColumnModel().getColumn(i).setCellRenderer(new RadioButtonRenderer(treeTable, excludedTypes, this, root, greyed));
+				treeTable.getColumnModel().getColumn(i).setCellRenderer(new RadioButtonRenderer(treeTable, excludedTypes, this, null, greyed));
 			}
 			Class editor = model.getColumnRendererClasses()[i];
 			if (greyed || editor == null) {
@@ -90,7 +91,7 @@ public class TreeModel extends TreeBuilder implements PanelActions {
 			} else if (editor == CheckBoxCellEditor2.class) {
 				treeTable.getColumnModel().getColumn(i).setCellEditor(new CheckBoxCellEditor2(treeTable, this));
 			} else if (editor == RadioCellEditor.class) {
-				treeTable.getColumnModel().getColumn(i).setCellEditor(new RadioCellEditor(treeTable, excludedTypes, this, root, greyed));
+				treeTable.getColumnModel().getColumn(i).setCellEditor(new RadioCellEditor(treeTable, excludedTypes, this, null, greyed));
 			}
 		}
 
@@ -112,7 +113,10 @@ public class TreeModel extends TreeBuilder implements PanelActions {
 		tablePanel.setBorder(AppConfig.tablePanelBorder);
 		tablePanel.add(toolbar.getPanel(), BorderLayout.NORTH);
 		tablePanel.add(scrollPane, BorderLayout.CENTER);
-		ModuleTrees.selectRootQuietly(this);
+		// the SUT tab shows its root; a picker starts with nothing chosen
+		if (kind == 6 || kind == 7) {
+			ModuleTrees.selectRootQuietly(this);
+		}
 	}
 
 	/** The toolbar, whose "show only the selected" box the pickers read. */

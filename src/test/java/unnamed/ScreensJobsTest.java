@@ -23,6 +23,7 @@ class ScreensJobsTest {
 		RunningJobsTest.sql("INSERT INTO table_category (category_id, category_name) VALUES (1, 'Cat one'), (2, 'Cat two')",
 			"INSERT INTO table_folder (folder_id, folder_id_2, folder_name, category_id) VALUES (300, 5, 'Src', 1), "
 				+ "(301, 300, 'Sub', 1), (302, 5, 'Dst', 1), (310, 5, 'Alpha', 2), (311, 5, 'Beta', 2)",
+			"INSERT INTO table_folder (folder_id, folder_id_2, folder_name, company_id) VALUES (250, 2, 'SutSrc', 1), (251, 2, 'SutDst', 1)",
 			"INSERT INTO table_test (test_id, folder_id, test_name) VALUES (1, 300, 'T1'), (2, 301, 'T2')",
 			"INSERT INTO table_case (case_id, test_id, testcase_index, testcase_name) VALUES (1, 1, 1, 'c1')");
 		MainPanel mainPanel = new MainPanel(new JFrame().getContentPane());
@@ -72,6 +73,23 @@ class ScreensJobsTest {
 			+ "(SELECT COUNT(*) FROM table_case c WHERE c.test_id=t.test_id) FROM table_test t JOIN table_folder f ON f.folder_id=t.folder_id "
 			+ "WHERE t.test_id>2 ORDER BY t.test_name"));
 		assertEquals("2", value("SELECT COUNT(*) FROM table_access WHERE user_group_id=10 AND object_id>311"));
+
+		// SUT tree: nothing chosen at first, a radio button on each folder, the copy lands in the folder chosen
+		FilteredTreeNode sutFolder = AppConfig.mainPanel.getType2Tree().getTreeView().findNode(NodeData.makeKey((short) 3, 250));
+		CopyTestPanel sut = TestSupport.onEdt(() -> new CopyTestPanel(new FolderNode2(sutFolder), (short) 2));
+		refused = SutRequirementSpecJobsTest.closingDialogs(sut::onSubmit);
+		assertTrue(refused.contains(AppConfig.terms.getTerm("error.content._Missing_selection", "element.folder")), refused);
+		TestSupport.onEdt(() -> {
+			TreeBuilder view = sut.getTreeView();
+			int row = SutRequirementSpecJobsTest.row(view, "SutDst");
+			assertTrue(((javax.swing.JRadioButton) view.getTable().prepareRenderer(view.getTable().getCellRenderer(row, 2), row, 2)).isEnabled());
+			view.selectNode(view.findNode(NodeData.makeKey((short) 3, 251)));
+			SutRequirementSpecJobsTest.tick(((UserGroupSelector) SutRequirementSpecJobsTest.field(sut, "userGroupSelector")).getTreeView(), 33, 10, 2);
+			sut.onSubmit();
+			return null;
+		});
+		String copy = value("SELECT folder_id FROM table_folder WHERE folder_name='SutSrc' AND folder_id_2=251 AND company_id=1");
+		assertTrue(AppConfig.mainPanel.getType2Tree().getTreeView().findNode(NodeData.makeKey((short) 3, Integer.parseInt(copy))) != null);
 	}
 
 	// J64: a folder is renamed from its screen; a name already used at the top of its category is
