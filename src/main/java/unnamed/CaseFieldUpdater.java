@@ -274,7 +274,7 @@ public class CaseFieldUpdater {
 	}
 
 	/**
-	 * One history entry (action 18) per custom field whose value changed: "label: old --> new".
+	 * One history entry (action 20) per custom field whose value changed: "label: old --> new".
 	 * The three vectors are parallel (values when the form was shown, values now, field labels).
 	 */
 	public static void logCustomFieldChanges(Vector oldValues, Vector newValues, Vector labels, java.util.Calendar date,
@@ -282,7 +282,7 @@ public class CaseFieldUpdater {
 		for (int i = 0; i < labels.size() && i < oldValues.size() && i < newValues.size(); i++) {
 			if (!("" + oldValues.get(i)).equals("" + newValues.get(i))) {
 				DaoRegistry.getUserGroupDao().addHistoryEntry("" + objectType, objectId,
-					com.zenrano.xcommon.utils.CCalendarUtils.calendarToString(date), "" + AppConfig.userId, "18",
+					com.zenrano.xcommon.utils.CCalendarUtils.calendarToString(date), "" + AppConfig.userId, "20",
 					labels.get(i) + ": " + oldValues.get(i) + " --> " + newValues.get(i));
 			}
 		}
