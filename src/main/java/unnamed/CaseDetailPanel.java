@@ -100,10 +100,9 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 		Vector values = caseModel.getValues();
 		Vector selections = caseModel.getSelections();
 
-		// Only checks that caseId is numeric. The parseInt(caseId) near the end of submit relies
-		// on this check.
+		// The index must be a number.
 		try {
-			Integer.parseInt(caseId);
+			Integer.parseInt(testcaseIndex);
 		} catch (NumberFormatException ex) {
 			CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Invalid_format"),
 					AppConfig.dictionary.getTerm("error.content._Testcase_index_not_a_number",

@@ -9,6 +9,7 @@ import javax.swing.JPanel;
  */
 public class HistoryPanel extends AbstractDispPanel implements ShowOnlySelectedListener {
 	private final ShowOnlySelectedListener editor;
+	private final String content;
 
 	public HistoryPanel(BasePanel2 parent, String xmlSource) {
 		super(parent);
@@ -19,9 +20,11 @@ public class HistoryPanel extends AbstractDispPanel implements ShowOnlySelectedL
 			throw new IllegalStateException("procedure editor unavailable: " + e, e);
 		}
 		panel = editor.getPanel();
+		content = xmlSource;
 	}
 
+	/** The grid procedure as stored: the tree editor cannot read it back. */
 	public String getContent() {
-		return editor.getContent();
+		return content;
 	}
 }

@@ -318,23 +318,24 @@ public class UserGroupStore extends StoreBase {
 
 	/**
 	 * New revision of a test case after an owner/status change (CaseDetailPanel): procedure content,
-	 * owner, status, author, revision; its data id, -1 on failure. updateLast attaches it.
+	 * owner, status, author, revision; its data id, -1 on failure. updateLast attaches it, with the
+	 * editor type of the revision before.
 	 */
 	public int insertHistory(String procedure, String owner, String status, String author, String revision) {
-		return insert("INSERT INTO table_case_data (procedure_content, owner_id, status, author_id, revision) "
-			+ "VALUES (?, ?, ?, ?, ?)", procedure, owner, status, author, nullable(revision));
+		return insert("INSERT INTO table_case_data (procedure_content, owner_id, status, author_id, revision, editor_type) "
+			+ "VALUES (?, ?, ?, ?, ?, NULL)", procedure, owner, status, author, nullable(revision));
 	}
 
 	/**
 	 * Makes the data row the test case's current revision: the row gets the case id (and the owner,
-	 * status and author of the previous revision where it has none), the case points to it. The number of
+	 * status, author and editor type of the previous revision where it has none), the case points to it. The number of
 	 * cases changed (1), -1 on failure.
 	 */
 	public int linkTestcaseContent(String caseId, String dataId) {
 		if (update("UPDATE table_case_data n JOIN table_case c ON c.case_id=? "
 				+ "LEFT JOIN table_case_data o ON o.data_id=c.last_data_id "
 				+ "SET n.case_id=c.case_id, n.owner_id=COALESCE(n.owner_id, o.owner_id), n.status=COALESCE(n.status, o.status), "
-				+ "n.author_id=COALESCE(n.author_id, o.author_id) "
+				+ "n.author_id=COALESCE(n.author_id, o.author_id), n.editor_type=COALESCE(n.editor_type, o.editor_type) "
 				+ "WHERE n.data_id=?", caseId, dataId) < 0) {
 			return -1;
 		}

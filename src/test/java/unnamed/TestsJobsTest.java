@@ -298,8 +298,9 @@ class TestsJobsTest {
 		assertTrue(((ItemDetailsPanel4) screen).getEditor() instanceof TestcaseProcedurePanel);
 	}
 
-	// J57: the testcase's name is changed and logged; an index another testcase of the test has
-	// is refused.
+	// J57: the testcase's name is changed and logged; an index another testcase of the test has,
+	// or one that is no number, is refused; a status change keeps the grid procedure (its label
+	// in the Changes tab says what changed).
 	@Test
 	@Order(13)
 	void j57EditATestcase() throws Exception {
@@ -312,7 +313,18 @@ class TestsJobsTest {
 		details = ((ItemDetailsPanel4) open(7, 11)).getDetailsPanel();
 		type((FormPanel) field(details, "caseModel"), 1, "2");
 		assertTrue(closingDialogs(details::submit).contains(EXISTS));
+		details = ((ItemDetailsPanel4) open(7, 11)).getDetailsPanel();
+		type((FormPanel) field(details, "caseModel"), 1, "");
+		assertTrue(closingDialogs(details::submit).contains(AppConfig.terms.getTerm("error.title.Invalid_format")));
 		assertEquals("1", value("SELECT testcase_index FROM table_case WHERE case_id=11"));
+
+		sql("UPDATE table_case_data SET editor_type=2, procedure_content='<table/>' WHERE data_id=102");
+		details = ((ItemDetailsPanel4) open(7, 12)).getDetailsPanel();
+		type((FormPanel) field(details, "caseModel"), 7, "done");
+		assertEquals("", closingDialogs(details::submit));
+		assertEquals("2 <table/> done", value("SELECT CONCAT_WS(' ', editor_type, procedure_content, status) FROM table_case_data "
+			+ "JOIN table_case ON data_id=last_data_id WHERE table_case.case_id=12"));
+		assertTrue(DaoRegistry.getUserDao().getChangesXml("7", "12").contains("action=\"Status changed\""));
 	}
 
 	// J58: a step is added in the tree editor and stored as a new revision of the procedure; a
