@@ -1943,12 +1943,13 @@ public class CampaignUpdater extends StoreBase {
 
 	/**
 	 * Revisions of a test: &lt;list&gt;&lt;object id revision dateSubmitted author name canonicalPath
-	 * priority/&gt;...&lt;/list&gt;, newest first (no date or author is kept per test revision).
+	 * priority/&gt;...&lt;/list&gt;, newest first.
 	 */
 	public String getRevisionsXml(String testId) {
 		return queryXmlList("list", "object", new String[] {"id", "revision", "dateSubmitted", "author", "name", "canonicalPath", "priority"},
-			"SELECT table_test_data.test_id, revision, '', '', test_name, canonical_path, priority FROM table_test_data, table_test "
-			+ "WHERE table_test_data.test_id=table_test.test_id AND table_test.test_id=? ORDER BY revision DESC", testId);
+			"SELECT table_test_data.test_id, revision, DATE_FORMAT(date_submitted, '%Y-%m-%d %H:%i:%s'), user_name, test_name, "
+			+ "canonical_path, priority FROM table_test_data JOIN table_test ON table_test_data.test_id=table_test.test_id "
+			+ "LEFT JOIN table_user ON user_id=author_id WHERE table_test.test_id=? ORDER BY revision DESC", testId);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -2317,7 +2318,8 @@ public class CampaignUpdater extends StoreBase {
 	 */
 	public String getCaseRevisions(String caseId) {
 		return queryXmlList("list", "object", new String[] {"id", "revision", "dateSubmitted", "author", "name", "owner", "status"},
-			"SELECT data_id, revision, '', COALESCE(user_name, author_id), name, owner_id, status FROM table_case_data "
+			"SELECT data_id, revision, DATE_FORMAT(date_submitted, '%Y-%m-%d %H:%i:%s'), COALESCE(user_name, author_id), name, owner_id, "
+			+ "status FROM table_case_data "
 			+ "LEFT JOIN table_user ON CAST(user_id AS CHAR)=author_id WHERE case_id=? ORDER BY revision DESC", caseId);
 	}
 
@@ -3025,12 +3027,13 @@ public class CampaignUpdater extends StoreBase {
 
 	/**
 	 * Revisions of a specification, newest first: &lt;list&gt;&lt;object revision dateSubmitted
-	 * author name/&gt;...&lt;/list&gt; (revisions keep no date nor author).
+	 * author name/&gt;...&lt;/list&gt;.
 	 */
 	public String getRevisions(String specificationId) {
-		return queryXmlList("list", "object", new String[] {"revision", "dateSubmitted", "author", "name"}, "SELECT revision, '', '', "
-			+ "specification_name FROM table_spec_data, table_spec WHERE table_spec_data.specification_id=table_spec.specification_id "
-			+ "AND table_spec.specification_id=? ORDER BY revision DESC", specificationId);
+		return queryXmlList("list", "object", new String[] {"revision", "dateSubmitted", "author", "name"}, "SELECT revision, "
+			+ "DATE_FORMAT(date_submitted, '%Y-%m-%d %H:%i:%s'), user_name, specification_name FROM table_spec_data JOIN table_spec "
+			+ "ON table_spec_data.specification_id=table_spec.specification_id LEFT JOIN table_user ON user_id=author_id "
+			+ "WHERE table_spec.specification_id=? ORDER BY revision DESC", specificationId);
 	}
 
 	// ---------------------------------------------------------------------------------------------

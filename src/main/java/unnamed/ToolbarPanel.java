@@ -157,8 +157,6 @@ public class ToolbarPanel implements ActionListener {
             { "8:512", "moveTests" },
             { "8:1024", "deleteTestcases" },
             { "9:128", "deleteTests" },
-            { "10:4", "deleteTests" },
-            { "10:8", "deleteTestcases" },
     };
 
     private static String[] actionsOf(int slot, long bit) {

@@ -292,8 +292,9 @@ public class UserGroupStore extends StoreBase {
 	 */
 	public int insertTestContent(String testId, String priority, String canonicalPath, String description,
 			String prerequisites, String unused, String revision) {
-		return insert("INSERT INTO table_test_data (test_id, priority, canonical_path, description, prerequisites, revision) "
-			+ "VALUES (?, ?, ?, ?, ?, ?)", testId, nullable(priority), canonicalPath, description, prerequisites, revision);
+		return insert("INSERT INTO table_test_data (test_id, priority, canonical_path, description, prerequisites, revision, author_id) "
+			+ "VALUES (?, ?, ?, ?, ?, ?, ?)", testId, nullable(priority), canonicalPath, description, prerequisites, revision,
+			nullable(AppConfig.userId));
 	}
 
 	/** New test case (index, name, development and authoring completed "1"/"0", test); its id, -1 on failure. */
@@ -307,8 +308,8 @@ public class UserGroupStore extends StoreBase {
 	 * not yet attached to its case (see linkTestcaseContent); its data id, -1 on failure.
 	 */
 	public int insertContent(String procedure, String description, String name, String editorType, String revision) {
-		return insert("INSERT INTO table_case_data (procedure_content, description, name, editor_type, revision) "
-			+ "VALUES (?, ?, ?, ?, ?)", procedure, description, name, nullable(editorType), nullable(revision));
+		return insert("INSERT INTO table_case_data (procedure_content, description, name, editor_type, revision, author_id) "
+			+ "VALUES (?, ?, ?, ?, ?, ?)", procedure, description, name, nullable(editorType), nullable(revision), AppConfig.userId);
 	}
 
 	/** As insertContent, with the arguments in the order of TestcaseProcedurePanel. */
@@ -542,8 +543,8 @@ public class UserGroupStore extends StoreBase {
 	public int insertSpecificationDetails(String specificationId, String formal, String description, String priority,
 			String status, String revision, String completion) {
 		return insert("INSERT INTO table_spec_data (specification_id, formal, description, priority, status, revision, "
-			+ "completion) VALUES (?, ?, ?, ?, ?, ?, ?)", specificationId, formal, description, nullable(priority),
-			nullable(status), revision, nullable(completion));
+			+ "completion, author_id) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", specificationId, formal, description, nullable(priority),
+			nullable(status), revision, nullable(completion), nullable(AppConfig.userId));
 	}
 
 	/**
@@ -555,9 +556,9 @@ public class UserGroupStore extends StoreBase {
 	public int updateSpecificationStatus(String specificationId, String formal, String description, String passCriteria,
 			String input, String revision, String completion) {
 		return insert("INSERT INTO table_spec_data (specification_id, formal, description, pass_criteria, input, revision, "
-			+ "completion, priority, status) SELECT ?, ?, ?, ?, ?, ?, ?, priority, status FROM table_spec_data "
+			+ "completion, priority, status, author_id) SELECT ?, ?, ?, ?, ?, ?, ?, priority, status, ? FROM table_spec_data "
 			+ "WHERE specification_id=? ORDER BY revision DESC LIMIT 1", specificationId, formal, description, passCriteria,
-			input, revision, nullable(completion), specificationId);
+			input, revision, nullable(completion), nullable(AppConfig.userId), specificationId);
 	}
 
 	/**

@@ -119,7 +119,7 @@ CREATE TABLE table_spec (specification_id INT AUTO_INCREMENT PRIMARY KEY, folder
   specification_name VARCHAR(255));                                                           -- N
 CREATE TABLE table_spec_data (data_id INT AUTO_INCREMENT PRIMARY KEY, specification_id INT, revision INT, formal TEXT, description TEXT,
   priority INT, status INT, pass_criteria TEXT, input TEXT, completion INT DEFAULT 0,
-  UNIQUE KEY (specification_id, revision));                         -- I (insertSpecificationDetails, updateSpecificationStatus)
+  author_id INT NULL, date_submitted DATETIME DEFAULT CURRENT_TIMESTAMP, UNIQUE KEY (specification_id, revision));                         -- I (insertSpecificationDetails, updateSpecificationStatus)
 CREATE TABLE table_spec_req (specification_id INT, requirement_id INT, PRIMARY KEY (specification_id, requirement_id)); -- I
 CREATE TABLE table_spec_test (specification_id INT, test_id INT, PRIMARY KEY (specification_id, test_id));             -- I
 
@@ -134,7 +134,8 @@ CREATE TABLE table_category_stat (entry_id INT AUTO_INCREMENT PRIMARY KEY, categ
 CREATE TABLE table_test (test_id INT AUTO_INCREMENT PRIMARY KEY, folder_id INT,
   test_name VARCHAR(255) NOT NULL, estimated_time INT, os VARCHAR(255), hardware VARCHAR(255)); -- N (+I: insertTest)
 CREATE TABLE table_test_data (test_id INT, revision INT, priority INT, canonical_path VARCHAR(1024),
-  description TEXT, prerequisites TEXT, PRIMARY KEY (test_id, revision));                      -- I (insertTestContent)
+  description TEXT, prerequisites TEXT, author_id INT NULL, date_submitted DATETIME DEFAULT CURRENT_TIMESTAMP,
+  PRIMARY KEY (test_id, revision));                      -- I (insertTestContent)
 CREATE TABLE table_test_req (test_id INT, requirement_id INT, PRIMARY KEY (test_id, requirement_id)); -- I (linkRequirements)
 CREATE TABLE table_test_dependency (from_test_id INT, to_test_id INT, PRIMARY KEY (from_test_id, to_test_id)); -- I (get{From,To}LinksXml, count{From,To}Links)
 CREATE TABLE table_test_auth (test_id INT, user_id INT, PRIMARY KEY (test_id, user_id));      -- I (addTestAuthorization)
@@ -146,7 +147,8 @@ CREATE TABLE table_case (case_id INT AUTO_INCREMENT PRIMARY KEY, test_id INT NOT
 CREATE TABLE table_case_data (data_id INT AUTO_INCREMENT PRIMARY KEY, case_id INT,
   revision INT DEFAULT 1, name VARCHAR(255), procedure_content LONGTEXT, description TEXT,
   editor_type INT DEFAULT 1,
-  owner_id VARCHAR(255) NULL, status VARCHAR(32) NULL, author_id VARCHAR(255) NULL);   -- I (CaseDetailPanel insertHistory(content, owner, status, user, revision): form values as given)                          -- N (data_id); I (insertContent/insertProcedure/linkProcedure/updateLast)
+  owner_id VARCHAR(255) NULL, status VARCHAR(32) NULL, author_id VARCHAR(255) NULL,
+  date_submitted DATETIME DEFAULT CURRENT_TIMESTAMP);   -- I (CaseDetailPanel insertHistory(content, owner, status, user, revision): form values as given)                          -- N (data_id); I (insertContent/insertProcedure/linkProcedure/updateLast)
 
 -- ---------- custom fields (5 types x {definition, value}) -- N
 CREATE TABLE table_cust_string (cust_string_id INT AUTO_INCREMENT PRIMARY KEY,

@@ -21,11 +21,13 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -289,13 +291,18 @@ class TestsJobsTest {
 
 	// ----------------------------------------------------------------------------- testcases ----
 
-	// J56: selecting a testcase shows its screen, with the tree procedure editor.
+	// J56: selecting a testcase shows its screen, with the tree procedure editor, its delete action
+	// once and the date of each revision.
 	@Test
 	@Order(12)
 	void j56ViewATestcase() throws Exception {
 		BasePanel2 screen = open(7, 11);
 		assertTrue(screen instanceof ItemDetailsPanel4, String.valueOf(screen));
 		assertTrue(((ItemDetailsPanel4) screen).getEditor() instanceof TestcaseProcedurePanel);
+		Container bar = (Container) ((ToolbarPanel) field(screen, "toolbar")).getPanel().getComponent(0);
+		assertEquals(1, Arrays.stream(bar.getComponents()).filter(c -> c instanceof AbstractButton
+			&& AppConfig.terms.getTerm("toolbar.8.1024").equals(((AbstractButton) c).getText())).count());
+		assertTrue(DaoRegistry.getUserDao().getCaseRevisions("11").matches("(?s).*dateSubmitted=\"20\\d\\d-.*"));
 	}
 
 	// J57: the testcase's name is changed and logged; an index another testcase of the test has,
@@ -340,6 +347,7 @@ class TestsJobsTest {
 		assertEquals("", closingDialogs(procedure::submit));
 		assertTrue(DaoRegistry.getUserDao().getProcedure("11").contains("Open the login page"));
 		assertEquals("2", DaoRegistry.getUserDao().getReleaseCount("11"));
+		assertTrue(DaoRegistry.getUserDao().getCaseRevisions("11").contains("author=\"admin\""));
 
 		tree.selectNode((FilteredTreeNode) tree.getRootNode().getChildAt(0).getChildAt(1));
 		procedure.addOperator();
