@@ -292,8 +292,9 @@ public class UserGroupStore extends StoreBase {
 	 */
 	public int insertTestContent(String testId, String priority, String canonicalPath, String description,
 			String prerequisites, String unused, String revision) {
-		return insert("INSERT INTO table_test_data (test_id, priority, canonical_path, description, prerequisites, revision) "
-			+ "VALUES (?, ?, ?, ?, ?, ?)", testId, nullable(priority), canonicalPath, description, prerequisites, revision);
+		return insert("INSERT INTO table_test_data (test_id, priority, canonical_path, description, prerequisites, revision, author_id) "
+			+ "VALUES (?, ?, ?, ?, ?, ?, ?)", testId, nullable(priority), canonicalPath, description, prerequisites, revision,
+			nullable(AppConfig.userId));
 	}
 
 	/** New test case (index, name, development and authoring completed "1"/"0", test); its id, -1 on failure. */
@@ -307,8 +308,8 @@ public class UserGroupStore extends StoreBase {
 	 * not yet attached to its case (see linkTestcaseContent); its data id, -1 on failure.
 	 */
 	public int insertContent(String procedure, String description, String name, String editorType, String revision) {
-		return insert("INSERT INTO table_case_data (procedure_content, description, name, editor_type, revision) "
-			+ "VALUES (?, ?, ?, ?, ?)", procedure, description, name, nullable(editorType), nullable(revision));
+		return insert("INSERT INTO table_case_data (procedure_content, description, name, editor_type, revision, author_id) "
+			+ "VALUES (?, ?, ?, ?, ?, ?)", procedure, description, name, nullable(editorType), nullable(revision), AppConfig.userId);
 	}
 
 	/** As insertContent, with the arguments in the order of TestcaseProcedurePanel. */
@@ -318,23 +319,24 @@ public class UserGroupStore extends StoreBase {
 
 	/**
 	 * New revision of a test case after an owner/status change (CaseDetailPanel): procedure content,
-	 * owner, status, author, revision; its data id, -1 on failure. updateLast attaches it.
+	 * owner, status, author, revision; its data id, -1 on failure. updateLast attaches it, with the
+	 * editor type of the revision before.
 	 */
 	public int insertHistory(String procedure, String owner, String status, String author, String revision) {
-		return insert("INSERT INTO table_case_data (procedure_content, owner_id, status, author_id, revision) "
-			+ "VALUES (?, ?, ?, ?, ?)", procedure, owner, status, author, nullable(revision));
+		return insert("INSERT INTO table_case_data (procedure_content, owner_id, status, author_id, revision, editor_type) "
+			+ "VALUES (?, ?, ?, ?, ?, NULL)", procedure, owner, status, author, nullable(revision));
 	}
 
 	/**
 	 * Makes the data row the test case's current revision: the row gets the case id (and the owner,
-	 * status and author of the previous revision where it has none), the case points to it. The number of
+	 * status, author and editor type of the previous revision where it has none), the case points to it. The number of
 	 * cases changed (1), -1 on failure.
 	 */
 	public int linkTestcaseContent(String caseId, String dataId) {
 		if (update("UPDATE table_case_data n JOIN table_case c ON c.case_id=? "
 				+ "LEFT JOIN table_case_data o ON o.data_id=c.last_data_id "
 				+ "SET n.case_id=c.case_id, n.owner_id=COALESCE(n.owner_id, o.owner_id), n.status=COALESCE(n.status, o.status), "
-				+ "n.author_id=COALESCE(n.author_id, o.author_id) "
+				+ "n.author_id=COALESCE(n.author_id, o.author_id), n.editor_type=COALESCE(n.editor_type, o.editor_type) "
 				+ "WHERE n.data_id=?", caseId, dataId) < 0) {
 			return -1;
 		}
@@ -541,8 +543,8 @@ public class UserGroupStore extends StoreBase {
 	public int insertSpecificationDetails(String specificationId, String formal, String description, String priority,
 			String status, String revision, String completion) {
 		return insert("INSERT INTO table_spec_data (specification_id, formal, description, priority, status, revision, "
-			+ "completion) VALUES (?, ?, ?, ?, ?, ?, ?)", specificationId, formal, description, nullable(priority),
-			nullable(status), revision, nullable(completion));
+			+ "completion, author_id) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", specificationId, formal, description, nullable(priority),
+			nullable(status), revision, nullable(completion), nullable(AppConfig.userId));
 	}
 
 	/**
@@ -554,9 +556,9 @@ public class UserGroupStore extends StoreBase {
 	public int updateSpecificationStatus(String specificationId, String formal, String description, String passCriteria,
 			String input, String revision, String completion) {
 		return insert("INSERT INTO table_spec_data (specification_id, formal, description, pass_criteria, input, revision, "
-			+ "completion, priority, status) SELECT ?, ?, ?, ?, ?, ?, ?, priority, status FROM table_spec_data "
+			+ "completion, priority, status, author_id) SELECT ?, ?, ?, ?, ?, ?, ?, priority, status, ? FROM table_spec_data "
 			+ "WHERE specification_id=? ORDER BY revision DESC LIMIT 1", specificationId, formal, description, passCriteria,
-			input, revision, nullable(completion), specificationId);
+			input, revision, nullable(completion), nullable(AppConfig.userId), specificationId);
 	}
 
 	/**

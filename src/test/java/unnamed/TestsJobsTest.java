@@ -21,11 +21,13 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -289,17 +291,23 @@ class TestsJobsTest {
 
 	// ----------------------------------------------------------------------------- testcases ----
 
-	// J56: selecting a testcase shows its screen, with the tree procedure editor.
+	// J56: selecting a testcase shows its screen, with the tree procedure editor, its delete action
+	// once and the date of each revision.
 	@Test
 	@Order(12)
 	void j56ViewATestcase() throws Exception {
 		BasePanel2 screen = open(7, 11);
 		assertTrue(screen instanceof ItemDetailsPanel4, String.valueOf(screen));
 		assertTrue(((ItemDetailsPanel4) screen).getEditor() instanceof TestcaseProcedurePanel);
+		Container bar = (Container) ((ToolbarPanel) field(screen, "toolbar")).getPanel().getComponent(0);
+		assertEquals(1, Arrays.stream(bar.getComponents()).filter(c -> c instanceof AbstractButton
+			&& AppConfig.terms.getTerm("toolbar.8.1024").equals(((AbstractButton) c).getText())).count());
+		assertTrue(DaoRegistry.getUserDao().getCaseRevisions("11").matches("(?s).*dateSubmitted=\"20\\d\\d-.*"));
 	}
 
-	// J57: the testcase's name is changed and logged; an index another testcase of the test has
-	// is refused.
+	// J57: the testcase's name is changed and logged; an index another testcase of the test has,
+	// or one that is no number, is refused; a status change keeps the grid procedure (its label
+	// in the Changes tab says what changed).
 	@Test
 	@Order(13)
 	void j57EditATestcase() throws Exception {
@@ -312,7 +320,18 @@ class TestsJobsTest {
 		details = ((ItemDetailsPanel4) open(7, 11)).getDetailsPanel();
 		type((FormPanel) field(details, "caseModel"), 1, "2");
 		assertTrue(closingDialogs(details::submit).contains(EXISTS));
+		details = ((ItemDetailsPanel4) open(7, 11)).getDetailsPanel();
+		type((FormPanel) field(details, "caseModel"), 1, "");
+		assertTrue(closingDialogs(details::submit).contains(AppConfig.terms.getTerm("error.title.Invalid_format")));
 		assertEquals("1", value("SELECT testcase_index FROM table_case WHERE case_id=11"));
+
+		sql("UPDATE table_case_data SET editor_type=2, procedure_content='<table/>' WHERE data_id=102");
+		details = ((ItemDetailsPanel4) open(7, 12)).getDetailsPanel();
+		type((FormPanel) field(details, "caseModel"), 7, "done");
+		assertEquals("", closingDialogs(details::submit));
+		assertEquals("2 <table/> done", value("SELECT CONCAT_WS(' ', editor_type, procedure_content, status) FROM table_case_data "
+			+ "JOIN table_case ON data_id=last_data_id WHERE table_case.case_id=12"));
+		assertTrue(DaoRegistry.getUserDao().getChangesXml("7", "12").contains("action=\"Status changed\""));
 	}
 
 	// J58: a step is added in the tree editor and stored as a new revision of the procedure; a
@@ -328,6 +347,7 @@ class TestsJobsTest {
 		assertEquals("", closingDialogs(procedure::submit));
 		assertTrue(DaoRegistry.getUserDao().getProcedure("11").contains("Open the login page"));
 		assertEquals("2", DaoRegistry.getUserDao().getReleaseCount("11"));
+		assertTrue(DaoRegistry.getUserDao().getCaseRevisions("11").contains("author=\"admin\""));
 
 		tree.selectNode((FilteredTreeNode) tree.getRootNode().getChildAt(0).getChildAt(1));
 		procedure.addOperator();
