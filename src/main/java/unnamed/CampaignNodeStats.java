@@ -34,7 +34,7 @@ public class CampaignNodeStats extends ElementInfo {
     }
 
     public static String getStatusLabel(short status) {
-        return "status " + status;
+        return AppConfig.terms.getTerm("label.session_status." + status);
     }
 
     /** Result of the node, or null when it has none. */

@@ -217,18 +217,17 @@ public class CampaignUpdater extends StoreBase {
 	}
 
 	/**
-	 * Scheduling of a schedule: &lt;schedule id name cron campaignId campaignName/&gt; (empty
-	 * &lt;schedule/&gt; when there is no such schedule).
+	 * Scheduling form of a schedule (SchedulingPanel): formItem 0 its cron expression, 1 its
+	 * campaign, both read-only (empty when there is no such schedule).
 	 */
 	public String getScheduling(String scheduleId) {
-		Vector<String[]> rows = queryRows("SELECT schedule_id, schedule_name, cron, table_sch.campaign_id, campaign_name "
+		Vector<String[]> rows = queryRows("SELECT cron, campaign_name "
 			+ "FROM table_sch LEFT JOIN table_camp ON table_sch.campaign_id=table_camp.campaign_id WHERE schedule_id=?", scheduleId);
-		StringBuffer xml = new StringBuffer(XML_HEADER);
-		if (rows == null || rows.isEmpty()) {
-			return xml.append("<schedule/>").toString();
-		}
-		appendXmlElement(xml, "schedule", new String[] {"id", "name", "cron", "campaignId", "campaignName"}, rows.get(0));
-		return xml.toString();
+		String[] row = (rows == null || rows.isEmpty()) ? new String[] {"", ""} : rows.get(0);
+		StringBuffer xml = new StringBuffer(XML_HEADER + "<form>");
+		appendFormItem(xml, "string", 0, "label.Scheduling", or(row[0], ""), true, "");
+		appendFormItem(xml, "string", 1, "element.Campaign", or(row[1], ""), true, "");
+		return xml.append("</form>").toString();
 	}
 
 	/**
@@ -452,7 +451,7 @@ public class CampaignUpdater extends StoreBase {
 		appendFormItem(xml, "integer", 0, "label.Identifier", row[0], true, "");
 		appendFormItem(xml, "string", 1, "label.Name", or(row[1], ""), true, "");
 		appendFormItem(xml, "string", 2, "label.Start_date", or(row[2], ""), true, "");
-		appendFormItem(xml, "integer", 3, "label.Status", or(row[3], ""), true, "");
+		appendFormItem(xml, "string", 3, "label.Status", or(row[3], "").length() == 0 ? "" : CampaignNodeStats.getStatusLabel(Short.parseShort(row[3])), true, "");
 		appendFormItem(xml, "string", 4, "label.Stop_date", or(row[4], ""), true, "");
 		appendFormItem(xml, "string", 5, "element.Campaign", or(row[5], ""), true, "");
 		appendFormItem(xml, "string", 6, "element.Sut", or(row[6], ""), true, "");

@@ -152,6 +152,7 @@ class CampaignsJobsTest {
 		}
 		CampaignNodeStats s1 = (CampaignNodeStats) ((FilteredTreeNode) nodes.get("9_1")).getUserObject();
 		assertEquals(List.of(1, 1, 0, 1), List.of(s1.nbSuccess, s1.nbFailure, s1.nbUnknown, s1.nbNotExecuted));
+		assertEquals("Running", new StatsTableModel((short) 8).getValueAt(nodes.get("9_1"), 2));
 
 		JTree tree = holder.getTreeView().getTable().getTree();
 		Object[][] picks = { {"8_1", DateRangeListener.class}, {"9_1", ParentWindow.class}, {"25_1", ObjectPropertiesPanel.class},
@@ -251,6 +252,7 @@ class CampaignsJobsTest {
 			}
 		}
 		assertEquals(expected, titles);
+		assertTrue(DaoRegistry.getUserDao().getSessionFormXml("1").contains("value=\"Running\""));
 		TestSupport.onEdt(() -> {
 			screen.reloadSettings();
 			return null;
@@ -370,6 +372,7 @@ class CampaignsJobsTest {
 		List<String> titles = titles((JTabbedPane) field(screen, "tabPane"));
 		assertTrue(titles.contains(AppConfig.terms.getTerm("element.Agents")) && titles.contains(AppConfig.terms.getTerm("label.CCEmails")),
 			titles.toString());
+		assertEquals("0 0 * * *", ((FormPanel) field(field(screen, "schedulingTab"), "form")).getValue(0));
 		FormPanel form = (FormPanel) field(screen.detailsTab, "form");
 		type(form, 1, "Weekly");
 		assertTrue(closingDialogs(screen.detailsTab::submit).contains("already"));
