@@ -2800,11 +2800,13 @@ public class CampaignUpdater extends StoreBase {
 	}
 
 	/**
-	 * The result of a testcase run: &lt;message&gt;&lt;step timeStamp status message/&gt;&lt;/message&gt;.
+	 * The result of a testcase run: &lt;message&gt;&lt;step timeStamp status message/&gt;&lt;/message&gt;, status as
+	 * the icon of the result (the Result column of TestCaseMessagePanel shows it).
 	 */
 	public String getMessageXml(String caseExecId) {
 		return queryXmlList("message", "step", new String[] {"timeStamp", "status", "message"},
-			"SELECT DATE_FORMAT(date_submitted, '%Y-%m-%d %H:%i:%s'), status, message FROM table_case_exec WHERE testcase_exec_id=?",
+			"SELECT DATE_FORMAT(date_submitted, '%Y-%m-%d %H:%i:%s'), COALESCE(ELT(status + 1, 'RESULTNOTEXECUTED', 'RESULTSUCCESS', "
+			+ "'RESULTFAILURE', 'RESULTRELATIVE'), 'RESULTUNKNOWN'), message FROM table_case_exec WHERE testcase_exec_id=?",
 			caseExecId);
 	}
 

@@ -168,8 +168,9 @@ public class DialogHost extends TreeBuilder implements PanelActions {
 		reloadNode(node);
 	}
 
-	/** The column set to show (a kind of TestTreeTableModel). */
+	/** The column set to show (a kind of TestTreeTableModel); mode 6, the results of one agent and instance, shows kind 10. */
 	public void setDisplayMode(short kind) {
+		kind = (kind == 6) ? (short) 10 : kind;
 		if (kind != treeType && rootNode != null) {
 			treeType = kind;
 			build();
@@ -225,8 +226,17 @@ public class DialogHost extends TreeBuilder implements PanelActions {
 		return selectedTo;
 	}
 
-	/** Results of the shown agent and instance: node to status. */
+	/** Results of the shown agent and instance: node to status, shown as a count of 1 in the test's result column. */
 	public void setStatuses(Hashtable statuses) {
+		for (Enumeration e = nodeMap.elements(); e.hasMoreElements(); ) {
+			FilteredTreeNode node = (FilteredTreeNode) e.nextElement();
+			if (node.getUserObject() instanceof NodeData && ((NodeData) node.getUserObject()).getType() == 6) {
+				String status = String.valueOf(statuses.get(node));
+				((NodeData) node.getUserObject()).setAttribute("successCount", status.equals("1") ? "1" : "0");
+				((NodeData) node.getUserObject()).setAttribute("failureCount", status.equals("2") ? "1" : "0");
+				((NodeData) node.getUserObject()).setAttribute("unknownCount", status.equals("6") ? "1" : "0");
+			}
+		}
 		setAttribute(statuses, "status");
 	}
 

@@ -311,6 +311,7 @@ class CampaignsJobsTest {
 		});
 		assertEquals("2", ((NodeData) content.getTree().findNode("6_2").getUserObject()).getAttribute("status"));
 		assertEquals("1", ((NodeData) content.getTree().findNode("6_1").getUserObject()).getAttribute("status"));
+		assertTrue(cells(content.getPanel()).contains("T2|0|0|0|0|1|0|"), cells(content.getPanel()));
 
 		FilteredTreeNode tests = TreeBuilder.createRootNode((short) 7, DaoRegistry.getUserDao().getSessionTestTreeXml("1"));
 		Hashtable nodes = new Hashtable(), counts = new Hashtable();
@@ -321,7 +322,7 @@ class CampaignsJobsTest {
 			return null;
 		});
 		assertEquals(2, messages.getMessageId());
-		assertTrue(cells(messages.getPanel()).contains("boom"), cells(messages.getPanel()));
+		assertTrue(cells(messages.getPanel()).contains("RESULTFAILURE.gif|boom"), cells(messages.getPanel()));
 	}
 
 	// J75: the session report is written as HTML from the template chosen, with its tests and results.
