@@ -152,6 +152,7 @@ class CampaignsJobsTest {
 		}
 		CampaignNodeStats s1 = (CampaignNodeStats) ((FilteredTreeNode) nodes.get("9_1")).getUserObject();
 		assertEquals(List.of(1, 1, 0, 1), List.of(s1.nbSuccess, s1.nbFailure, s1.nbUnknown, s1.nbNotExecuted));
+		assertEquals("Running", new StatsTableModel((short) 8).getValueAt(nodes.get("9_1"), 2));
 
 		JTree tree = holder.getTreeView().getTable().getTree();
 		Object[][] picks = { {"8_1", DateRangeListener.class}, {"9_1", ParentWindow.class}, {"25_1", ObjectPropertiesPanel.class},
@@ -251,6 +252,7 @@ class CampaignsJobsTest {
 			}
 		}
 		assertEquals(expected, titles);
+		assertTrue(DaoRegistry.getUserDao().getSessionFormXml("1").contains("value=\"Running\""));
 		TestSupport.onEdt(() -> {
 			screen.reloadSettings();
 			return null;
@@ -309,6 +311,7 @@ class CampaignsJobsTest {
 		});
 		assertEquals("2", ((NodeData) content.getTree().findNode("6_2").getUserObject()).getAttribute("status"));
 		assertEquals("1", ((NodeData) content.getTree().findNode("6_1").getUserObject()).getAttribute("status"));
+		assertTrue(cells(content.getPanel()).contains("T2|0|0|0|0|1|0|"), cells(content.getPanel()));
 
 		FilteredTreeNode tests = TreeBuilder.createRootNode((short) 7, DaoRegistry.getUserDao().getSessionTestTreeXml("1"));
 		Hashtable nodes = new Hashtable(), counts = new Hashtable();
@@ -319,7 +322,7 @@ class CampaignsJobsTest {
 			return null;
 		});
 		assertEquals(2, messages.getMessageId());
-		assertTrue(cells(messages.getPanel()).contains("boom"), cells(messages.getPanel()));
+		assertTrue(cells(messages.getPanel()).contains("RESULTFAILURE.gif|boom"), cells(messages.getPanel()));
 	}
 
 	// J75: the session report is written as HTML from the template chosen, with its tests and results.
@@ -370,6 +373,7 @@ class CampaignsJobsTest {
 		List<String> titles = titles((JTabbedPane) field(screen, "tabPane"));
 		assertTrue(titles.contains(AppConfig.terms.getTerm("element.Agents")) && titles.contains(AppConfig.terms.getTerm("label.CCEmails")),
 			titles.toString());
+		assertEquals("0 0 * * *", ((FormPanel) field(field(screen, "schedulingTab"), "form")).getValue(0));
 		FormPanel form = (FormPanel) field(screen.detailsTab, "form");
 		type(form, 1, "Weekly");
 		assertTrue(closingDialogs(screen.detailsTab::submit).contains("already"));
