@@ -405,7 +405,7 @@ public class MainPanel implements PanelActions {
 	public void refreshSummary() { refreshDetails(); }
 	public void refreshSprintPanels() { refreshDetails(); }
 	public void refreshData() { refreshDetails(); }
-	public void reloadCache() { refreshDetails(); }
+	public void reloadCache() { refreshModule(DEFECTS); }
 	public void clear() { refreshDetails(); }
 	public void refreshCategories() { refreshDetails(); }
 	public void refreshFolders() { refreshDetails(); }

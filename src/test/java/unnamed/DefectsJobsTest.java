@@ -154,10 +154,12 @@ class DefectsJobsTest {
 	}
 
 	// J94: a defect created from a session's failed test is stored in its folder with its content,
-	// SUT, assignee and change, linked to the test's run, and mailed to its assignee.
+	// SUT, assignee and change, linked to the test's run, and mailed to its assignee (the defects
+	// tab already built, the campaigns tab shown).
 	@Test
 	@Order(2)
 	void j94CreateADefectFromASession() throws Exception {
+		SwingUtilities.invokeAndWait(() -> mainPanel.selectTab(MainPanel.CAMPAIGNS));
 		CreateDefectPanel panel = (CreateDefectPanel) fromContentTab("T2", "15:1");
 		type((FormPanel) field(panel, "detailsForm"), 1, "Login fails");
 		TreeBuilder folders = ((EmbeddedPanel) field(panel, "folderTree")).getTreeView();
