@@ -30,8 +30,8 @@ public class DefaultUserPanel extends
 
   CTraceUtils.trace((short) 3, true,
     "[disp def usr  ]  ", "disp panel list constructed");
-  // The control bar takes this panel as its target and is not kept in a field.
-  new ControlBar(0L + 1L + 2L, this);
+  // The control bar takes this panel as its target; its buttons go under the tree.
+  ControlBar controlBar = new ControlBar(0L + 1L + 2L, this);
 
   treeView = new TreePanel(this);
   Vector nodeType = new Vector();
@@ -60,6 +60,7 @@ public class DefaultUserPanel extends
   displayPanel = new JPanel(new BorderLayout());
   displayPanel.setBorder(AppConfig.panelBorder);
   displayPanel.add(treeView.getPanel(), BorderLayout.CENTER);
+  displayPanel.add(controlBar.getButtonPanel(), BorderLayout.SOUTH);
  }
 
 

@@ -321,7 +321,7 @@ class DefectsJobsTest {
 			reporter.treeView.selectNode(reporter.treeView.findNode("12_11"));
 			return null;
 		});
-		assertEquals("", closingDialogs(reporter::submit));
+		assertEquals("", closingDialogs(RunningJobsTest.button(reporter.getPanel(), AppConfig.terms.getTerm("button.submit"))::doClick));
 		assertEquals(List.of("11"), rows("SELECT reporter FROM table_def_int WHERE defect_id=1"));
 		assertEquals(List.of("81", "82"), rows("SELECT action FROM table_change WHERE object_type=10 AND object_id=1 AND action>80 ORDER BY action"));
 		mails(1);
