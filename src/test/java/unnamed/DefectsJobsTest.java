@@ -66,7 +66,7 @@ class DefectsJobsTest {
 		AppConfig.platformReverseTable = CaseFieldUpdater.parseReverseHashtable(platforms);
 		AppConfig.osReverseTable = CaseFieldUpdater.parseReverseHashtable(systems);
 		AppConfig.shareLookupTables();
-		// Defect 1 "Crash" (folder 300, reported by admin, assigned to admin, linked to test T2);
+		// Defect 1 "Crash" (folder 300, reported by admin, assigned to admin); T2 in specification 1;
 		// external defects BUG-5, BUG-6 and 555; session 1 of campaign 1: T1 passed, T2 failed, T3 not run.
 		sql(
 			"INSERT INTO table_user (user_id, user_name, folder_id, email, enabled, country_id) VALUES (11, 'dev', 12, 'dev@localhost', 1, 1)",
@@ -89,7 +89,7 @@ class DefectsJobsTest {
 			"INSERT INTO table_sess_agent (campaign_session_id, agent_id, instance_index) VALUES (1, 1, 0)",
 			"INSERT INTO table_test_exec (test_exec_id, campaign_session_id, test_id, agent_id, instance_index, status, exec_timestamp) "
 				+ "VALUES (1, 1, 1, 1, 0, 1, 1000), (2, 1, 2, 1, 0, 2, 1000)",
-			"INSERT INTO table_def_link (defect_id, linked_id, link_type) VALUES (1, 2, 6)");
+			"INSERT INTO table_spec_test (specification_id, test_id) VALUES (1, 2)");
 		mainPanel = new MainPanel(new JPanel());
 		AppConfig.setMainPanel(mainPanel);
 		TestSupport.onEdt(() -> {
@@ -367,13 +367,15 @@ class DefectsJobsTest {
 		assertEquals(List.of("2"), rows("SELECT test_exec_id FROM table_test_exec_def WHERE defect_id=1"));
 	}
 
-	// J105: a test's screen shows the defects linked to it, selected, in its defects tab.
+	// J105: a test's screen shows the defects linked to its runs, selected, in its defects tab; a
+	// specification's shows those of its tests.
 	@Test
 	@Order(9)
 	void j105LinkedDefectsInATestsScreen() throws Exception {
 		FilteredTreeNode test = node(AppConfig.getTestTreeData(), 6, 2);
 		SpecificationDetailsPanel screen = TestSupport.onEdt(() -> new SpecificationDetailsPanel(test));
 		assertEquals(List.of(1), screen.defectsPanel.getTreeView().getSelectedIds((short) 10));
+		assertTrue(DaoRegistry.getUserDao().getDefects("1").contains("<object id=\"1\""));
 	}
 
 	// J106: the Trac tickets are read through XML-RPC as the defects tree, by milestone; a server
