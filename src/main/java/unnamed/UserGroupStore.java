@@ -484,19 +484,24 @@ public class UserGroupStore extends StoreBase {
 	}
 
 	/**
-	 * Links the defect to the executions of the test in the checked campaign sessions (the links of
-	 * this defect to executions of the test in other sessions go). The number of sessions where the
-	 * test has an execution that got the link, -1 on failure.
+	 * Links the defect to the executions of the test in the checked campaign sessions, and to those
+	 * sessions (table_sess_link); the links of this defect and test in other sessions go. The number
+	 * of sessions where the test has an execution that got the link, -1 on failure.
 	 */
 	public int linkCampaignSessions(Vector<?> sessions, String testId, String defectId) {
 		if (update("DELETE d FROM table_test_exec_def d JOIN table_test_exec e ON e.test_exec_id=d.test_exec_id "
-				+ "WHERE e.test_id=? AND d.defect_id=?", testId, defectId) < 0) {
+				+ "WHERE e.test_id=? AND d.defect_id=?", testId, defectId) < 0
+				|| update("DELETE FROM table_sess_link WHERE test_id=? AND defect_id=?", testId, defectId) < 0) {
 			return -1;
 		}
 		int count = 0;
 		for (Object session : sessions) {
 			int linked = update("INSERT INTO table_test_exec_def (test_exec_id, defect_id) SELECT test_exec_id, ? "
 				+ "FROM table_test_exec WHERE campaign_session_id=? AND test_id=?", defectId, idOf(session), testId);
+			if (linked > 0) {
+				linked = update("INSERT INTO table_sess_link (campaign_session_id, test_id, defect_id) VALUES (?, ?, ?)",
+					idOf(session), testId, defectId);
+			}
 			if (linked < 0) {
 				return -1;
 			}

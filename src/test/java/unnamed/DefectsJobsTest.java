@@ -342,8 +342,8 @@ class DefectsJobsTest {
 		}
 	}
 
-	// J104: the defect is linked to the run of the test picked in the sessions ticked; a session
-	// where the test was not run is reported.
+	// J104: the defect is linked to the run of the test picked in the sessions ticked, and to those
+	// sessions; a session where the test was not run is reported.
 	@Test
 	@Order(8)
 	void j104LinkADefectToCampaignSessions() throws Exception {
@@ -365,6 +365,7 @@ class DefectsJobsTest {
 		tick(sessions.getTreeView(), 9, 2, 2);
 		assertTrue(closingDialogs(sessions::submit).contains("not executed"));
 		assertEquals(List.of("2"), rows("SELECT test_exec_id FROM table_test_exec_def WHERE defect_id=1"));
+		assertEquals(List.of("1,2"), rows("SELECT campaign_session_id, test_id FROM table_sess_link WHERE defect_id=1"));
 	}
 
 	// J105: a test's screen shows the defects linked to its runs, selected, in its defects tab; a
