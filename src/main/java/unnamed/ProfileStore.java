@@ -241,9 +241,9 @@ public class ProfileStore extends StoreBase {
 		return update("UPDATE table_conf SET content=? WHERE conf_id=?", content, searchId);
 	}
 
-	/** New definition (name, external id); its id, -1 on failure. */
+	/** Registers the external id of an external defect (its id, the external id); rows changed, -1 on failure. */
 	public int insertDefinition(String name, String externalId) {
-		return insert("INSERT INTO table_definition (name, external_id) VALUES (?, ?)", name, externalId);
+		return update("UPDATE table_def_generic SET external_id=? WHERE defect_id=?", externalId, name);
 	}
 
 	/** The value of a project attribute, found by its label (AttributeDetailPanel). */

@@ -291,5 +291,3 @@ CREATE TABLE table_conf_group (conf_id INT, user_group_id INT, PRIMARY KEY (conf
 CREATE TABLE table_conf_field (conf_id INT, field_type INT, field_id INT, value TEXT);          -- saveSearchFields / saveCustomFieldValues
 CREATE TABLE table_filter (filter_id INT AUTO_INCREMENT PRIMARY KEY, filter_name VARCHAR(255),
   content TEXT);                                                                               -- createFilter/updateFilter/renameFilter/deleteFilter, getFilterXml
-CREATE TABLE table_definition (definition_id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(255),
-  external_id VARCHAR(255));                                                                   -- insertDefinition

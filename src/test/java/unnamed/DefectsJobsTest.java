@@ -277,7 +277,7 @@ class DefectsJobsTest {
 		assertTrue(closingDialogs(details::submit).contains("already"));
 		type(form, 1, "BUG-7");
 		assertEquals("", closingDialogs(details::submit));
-		assertEquals(List.of("5,BUG-7"), rows("SELECT name, external_id FROM table_definition"));
+		assertEquals(List.of("BUG-7"), rows("SELECT external_id FROM table_def_generic WHERE defect_id=5"));
 	}
 
 	// J98 + J99: editing a defect stores a new revision and its changes, and mails the change list
