@@ -66,7 +66,7 @@ class DefectsJobsTest {
 		AppConfig.platformReverseTable = CaseFieldUpdater.parseReverseHashtable(platforms);
 		AppConfig.osReverseTable = CaseFieldUpdater.parseReverseHashtable(systems);
 		AppConfig.shareLookupTables();
-		// Defect 1 "Crash" (folder 300, reported by admin, assigned to admin, linked to test T2);
+		// Defect 1 "Crash" (folder 300, reported by admin, assigned to admin); T2 in specification 1;
 		// external defects BUG-5, BUG-6 and 555; session 1 of campaign 1: T1 passed, T2 failed, T3 not run.
 		sql(
 			"INSERT INTO table_user (user_id, user_name, folder_id, email, enabled, country_id) VALUES (11, 'dev', 12, 'dev@localhost', 1, 1)",
@@ -89,7 +89,7 @@ class DefectsJobsTest {
 			"INSERT INTO table_sess_agent (campaign_session_id, agent_id, instance_index) VALUES (1, 1, 0)",
 			"INSERT INTO table_test_exec (test_exec_id, campaign_session_id, test_id, agent_id, instance_index, status, exec_timestamp) "
 				+ "VALUES (1, 1, 1, 1, 0, 1, 1000), (2, 1, 2, 1, 0, 2, 1000)",
-			"INSERT INTO table_def_link (defect_id, linked_id, link_type) VALUES (1, 2, 6)");
+			"INSERT INTO table_spec_test (specification_id, test_id) VALUES (1, 2)");
 		mainPanel = new MainPanel(new JPanel());
 		AppConfig.setMainPanel(mainPanel);
 		TestSupport.onEdt(() -> {
@@ -154,10 +154,12 @@ class DefectsJobsTest {
 	}
 
 	// J94: a defect created from a session's failed test is stored in its folder with its content,
-	// SUT, assignee and change, linked to the test's run, and mailed to its assignee.
+	// SUT, assignee and change, linked to the test's run, and mailed to its assignee (the defects
+	// tab already built, the campaigns tab shown).
 	@Test
 	@Order(2)
 	void j94CreateADefectFromASession() throws Exception {
+		SwingUtilities.invokeAndWait(() -> mainPanel.selectTab(MainPanel.CAMPAIGNS));
 		CreateDefectPanel panel = (CreateDefectPanel) fromContentTab("T2", "15:1");
 		type((FormPanel) field(panel, "detailsForm"), 1, "Login fails");
 		TreeBuilder folders = ((EmbeddedPanel) field(panel, "folderTree")).getTreeView();
@@ -275,7 +277,7 @@ class DefectsJobsTest {
 		assertTrue(closingDialogs(details::submit).contains("already"));
 		type(form, 1, "BUG-7");
 		assertEquals("", closingDialogs(details::submit));
-		assertEquals(List.of("5,BUG-7"), rows("SELECT name, external_id FROM table_definition"));
+		assertEquals(List.of("BUG-7"), rows("SELECT external_id FROM table_def_generic WHERE defect_id=5"));
 	}
 
 	// J98 + J99: editing a defect stores a new revision and its changes, and mails the change list
@@ -319,7 +321,7 @@ class DefectsJobsTest {
 			reporter.treeView.selectNode(reporter.treeView.findNode("12_11"));
 			return null;
 		});
-		assertEquals("", closingDialogs(reporter::submit));
+		assertEquals("", closingDialogs(RunningJobsTest.button(reporter.getPanel(), AppConfig.terms.getTerm("button.submit"))::doClick));
 		assertEquals(List.of("11"), rows("SELECT reporter FROM table_def_int WHERE defect_id=1"));
 		assertEquals(List.of("81", "82"), rows("SELECT action FROM table_change WHERE object_type=10 AND object_id=1 AND action>80 ORDER BY action"));
 		mails(1);
@@ -340,8 +342,8 @@ class DefectsJobsTest {
 		}
 	}
 
-	// J104: the defect is linked to the run of the test picked in the sessions ticked; a session
-	// where the test was not run is reported.
+	// J104: the defect is linked to the run of the test picked in the sessions ticked, and to those
+	// sessions; a session where the test was not run is reported.
 	@Test
 	@Order(8)
 	void j104LinkADefectToCampaignSessions() throws Exception {
@@ -363,15 +365,18 @@ class DefectsJobsTest {
 		tick(sessions.getTreeView(), 9, 2, 2);
 		assertTrue(closingDialogs(sessions::submit).contains("not executed"));
 		assertEquals(List.of("2"), rows("SELECT test_exec_id FROM table_test_exec_def WHERE defect_id=1"));
+		assertEquals(List.of("1,2"), rows("SELECT campaign_session_id, test_id FROM table_sess_link WHERE defect_id=1"));
 	}
 
-	// J105: a test's screen shows the defects linked to it, selected, in its defects tab.
+	// J105: a test's screen shows the defects linked to its runs, selected, in its defects tab; a
+	// specification's shows those of its tests.
 	@Test
 	@Order(9)
 	void j105LinkedDefectsInATestsScreen() throws Exception {
 		FilteredTreeNode test = node(AppConfig.getTestTreeData(), 6, 2);
 		SpecificationDetailsPanel screen = TestSupport.onEdt(() -> new SpecificationDetailsPanel(test));
 		assertEquals(List.of(1), screen.defectsPanel.getTreeView().getSelectedIds((short) 10));
+		assertTrue(DaoRegistry.getUserDao().getDefects("1").contains("<object id=\"1\""));
 	}
 
 	// J106: the Trac tickets are read through XML-RPC as the defects tree, by milestone; a server
