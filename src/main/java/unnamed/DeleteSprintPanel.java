@@ -76,6 +76,7 @@ public class DeleteSprintPanel extends BasePanel2 implements PanelActions {
             AppConfig.mainPanel.reloadData();
             AppConfig.mainPanel.updateView();
             ((EditorHost) AppConfig.mainPanel.getCurrentModule().getTreeView()).refreshTree(true);
+            AppConfig.mainPanel.getCurrentModule().getTreeView().selectNode(((Item) ((FilteredTreeNode) node.getParent()).getUserObject()).getKey());
         }
 
         final Calendar now = Calendar.getInstance();

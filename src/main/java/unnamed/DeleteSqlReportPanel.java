@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.tree.TreePath;
 
 /**
  * Confirmation panel for deleting the selected SQL report nodes. It lists them, and on submit
@@ -122,6 +123,10 @@ public class DeleteSqlReportPanel extends BasePanel2
 			// ClassCastException.
 			TreeBuilder treeBuilder = AppConfig.mainPanel.getTreeViewHolder().getTreeView();
 			((ReportTreeBuilder)treeBuilder).rebuild(true);
+			// the folder's screen is shown: its path is handed to the tree's listener, then selected
+			TreePath folderPath = new TreePath(((FilteredTreeNode) AppConfig.getNodeIndex().get(((ItemData) ((FilteredTreeNode) selectedNode.getParent()).getUserObject()).getKey())).getPath());
+			treeBuilder.selectPath(folderPath);
+			treeBuilder.selectPath(folderPath, true);
 		}
 
 		// user audit

@@ -41,7 +41,7 @@ public class TaskTreeEditor extends EditorHost implements TreeSelectionListener 
 		tableModel = model;
 		tableModel.setRoot(root);
 		treeTable = new TreeTable(tableModel);
-		treeTable.getTree().getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		treeTable.getTree().getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
 		treeTable.getTableHeader().setReorderingAllowed(false);
 		treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		for (int i = 0; i < model.getColumnCount(); i++) {

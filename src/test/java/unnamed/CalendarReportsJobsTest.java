@@ -266,18 +266,19 @@ class CalendarReportsJobsTest {
 		return closingDialogs(move::submit);
 	}
 
-	// J119: the task picked in the projects tab is deleted, with a change row.
+	// J119: the tasks picked together in the projects tab are deleted, with change rows.
 	@Test
 	@Order(8)
 	void j119DeleteTasks() throws Exception {
 		FilteredTreeNode task = select(MainPanel.PROJECTS, 27, 3);
+		TreeBuilder view = mainPanel.getCurrentModule().getTreeView();
+		view.setSelectedNodes(list(node(view.getRootNode(), 27, 2), task));
 		new DeleteTaskPanel(new ItemDetailsPanel8(task)).submit();
-		assertEquals(List.of(), rows("SELECT task_id FROM table_task WHERE task_id=3"));
-		assertEquals("1", value("SELECT COUNT(*) FROM table_change WHERE object_type=27 AND object_id=3 AND action=110"));
-		assertEquals("2", value("SELECT COUNT(*) FROM table_task"));
+		assertEquals(List.of("1"), rows("SELECT task_id FROM table_task"));
+		assertEquals("2", value("SELECT COUNT(*) FROM table_change WHERE object_type=27 AND object_id IN (2, 3) AND action=110"));
 	}
 
-	// J115: the sprint picked in the projects tab is deleted with its users.
+	// J115: the sprint picked in the projects tab is deleted with its users; its project's screen shows.
 	@Test
 	@Order(9)
 	void j115DeleteSprints() throws Exception {
@@ -286,6 +287,7 @@ class CalendarReportsJobsTest {
 		assertEquals(List.of("1"), rows("SELECT sprint_id FROM table_sprint"));
 		assertEquals(List.of("1"), rows("SELECT sprint_id FROM table_sprint_user"));
 		assertEquals("1", value("SELECT COUNT(*) FROM table_change WHERE object_type=28 AND object_id=2 AND action=110"));
+		assertTrue(mainPanel.currentPanel instanceof ItemDetailsPanel7, "" + mainPanel.currentPanel);
 	}
 
 	// J120: Search > Tasks lists the tasks whose name or description holds the keywords.
@@ -415,7 +417,7 @@ class CalendarReportsJobsTest {
 		return closingDialogs(move::submit);
 	}
 
-	// J128: the SQL report picked in its tab is deleted, with a change row.
+	// J128: the SQL report picked in its tab is deleted, with a change row; its folder's screen shows.
 	@Test
 	@Order(18)
 	void j128DeleteSqlReports() throws Exception {
@@ -423,6 +425,7 @@ class CalendarReportsJobsTest {
 		new DeleteSqlReportPanel(new ItemDetailsPanel(report)).submit();
 		assertEquals(List.of(), rows("SELECT sqlreport_id FROM table_sqlreport WHERE sqlreport_id=3"));
 		assertEquals("1", value("SELECT COUNT(*) FROM table_change WHERE object_type=34 AND object_id=3 AND action=110"));
+		assertTrue(mainPanel.currentPanel instanceof FolderPanel, "" + mainPanel.currentPanel);
 	}
 
 	// ------------------------------------------------------------------------------- charts ---
