@@ -94,6 +94,13 @@ public class FolderPanel extends TreeNodeScreen {
 				}
 			});
 		}
+		if (treeType == 7) {
+			addAction(AppConfig.terms.getTerm("action._report", "element.tests"), new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					openDialog(new TestplanReportPanel(folder), AppConfig.terms.getTerm("action._report", "element.tests"));
+				}
+			});
+		}
 	}
 
 	@Override

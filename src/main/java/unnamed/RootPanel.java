@@ -104,6 +104,13 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 				}
 			});
 		}
+		if (treeType == 7) {
+			addAction(AppConfig.terms.getTerm("action._report", "element.tests"), new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					openDialog(new TestplanReportPanel(root), AppConfig.terms.getTerm("action._report", "element.tests"));
+				}
+			});
+		}
 		if (mayManageCustomFields()) {
 			addAction(AppConfig.terms.getTerm("action._delete", "element.custom_field"), new ActionListener() {
 				public void actionPerformed(ActionEvent e) {

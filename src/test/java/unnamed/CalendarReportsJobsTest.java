@@ -318,10 +318,18 @@ class CalendarReportsJobsTest {
 
 	// ------------------------------------------------------------------------------ reports ---
 
-	// J122: the testplan report of a tests folder is written as HTML and lists its test.
+	// J122: the tests root, a category and a test folder open the testplan report; the folder's is
+	// written as HTML and lists its test.
 	@Test
 	@Order(12)
 	void j122GenerateATestplanReport() throws Exception {
+		String action = AppConfig.terms.getTerm("action._report", "element.tests");
+		select(MainPanel.TESTS, 1, 5);
+		assertTrue(closingDialogs(RunningJobsTest.button(mainPanel.currentPanel.getPanel(), action)::doClick).startsWith(action));
+		select(MainPanel.TESTS, 2, 1);
+		assertTrue(closingDialogs(RunningJobsTest.button(mainPanel.currentPanel.getPanel(), "16:2")::doClick).startsWith(action));
+		select(MainPanel.TESTS, 3, 50);
+		assertTrue(closingDialogs(RunningJobsTest.button(mainPanel.currentPanel.getPanel(), action)::doClick).startsWith(action));
 		TestplanReportPanel report = new TestplanReportPanel(new FolderPanel(node(AppConfig.getTestTree(), 3, 50)));
 		JFrame frame = new JFrame();
 		frame.getContentPane().add(report.getPanel());
