@@ -2038,28 +2038,32 @@ public class CampaignUpdater extends StoreBase {
 
 	/**
 	 * Daily results of tests over a period, for the charts: &lt;list&gt;&lt;slice date value0 value1
-	 * value2/&gt;...&lt;/list&gt; (success, failure, unknown runs started that day; tests as ids). The
-	 * grouping argument of the caller is not needed (days).
+	 * value2/&gt;...&lt;/list&gt; (success, failure, unknown runs started that day; tests as ids), in the
+	 * sessions of the SUT groupType (-1: all SUTs).
 	 */
 	public String getTestResultsXml(Calendar from, Calendar to, Vector testIds, int groupType) {
 		return queryXmlList("list", "slice", new String[] {"date", "value0", "value1", "value2"},
 			"SELECT DATE_FORMAT(campaign_session_startDate, '%Y-%m-%d'), SUM(table_test_exec.status=1), SUM(table_test_exec.status=2), "
 			+ "SUM(table_test_exec.status NOT IN (1, 2) OR table_test_exec.status IS NULL) FROM table_test_exec, table_sess "
 			+ "WHERE table_test_exec.campaign_session_id=table_sess.campaign_session_id AND FIND_IN_SET(test_id, ?) "
-			+ "AND campaign_session_startDate>=? AND campaign_session_startDate<=? GROUP BY 1 ORDER BY 1",
-			CConversionUtils.vectorToDelimitedString(testIds), CCalendarUtils.calendarToString(from), CCalendarUtils.calendarToString(to));
+			+ "AND campaign_session_startDate>=? AND campaign_session_startDate<=? AND (?=-1 OR sut_id=?) GROUP BY 1 ORDER BY 1",
+			CConversionUtils.vectorToDelimitedString(testIds), CCalendarUtils.calendarToString(from), CCalendarUtils.calendarToString(to),
+			groupType, groupType);
 	}
 
 	/**
 	 * Daily results of testcases over a period: &lt;list&gt;&lt;slice date value0 value1 value2 value3/&gt;
-	 * ...&lt;/list&gt; (success, failure, relative, not executed; testcases as ids).
+	 * ...&lt;/list&gt; (success, failure, relative, not executed; testcases as ids), in the sessions of
+	 * the SUT groupType (-1: all SUTs).
 	 */
 	public String getTestcaseResultsXml(Calendar from, Calendar to, Vector caseIds, int groupType) {
 		return queryXmlList("list", "slice", new String[] {"date", "value0", "value1", "value2", "value3"},
 			"SELECT DATE_FORMAT(date_submitted, '%Y-%m-%d'), SUM(status=1), SUM(status=2), SUM(status=3), "
 			+ "SUM(status NOT IN (1, 2, 3) OR status IS NULL) FROM table_case_exec WHERE FIND_IN_SET(case_id, ?) "
-			+ "AND date_submitted>=? AND date_submitted<=? GROUP BY 1 ORDER BY 1",
-			CConversionUtils.vectorToDelimitedString(caseIds), CCalendarUtils.calendarToString(from), CCalendarUtils.calendarToString(to));
+			+ "AND date_submitted>=? AND date_submitted<=? AND (?=-1 OR test_exec_id IN (SELECT test_exec_id FROM table_test_exec, "
+			+ "table_sess WHERE table_test_exec.campaign_session_id=table_sess.campaign_session_id AND sut_id=?)) GROUP BY 1 ORDER BY 1",
+			CConversionUtils.vectorToDelimitedString(caseIds), CCalendarUtils.calendarToString(from), CCalendarUtils.calendarToString(to),
+			groupType, groupType);
 	}
 
 	/**

@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Vector;
 
@@ -438,7 +439,7 @@ class CalendarReportsJobsTest {
 
 	// ------------------------------------------------------------------------------- charts ---
 
-	// J129: the Results tab of a category charts the test results per day.
+	// J129: the Results tab of a category charts the test and testcase results per day, of the SUT chosen.
 	@Test
 	@Order(19)
 	void j129ChartResultsByPeriod() throws Exception {
@@ -448,6 +449,14 @@ class CalendarReportsJobsTest {
 		assertEquals(1.0, data.getValue(success, day(-2)).doubleValue());
 		assertEquals(0.0, data.getValue(failure, day(-2)).doubleValue());
 		assertEquals(1.0, data.getValue(failure, day(-1)).doubleValue());
+
+		RunningJobsTest.sql("UPDATE table_sess SET sut_id=7 WHERE campaign_session_id=2");
+		Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+		from.add(Calendar.DATE, -9);
+		ItemDetailPanel screen = category();
+		screen.refreshResults(from, to, 7);
+		assertEquals(List.of(day(-1)), screen.resultsView.getTestsFirstChart().getCategoryPlot().getDataset().getColumnKeys());
+		assertEquals(List.of(day(-1)), screen.resultsView.getTestcasesFirstChart().getCategoryPlot().getDataset().getColumnKeys());
 	}
 
 	// J130: the Statistics tab of a category charts the captured authoring and development figures.
