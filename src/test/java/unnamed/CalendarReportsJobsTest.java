@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Vector;
 
@@ -266,18 +267,19 @@ class CalendarReportsJobsTest {
 		return closingDialogs(move::submit);
 	}
 
-	// J119: the task picked in the projects tab is deleted, with a change row.
+	// J119: the tasks picked together in the projects tab are deleted, with change rows.
 	@Test
 	@Order(8)
 	void j119DeleteTasks() throws Exception {
 		FilteredTreeNode task = select(MainPanel.PROJECTS, 27, 3);
+		TreeBuilder view = mainPanel.getCurrentModule().getTreeView();
+		view.setSelectedNodes(list(node(view.getRootNode(), 27, 2), task));
 		new DeleteTaskPanel(new ItemDetailsPanel8(task)).submit();
-		assertEquals(List.of(), rows("SELECT task_id FROM table_task WHERE task_id=3"));
-		assertEquals("1", value("SELECT COUNT(*) FROM table_change WHERE object_type=27 AND object_id=3 AND action=110"));
-		assertEquals("2", value("SELECT COUNT(*) FROM table_task"));
+		assertEquals(List.of("1"), rows("SELECT task_id FROM table_task"));
+		assertEquals("2", value("SELECT COUNT(*) FROM table_change WHERE object_type=27 AND object_id IN (2, 3) AND action=110"));
 	}
 
-	// J115: the sprint picked in the projects tab is deleted with its users.
+	// J115: the sprint picked in the projects tab is deleted with its users; its project's screen shows.
 	@Test
 	@Order(9)
 	void j115DeleteSprints() throws Exception {
@@ -286,6 +288,7 @@ class CalendarReportsJobsTest {
 		assertEquals(List.of("1"), rows("SELECT sprint_id FROM table_sprint"));
 		assertEquals(List.of("1"), rows("SELECT sprint_id FROM table_sprint_user"));
 		assertEquals("1", value("SELECT COUNT(*) FROM table_change WHERE object_type=28 AND object_id=2 AND action=110"));
+		assertTrue(mainPanel.currentPanel instanceof ItemDetailsPanel7, "" + mainPanel.currentPanel);
 	}
 
 	// J120: Search > Tasks lists the tasks whose name or description holds the keywords.
@@ -316,10 +319,18 @@ class CalendarReportsJobsTest {
 
 	// ------------------------------------------------------------------------------ reports ---
 
-	// J122: the testplan report of a tests folder is written as HTML and lists its test.
+	// J122: the tests root, a category and a test folder open the testplan report; the folder's is
+	// written as HTML and lists its test.
 	@Test
 	@Order(12)
 	void j122GenerateATestplanReport() throws Exception {
+		String action = AppConfig.terms.getTerm("action._report", "element.tests");
+		select(MainPanel.TESTS, 1, 5);
+		assertTrue(closingDialogs(RunningJobsTest.button(mainPanel.currentPanel.getPanel(), action)::doClick).startsWith(action));
+		select(MainPanel.TESTS, 2, 1);
+		assertTrue(closingDialogs(RunningJobsTest.button(mainPanel.currentPanel.getPanel(), "16:2")::doClick).startsWith(action));
+		select(MainPanel.TESTS, 3, 50);
+		assertTrue(closingDialogs(RunningJobsTest.button(mainPanel.currentPanel.getPanel(), action)::doClick).startsWith(action));
 		TestplanReportPanel report = new TestplanReportPanel(new FolderPanel(node(AppConfig.getTestTree(), 3, 50)));
 		JFrame frame = new JFrame();
 		frame.getContentPane().add(report.getPanel());
@@ -415,7 +426,7 @@ class CalendarReportsJobsTest {
 		return closingDialogs(move::submit);
 	}
 
-	// J128: the SQL report picked in its tab is deleted, with a change row.
+	// J128: the SQL report picked in its tab is deleted, with a change row; its folder's screen shows.
 	@Test
 	@Order(18)
 	void j128DeleteSqlReports() throws Exception {
@@ -423,11 +434,12 @@ class CalendarReportsJobsTest {
 		new DeleteSqlReportPanel(new ItemDetailsPanel(report)).submit();
 		assertEquals(List.of(), rows("SELECT sqlreport_id FROM table_sqlreport WHERE sqlreport_id=3"));
 		assertEquals("1", value("SELECT COUNT(*) FROM table_change WHERE object_type=34 AND object_id=3 AND action=110"));
+		assertTrue(mainPanel.currentPanel instanceof FolderPanel, "" + mainPanel.currentPanel);
 	}
 
 	// ------------------------------------------------------------------------------- charts ---
 
-	// J129: the Results tab of a category charts the test results per day.
+	// J129: the Results tab of a category charts the test and testcase results per day, of the SUT chosen.
 	@Test
 	@Order(19)
 	void j129ChartResultsByPeriod() throws Exception {
@@ -437,6 +449,14 @@ class CalendarReportsJobsTest {
 		assertEquals(1.0, data.getValue(success, day(-2)).doubleValue());
 		assertEquals(0.0, data.getValue(failure, day(-2)).doubleValue());
 		assertEquals(1.0, data.getValue(failure, day(-1)).doubleValue());
+
+		RunningJobsTest.sql("UPDATE table_sess SET sut_id=7 WHERE campaign_session_id=2");
+		Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+		from.add(Calendar.DATE, -9);
+		ItemDetailPanel screen = category();
+		screen.refreshResults(from, to, 7);
+		assertEquals(List.of(day(-1)), screen.resultsView.getTestsFirstChart().getCategoryPlot().getDataset().getColumnKeys());
+		assertEquals(List.of(day(-1)), screen.resultsView.getTestcasesFirstChart().getCategoryPlot().getDataset().getColumnKeys());
 	}
 
 	// J130: the Statistics tab of a category charts the captured authoring and development figures.
