@@ -353,7 +353,7 @@ public static boolean init(CApplicationConfProperties conf) {
     CTraceUtils.trace((short) 1, true, "[dao registry  ]  ", "database type not supported here: " + type);
     return false;
   }
-  String url = "jdbc:mysql://" + conf.getServer() + "/" + conf.getName();
+  String url = "jdbc:mysql://" + conf.getServer() + ":" + conf.getPort() + "/" + conf.getName();
   ConnectionPool pool = new ConnectionPool(url, conf.getUsername(), conf.getPassword());
   try {
     Connection conn = pool.getConnection();

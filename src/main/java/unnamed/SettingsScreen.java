@@ -30,7 +30,9 @@ import javax.swing.WindowConstants;
  * Start-up screen opened when a configuration file is not valid. It shows every entry of
  * xstudio.conf, requirement.conf and bugtracking.conf; submit saves the three files and runs the
  * settings checks again from the start (CStudioMain.checkApplicationSettings), which close this
- * screen once everything is valid. Cancel, or closing the window, ends the program.
+ * screen once everything is valid. Cancel, or closing the window, ends the program. Opened from
+ * the menu of the main window (File > Settings), it shows the current settings and Cancel only
+ * closes it.
  */
 public class SettingsScreen {
 
@@ -39,6 +41,7 @@ public class SettingsScreen {
 	/** The three files, each with its entry fields by key. */
 	private final Vector<CConfProperties> confs = new Vector<CConfProperties>();
 	private final Vector<Hashtable<String, JTextField>> fields = new Vector<Hashtable<String, JTextField>>();
+	private final boolean fromMenu = (AppConfig.mainFrame != null) && AppConfig.mainFrame.isShowing();
 
 	public SettingsScreen(Class<?> owner) {
 		URL iconUrl = owner.getClassLoader().getResource("resources/icons/zenrano_logo.gif");
@@ -48,7 +51,9 @@ public class SettingsScreen {
 
 		messageLabel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		messageLabel.setForeground(new Color(160, 0, 0));
-		showMessage();
+		if (!fromMenu) {
+			showMessage();
+		}
 
 		JTabbedPane tabs = new JTabbedPane();
 		tabs.addTab("xstudio.conf", createTab(AppConfig.applicationConfProperties));
@@ -129,8 +134,16 @@ public class SettingsScreen {
 		window.setCursor(null);
 	}
 
-	/** The program cannot go on without valid settings, so leaving this screen ends it. */
+	/**
+	 * The program cannot go on without valid settings, so leaving this screen ends it, unless it
+	 * was opened from the menu of the main window.
+	 */
 	public void cancel() {
+		if (fromMenu) {
+			window.dispose();
+			CStudioMain.setSettingsScreen(null);
+			return;
+		}
 		CTraceUtils.trace((short) 3, true, "[settings      ]  ", "settings cancelled, exiting...");
 		window.dispose();
 		System.exit(0);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.SutRequirementSpecJobsTest.field;
 
 import com.zenrano.xcommon.utils.CFileUtils;
 import com.zenrano.xstudio.gui.CStudioMain;
@@ -14,6 +15,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -57,11 +59,22 @@ class StartupJobsTest {
 		((JPasswordField) p.get(screen)).setText(password);
 	}
 
-	// J3: a database password that does not connect opens the settings screen, not the login.
+	// J3: File > Settings opens on the current settings and Cancel only closes it; at start a
+	// database port where no server answers opens the settings screen, not the login.
 	@Test
-	@Order(1)
+	@Order(8)
 	void j3WrongDatabaseSettingsOpenTheSettingsScreen() throws Exception {
-		TestSupport.writeConf(TestSupport.DATABASE, "wrong");
+		TestSupport.onEdt(() -> {
+			CStudioMain.getMainFrame().getJMenuBar().getMenu(0).getItem(0).doClick();
+			assertEquals("", ((JLabel) field(CStudioMain.settingsScreen, "messageLabel")).getText());
+			CStudioMain.settingsScreen.cancel();
+			return null;
+		});
+		assertNull(CStudioMain.settingsScreen);
+		assertTrue(CStudioMain.getMainFrame().isShowing());
+		CStudioMain.getMainFrame().dispose();
+		String conf = new String(Files.readAllBytes(Paths.get("xstudio.conf")), "UTF-8");
+		Files.write(Paths.get("xstudio.conf"), conf.replaceFirst("(?m)^port=.*$", "port=1").getBytes("UTF-8"));
 		CStudioMain.main(new String[0]);
 		assertNotNull(CStudioMain.settingsScreen);
 		assertNull(CStudioMain.loginScreen);
