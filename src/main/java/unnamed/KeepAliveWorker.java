@@ -36,9 +36,17 @@ class KeepAliveWorker extends CSwingWorker
       while (!isCancelled())
       {
          // The call is skipped while no setting DAO is registered, and the loop keeps running.
-         if (DaoRegistry.getSettingDao() != null) DaoRegistry.getSettingDao().keepAlive();
-         CTraceUtils.trace((short) 3, true, "#thread alive  #  ",
-                           CCalendarUtils.getCurrentTime() + ": keep alive bug tracking successful ()");
+         try
+         {
+            if (DaoRegistry.getSettingDao() != null) DaoRegistry.getSettingDao().keepAlive();
+            CTraceUtils.trace((short) 3, true, "#thread alive  #  ",
+                              CCalendarUtils.getCurrentTime() + ": keep alive bug tracking successful ()");
+         }
+         catch (RuntimeException e)
+         {
+            // A failed call is tried again on the next pass.
+            CTraceUtils.trace((short) 1, true, "#thread alive  #  ", "keep alive bug tracking failed: " + e);
+         }
          // The interval in milliseconds is read from the owning thread on every pass.
          CUtils.sleep(keepAliveSettings.intervalMillis);
       }

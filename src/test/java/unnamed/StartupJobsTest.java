@@ -146,13 +146,27 @@ class StartupJobsTest {
 		assertEquals(MainPanel.REQUIREMENTS, tabs.getSelectedIndex());
 	}
 
-	// J8 + J9: the keep-alive and statistics threads run after login.
+	// J8 + J9: the keep-alive and statistics threads run after login; the bug-tracking keep-alive
+	// goes on after a failed call; the statistics capture the integrated defects.
 	@Test
 	@Order(5)
 	void j8j9BackgroundThreadsRun() throws Exception {
 		assertNotNull(AppConfig.dbKeepAliveThread);
 		assertNotNull(AppConfig.statisticsThread);
 		assertNull(AppConfig.requirementKeepAliveThread);
+		DaoRegistry.setSettingDao(new TracQueryEngine("http://localhost:1/", "", ""));
+		BugTrackingKeepAliveThread keepAlive = new BugTrackingKeepAliveThread(100);
+		long started = System.currentTimeMillis();
+		keepAlive.start();
+		AppConfig.loadDefectTree();
+		StatsUpdateThread stats = new StatsUpdateThread(3600000, 10);
+		stats.start();
+		RunningJobsTest.waitFor("the defect statistics", 10000, () -> !"0".equals(RunningJobsTest.rows("SELECT COUNT(*) FROM table_def_stat").get(0)));
+		stats.stop();
+		Thread.sleep(Math.max(0, started + 9000 - System.currentTimeMillis()));
+		assertFalse(((javax.swing.SwingWorker) field(keepAlive, "worker")).isDone());
+		keepAlive.stop();
+		DaoRegistry.setSettingDao(null);
 	}
 
 	// J10: an uncaught SQL error offers a restart; any other error is reported in a dialog.
