@@ -80,21 +80,18 @@ class SqlUpdateWorker extends CSwingWorker
 				{
 					readingTrigger= true;
 					buffer= new StringBuffer();
-					buffer.append(query + ";");
+					buffer.append(query + "\n");
 					continue;
 				}
 				else if (readingTrigger && !query.startsWith("/"))
 				{
-					buffer.append(query + ";");
+					buffer.append(query + "\n");
 					continue;
 				}
 				else if (readingTrigger && query.startsWith("/"))
 				{
 					readingTrigger= false;
 					query= buffer.toString();
-					// The "/" line is read again on the next pass with readingTrigger false, so it
-					// also opens a new block from the text after the slash.
-					i--;
 				}
 				else if (!readingTrigger && query.startsWith("/"))
 				{

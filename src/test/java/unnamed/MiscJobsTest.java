@@ -426,8 +426,9 @@ class MiscJobsTest {
 		assertEquals(List.of(), rows("SELECT test_id FROM table_test_req"));
 	}
 
-	// J147: the script's statements (a PROMPT line included) run, then the duplicate defect
-	// statistics of a day are removed per type; a failing statement is reported.
+	// J147: the script's statements (a PROMPT line included, and those after a trigger over two
+	// lines ended by "/") run, then the duplicate defect statistics of a day are removed per type;
+	// a failing statement is reported.
 	@Test
 	@Order(15)
 	void j147RunAnSqlScript() throws Exception {
@@ -435,10 +436,12 @@ class MiscJobsTest {
 		String insert = "INSERT INTO table_def_stat (type, date_submitted, data) VALUES ";
 		Files.write(script.toPath(), ("-- two statistics of type 1 on May 1st\n"
 			+ "PROMPT Creating the notes table...CREATE TABLE table_note (note_id INT);\n"
+			+ "CREATE OR REPLACE TRIGGER t_note BEFORE INSERT ON table_note FOR EACH ROW\nSET NEW.note_id = 2;\n/\n"
+			+ "INSERT INTO table_note VALUES (1);\n"
 			+ insert + "(1, '2020-05-01 09:00:00', 'a');\n" + insert + "(1, '2020-05-01 17:00:00', 'b');\n"
 			+ insert + "(2, '2020-05-01 17:00:00', 'c');\n" + insert + "(1, '2020-05-02 09:00:00', 'd');\n").getBytes("UTF-8"));
 		assertTrue(Navigator.updateDatabase(script));
-		assertEquals(List.of("0"), rows("SELECT COUNT(*) FROM table_note"));
+		assertEquals(List.of("2"), rows("SELECT note_id FROM table_note"));
 		assertEquals(List.of("1,2020-05-01,1", "1,2020-05-02,1", "2,2020-05-01,1"),
 			rows("SELECT type, DATE(date_submitted), COUNT(*) FROM table_def_stat GROUP BY 1, 2 ORDER BY 1, 2"));
 
