@@ -468,7 +468,7 @@ class MiscJobsTest {
 		assertTrue(names.contains("java.version"), names.toString());
 	}
 
-	// J150: the help page is shown in a dialog, and its Exit button closes it.
+	// J150: the help page is shown in a dialog with its URL as a link, and its Exit button closes it.
 	@Test
 	@Order(17)
 	void j150ShowHelp() throws Exception {
@@ -476,6 +476,7 @@ class MiscJobsTest {
 		JDialog help = RunningJobsTest.showingDialog(5000, null);
 		assertEquals(term("menu.help.Help"), help.getTitle());
 		assertTrue(find(help, JEditorPane.class).getText().contains("Searches and filters"));
+		assertTrue(find(help, JEditorPane.class).getText().contains("<a href=\"http://localhost:8001/help/\">"));
 		button(help, term("button.exit")).doClick();
 		assertFalse(help.isDisplayable());
 	}

@@ -210,7 +210,7 @@ public class CConversionUtils {
 		}
 		String html = pseudoHtml.replace("\r\n", "\n").replace('\r', '\n').replace("\n", "<br/>");
 		if (makeLinks) {
-			html = html.replaceAll("(?i)(?<![\"'=>/])\\b((?:https?://|ftp://|www\\.)[^\\s<>\"']+)", "<a href=\"$1\">$1</a>");
+			html = html.replaceAll("(?i)(?<![\"'=/]|<a\\b[^<>]{0,500}>)\\b((?:https?://|ftp://|www\\.)[^\\s<>\"']+)", "<a href=\"$1\">$1</a>");
 		}
 		return html;
 	}
