@@ -248,6 +248,8 @@ public class AppConfig {
 	public static void setUser(String id, String name) {
 		userId = currentUserId = currentUser = loggedUserId = userType = branch = id;
 		loggedInUser = userName = name;
+		// The support request (SupportRequestThread) and the intro page's button give this address.
+		userEmail = contactEmail = DaoRegistry.getUserDao().getEmail(id);
 	}
 
 	public static void setAgentId(String id) {

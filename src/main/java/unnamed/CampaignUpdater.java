@@ -108,6 +108,13 @@ public class CampaignUpdater extends StoreBase {
 		return (content == null) ? "" : content;
 	}
 
+	/**
+	 * E-mail address of the user; "" when none is stored.
+	 */
+	public String getEmail(String userId) {
+		return or(queryValue("SELECT email FROM table_user WHERE user_id=?", userId), "");
+	}
+
 	// ---------------------------------------------------------------------------------------------
 	// Helpers of the XML getters below.
 

@@ -482,7 +482,8 @@ class MiscJobsTest {
 	}
 
 	// J151 + J152: the unregistered edition shows the remote intro page (here the stand-in, through
-	// the proxy) with a "send me information" button, which mails a request to the support address.
+	// the proxy; the shipped page when it cannot be had) with a "send me information" button for the
+	// user's e-mail, which mails a request with it to the support address.
 	@Test
 	@Order(18)
 	void j151j152IntroPageAndSupportRequest() throws Exception {
@@ -497,13 +498,21 @@ class MiscJobsTest {
 			}
 		});
 		AbstractButton send = find(((ControlBar) field(intro, "controlBar")).getButtonPanel(), AbstractButton.class);
+		assertTrue(send.getText().contains("(admin@localhost)"), send.getText());
 		String dialog = TestSupport.answerDialog(send::doClick, 20000);
 		assertTrue(dialog != null && dialog.startsWith("Email sent successfully"), dialog);
 		MimeMessage[] received = mail.getReceivedMessages();
 		assertEquals(1, received.length);
 		assertEquals("support@vendor.example", received[0].getAllRecipients()[0].toString());
 		assertEquals("[Sales] Support information", received[0].getSubject());
-		assertTrue(GreenMailUtil.getBody(received[0]).contains("admin"));
+		assertTrue(GreenMailUtil.getBody(received[0]).contains("admin@localhost"));
+		String port = System.setProperty("http.proxyPort", "1");
+		try {
+			JEditorPane shipped = (JEditorPane) field(Navigator.createIntroPanel(), "htmlPane");
+			assertTrue(shipped.getPage().toString().endsWith("resources/html/intro.html"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	// J153: the ads read from the ads server are shown in the ad labels of the main window.
