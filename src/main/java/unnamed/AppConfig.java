@@ -248,6 +248,8 @@ public class AppConfig {
 	public static void setUser(String id, String name) {
 		userId = currentUserId = currentUser = loggedUserId = userType = branch = id;
 		loggedInUser = userName = name;
+		// The support request (SupportRequestThread) and the intro page's button give this address.
+		userEmail = contactEmail = DaoRegistry.getUserDao().getEmail(id);
 	}
 
 	public static void setAgentId(String id) {
@@ -598,6 +600,8 @@ public class AppConfig {
 	public static void loadDefectTree() {
 		// The defect screens the tree opens (DefectTreeListener) follow the tracker it is read from.
 		step1Selection = btsType;
+		// The background statistics (StatisticsUpdateWorker) capture the defects of this tracker.
+		statsMode = btsType;
 		loadedRoot = DefectTrees.defectTree();
 		loadedNodes = new Hashtable();
 		loadedCounts = new Hashtable();

@@ -426,8 +426,9 @@ class MiscJobsTest {
 		assertEquals(List.of(), rows("SELECT test_id FROM table_test_req"));
 	}
 
-	// J147: the script's statements (a PROMPT line included) run, then the duplicate defect
-	// statistics of a day are removed per type; a failing statement is reported.
+	// J147: the script's statements (a PROMPT line included, and those after a trigger over two
+	// lines ended by "/") run, then the duplicate defect statistics of a day are removed per type;
+	// a failing statement is reported.
 	@Test
 	@Order(15)
 	void j147RunAnSqlScript() throws Exception {
@@ -435,10 +436,12 @@ class MiscJobsTest {
 		String insert = "INSERT INTO table_def_stat (type, date_submitted, data) VALUES ";
 		Files.write(script.toPath(), ("-- two statistics of type 1 on May 1st\n"
 			+ "PROMPT Creating the notes table...CREATE TABLE table_note (note_id INT);\n"
+			+ "CREATE OR REPLACE TRIGGER t_note BEFORE INSERT ON table_note FOR EACH ROW\nSET NEW.note_id = 2;\n/\n"
+			+ "INSERT INTO table_note VALUES (1);\n"
 			+ insert + "(1, '2020-05-01 09:00:00', 'a');\n" + insert + "(1, '2020-05-01 17:00:00', 'b');\n"
 			+ insert + "(2, '2020-05-01 17:00:00', 'c');\n" + insert + "(1, '2020-05-02 09:00:00', 'd');\n").getBytes("UTF-8"));
 		assertTrue(Navigator.updateDatabase(script));
-		assertEquals(List.of("0"), rows("SELECT COUNT(*) FROM table_note"));
+		assertEquals(List.of("2"), rows("SELECT note_id FROM table_note"));
 		assertEquals(List.of("1,2020-05-01,1", "1,2020-05-02,1", "2,2020-05-01,1"),
 			rows("SELECT type, DATE(date_submitted), COUNT(*) FROM table_def_stat GROUP BY 1, 2 ORDER BY 1, 2"));
 
@@ -465,7 +468,7 @@ class MiscJobsTest {
 		assertTrue(names.contains("java.version"), names.toString());
 	}
 
-	// J150: the help page is shown in a dialog, and its Exit button closes it.
+	// J150: the help page is shown in a dialog with its URL as a link, and its Exit button closes it.
 	@Test
 	@Order(17)
 	void j150ShowHelp() throws Exception {
@@ -473,12 +476,14 @@ class MiscJobsTest {
 		JDialog help = RunningJobsTest.showingDialog(5000, null);
 		assertEquals(term("menu.help.Help"), help.getTitle());
 		assertTrue(find(help, JEditorPane.class).getText().contains("Searches and filters"));
+		assertTrue(find(help, JEditorPane.class).getText().contains("<a href=\"http://localhost:8001/help/\">"));
 		button(help, term("button.exit")).doClick();
 		assertFalse(help.isDisplayable());
 	}
 
 	// J151 + J152: the unregistered edition shows the remote intro page (here the stand-in, through
-	// the proxy) with a "send me information" button, which mails a request to the support address.
+	// the proxy; the shipped page when it cannot be had) with a "send me information" button for the
+	// user's e-mail, which mails a request with it to the support address.
 	@Test
 	@Order(18)
 	void j151j152IntroPageAndSupportRequest() throws Exception {
@@ -493,13 +498,21 @@ class MiscJobsTest {
 			}
 		});
 		AbstractButton send = find(((ControlBar) field(intro, "controlBar")).getButtonPanel(), AbstractButton.class);
+		assertTrue(send.getText().contains("(admin@localhost)"), send.getText());
 		String dialog = TestSupport.answerDialog(send::doClick, 20000);
 		assertTrue(dialog != null && dialog.startsWith("Email sent successfully"), dialog);
 		MimeMessage[] received = mail.getReceivedMessages();
 		assertEquals(1, received.length);
 		assertEquals("support@vendor.example", received[0].getAllRecipients()[0].toString());
 		assertEquals("[Sales] Support information", received[0].getSubject());
-		assertTrue(GreenMailUtil.getBody(received[0]).contains("admin"));
+		assertTrue(GreenMailUtil.getBody(received[0]).contains("admin@localhost"));
+		String port = System.setProperty("http.proxyPort", "1");
+		try {
+			JEditorPane shipped = (JEditorPane) field(Navigator.createIntroPanel(), "htmlPane");
+			assertTrue(shipped.getPage().toString().endsWith("resources/html/intro.html"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	// J153: the ads read from the ads server are shown in the ad labels of the main window.

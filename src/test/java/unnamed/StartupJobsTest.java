@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.SutRequirementSpecJobsTest.field;
 
 import com.zenrano.xcommon.utils.CFileUtils;
 import com.zenrano.xstudio.gui.CStudioMain;
@@ -14,6 +15,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -57,11 +59,22 @@ class StartupJobsTest {
 		((JPasswordField) p.get(screen)).setText(password);
 	}
 
-	// J3: a database password that does not connect opens the settings screen, not the login.
+	// J3: File > Settings opens on the current settings and Cancel only closes it; at start a
+	// database port where no server answers opens the settings screen, not the login.
 	@Test
-	@Order(1)
+	@Order(8)
 	void j3WrongDatabaseSettingsOpenTheSettingsScreen() throws Exception {
-		TestSupport.writeConf(TestSupport.DATABASE, "wrong");
+		TestSupport.onEdt(() -> {
+			CStudioMain.getMainFrame().getJMenuBar().getMenu(0).getItem(0).doClick();
+			assertEquals("", ((JLabel) field(CStudioMain.settingsScreen, "messageLabel")).getText());
+			CStudioMain.settingsScreen.cancel();
+			return null;
+		});
+		assertNull(CStudioMain.settingsScreen);
+		assertTrue(CStudioMain.getMainFrame().isShowing());
+		CStudioMain.getMainFrame().dispose();
+		String conf = new String(Files.readAllBytes(Paths.get("xstudio.conf")), "UTF-8");
+		Files.write(Paths.get("xstudio.conf"), conf.replaceFirst("(?m)^port=.*$", "port=1").getBytes("UTF-8"));
 		CStudioMain.main(new String[0]);
 		assertNotNull(CStudioMain.settingsScreen);
 		assertNull(CStudioMain.loginScreen);
@@ -133,13 +146,27 @@ class StartupJobsTest {
 		assertEquals(MainPanel.REQUIREMENTS, tabs.getSelectedIndex());
 	}
 
-	// J8 + J9: the keep-alive and statistics threads run after login.
+	// J8 + J9: the keep-alive and statistics threads run after login; the bug-tracking keep-alive
+	// goes on after a failed call; the statistics capture the integrated defects.
 	@Test
 	@Order(5)
 	void j8j9BackgroundThreadsRun() throws Exception {
 		assertNotNull(AppConfig.dbKeepAliveThread);
 		assertNotNull(AppConfig.statisticsThread);
 		assertNull(AppConfig.requirementKeepAliveThread);
+		DaoRegistry.setSettingDao(new TracQueryEngine("http://localhost:1/", "", ""));
+		BugTrackingKeepAliveThread keepAlive = new BugTrackingKeepAliveThread(100);
+		long started = System.currentTimeMillis();
+		keepAlive.start();
+		AppConfig.loadDefectTree();
+		StatsUpdateThread stats = new StatsUpdateThread(3600000, 10);
+		stats.start();
+		RunningJobsTest.waitFor("the defect statistics", 10000, () -> !"0".equals(RunningJobsTest.rows("SELECT COUNT(*) FROM table_def_stat").get(0)));
+		stats.stop();
+		Thread.sleep(Math.max(0, started + 9000 - System.currentTimeMillis()));
+		assertFalse(((javax.swing.SwingWorker) field(keepAlive, "worker")).isDone());
+		keepAlive.stop();
+		DaoRegistry.setSettingDao(null);
 	}
 
 	// J10: an uncaught SQL error offers a restart; any other error is reported in a dialog.
