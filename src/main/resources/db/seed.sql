@@ -4,8 +4,8 @@
 --   root folder id per tree type: 1->1 and 2->2 (company-scoped; users in tree 1), 3->8 (agents),
 --   4->3, 5->4, 6->9, 7->5 (tests, category-scoped), 8->6 (campaigns), 9->7 (defects), 10->11
 INSERT INTO table_folder (folder_id, folder_id_2, folder_name) VALUES
- (1,1,'root1'),(2,2,'root2'),(3,3,'root3'),(4,4,'root4'),(5,5,'root5'),(6,6,'root6'),
- (7,7,'root7'),(8,8,'root8'),(9,9,'root9'),(10,10,'root10'),(11,11,'root11');
+ (1,1,'Users'),(2,2,'SUTs'),(3,3,'Requirements'),(4,4,'Specifications'),(5,5,'Tests'),(6,6,'Campaigns'),
+ (7,7,'Defects'),(8,8,'Agents'),(9,9,'Projects'),(10,10,'Documents'),(11,11,'SQL reports');
 
 -- ---------- the administrator's company and folder in the users tree (top-level folders of a
 --            company-scoped tree have folder_id_2 = the tree root and carry the company_id)

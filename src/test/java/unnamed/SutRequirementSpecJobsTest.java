@@ -241,7 +241,8 @@ class SutRequirementSpecJobsTest {
 	@Order(1)
 	void j25BrowseTheSutTree() throws Exception {
 		TreeBuilder view = new CampaignTreePanel2(mainPanel, MainPanel.SUTS).getTreeView();
-		assertTrue(row(view, "My company") > row(view, "root2"));
+		assertEquals(0, row(view, "SUTs"));
+		assertTrue(row(view, "My company") > 0);
 		assertTrue(row(view, "Products") > row(view, "My company"));
 		assertTrue(row(view, "Delta") > row(view, "Products"));
 		assertEquals("1.0", cell(view, "Alpha", 1));
