@@ -5,8 +5,8 @@ package com.zenrano.xlauncher.proxy;
 import java.util.Vector;
 
 /**
- * The XML-RPC face of a sub-agent. Its methods are served under this interface's fully qualified
- * name (XmlRpcServerStarter), e.g. "com.zenrano.xlauncher.proxy.IRemoteSubAgent.run".
+ * The XML-RPC face of a sub-agent. Its methods are served under this interface's simple name in
+ * lower case (XmlRpcServerStarter), e.g. "iremotesubagent.run".
  */
 public interface IRemoteSubAgent {
 
