@@ -174,7 +174,10 @@ public class TreeTable extends JTable {
         }
     }
 
-    /** Editor of column 0: hands mouse events to the tree (to expand and collapse) and never edits. */
+    /**
+     * Editor of column 0: hands mouse events to the tree (to expand and collapse) and never edits.
+     * Ctrl- and shift-clicks stay with the table, which adds or extends the row selection itself.
+     */
     private class TreeEditor extends AbstractCellEditor implements TableCellEditor {
         @Override
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
@@ -188,7 +191,7 @@ public class TreeTable extends JTable {
 
         @Override
         public boolean isCellEditable(EventObject event) {
-            if (event instanceof MouseEvent) {
+            if (event instanceof MouseEvent && !((MouseEvent) event).isControlDown() && !((MouseEvent) event).isShiftDown()) {
                 MouseEvent me = (MouseEvent) event;
                 for (int column = getColumnCount() - 1; column >= 0; column--) {
                     if (convertColumnIndexToModel(column) == 0) {

@@ -17,6 +17,8 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.zenrano.xcommon.CXmlDocumentFactory;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.net.InetAddress;
 import java.util.List;
 
@@ -227,15 +229,34 @@ class UsersJobsTest {
 		assertEquals("null", value("SELECT profile_id FROM table_user WHERE user_id=11"));
 	}
 
-	// J16: the users picked in the tab move into the chosen folder.
+	// J16: the dialog opens on the user's own folder (submitted untouched, nothing moves); the users
+	// picked in the tab with ctrl- or shift-click move together into the chosen folder.
 	@Test
 	@Order(6)
 	void j16MoveUsers() throws Exception {
 		ItemDetailsPanel2 screen = bob();
+		closingDialogs(new MoveUserPanel(screen)::submit);
+		assertEquals("12", value("SELECT folder_id FROM table_user WHERE user_id=11"));
+		TreeTable table = mainPanel.getCurrentPanel().getTreeView().getTable();
+		for (int mask : new int[] {InputEvent.SHIFT_DOWN_MASK, InputEvent.CTRL_DOWN_MASK}) {
+			for (String key : new String[] {"12_11", "12_10"}) {
+				TestSupport.onEdt(() -> {
+					javax.swing.tree.TreePath path = new javax.swing.tree.TreePath(node(key).getPath());
+					java.awt.Rectangle cell = table.getCellRect(table.tree.getRowForPath(path), 0, true);
+					for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+						table.dispatchEvent(new MouseEvent(table, id, 0, key.equals("12_10") ? mask : 0,
+							cell.x + table.tree.getPathBounds(path).x + 5, cell.y + 5, 1, false, 1));
+					}
+					return null;
+				});
+				Thread.sleep(300);
+			}
+			assertEquals(mask == InputEvent.CTRL_DOWN_MASK ? 2 : 4, TestSupport.onEdt(() -> mainPanel.getCurrentPanel().getTreeView().getSelectedNodes().size()));
+		}
 		MoveUserPanel move = new MoveUserPanel(screen);
 		move.getTreeView().selectNode(move.getTreeView().findNode("3_13"));
 		assertEquals("", closingDialogs(move::submit));
-		assertEquals("13", value("SELECT folder_id FROM table_user WHERE user_id=11"));
+		assertEquals(List.of("13", "13"), rows("SELECT folder_id FROM table_user WHERE user_id IN (10, 11)"));
 	}
 
 	// J17 + J18: a group shows details and members; the members ticked are stored, and the
