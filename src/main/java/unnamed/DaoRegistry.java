@@ -50,6 +50,9 @@ private static ProfileStore    profileDao;
 private static ProfileStore    explorationStateDao;
 
 ////----------------------------------------------------------------------------------------
+private static UserGroupStore    categoryDao;
+
+////----------------------------------------------------------------------------------------
 private static ObjectStore    objectDao;
 
 ////----------------------------------------------------------------------------------------
@@ -296,7 +299,9 @@ public synchronized static UserGroupStore getHistoryDao() {
 
 ////----------------------------------------------------------------------------------------
 public synchronized static UserGroupStore getCategoryDao() {
-  return userGroupDao;
+  // The insert DAO of the category panels: the access rights it inserts are those of a category
+  // (object type 2).
+  return categoryDao;
 }
 
 ////----------------------------------------------------------------------------------------
@@ -380,6 +385,12 @@ public static boolean init(CApplicationConfProperties conf) {
   setUserDao(new CampaignUpdater());
   setProfileDao(new ProfileStore());
   explorationStateDao = new ProfileStore("table_expl", "expl_id");
+  categoryDao = new UserGroupStore() {
+    @Override
+    public int insertAccessRights(java.util.Vector<?> groupIds, String categoryId) {
+      return insertCategoryRights(groupIds, categoryId);
+    }
+  };
   setObjectDao(new ObjectStore());
   setTreeDao(new TreeStore());
   setAttributeDao(new AttributeStore());

@@ -200,8 +200,9 @@ public class UserGroupStore extends StoreBase {
 	}
 
 	/**
-	 * Access rights of the user groups on a new company, category or copied campaign session (the
-	 * callers do not say which; the rows carry object type 0). The number of rows, -1 on failure.
+	 * Access rights of the user groups on a new company (object type 0; the category DAO and
+	 * Database.getUserGroupDao() write category and folder rights instead). The number of rows, -1
+	 * on failure.
 	 */
 	public int insertAccessRights(Vector<?> groupIds, String objectId) {
 		return updateEach("INSERT INTO table_access (object_type, object_id, user_group_id) VALUES (0, ?, ?)", groupIds, objectId);

@@ -71,7 +71,7 @@ class ScreensJobsTest {
 		assertEquals(List.of("T1,Src,1", "T2,Sub,0"), RunningJobsTest.rows("SELECT t.test_name, f.folder_name, "
 			+ "(SELECT COUNT(*) FROM table_case c WHERE c.test_id=t.test_id) FROM table_test t JOIN table_folder f ON f.folder_id=t.folder_id "
 			+ "WHERE t.test_id>2 ORDER BY t.test_name"));
-		assertEquals("2", value("SELECT COUNT(*) FROM table_access WHERE user_group_id=10 AND object_id>311"));
+		assertEquals("2", value("SELECT COUNT(*) FROM table_access WHERE object_type=1 AND user_group_id=10 AND object_id>311"));
 	}
 
 	// J64: a folder is renamed from its screen; a name already used at the top of its category is

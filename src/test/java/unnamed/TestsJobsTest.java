@@ -159,7 +159,7 @@ class TestsJobsTest {
 		assertEquals("", closingDialogs(create::submit));
 		String id = value("SELECT category_id FROM table_category WHERE category_name='Performance'");
 		assertNotNull(id);
-		assertEquals(List.of("10"), rows("SELECT user_group_id FROM table_access WHERE object_type=0 AND object_id=" + id));
+		assertEquals(List.of("10"), rows("SELECT user_group_id FROM table_access WHERE object_type=2 AND object_id=" + id));
 
 		create = new CreateCategoryPanel(testsRoot(), (short) 7);
 		type(create.getForm(), 0, "Auto");
