@@ -1297,21 +1297,23 @@ public class CampaignUpdater extends StoreBase {
 	}
 
 	/**
-	 * Details form of a user (UserDetailPanel): formItem 0 id, 1 name, 2 password (empty: the stored
-	 * one is encoded), 3 preferred language, 4 location (country code), 5 authentication type
-	 * ("0" internal, "1" LDAP), 6 profile name, 7 e-mail. Also records each profile name with its
-	 * id in AppConfig.fieldValues, where UserDetailPanel maps the chosen profile back to its id.
+	 * Details form of a user (UserDetailPanel): formItem 0 id, 1 name, 2 password (the stored one,
+	 * decrypted), 3 preferred language, 4 location (country code), 5 authentication type
+	 * ("0" internal, "1" LDAP), 6 profile name, 7 e-mail (read-only: the panel does not save it).
+	 * Also records each profile name with its id in AppConfig.fieldValues, where UserDetailPanel
+	 * maps the chosen profile back to its id.
 	 */
 	public String getItemDetailsXml(String userId) {
-		Vector<String[]> rows = queryRows("SELECT user_id, user_name, language, country_code, authentication_type, profile_name, email "
-			+ "FROM table_user LEFT JOIN table_country ON table_user.country_id=table_country.country_id "
+		Vector<String[]> rows = queryRows("SELECT user_id, user_name, language, country_code, authentication_type, profile_name, email, "
+			+ "password FROM table_user LEFT JOIN table_country ON table_user.country_id=table_country.country_id "
 			+ "LEFT JOIN table_profile ON table_user.profile_id=table_profile.profile_id WHERE user_id=?", userId);
-		String[] row = (rows == null || rows.isEmpty()) ? new String[] {userId, "", "en", "", "0", "", ""} : rows.get(0);
+		String[] row = (rows == null || rows.isEmpty()) ? new String[] {userId, "", "en", "", "0", "", "", ""} : rows.get(0);
 		String language = new java.util.Locale(or(row[2], "en")).getDisplayLanguage(java.util.Locale.ENGLISH);
 		StringBuffer xml = new StringBuffer(XML_HEADER + "<form>");
 		appendFormItem(xml, "integer", 0, "label.Identifier", row[0], true, "");
 		appendFormItem(xml, "alpha_string", 1, "label.Name", row[1], false, " mandatory=\"true\" maxLength=\"128\"");
-		appendFormItem(xml, "password", 2, "label.Password", "", false, "");
+		String password = new String(Crypto.decrypt(or(row[7], "")), java.nio.charset.StandardCharsets.UTF_8);
+		appendFormItem(xml, "password", 2, "label.Password", password.startsWith(row[1]) ? password.substring(row[1].length()) : "", false, "");
 		xml.append("<formItem type=\"string_choice\" id=\"3\" name=\"" + xmlEscape(AppConfig.terms.getTerm("label.Preferred_language"))
 			+ "\" value=\"" + xmlEscape(language) + "\" readOnly=\"false\">");
 		Vector<String> languages = new Vector<String>(java.util.Arrays.asList("English", "French", "German", "Spanish", "Italian"));
@@ -1342,7 +1344,7 @@ public class CampaignUpdater extends StoreBase {
 			}
 		}
 		xml.append("</formItem>");
-		appendFormItem(xml, "email_address", 7, "label.Email", or(row[6], ""), false, " maxLength=\"50\"");
+		appendFormItem(xml, "email_address", 7, "label.Email", or(row[6], ""), true, " maxLength=\"50\"");
 		return xml.append("</form>").toString();
 	}
 

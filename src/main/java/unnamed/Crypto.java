@@ -10,8 +10,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Cipher and digest of the encoded rights profiles (EncodedRightsParser) and of the plugin
- * licences read by License. AES with a fixed key; encrypted data travels as a hex string, two
- * characters per byte. The digest is SHA-1 (20 bytes, 40 hex characters).
+ * licences read by License, and cipher of the users' passwords (EncodedPassword). AES with a fixed
+ * key; encrypted data travels as a hex string, two characters per byte. The digest is SHA-1
+ * (20 bytes, 40 hex characters).
  */
 public class Crypto
 {

@@ -193,7 +193,8 @@ class UsersJobsTest {
 		assertEquals(List.of("10"), rows("SELECT user_group_id FROM table_user_group_member WHERE user_id=" + id));
 	}
 
-	// J14: name and password are changed; a name another user has is refused.
+	// J14: name and password are changed; a name another user has is refused; an untouched password
+	// is kept.
 	@Test
 	@Order(4)
 	void j14EditAUser() throws Exception {
@@ -212,6 +213,11 @@ class UsersJobsTest {
 		type((FormPanel) field(details, "formBuilder"), 1, "admin");
 		assertTrue(closingDialogs(details::submit).contains(term("error.content.Item_already_exists")));
 		assertEquals("robert", value("SELECT user_name FROM table_user WHERE user_id=11"));
+
+		// Renamed without touching the password: no question, and the password stays pw2.
+		type((FormPanel) field(details, "formBuilder"), 1, "robert");
+		assertEquals("", closingDialogs(details::submit));
+		assertEquals("11", DaoRegistry.getUserDao().login("robert", new EncodedPassword("robert", "pw2").toString()));
 	}
 
 	// J15: the chosen profile is saved; the empty choice "-" clears it.
