@@ -392,8 +392,18 @@ public class MainPanel implements PanelActions {
 		currentPanel.refresh();
 	}
 
-	public void refreshView() { refreshDetails(); }
-	public void refreshViews() { refreshDetails(); }
+	/** The data of the node shown changed: the tab's tree is built again and the node's screen shown anew. */
+	public void refreshView() {
+		refresh();
+		refreshSummary();
+	}
+
+	/** The data of several modules changed: every tree is built again, then the node's screen shown anew. */
+	public void refreshViews() {
+		refreshItems();
+		refreshSummary();
+	}
+
 	public void updateView() { refreshDetails(); }
 	public void refreshSelection() { refreshDetails(); }
 	public void reloadDetails() { refreshDetails(); }
@@ -401,12 +411,31 @@ public class MainPanel implements PanelActions {
 	public void reloadSelection() { refreshDetails(); }
 	public void refreshSheet() { refreshDetails(); }
 	public void refreshCounters() { refreshDetails(); }
-	public void refreshItems() { refreshDetails(); }
-	public void refreshSummary() { refreshDetails(); }
+
+	/** The items of every module changed: the tab shown is built again at once, the others when next shown. */
+	public void refreshItems() {
+		for (int tab = 0; tab < stale.length; tab++) {
+			refreshModule(tab);
+		}
+	}
+
+	/** Shows the screen of the node shown anew from its node in the tab's tree (name, header, tabs). */
+	public void refreshSummary() {
+		BasePanel2 before = currentPanel;
+		FilteredTreeNode node = before.getNode();
+		if ((node != null) && (node.getUserObject() instanceof NodeData)) {
+			selectNode(getModule(tabs.getSelectedIndex()), ((NodeData) node.getUserObject()).getUniqueId());
+		}
+		if (currentPanel == before) {
+			refreshDetails();
+		}
+	}
+
 	public void refreshSprintPanels() { refreshDetails(); }
 	public void refreshData() { refreshDetails(); }
 	public void reloadCache() { refreshDetails(); }
-	public void clear() { refreshDetails(); }
+	/** The data read from the database changed: every tree is built again when next used. */
+	public void clear() { java.util.Arrays.fill(stale, true); }
 	public void refreshCategories() { refreshDetails(); }
 	public void refreshFolders() { refreshDetails(); }
 	public void refreshTestcases() { refreshDetails(); }
@@ -494,7 +523,7 @@ public class MainPanel implements PanelActions {
 	public void refreshType10Tree() { refreshTypeTree(10); }
 	public void refreshCampaignTree() { refreshModule(CAMPAIGNS); }
 	public void refreshExplorationTree() { refreshModule(CAMPAIGNS); }
-	public void refreshRequirementTree() { refreshModule(REQUIREMENTS); }
+	public void refreshRequirementTree() { refreshModule(REQUIREMENTS); refreshSummary(); }
 	public void updateRequirementMetrics() { refreshModule(REQUIREMENTS); }
 	public void refreshSpecificationTree() { refreshModule(SPECIFICATIONS); }
 	public void refreshTestTree() { refreshModule(TESTS); }

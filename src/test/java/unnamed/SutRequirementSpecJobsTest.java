@@ -265,7 +265,7 @@ class SutRequirementSpecJobsTest {
 	}
 
 	// J26: a version change makes a new revision and a change row; a name change alone is saved in
-	// place; a name and version already used by another SUT are refused.
+	// place and shown in the tree and screen; a name and version already used by another SUT are refused.
 	@Test
 	@Order(3)
 	void j26EditASut() throws Exception {
@@ -276,10 +276,15 @@ class SutRequirementSpecJobsTest {
 		assertEquals(List.of("1,1.0", "2,1.1"), rows("SELECT revision, sut_version FROM table_sut_revision WHERE sut_id=1 ORDER BY revision"));
 		assertEquals(List.of("1.0 --> 1.1"), rows("SELECT description FROM table_change WHERE object_type=11 AND object_id=1 AND action=14"));
 
-		details = new SutDetailPanel(screen, null, form(DaoRegistry.getUserDao().getSutFormXml("1")));
+		mainPanel.selectTab(MainPanel.SUTS);
+		mainPanel.openObject((short) 11, 1);
+		details = new SutDetailPanel(mainPanel.currentPanel, null, form(DaoRegistry.getUserDao().getSutFormXml("1")));
 		type(details, "detailPanel", 1, "Alpha2");
 		assertEquals("", closingDialogs(details::submit));
 		assertEquals("Alpha2", value("SELECT sut_name FROM table_sut WHERE sut_id=1"));
+		// the tab's tree and the screen shown anew from it show the new name
+		assertEquals("Alpha2", ((NodeData) mainPanel.currentPanel.getNode().getUserObject()).getName());
+		assertEquals("Alpha2", ((NodeData) mainPanel.getTree().getTreeView().findNode("11_1").getUserObject()).getName());
 		assertEquals("2", value("SELECT COUNT(*) FROM table_sut_revision WHERE sut_id=1"));
 		assertEquals("1", value("SELECT COUNT(*) FROM table_change WHERE object_type=11 AND object_id=1 AND action=15"));
 
@@ -388,17 +393,20 @@ class SutRequirementSpecJobsTest {
 		assertTrue(shownText(tabs.getComponentAt(0)).contains("Users log in with a password"));
 	}
 
-	// J33: name and priority changes are saved (new revision, change rows); a name used in the
-	// folder is refused.
+	// J33: name and priority changes are saved (new revision, change rows) and shown in the screen
+	// opened anew; a name used in the folder is refused.
 	@Test
 	@Order(9)
 	void j33EditARequirement() throws Exception {
-		RequirementEditPanel screen = new RequirementEditPanel(requirement(1));
+		mainPanel.selectTab(MainPanel.REQUIREMENTS);
+		mainPanel.openObject((short) 4, 1);
+		RequirementEditPanel screen = (RequirementEditPanel) mainPanel.currentPanel;
 		RequirementDetailPanel details = new RequirementDetailPanel(screen, null, form(DaoRegistry.getUserDao().getRequirementFormXml("1")));
 		type(details, "formPanel", 2, "Sign in");
 		type(details, "formPanel", 4, "10");
 		assertEquals("", closingDialogs(details::submit));
 		assertEquals("Sign in", value("SELECT requirement_name FROM table_req_int WHERE requirement_id=1"));
+		assertEquals("Sign in", ((NodeData) mainPanel.currentPanel.getNode().getUserObject()).getName());
 		assertEquals("2,10,100", value("SELECT revision, priority, coverage FROM table_req_int_data WHERE requirement_id=1 ORDER BY revision DESC"));
 		assertEquals(List.of("15", "85"), rows("SELECT action FROM table_change WHERE object_type=4 AND object_id=1 ORDER BY action"));
 
@@ -408,8 +416,8 @@ class SutRequirementSpecJobsTest {
 		assertEquals("Sign in", value("SELECT requirement_name FROM table_req_int WHERE requirement_id=1"));
 	}
 
-	// J34: ticking a SUT links it and sets its coverage to 100; unticking it unlinks it and, with
-	// no requirement left on it, sets its coverage back to 0.
+	// J34: ticking a SUT links it and sets its coverage to 100, shown in the SUT tab; unticking it
+	// unlinks it and, with no requirement left on it, sets its coverage back to 0.
 	@Test
 	@Order(10)
 	void j34LinkSutsToARequirement() throws Exception {
@@ -419,6 +427,7 @@ class SutRequirementSpecJobsTest {
 		assertEquals("", closingDialogs(suts::submit));
 		assertEquals(List.of("4,3"), rows("SELECT requirement_id, sut_id FROM table_req_sut WHERE sut_id=3"));
 		assertEquals("100", value("SELECT coverage FROM table_sut_revision WHERE sut_id=3 ORDER BY revision DESC"));
+		assertEquals("100", cell(mainPanel.getTree().getTreeView(), "Gamma", 2));
 
 		suts = linkedSuts(screen, 4);
 		tick(suts.getTreeView(), 11, 3, 1);

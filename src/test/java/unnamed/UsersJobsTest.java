@@ -301,6 +301,7 @@ class UsersJobsTest {
 		String id = value("SELECT company_id FROM table_company WHERE company_name='Acme'");
 		assertNotNull(id);
 		assertEquals(List.of("10,0"), rows("SELECT user_group_id, object_type FROM table_access WHERE object_id=" + id));
+		assertNotNull(mainPanel.getTree().getTreeView().findNode("13_" + id)); // the SUT tab shows it too
 
 		CompanyPanel company = new CompanyPanel(node("13_" + id));
 		NewCompanyPanel rename = new NewCompanyPanel(company, null,
