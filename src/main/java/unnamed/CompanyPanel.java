@@ -32,6 +32,9 @@ public class CompanyPanel extends TreeNodeScreen {
 				}
 			});
 		}
+		if (treeType == 2) {
+			addSutReportAction();
+		}
 	}
 
 	@Override

@@ -94,6 +94,9 @@ public class FolderPanel extends TreeNodeScreen {
 				}
 			});
 		}
+		if (treeType == 2) {
+			addSutReportAction();
+		}
 	}
 
 	@Override

@@ -111,6 +111,9 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 				}
 			});
 		}
+		if (treeType == 2) {
+			addSutReportAction();
+		}
 	}
 
 	@Override

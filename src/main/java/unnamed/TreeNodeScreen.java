@@ -93,6 +93,19 @@ abstract class TreeNodeScreen extends BasePanel2 implements PanelActions, Change
 		actionBar.add(button);
 	}
 
+	/** Adds the action that reports on the SUTs below the node (J30, SutReportPanel: root, company or folder scope). */
+	protected void addSutReportAction() {
+		final TreeNodeScreen screen = this;
+		addAction(AppConfig.terms.getTerm("action._report", "element.suts"), new ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				SutReportPanel report = new SutReportPanel(screen);
+				if (!report.isDisabled()) {
+					openDialog(report, AppConfig.terms.getTerm("action._report", "element.suts"));
+				}
+			}
+		});
+	}
+
 	/**
 	 * Shows a create, copy, delete or report panel in a modal dialog; it closes itself through
 	 * Navigator. Nothing when the panel could not be made (null) or has no content.

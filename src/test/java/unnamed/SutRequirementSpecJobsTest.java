@@ -311,7 +311,8 @@ class SutRequirementSpecJobsTest {
 			rows("SELECT description FROM table_change WHERE object_type=11 AND object_id=2 AND action=28 ORDER BY change_id"));
 	}
 
-	// J30: the SUT report is written as HTML and names the SUT.
+	// J30: the SUT report is written as HTML and names the SUT; the root, company and folder
+	// screens of the SUT tree offer it too.
 	@Test
 	@Order(5)
 	void j30GenerateASutReport() throws Exception {
@@ -325,6 +326,15 @@ class SutRequirementSpecJobsTest {
 		assertTrue(file.isFile(), file.getPath());
 		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Gamma"));
 		frame.dispose();
+		// the root, company and folder screens offer the report too
+		FilteredTreeNode suts = AppConfig.getRequestTreeData();
+		for (TreeNodeScreen screen : List.of(new RootPanel(suts), new CompanyPanel(node(suts, 13, 1)), new FolderPanel(node(suts, 3, 20)))) {
+			String actions = "";
+			for (Component button : ((Container) field(screen, "actionBar")).getComponents()) {
+				actions += ((javax.swing.JButton) button).getText() + ";";
+			}
+			assertTrue(actions.contains(AppConfig.terms.getTerm("action._report", "element.suts")), actions);
+		}
 	}
 
 	// J36: the coverage tab of a SUT tells how many requirements cover it; the coverage overview of
