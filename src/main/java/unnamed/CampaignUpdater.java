@@ -1954,24 +1954,36 @@ public class CampaignUpdater extends StoreBase {
 	// ---------------------------------------------------------------------------------------------
 	// Requirements (ItemDetailsPanel9, RequirementDetailPanel).
 
+	/** Name of a requirement's category ('c'), priority ('p') or status ('s') code; "" for none. */
+	private static String codeName(String code, char kind) {
+		if (code == null || code.length() == 0) {
+			return "";
+		}
+		short c = Short.parseShort(code);
+		return (kind == 'c') ? MetricUtils.getCategoryName(c) : (kind == 'p') ? MetricUtils.getPriorityName(c) : MetricUtils.getStatusName(c);
+	}
+
 	/**
-	 * Details form of a requirement (latest revision): formItem 0 id, 1 category id, 2 name,
-	 * 3 description, 4 priority, 5 status, 6 category id, 7 coverage, then its custom fields.
+	 * Details form of a requirement (latest revision), read from the external requirement database
+	 * when the requirements are there: formItem 0 id, 1 category, 2 name, 3 description,
+	 * 4 priority, 5 status, 6 category (names of the codes), 7 coverage, then its custom fields.
 	 */
 	public String getRequirementDetailsXml(String requirementId) {
-		Vector<String[]> rows = queryRows("SELECT table_req_int.requirement_id, category_id, requirement_name, description, priority, "
+		String query = "SELECT table_req_int.requirement_id, category_id, requirement_name, description, priority, "
 			+ "status, coverage, data_id FROM table_req_int LEFT JOIN table_req_int_data ON table_req_int_data.requirement_id="
 			+ "table_req_int.requirement_id AND revision=(SELECT MAX(revision) FROM table_req_int_data WHERE requirement_id="
-			+ "table_req_int.requirement_id) WHERE table_req_int.requirement_id=?", requirementId);
+			+ "table_req_int.requirement_id) WHERE table_req_int.requirement_id=?";
+		Vector<String[]> rows = (AppConfig.requirementType == 6) ? ModuleTrees.externalRows(query, 8, requirementId)
+			: queryRows(query, requirementId);
 		String[] row = (rows == null || rows.isEmpty()) ? new String[] {requirementId, "", "", "", "", "", "", null} : rows.get(0);
 		StringBuffer xml = new StringBuffer(XML_HEADER + "<form>");
 		appendFormItem(xml, "integer", 0, "label.Identifier", row[0], true, "");
-		appendFormItem(xml, "integer", 1, "label.Category", or(row[1], ""), false, "");
+		appendFormItem(xml, "string", 1, "label.Category", codeName(row[1], 'c'), false, "");
 		appendFormItem(xml, "string", 2, "label.Name", row[2], false, " mandatory=\"true\" maxLength=\"128\"");
 		appendFormItem(xml, "html", 3, "label.Description", or(row[3], ""), false, " mode=\"edit\"");
-		appendFormItem(xml, "integer", 4, "label.Priority", or(row[4], ""), false, "");
-		appendFormItem(xml, "integer", 5, "label.Status", or(row[5], ""), false, "");
-		appendFormItem(xml, "integer", 6, "label.Category", or(row[1], ""), false, "");
+		appendFormItem(xml, "string", 4, "label.Priority", codeName(row[4], 'p'), false, "");
+		appendFormItem(xml, "string", 5, "label.Status", codeName(row[5], 's'), false, "");
+		appendFormItem(xml, "string", 6, "label.Category", codeName(row[1], 'c'), false, "");
 		appendFormItem(xml, "percentage", 7, "label.Coverage", or(row[6], "0"), false, "");
 		appendCustomFieldItems(xml, "4", true, row[7]);
 		return xml.append("</form>").toString();

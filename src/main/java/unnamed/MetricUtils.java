@@ -147,8 +147,9 @@ public class MetricUtils implements PanelActions {
 		} catch (NumberFormatException e) {
 			// no revision yet
 		}
-		if (DaoRegistry.getUserGroupDao().updateRequirement("" + requirementId, form.getValue(3), form.getValue(1),
-				form.getValue(4), form.getValue(5), "" + (revision + 1), newCoverage) <= 0) {
+		// the details show the names of the category, priority and status: their codes are written back
+		if (DaoRegistry.getUserGroupDao().updateRequirement("" + requirementId, form.getValue(3), "" + getCategoryId(form.getValue(1)),
+				"" + parseMetricPriority(form.getValue(4)), "" + parseMetricStatus(form.getValue(5)), "" + (revision + 1), newCoverage) <= 0) {
 			CUtils.showErrorMessage(display, AppConfig.terms.getTerm("error.title.Sql_error"),
 				AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
 			return;

@@ -97,9 +97,25 @@ public class ModuleTrees {
 		return xml.append("</object>").toString();
 	}
 
-	private static Vector<String[]> rows(Connection connection, String query, int columns) throws SQLException {
+	/** Rows of a query read from the external requirement database, as the tree above is; null when it cannot be read. */
+	static Vector<String[]> externalRows(String query, int columns, Object... params) {
+		CRequirementConfProperties conf = AppConfig.requirementConfProperties;
+		String url = "jdbc:mysql://" + conf.getServer() + ":" + conf.getPort() + "/" + conf.getName();
+		try (Connection connection = DriverManager.getConnection(url, conf.getUsername(), conf.getPassword())) {
+			return rows(connection, query, columns, params);
+		} catch (SQLException e) {
+			CTraceUtils.trace((short) 1, true, "[module trees  ]  ", "cannot read the requirement database " + url + ": " + e.getMessage());
+			return null;
+		}
+	}
+
+	private static Vector<String[]> rows(Connection connection, String query, int columns, Object... params) throws SQLException {
 		Vector<String[]> rows = new Vector<String[]>();
-		try (PreparedStatement statement = connection.prepareStatement(query); ResultSet result = statement.executeQuery()) {
+		try (PreparedStatement statement = connection.prepareStatement(query)) {
+			for (int i = 0; i < params.length; i++) {
+				statement.setObject(i + 1, params[i]);
+			}
+			ResultSet result = statement.executeQuery();
 			while (result.next()) {
 				String[] row = new String[columns];
 				for (int i = 0; i < columns; i++) {

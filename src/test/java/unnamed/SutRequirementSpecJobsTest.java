@@ -372,6 +372,8 @@ class SutRequirementSpecJobsTest {
 			+ "CREATE TABLE table_req_int (requirement_id INT, folder_id INT, requirement_name VARCHAR(255));"
 			+ "INSERT INTO table_folder VALUES (3, 3, 'External root'), (30, 3, 'External reqs');"
 			+ "INSERT INTO table_req_int VALUES (1, 30, 'Ext requirement');"
+			+ "CREATE TABLE table_req_int_data AS SELECT 1 requirement_id, 1 revision, 11 category_id, 10 priority, 30 status, "
+			+ "0 coverage, 'Read outside' description, NULL data_id;"
 			+ "GRANT ALL PRIVILEGES ON " + database + ".* TO 'xstudio'@'localhost';"
 			+ "GRANT ALL PRIVILEGES ON " + database + ".* TO 'xstudio'@'127.0.0.1';").getBytes("UTF-8"));
 		p.getOutputStream().close();
@@ -392,7 +394,8 @@ class SutRequirementSpecJobsTest {
 		}
 	}
 
-	// J32: the requirement view shows its details (with the description) and its coverage.
+	// J32: the requirement view shows its details (with the description and the names of category,
+	// priority and status) and its coverage; external requirements are read from their database.
 	@Test
 	@Order(8)
 	void j32ViewARequirement() throws Exception {
@@ -400,7 +403,20 @@ class SutRequirementSpecJobsTest {
 		JTabbedPane tabs = (JTabbedPane) field(screen, "tabs");
 		assertEquals(AppConfig.terms.getTerm("label.Details"), tabs.getTitleAt(0));
 		assertEquals(AppConfig.terms.getTerm("label.Coverage"), tabs.getTitleAt(1));
-		assertTrue(shownText(tabs.getComponentAt(0)).contains("Users log in with a password"));
+		String text = shownText(tabs.getComponentAt(0));
+		assertTrue(text.contains("Users log in with a password") && text.contains(MetricUtils.getPriorityName((short) 20))
+			&& text.contains(MetricUtils.getStatusName((short) 10)) && text.contains(MetricUtils.getCategoryName((short) 10)), text);
+
+		CRequirementConfProperties integrated = AppConfig.requirementConfProperties;
+		AppConfig.requirementConfProperties = new CRequirementConfProperties("requirement-external.conf");
+		try {
+			BusyFlag.checkRequirementConf();
+			text = shownText(((JTabbedPane) field(new ItemDetailsPanel9(requirement(1)), "tabs")).getComponentAt(0));
+			assertTrue(text.contains("Read outside") && text.contains(MetricUtils.getStatusName((short) 30)), text);
+		} finally {
+			AppConfig.requirementConfProperties = integrated;
+			BusyFlag.checkRequirementConf();
+		}
 	}
 
 	// J33: name and priority changes are saved (new revision, change rows) and shown in the screen
