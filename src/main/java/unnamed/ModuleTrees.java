@@ -35,7 +35,7 @@ public class ModuleTrees {
 	/**
 	 * The requirement tree (TreeBuilder kind 4): each requirement with its coverage and the ids of
 	 * the items covering it (specifications in the lifecycle, else tests); each folder with the
-	 * number of requirements below it (count, requirementNb).
+	 * number of requirements below it (count, requirementNb) and how many of them are covered.
 	 */
 	public static FilteredTreeNode requirementTree() {
 		String xml = (AppConfig.requirementType == 6) ? externalRequirementTreeXml() : DaoRegistry.getConfigDao().getRequirementTreeXml();
@@ -64,11 +64,15 @@ public class ModuleTrees {
 			return 1;
 		}
 		int count = 0;
+		int covered = 0;
 		for (Enumeration e = node.children(); e.hasMoreElements(); ) {
-			count += countRequirements((FilteredTreeNode) e.nextElement(), covering);
+			FilteredTreeNode child = (FilteredTreeNode) e.nextElement();
+			count += countRequirements(child, covering);
+			covered += ((NodeStats) child.getUserObject()).getCoverageStats().getCovered();
 		}
 		data.setAttribute("count", "" + count);
 		data.setAttribute("requirementNb", "" + count);
+		data.setCoverageStats(new CoverageStats(count, covered, 0, 0));
 		return count;
 	}
 

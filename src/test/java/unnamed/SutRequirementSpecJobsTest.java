@@ -356,13 +356,14 @@ class SutRequirementSpecJobsTest {
 
 	// ------------------------------------------------------------------------- requirements ------
 
-	// J31: the requirements tab shows folders and requirements, read from the product database or
-	// from an external requirement database.
+	// J31: the requirements tab shows folders (with the coverage of the requirements below them) and
+	// requirements, read from the product database or from an external requirement database.
 	@Test
 	@Order(7)
 	void j31BrowseTheRequirementsTree() throws Exception {
 		TreeBuilder view = new ItemDisplayPanel(mainPanel, MainPanel.REQUIREMENTS).getTreeView();
 		assertTrue(row(view, "Login") > row(view, "Reqs"));
+		assertEquals("5/3/0/0", cell(view, "Reqs", 2)); // Login, Audit and Import are covered
 		assertEquals(6, AppConfig.viewMode);
 
 		String database = TestSupport.DATABASE + "_req";
