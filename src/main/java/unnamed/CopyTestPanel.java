@@ -179,7 +179,9 @@ public class CopyTestPanel extends BasePanel2 implements PanelActions,
 				    AppContext.dictionary.getTerm("error.content._Missing_selection",
 								  "element.folder"),
 				    AppContext.dictionary.getTerm("error.resolution._Select_item",
-								  "element.a_folder"),
+								  "element.a_folder",
+								  (kind == 2) ? "element.suts" : (kind == 4) ? "element.requirements"
+								  : (kind == 5) ? "element.specifications" : "element.tests"),
 				0);
 	    return;
 	} 

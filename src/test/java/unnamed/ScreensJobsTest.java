@@ -78,7 +78,8 @@ class ScreensJobsTest {
 		FilteredTreeNode sutFolder = AppConfig.mainPanel.getType2Tree().getTreeView().findNode(NodeData.makeKey((short) 3, 250));
 		CopyTestPanel sut = TestSupport.onEdt(() -> new CopyTestPanel(new FolderNode2(sutFolder), (short) 2));
 		refused = SutRequirementSpecJobsTest.closingDialogs(sut::onSubmit);
-		assertTrue(refused.contains(AppConfig.terms.getTerm("error.content._Missing_selection", "element.folder")), refused);
+		assertTrue(refused.contains(AppConfig.terms.getTerm("error.content._Missing_selection", "element.folder"))
+			&& refused.contains(AppConfig.terms.getTerm("error.resolution._Select_item", "element.a_folder", "element.suts")), refused);
 		TestSupport.onEdt(() -> {
 			TreeBuilder view = sut.getTreeView();
 			int row = SutRequirementSpecJobsTest.row(view, "SutDst");
