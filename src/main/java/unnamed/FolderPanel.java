@@ -101,6 +101,9 @@ public class FolderPanel extends TreeNodeScreen {
 				}
 			});
 		}
+		if (treeType == 2) {
+			addSutReportAction();
+		}
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ModuleTrees {
 	/**
 	 * The requirement tree (TreeBuilder kind 4): each requirement with its coverage and the ids of
 	 * the items covering it (specifications in the lifecycle, else tests); each folder with the
-	 * number of requirements below it (count, requirementNb).
+	 * number of requirements below it (count, requirementNb) and how many of them are covered.
 	 */
 	public static FilteredTreeNode requirementTree() {
 		String xml = (AppConfig.requirementType == 6) ? externalRequirementTreeXml() : DaoRegistry.getConfigDao().getRequirementTreeXml();
@@ -64,11 +64,15 @@ public class ModuleTrees {
 			return 1;
 		}
 		int count = 0;
+		int covered = 0;
 		for (Enumeration e = node.children(); e.hasMoreElements(); ) {
-			count += countRequirements((FilteredTreeNode) e.nextElement(), covering);
+			FilteredTreeNode child = (FilteredTreeNode) e.nextElement();
+			count += countRequirements(child, covering);
+			covered += ((NodeStats) child.getUserObject()).getCoverageStats().getCovered();
 		}
 		data.setAttribute("count", "" + count);
 		data.setAttribute("requirementNb", "" + count);
+		data.setCoverageStats(new CoverageStats(count, covered, 0, 0));
 		return count;
 	}
 
@@ -97,9 +101,25 @@ public class ModuleTrees {
 		return xml.append("</object>").toString();
 	}
 
-	private static Vector<String[]> rows(Connection connection, String query, int columns) throws SQLException {
+	/** Rows of a query read from the external requirement database, as the tree above is; null when it cannot be read. */
+	static Vector<String[]> externalRows(String query, int columns, Object... params) {
+		CRequirementConfProperties conf = AppConfig.requirementConfProperties;
+		String url = "jdbc:mysql://" + conf.getServer() + ":" + conf.getPort() + "/" + conf.getName();
+		try (Connection connection = DriverManager.getConnection(url, conf.getUsername(), conf.getPassword())) {
+			return rows(connection, query, columns, params);
+		} catch (SQLException e) {
+			CTraceUtils.trace((short) 1, true, "[module trees  ]  ", "cannot read the requirement database " + url + ": " + e.getMessage());
+			return null;
+		}
+	}
+
+	private static Vector<String[]> rows(Connection connection, String query, int columns, Object... params) throws SQLException {
 		Vector<String[]> rows = new Vector<String[]>();
-		try (PreparedStatement statement = connection.prepareStatement(query); ResultSet result = statement.executeQuery()) {
+		try (PreparedStatement statement = connection.prepareStatement(query)) {
+			for (int i = 0; i < params.length; i++) {
+				statement.setObject(i + 1, params[i]);
+			}
+			ResultSet result = statement.executeQuery();
 			while (result.next()) {
 				String[] row = new String[columns];
 				for (int i = 0; i < columns; i++) {

@@ -266,7 +266,7 @@ class SutRequirementSpecJobsTest {
 	}
 
 	// J26: a version change makes a new revision and a change row; a name change alone is saved in
-	// place; a name and version already used by another SUT are refused.
+	// place and shown in the tree and screen; a name and version already used by another SUT are refused.
 	@Test
 	@Order(3)
 	void j26EditASut() throws Exception {
@@ -277,10 +277,15 @@ class SutRequirementSpecJobsTest {
 		assertEquals(List.of("1,1.0", "2,1.1"), rows("SELECT revision, sut_version FROM table_sut_revision WHERE sut_id=1 ORDER BY revision"));
 		assertEquals(List.of("1.0 --> 1.1"), rows("SELECT description FROM table_change WHERE object_type=11 AND object_id=1 AND action=14"));
 
-		details = new SutDetailPanel(screen, null, form(DaoRegistry.getUserDao().getSutFormXml("1")));
+		mainPanel.selectTab(MainPanel.SUTS);
+		mainPanel.openObject((short) 11, 1);
+		details = new SutDetailPanel(mainPanel.currentPanel, null, form(DaoRegistry.getUserDao().getSutFormXml("1")));
 		type(details, "detailPanel", 1, "Alpha2");
 		assertEquals("", closingDialogs(details::submit));
 		assertEquals("Alpha2", value("SELECT sut_name FROM table_sut WHERE sut_id=1"));
+		// the tab's tree and the screen shown anew from it show the new name
+		assertEquals("Alpha2", ((NodeData) mainPanel.currentPanel.getNode().getUserObject()).getName());
+		assertEquals("Alpha2", ((NodeData) mainPanel.getTree().getTreeView().findNode("11_1").getUserObject()).getName());
 		assertEquals("2", value("SELECT COUNT(*) FROM table_sut_revision WHERE sut_id=1"));
 		assertEquals("1", value("SELECT COUNT(*) FROM table_change WHERE object_type=11 AND object_id=1 AND action=15"));
 
@@ -307,7 +312,8 @@ class SutRequirementSpecJobsTest {
 			rows("SELECT description FROM table_change WHERE object_type=11 AND object_id=2 AND action=28 ORDER BY change_id"));
 	}
 
-	// J30: the SUT report is written as HTML and names the SUT.
+	// J30: the SUT report is written as HTML and names the SUT; the root, company and folder
+	// screens of the SUT tree offer it too.
 	@Test
 	@Order(5)
 	void j30GenerateASutReport() throws Exception {
@@ -321,6 +327,15 @@ class SutRequirementSpecJobsTest {
 		assertTrue(file.isFile(), file.getPath());
 		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Gamma"));
 		frame.dispose();
+		// the root, company and folder screens offer the report too
+		FilteredTreeNode suts = AppConfig.getRequestTreeData();
+		for (TreeNodeScreen screen : List.of(new RootPanel(suts), new CompanyPanel(node(suts, 13, 1)), new FolderPanel(node(suts, 3, 20)))) {
+			String actions = "";
+			for (Component button : ((Container) field(screen, "actionBar")).getComponents()) {
+				actions += ((javax.swing.JButton) button).getText() + ";";
+			}
+			assertTrue(actions.contains(AppConfig.terms.getTerm("action._report", "element.suts")), actions);
+		}
 	}
 
 	// J36: the coverage tab of a SUT tells how many requirements cover it; the coverage overview of
@@ -342,13 +357,14 @@ class SutRequirementSpecJobsTest {
 
 	// ------------------------------------------------------------------------- requirements ------
 
-	// J31: the requirements tab shows folders and requirements, read from the product database or
-	// from an external requirement database.
+	// J31: the requirements tab shows folders (with the coverage of the requirements below them) and
+	// requirements, read from the product database or from an external requirement database.
 	@Test
 	@Order(7)
 	void j31BrowseTheRequirementsTree() throws Exception {
 		TreeBuilder view = new ItemDisplayPanel(mainPanel, MainPanel.REQUIREMENTS).getTreeView();
 		assertTrue(row(view, "Login") > row(view, "Reqs"));
+		assertEquals("5/3/0/0", cell(view, "Reqs", 2)); // Login, Audit and Import are covered
 		assertEquals(6, AppConfig.viewMode);
 
 		String database = TestSupport.DATABASE + "_req";
@@ -358,6 +374,8 @@ class SutRequirementSpecJobsTest {
 			+ "CREATE TABLE table_req_int (requirement_id INT, folder_id INT, requirement_name VARCHAR(255));"
 			+ "INSERT INTO table_folder VALUES (3, 3, 'External root'), (30, 3, 'External reqs');"
 			+ "INSERT INTO table_req_int VALUES (1, 30, 'Ext requirement');"
+			+ "CREATE TABLE table_req_int_data AS SELECT 1 requirement_id, 1 revision, 11 category_id, 10 priority, 30 status, "
+			+ "0 coverage, 'Read outside' description, NULL data_id;"
 			+ "GRANT ALL PRIVILEGES ON " + database + ".* TO 'xstudio'@'localhost';"
 			+ "GRANT ALL PRIVILEGES ON " + database + ".* TO 'xstudio'@'127.0.0.1';").getBytes("UTF-8"));
 		p.getOutputStream().close();
@@ -378,7 +396,8 @@ class SutRequirementSpecJobsTest {
 		}
 	}
 
-	// J32: the requirement view shows its details (with the description) and its coverage.
+	// J32: the requirement view shows its details (with the description and the names of category,
+	// priority and status) and its coverage; external requirements are read from their database.
 	@Test
 	@Order(8)
 	void j32ViewARequirement() throws Exception {
@@ -386,20 +405,36 @@ class SutRequirementSpecJobsTest {
 		JTabbedPane tabs = (JTabbedPane) field(screen, "tabs");
 		assertEquals(AppConfig.terms.getTerm("label.Details"), tabs.getTitleAt(0));
 		assertEquals(AppConfig.terms.getTerm("label.Coverage"), tabs.getTitleAt(1));
-		assertTrue(shownText(tabs.getComponentAt(0)).contains("Users log in with a password"));
+		String text = shownText(tabs.getComponentAt(0));
+		assertTrue(text.contains("Users log in with a password") && text.contains(MetricUtils.getPriorityName((short) 20))
+			&& text.contains(MetricUtils.getStatusName((short) 10)) && text.contains(MetricUtils.getCategoryName((short) 10)), text);
+
+		CRequirementConfProperties integrated = AppConfig.requirementConfProperties;
+		AppConfig.requirementConfProperties = new CRequirementConfProperties("requirement-external.conf");
+		try {
+			BusyFlag.checkRequirementConf();
+			text = shownText(((JTabbedPane) field(new ItemDetailsPanel9(requirement(1)), "tabs")).getComponentAt(0));
+			assertTrue(text.contains("Read outside") && text.contains(MetricUtils.getStatusName((short) 30)), text);
+		} finally {
+			AppConfig.requirementConfProperties = integrated;
+			BusyFlag.checkRequirementConf();
+		}
 	}
 
-	// J33: name and priority changes are saved (new revision, change rows); a name used in the
-	// folder is refused.
+	// J33: name and priority changes are saved (new revision, change rows) and shown in the screen
+	// opened anew; a name used in the folder is refused.
 	@Test
 	@Order(9)
 	void j33EditARequirement() throws Exception {
-		RequirementEditPanel screen = new RequirementEditPanel(requirement(1));
+		mainPanel.selectTab(MainPanel.REQUIREMENTS);
+		mainPanel.openObject((short) 4, 1);
+		RequirementEditPanel screen = (RequirementEditPanel) mainPanel.currentPanel;
 		RequirementDetailPanel details = new RequirementDetailPanel(screen, null, form(DaoRegistry.getUserDao().getRequirementFormXml("1")));
 		type(details, "formPanel", 2, "Sign in");
 		type(details, "formPanel", 4, "10");
 		assertEquals("", closingDialogs(details::submit));
 		assertEquals("Sign in", value("SELECT requirement_name FROM table_req_int WHERE requirement_id=1"));
+		assertEquals("Sign in", ((NodeData) mainPanel.currentPanel.getNode().getUserObject()).getName());
 		assertEquals("2,10,100", value("SELECT revision, priority, coverage FROM table_req_int_data WHERE requirement_id=1 ORDER BY revision DESC"));
 		assertEquals(List.of("15", "85"), rows("SELECT action FROM table_change WHERE object_type=4 AND object_id=1 ORDER BY action"));
 
@@ -409,8 +444,8 @@ class SutRequirementSpecJobsTest {
 		assertEquals("Sign in", value("SELECT requirement_name FROM table_req_int WHERE requirement_id=1"));
 	}
 
-	// J34: ticking a SUT links it and sets its coverage to 100; unticking it unlinks it and, with
-	// no requirement left on it, sets its coverage back to 0.
+	// J34: ticking a SUT links it and sets its coverage to 100, shown in the SUT tab; unticking it
+	// unlinks it and, with no requirement left on it, sets its coverage back to 0.
 	@Test
 	@Order(10)
 	void j34LinkSutsToARequirement() throws Exception {
@@ -420,6 +455,7 @@ class SutRequirementSpecJobsTest {
 		assertEquals("", closingDialogs(suts::submit));
 		assertEquals(List.of("4,3"), rows("SELECT requirement_id, sut_id FROM table_req_sut WHERE sut_id=3"));
 		assertEquals("100", value("SELECT coverage FROM table_sut_revision WHERE sut_id=3 ORDER BY revision DESC"));
+		assertEquals("100", cell(mainPanel.getTree().getTreeView(), "Gamma", 2));
 
 		suts = linkedSuts(screen, 4);
 		tick(suts.getTreeView(), 11, 3, 1);
