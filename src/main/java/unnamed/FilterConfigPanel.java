@@ -94,7 +94,7 @@ public class FilterConfigPanel
     this.treeView = new FilterTreeFactory(this);
     this.treeView.buildTree((short) 0, data);
     this.treeView.expandTree();
-    this.treePanel.add(this.treeView.getScrollPane(),    BorderLayout.CENTER);
+    this.treePanel.add(this.treeView.getPanel(),         BorderLayout.CENTER);
 
     mainPanel.add(this.toolBar.getToolBar(), BorderLayout.NORTH);
     mainPanel.add(this.treePanel,       BorderLayout.CENTER);

@@ -205,7 +205,7 @@ class MiscJobsTest {
 		return ids;
 	}
 
-	// J137: an "and" of an expression passes the check, is saved under a name, opened again from
+	// J137: the filter shows its expression toolbar; an "and" of an expression passes the check, is saved under a name, opened again from
 	// the saved filters and deleted, and is handed to the tree view; an empty filter and a "not" of
 	// two expressions are refused.
 	@Test
@@ -214,6 +214,7 @@ class MiscJobsTest {
 		FilteredTreeNode campaigns = mainPanel.getCampaignPanel().getTreeView().getRoot();
 		CreateCampaignPanel owner = new CreateCampaignPanel(new FolderNode2(campaigns), new Hashtable(), new Hashtable());
 		FilterConfigPanel filter = filterOf(owner);
+		assertTrue(button(filter.getPanel(), term("toolbar.12.2.8")) != null);
 		TreeBuilder tree = filter.getTreeView();
 		String invalid = term("error.title.Invalid_filter");
 		assertTrue(closingDialogs(() -> assertFalse(tree.checkTree(tree.getRoot()))).contains(invalid));
