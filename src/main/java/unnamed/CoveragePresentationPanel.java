@@ -77,7 +77,7 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         this.extraColumn = extraColumn;
         Element type = firstElement(presentation, "Type");
         ColumnDefinition[] columns = readColumns(type);
-        Object[][] rows = readRows(type, columns, data);
+        Object[][] rows = readRows(type, columns, data, extraData);
         records = new RecordTablePanel(context, columns, rows, 17, typeColumn, selectColumn, labelColumn, groupColumn, orderColumn,
                 levelColumn, indexColumn, useColumnIcons);
         table = new PresentationTable(records);
@@ -126,7 +126,8 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         return String.class;
     }
 
-    private static Object[][] readRows(Element type, ColumnDefinition[] columns, Node data) {
+    /** A row of extraData replaces the row of data that has its id (the item's own rows, selected). */
+    private static Object[][] readRows(Element type, ColumnDefinition[] columns, Node data, Node extraData) {
         if (type == null || data == null) return new Object[0][];
         String nodeName = type.getAttribute("nodeName");
         NodeList columnList = type.getElementsByTagName("Column");
@@ -139,6 +140,10 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         Object[][] result = new Object[rows.size()][columns.length];
         for (int r = 0; r < rows.size(); r++) {
             Element row = (Element) rows.get(r);
+            NodeList own = extraData instanceof Element ? ((Element) extraData).getElementsByTagName(nodeName) : null;
+            for (int i = 0; own != null && i < own.getLength(); i++) {
+                if (row.getAttribute("id").equals(((Element) own.item(i)).getAttribute("id"))) row = (Element) own.item(i);
+            }
             for (int c = 0; c < columns.length; c++) {
                 String value = row.getAttribute(((Element) columnList.item(c)).getAttribute("sourceAttribute"));
                 result[r][c] = cell(columns[c], value, row);

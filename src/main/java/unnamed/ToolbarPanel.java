@@ -247,6 +247,8 @@ public class ToolbarPanel implements ActionListener {
             else if (bit == 4 && displayedPanel instanceof TestPlanView) Navigator.showFilterPanel((TestPlanView) displayedPanel);
             else if ((bit == 8 || bit == 16) && displayedPanel instanceof SelectionOnlyView)
                 Navigator.showOnlySelected((SelectionOnlyView) displayedPanel, ((AbstractButton) e.getSource()).isSelected());
+            else if ((bit == 8 || bit == 16) && displayedPanel instanceof PanelProvider)
+                Navigator.showPanel((PanelProvider) displayedPanel, ((AbstractButton) e.getSource()).isSelected());
             return;
         }
         if (slot == 13 && bit == 1) {

@@ -14,7 +14,6 @@ import static unnamed.SutRequirementSpecJobsTest.value;
 import com.zenrano.xcommon.CRequirementConfProperties;
 import com.zenrano.xcommon.CXmlDocumentFactory;
 import com.zenrano.xcommon.thread.CThreadState;
-import com.zenrano.xcommon.type.ITypeValue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -331,7 +330,7 @@ class TestsJobsTest {
 		assertEquals("", closingDialogs(details::submit));
 		assertEquals("2 <table/> done", value("SELECT CONCAT_WS(' ', editor_type, procedure_content, status) FROM table_case_data "
 			+ "JOIN table_case ON data_id=last_data_id WHERE table_case.case_id=12"));
-		assertTrue(DaoRegistry.getUserDao().getChangesXml("7", "12").contains("action=\"Status changed\""));
+		assertTrue(DaoRegistry.getUserDao().getChangesXml("7", "12").contains("action=\"Testcase status changed\""));
 	}
 
 	// J58: a step is added in the tree editor and stored as a new revision of the procedure; a
@@ -359,14 +358,18 @@ class TestsJobsTest {
 		assertEquals("3", DaoRegistry.getUserDao().getReleaseCount("11"));
 	}
 
-	// J59: a parameter value changed in the Params tab is stored for the testcase's test.
+	// J59: the Params tab lists the test's parameter, selected (its box shows all parameters); a
+	// value entered there is stored for the testcase's test.
 	@Test
 	@Order(15)
 	void j59EditTestcaseParameters() throws Exception {
-		ParamsPanel params = ((ItemDetailsPanel4) open(7, 11)).paramsPanel;
+		sql("INSERT INTO table_param (param_id, test_id, level, param_name, param_value) VALUES (2, 3, 3, 'port', '80')");
+		ParamsPanel params = ((ItemDetailsPanel4) open(7, 12)).paramsPanel;
 		JTable table = params.getList().getTableHolder().getJTable();
-		table.getModel().setValueAt(Boolean.TRUE, 0, 3);
-		((ITypeValue) table.getModel().getValueAt(0, 4)).setValue("http://new");
+		assertEquals(1, table.getRowCount());
+		table.setValueAt(new CellValue("", "http://new"), 0, 4);
+		params.getToolbar().getCheckBox().doClick();
+		assertEquals(2, table.getRowCount());
 		assertEquals("", closingDialogs(params::submit));
 		assertEquals("http://new", value("SELECT param_value FROM table_param WHERE param_id=1"));
 	}
