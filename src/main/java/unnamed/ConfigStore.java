@@ -68,7 +68,7 @@ public class ConfigStore extends StoreBase {
 			AppConfig.userId);
 	}
 
-	/** The project attributes, label to value (AttributeDetailPanel edits them). */
+	/** The project attributes, label to value. */
 	public String getAttributes() {
 		return queryItemList("SELECT attribute_label, attribute_value FROM table_project_attribute ORDER BY attribute_label");
 	}

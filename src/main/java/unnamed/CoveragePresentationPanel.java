@@ -31,9 +31,11 @@ import org.w3c.dom.NodeList;
  *
  * Each element named nodeName in the data gives one row, and each Column the cell read from the
  * row's sourceAttribute. Column types: string, anchor, subanchor, colored_string, string_choice
- * (text); integer; boolean; percentage; icon, icon_dynamic (the icon whose name is the value);
+ * (text); integer; boolean; percentage; icon (the icon whose name is the value), icon_dynamic (a
+ * check for a dynamic attribute);
  * icon_locked (Row); icon_node_type (LevelValue, the value is a node type); param_type and
- * attribute_type (the value type of the row, as ColumnSpec / CellDescriptor); param_typed_value
+ * attribute_type (the value type of the row, as ColumnSpec / CellDescriptor, the latter named
+ * boolean, integer or string); param_typed_value
  * and attribute_typed_value (a CellValue, its choices in the row's "values" attribute, ';'
  * separated).
  * <p>
@@ -160,6 +162,9 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         }
     }
 
+    /** Names of the attribute types 1 to 3. */
+    private static final String[] ATTRIBUTE_TYPES = { "type.boolean", "type.integer", "type.string" };
+
     private static Object cell(ColumnDefinition column, String value, Element row) {
         String cellType = column.type();
         if (column.valueClass() == Integer.class) {
@@ -171,13 +176,15 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         }
         if (column.valueClass() == Boolean.class) return Boolean.valueOf("true".equalsIgnoreCase(value) || "1".equals(value));
         if (column.valueClass() == ImageIcon.class) {
+            if (cellType.equals("icon_dynamic")) value = "1".equals(value) ? "CHECKED" : "";
             ImageIcon icon = value.length() == 0 ? null : IconLoader.getIcon(value);
             return icon != null ? icon : new ImageIcon();
         }
         if (cellType.equals("icon_locked")) return new Row("true".equalsIgnoreCase(value) || "1".equals(value));
         if (cellType.equals("icon_node_type")) return new LevelValue(toShort(value));
         if (cellType.equals("param_type")) return new ColumnSpec(toShort(value), NodeData.getTypeLabel(toShort(value)));
-        if (cellType.equals("attribute_type")) return new CellDescriptor(toShort(value), NodeData.getTypeLabel(toShort(value)));
+        if (cellType.equals("attribute_type")) return new CellDescriptor(toShort(value), toShort(value) >= 1 && toShort(value) <= 3
+                ? AppConfig.terms.getTerm(ATTRIBUTE_TYPES[toShort(value) - 1]) : "");
         if (cellType.endsWith("typed_value")) return new CellValue(row.getAttribute("values"), value, column.isEditable());
         return value;
     }

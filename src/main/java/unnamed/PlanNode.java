@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Screen of the root of the SUT and requirement trees (the root screen, RootPanel).
+ * Screen of the root of the SUT, requirement and test trees (the root screen, RootPanel), which the
+ * attribute panels refresh.
  */
 public class PlanNode extends RootPanel {
 

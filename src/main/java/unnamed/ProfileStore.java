@@ -246,9 +246,10 @@ public class ProfileStore extends StoreBase {
 		return insert("INSERT INTO table_definition (name, external_id) VALUES (?, ?)", name, externalId);
 	}
 
-	/** The value of a project attribute, found by its label (AttributeDetailPanel). */
+	/** The default values of a test attribute, found by its name (AttributeDetailPanel; boolean ones have none). */
 	public int updateAttribute(String label, String value) {
-		return update("UPDATE table_project_attribute SET attribute_value=? WHERE attribute_label=?", value, label);
+		int integers = update("UPDATE table_attr_integer SET default_values=? WHERE attr_integer_name=?", value, label);
+		return integers < 0 ? integers : update("UPDATE table_attr_string SET default_values=? WHERE attr_string_name=?", value, label);
 	}
 
 	// ---- custom field definitions (CreateCustomFieldPanel, type unchanged)

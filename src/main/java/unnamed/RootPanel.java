@@ -2,12 +2,18 @@ package unnamed;
 
 import com.zenrano.xcommon.CXmlDocumentFactory;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
@@ -52,6 +58,8 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 
 	private CustomFieldPanel customFields;
 	private CoveragePresentationPanel attributes;
+	/** The attribute selected in the Attributes tab, null when none. */
+	AttributeDetailPanel attributeDetail;
 
 	public RootPanel(FilteredTreeNode node) {
 		super(node);
@@ -103,6 +111,17 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 					openDialog(new ImportCsvPanel(), AppConfig.terms.getTerm("action.Import_csv"));
 				}
 			});
+			// J55: the test attributes (the Attributes tab), the selected rows deleted
+			addAction(AppConfig.terms.getTerm("action._create", "element.Attribute"), new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					openDialog(new CreateAttributePanel(root), AppConfig.terms.getTerm("action._create", "element.Attribute"));
+				}
+			});
+			addAction(AppConfig.terms.getTerm("action._delete", "element.Attributes"), new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					openDialog(new DeleteAttributePanel(root), AppConfig.terms.getTerm("action._delete", "element.Attributes"));
+				}
+			});
 		}
 		if (mayManageCustomFields()) {
 			addAction(AppConfig.terms.getTerm("action._delete", "element.custom_field"), new ActionListener() {
@@ -126,7 +145,15 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 			Node data = CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getAllAttributesXml()).getFirstChild();
 			Node presentation = CXmlDocumentFactory.createXMLDoc(ATTRIBUTES_PRESENTATION).getFirstChild();
 			attributes = new CoveragePresentationPanel(this, null, presentation, data, null, (short) 1, (short) -1, (short) 2);
-			tabbedPane.addTab(AppConfig.terms.getTerm("element.Attributes"), null, attributes.getPanel(),
+			final JPanel attributeTab = new JPanel(new BorderLayout());
+			attributeTab.add(attributes.getPanel(), BorderLayout.CENTER);
+			final JTable table = attributes.getTableHolder().getJTable();
+			table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+				public void valueChanged(ListSelectionEvent e) {
+					showAttribute(attributeTab, table);
+				}
+			});
+			tabbedPane.addTab(AppConfig.terms.getTerm("element.Attributes"), null, attributeTab,
 				AppConfig.terms.getTerm("tooltip.item._get", "element.the_attributes"));
 		}
 		for (int t = 0; t < COVERAGE_KINDS.length; t++) {
@@ -145,6 +172,32 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 			tabbedPane.addTab(AppConfig.terms.getTerm("label.Coverage"), null, charts,
 				AppConfig.terms.getTerm("tooltip.item._get", "label.the_coverage_details"));
 		}
+	}
+
+	/** J55: the attribute selected in the table, its name and default values, in AttributeDetailPanel below it. */
+	private void showAttribute(JPanel tab, JTable table) {
+		if (tab.getComponentCount() > 1) {
+			tab.remove(1);
+		}
+		attributeDetail = null;
+		int row = table.getSelectedRow();
+		if (row >= 0) {
+			Document form = CXmlDocumentFactory.createXMLDoc("<form/>");
+			String[][] items = { { "label.Name", "" + table.getValueAt(row, 2), "true" },
+				{ "label.Default_value", "" + table.getValueAt(row, 4), "false" } };
+			for (int i = 0; i < items.length; i++) {
+				Element item = form.createElement("formItem");
+				item.setAttribute("type", "string");
+				item.setAttribute("id", "" + i);
+				item.setAttribute("name", AppConfig.terms.getTerm(items[i][0]));
+				item.setAttribute("value", items[i][1]);
+				item.setAttribute("readOnly", items[i][2]);
+				form.getDocumentElement().appendChild(item);
+			}
+			attributeDetail = new AttributeDetailPanel(this, null, form.getDocumentElement());
+			tab.add(attributeDetail.getPanel(), BorderLayout.SOUTH);
+		}
+		tab.revalidate();
 	}
 
 	private static Node coverageItems(short kind, Boolean covered) {

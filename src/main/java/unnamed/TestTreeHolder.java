@@ -18,7 +18,7 @@ import javax.swing.event.TreeSelectionListener;
 public class TestTreeHolder extends AbstractTreeNode implements PanelActions, SelectionOnlyView, TreeSelectionListener {
 
 	/** Screen class of each node type (1 root, 2 category, 3 folder, 6 test, 7 testcase). */
-	private static final String[][] SCREENS = { { "1", "RootPanel" }, { "2", "ItemDetailPanel" }, { "3", "FolderPanel" },
+	private static final String[][] SCREENS = { { "1", "PlanNode" }, { "2", "ItemDetailPanel" }, { "3", "FolderPanel" },
 		{ "6", "SpecificationDetailsPanel" }, { "7", "ItemDetailsPanel4" } };
 
 	protected final DialogHost view;

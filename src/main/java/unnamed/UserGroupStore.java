@@ -803,6 +803,20 @@ public class UserGroupStore extends StoreBase {
 		return count;
 	}
 
+	/** The attribute values of a test for one attribute type (attribute id to value); the number stored, -1 on failure. */
+	public int saveAttributeValues(String testId, short type, Hashtable<?, ?> values) {
+		if (update("DELETE FROM table_attr_value WHERE test_id=? AND attr_type=?", testId, type) < 0) {
+			return -1;
+		}
+		for (Object attributeId : values.keySet()) {
+			if (update("INSERT INTO table_attr_value (attr_type, attr_id, test_id, value) VALUES (?, ?, ?, ?)", type, attributeId, testId,
+					"" + values.get(attributeId)) < 0) {
+				return -1;
+			}
+		}
+		return values.size();
+	}
+
 	/** The general parameters (ParamsPanel group 3). */
 	public int saveFirst(Hashtable<?, ?> values, String testId) {
 		return saveParams(values, testId);

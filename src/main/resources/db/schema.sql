@@ -13,7 +13,7 @@ CREATE TABLE table_workflow_state (state_id INT PRIMARY KEY, state_name VARCHAR(
 CREATE TABLE table_workflow_transition (from_state INT, to_state INT, right_id INT);           -- I
 CREATE TABLE table_testplan_sentence (sentence_id INT PRIMARY KEY, sentence TEXT);
 CREATE TABLE table_project_attribute (attribute_label VARCHAR(191) PRIMARY KEY,
-  attribute_value TEXT);                                            -- I (ConfigStore.getAttributes, ProfileStore.updateAttribute)             -- I (loadTestplanSentences)
+  attribute_value TEXT);                                            -- I (ConfigStore.getAttributes)             -- I (loadTestplanSentences)
 
 -- ---------- tree (one table for all trees; roots self-parented) -- N
 CREATE TABLE table_folder (

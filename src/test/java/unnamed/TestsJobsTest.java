@@ -170,8 +170,9 @@ class TestsJobsTest {
 		assertEquals("1", value("SELECT COUNT(*) FROM table_category WHERE category_name='Auto'"));
 	}
 
-	// J55: a string attribute is created with its values, then deleted; an integer attribute with
-	// values that are not numbers is refused.
+	// J55: a string attribute is created with its values, its default values edited on the root
+	// screen and its value stored for a test, then deleted; an integer attribute with values that
+	// are not numbers is refused.
 	@Test
 	@Order(5)
 	void j55ManageTestAttributes() throws Exception {
@@ -189,8 +190,22 @@ class TestsJobsTest {
 		assertTrue(closingDialogs(create::onSubmit).contains(AppConfig.terms.getTerm("error.content.Invalid_integer")));
 		assertEquals("0", value("SELECT COUNT(*) FROM table_attr_integer"));
 
+		RootPanel screen = (RootPanel) open(1, 5);
+		assertTrue(screen instanceof PlanNode);
+		assertTrue(RunningJobsTest.button(screen.getPanel(), AppConfig.terms.getTerm("action._create", "element.Attribute")) != null);
+		JTable table = screen.getModel().getTableHolder().getJTable();
+		assertEquals(AppConfig.terms.getTerm("type.string"), "" + table.getValueAt(0, 1));
+		table.setRowSelectionInterval(0, 0);
+		type((FormPanel) field(screen.attributeDetail, "detail"), 1, "firefox;edge");
+		assertEquals("", closingDialogs(screen.attributeDetail::submit));
+		assertEquals("firefox;edge", value("SELECT default_values FROM table_attr_string"));
+		JTable values = ((SpecificationDetailsPanel) open(6, 1)).attributesPanel.getTable().getTableHolder().getJTable();
+		values.setValueAt(Boolean.TRUE, 0, 4);
+		values.setValueAt(new CellValue("firefox;edge", "edge"), 0, 5);
+		assertEquals(List.of("3,1,edge"), rows("SELECT attr_type, test_id, value FROM table_attr_value"));
+
 		root = testsRoot();
-		JTable table = root.getModel().getTableHolder().getJTable();
+		table = root.getModel().getTableHolder().getJTable();
 		table.setRowSelectionInterval(0, 0);
 		assertEquals("", closingDialogs(new DeleteAttributePanel(root)::submit));
 		assertEquals("0", value("SELECT COUNT(*) FROM table_attr_string"));
