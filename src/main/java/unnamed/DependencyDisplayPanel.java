@@ -171,12 +171,14 @@ public class DependencyDisplayPanel extends AbstractDispPanel implements PanelAc
   }
 
   /**
-   * Node currently selected.
+   * Root of the filter submitted in FilterConfigPanel: the tests that do not satisfy it are hidden.
    */
   @Override
   public void setSelectedNode(final FilteredTreeNode node)
   {
     this.selectedNode = node;
+    treeView.getRootNode().applyFilter(new AttributeFilter(node));
+    treeView.getModel().reload();
   }
 
   /**

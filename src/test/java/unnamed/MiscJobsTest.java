@@ -205,9 +205,10 @@ class MiscJobsTest {
 		return ids;
 	}
 
-	// J137: the filter shows its expression toolbar; an "and" of an expression passes the check, is saved under a name, opened again from
-	// the saved filters and deleted, and is handed to the tree view; an empty filter and a "not" of
-	// two expressions are refused.
+	// J137: the filter shows its expression toolbar; an "and" of an expression passes the check, is
+	// saved under a name, opened again from the saved filters and deleted, and is handed to the tree
+	// view (the dependencies view keeps the tests whose attributes satisfy it); an empty filter and a
+	// "not" of two expressions are refused.
 	@Test
 	@Order(5)
 	void j137BuildAndManageTreeFilters() throws Exception {
@@ -235,6 +236,13 @@ class MiscJobsTest {
 
 		filter.onSubmit();
 		assertSame(tree.getRoot(), owner.getSelectedNode());
+		sql("INSERT INTO table_attr_string (attr_string_id, attr_string_name) VALUES (1, 'name')",
+			"INSERT INTO table_attr_value (attr_type, attr_id, test_id, value) VALUES (3, 1, 2, 'login')");
+		DependencyDisplayPanel dependencies = new TestDependencyPanel(testScreen()).fromTab;
+		dependencies.setSelectedNode(tree.getRoot());
+		FilteredTreeNode one = dependencies.getTreeView().findNode(NodeData.buildKey((short) 6, 1));
+		FilteredTreeNode two = dependencies.getTreeView().findNode(NodeData.buildKey((short) 6, 2));
+		assertTrue(one.getParent().getIndex(one) < 0 && two.getParent().getIndex(two) >= 0);
 
 		FilterConfigPanel reopened = filterOf(owner);
 		assertEquals("Login tests", field(reopened, "filterName"));
