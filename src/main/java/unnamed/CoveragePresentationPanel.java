@@ -31,8 +31,8 @@ import org.w3c.dom.NodeList;
  *
  * Each element named nodeName in the data gives one row, and each Column the cell read from the
  * row's sourceAttribute. Column types: string, anchor, subanchor, colored_string, string_choice
- * (text); integer; boolean; percentage; icon (the icon whose name is the value), icon_dynamic (a
- * check for a dynamic attribute);
+ * (text); integer; boolean and icon_dynamic (whether an attribute is dynamic); percentage; icon
+ * (the icon whose name is the value);
  * icon_locked (Row); icon_node_type (LevelValue, the value is a node type); param_type and
  * attribute_type (the value type of the row, as ColumnSpec / CellDescriptor, the latter named
  * boolean, integer or string); param_typed_value
@@ -118,8 +118,8 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
 
     private static Class classOf(String cellType) {
         if (cellType.equals("integer") || cellType.equals("percentage")) return Integer.class;
-        if (cellType.equals("boolean")) return Boolean.class;
-        if (cellType.equals("icon") || cellType.equals("icon_dynamic")) return ImageIcon.class;
+        if (cellType.equals("boolean") || cellType.equals("icon_dynamic")) return Boolean.class;
+        if (cellType.equals("icon")) return ImageIcon.class;
         if (cellType.equals("param_type")) return ColumnSpec.class;
         if (cellType.equals("attribute_type")) return CellDescriptor.class;
         if (cellType.equals("param_typed_value")) return ParameterValue.class;
@@ -176,7 +176,6 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         }
         if (column.valueClass() == Boolean.class) return Boolean.valueOf("true".equalsIgnoreCase(value) || "1".equals(value));
         if (column.valueClass() == ImageIcon.class) {
-            if (cellType.equals("icon_dynamic")) value = "1".equals(value) ? "CHECKED" : "";
             ImageIcon icon = value.length() == 0 ? null : IconLoader.getIcon(value);
             return icon != null ? icon : new ImageIcon();
         }
