@@ -31,9 +31,11 @@ import org.w3c.dom.NodeList;
  *
  * Each element named nodeName in the data gives one row, and each Column the cell read from the
  * row's sourceAttribute. Column types: string, anchor, subanchor, colored_string, string_choice
- * (text); integer; boolean; percentage; icon, icon_dynamic (the icon whose name is the value);
+ * (text); integer; boolean and icon_dynamic (whether an attribute is dynamic); percentage; icon
+ * (the icon whose name is the value);
  * icon_locked (Row); icon_node_type (LevelValue, the value is a node type); param_type and
- * attribute_type (the value type of the row, as ColumnSpec / CellDescriptor); param_typed_value
+ * attribute_type (the value type of the row, as ColumnSpec / CellDescriptor, the latter named
+ * boolean, integer or string); param_typed_value
  * and attribute_typed_value (a CellValue, its choices in the row's "values" attribute, ';'
  * separated).
  * <p>
@@ -77,7 +79,7 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         this.extraColumn = extraColumn;
         Element type = firstElement(presentation, "Type");
         ColumnDefinition[] columns = readColumns(type);
-        Object[][] rows = readRows(type, columns, data);
+        Object[][] rows = readRows(type, columns, data, extraData);
         records = new RecordTablePanel(context, columns, rows, 17, typeColumn, selectColumn, labelColumn, groupColumn, orderColumn,
                 levelColumn, indexColumn, useColumnIcons);
         table = new PresentationTable(records);
@@ -116,8 +118,8 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
 
     private static Class classOf(String cellType) {
         if (cellType.equals("integer") || cellType.equals("percentage")) return Integer.class;
-        if (cellType.equals("boolean")) return Boolean.class;
-        if (cellType.equals("icon") || cellType.equals("icon_dynamic")) return ImageIcon.class;
+        if (cellType.equals("boolean") || cellType.equals("icon_dynamic")) return Boolean.class;
+        if (cellType.equals("icon")) return ImageIcon.class;
         if (cellType.equals("param_type")) return ColumnSpec.class;
         if (cellType.equals("attribute_type")) return CellDescriptor.class;
         if (cellType.equals("param_typed_value")) return ParameterValue.class;
@@ -126,7 +128,8 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         return String.class;
     }
 
-    private static Object[][] readRows(Element type, ColumnDefinition[] columns, Node data) {
+    /** A row of extraData replaces the row of data that has its id (the item's own rows, selected). */
+    private static Object[][] readRows(Element type, ColumnDefinition[] columns, Node data, Node extraData) {
         if (type == null || data == null) return new Object[0][];
         String nodeName = type.getAttribute("nodeName");
         NodeList columnList = type.getElementsByTagName("Column");
@@ -139,6 +142,10 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         Object[][] result = new Object[rows.size()][columns.length];
         for (int r = 0; r < rows.size(); r++) {
             Element row = (Element) rows.get(r);
+            NodeList own = extraData instanceof Element ? ((Element) extraData).getElementsByTagName(nodeName) : null;
+            for (int i = 0; own != null && i < own.getLength(); i++) {
+                if (row.getAttribute("id").equals(((Element) own.item(i)).getAttribute("id"))) row = (Element) own.item(i);
+            }
             for (int c = 0; c < columns.length; c++) {
                 String value = row.getAttribute(((Element) columnList.item(c)).getAttribute("sourceAttribute"));
                 result[r][c] = cell(columns[c], value, row);
@@ -154,6 +161,9 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
             return -1;
         }
     }
+
+    /** Names of the attribute types 1 to 3. */
+    private static final String[] ATTRIBUTE_TYPES = { "type.boolean", "type.integer", "type.string" };
 
     private static Object cell(ColumnDefinition column, String value, Element row) {
         String cellType = column.type();
@@ -172,7 +182,8 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         if (cellType.equals("icon_locked")) return new Row("true".equalsIgnoreCase(value) || "1".equals(value));
         if (cellType.equals("icon_node_type")) return new LevelValue(toShort(value));
         if (cellType.equals("param_type")) return new ColumnSpec(toShort(value), NodeData.getTypeLabel(toShort(value)));
-        if (cellType.equals("attribute_type")) return new CellDescriptor(toShort(value), NodeData.getTypeLabel(toShort(value)));
+        if (cellType.equals("attribute_type")) return new CellDescriptor(toShort(value), toShort(value) >= 1 && toShort(value) <= 3
+                ? AppConfig.terms.getTerm(ATTRIBUTE_TYPES[toShort(value) - 1]) : "");
         if (cellType.endsWith("typed_value")) return new CellValue(row.getAttribute("values"), value, column.isEditable());
         return value;
     }

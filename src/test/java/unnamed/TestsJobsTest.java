@@ -14,7 +14,6 @@ import static unnamed.SutRequirementSpecJobsTest.value;
 import com.zenrano.xcommon.CRequirementConfProperties;
 import com.zenrano.xcommon.CXmlDocumentFactory;
 import com.zenrano.xcommon.thread.CThreadState;
-import com.zenrano.xcommon.type.ITypeValue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -171,8 +170,9 @@ class TestsJobsTest {
 		assertEquals("1", value("SELECT COUNT(*) FROM table_category WHERE category_name='Auto'"));
 	}
 
-	// J55: a string attribute is created with its values, then deleted; an integer attribute with
-	// values that are not numbers is refused.
+	// J55: a string attribute is created with its values, its default values edited on the root
+	// screen and its value stored for a test, then deleted; an integer attribute with values that
+	// are not numbers is refused.
 	@Test
 	@Order(5)
 	void j55ManageTestAttributes() throws Exception {
@@ -190,8 +190,22 @@ class TestsJobsTest {
 		assertTrue(closingDialogs(create::onSubmit).contains(AppConfig.terms.getTerm("error.content.Invalid_integer")));
 		assertEquals("0", value("SELECT COUNT(*) FROM table_attr_integer"));
 
+		RootPanel screen = (RootPanel) open(1, 5);
+		assertTrue(screen instanceof PlanNode);
+		assertTrue(RunningJobsTest.button(screen.getPanel(), AppConfig.terms.getTerm("action._create", "element.Attribute")) != null);
+		JTable table = screen.getModel().getTableHolder().getJTable();
+		assertEquals(AppConfig.terms.getTerm("type.string"), "" + table.getValueAt(0, 1));
+		table.setRowSelectionInterval(0, 0);
+		type((FormPanel) field(screen.attributeDetail, "detail"), 1, "firefox;edge");
+		assertEquals("", closingDialogs(screen.attributeDetail::submit));
+		assertEquals("firefox;edge", value("SELECT default_values FROM table_attr_string"));
+		JTable values = ((SpecificationDetailsPanel) open(6, 1)).attributesPanel.getTable().getTableHolder().getJTable();
+		values.setValueAt(Boolean.TRUE, 0, 4);
+		values.setValueAt(new CellValue("firefox;edge", "edge"), 0, 5);
+		assertEquals(List.of("3,1,edge"), rows("SELECT attr_type, test_id, value FROM table_attr_value"));
+
 		root = testsRoot();
-		JTable table = root.getModel().getTableHolder().getJTable();
+		table = root.getModel().getTableHolder().getJTable();
 		table.setRowSelectionInterval(0, 0);
 		assertEquals("", closingDialogs(new DeleteAttributePanel(root)::submit));
 		assertEquals("0", value("SELECT COUNT(*) FROM table_attr_string"));
@@ -331,7 +345,7 @@ class TestsJobsTest {
 		assertEquals("", closingDialogs(details::submit));
 		assertEquals("2 <table/> done", value("SELECT CONCAT_WS(' ', editor_type, procedure_content, status) FROM table_case_data "
 			+ "JOIN table_case ON data_id=last_data_id WHERE table_case.case_id=12"));
-		assertTrue(DaoRegistry.getUserDao().getChangesXml("7", "12").contains("action=\"Status changed\""));
+		assertTrue(DaoRegistry.getUserDao().getChangesXml("7", "12").contains("action=\"Testcase status changed\""));
 	}
 
 	// J58: a step is added in the tree editor and stored as a new revision of the procedure; a
@@ -359,14 +373,18 @@ class TestsJobsTest {
 		assertEquals("3", DaoRegistry.getUserDao().getReleaseCount("11"));
 	}
 
-	// J59: a parameter value changed in the Params tab is stored for the testcase's test.
+	// J59: the Params tab lists the test's parameter, selected (its box shows all parameters); a
+	// value entered there is stored for the testcase's test.
 	@Test
 	@Order(15)
 	void j59EditTestcaseParameters() throws Exception {
-		ParamsPanel params = ((ItemDetailsPanel4) open(7, 11)).paramsPanel;
+		sql("INSERT INTO table_param (param_id, test_id, level, param_name, param_value) VALUES (2, 3, 3, 'port', '80')");
+		ParamsPanel params = ((ItemDetailsPanel4) open(7, 12)).paramsPanel;
 		JTable table = params.getList().getTableHolder().getJTable();
-		table.getModel().setValueAt(Boolean.TRUE, 0, 3);
-		((ITypeValue) table.getModel().getValueAt(0, 4)).setValue("http://new");
+		assertEquals(1, table.getRowCount());
+		table.setValueAt(new CellValue("", "http://new"), 0, 4);
+		params.getToolbar().getCheckBox().doClick();
+		assertEquals(2, table.getRowCount());
 		assertEquals("", closingDialogs(params::submit));
 		assertEquals("http://new", value("SELECT param_value FROM table_param WHERE param_id=1"));
 	}
