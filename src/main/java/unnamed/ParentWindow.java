@@ -317,6 +317,18 @@ public class ParentWindow extends CopySessionContext {
 		return panel;
 	}
 
+	/** The progress tab built again from the session's counts read anew, as the progress bar moves (ProgressTimerListener). */
+	public void refreshProgress() {
+		Hashtable nodes = new Hashtable(), counts = new Hashtable();
+		TreeBuilder.indexNodes(TreeBuilder.createRootNode((short) 8, AppConfig.getCampaignTreeData()), nodes, counts);
+		FilteredTreeNode fresh = (FilteredTreeNode) nodes.get(NodeData.keyOf((short) 9, nodeData.getId()));
+		for (String key : new String[] {"nbSuccess", "nbFailure", "nbUnknown", "nbNotExecuted"}) {
+			nodeData.setAttribute(key, fresh == null ? null : ((NodeData) fresh.getUserObject()).getAttribute(key));
+		}
+		tab14Panel = createProgressTab();
+		SwingUtilities.invokeLater(new Tab14RefreshTask(this));
+	}
+
 	// ---------------------------------------------------------------------------------------------
 	// partial reloads, put back by the tab tasks
 

@@ -49,6 +49,7 @@ public class ProgressBarController  implements PanelActions {
    public ExecutionSession getSession() { return this.session; }
    public JProgressBar getProgressBar() { return this.progressBar; }
    public ToolbarPanel getTracker() { return this.tracker; }
+   public ParentWindow getContext() { return this.context; }
    
 
 }

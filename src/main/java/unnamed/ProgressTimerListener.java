@@ -7,13 +7,16 @@ import javax.swing.JProgressBar;
 import javax.swing.Timer;
 
 /**
- * Tick of a session's progress bar: shows the testcases run out of those the session is to run, and
- * stops once the session is over (its state 4, or stopped).
+ * Tick of a session's progress bar: shows the testcases run out of those the session is to run (the
+ * counts of the progress tab with them), and stops once the session is over (its state 4, or stopped),
+ * the campaigns tree then built again.
  */
 class ProgressTimerListener implements ActionListener {
 
 	private final ProgressBarController controller;
 	private final Timer timer;
+	/** Event count the progress tab last showed. */
+	private long shown = -1;
 
 	ProgressTimerListener(ProgressBarController controller, Timer timer) {
 		this.controller = controller;
@@ -24,14 +27,20 @@ class ProgressTimerListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		ExecutionSession session = controller.getSession();
 		SessionCounter data = session.getData();
+		boolean over = session.isFinished() || session.getThreadState().getState() == 4;
+		if (data.getEventCount() != shown || over) {
+			shown = data.getEventCount();
+			controller.getContext().refreshProgress();
+		}
 		JProgressBar bar = controller.getProgressBar();
 		int maximum = (int) Math.max(1, data.getTally().getCount());
 		bar.setMaximum(maximum);
 		bar.setValue((int) Math.min(maximum, data.getEventCount()));
 		bar.setString(data.getEventCount() + " / " + data.getTally().getCount());
-		if (session.isFinished() || session.getThreadState().getState() == 4) {
+		if (over) {
 			timer.removeActionListener(this);
 			timer.stop();
+			AppConfig.mainTabs.refreshCampaignTree();
 		}
 	}
 }

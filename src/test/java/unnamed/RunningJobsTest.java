@@ -31,6 +31,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -84,6 +86,12 @@ public class RunningJobsTest {
 			"INSERT INTO table_camp (campaign_id, folder_id, campaign_name) VALUES (1, 6, 'C1'), (2, 6, 'C2'), (3, 6, 'C3')",
 			"INSERT INTO table_camp_test (campaign_id, test_id) VALUES (1, 1), (1, 2), (2, 3), (3, 4)",
 			"INSERT INTO table_agent (agent_id, folder_id, agent_name) VALUES (1, 8, 'agent1')");
+		AppConfig.setMainPanel(new MainPanel(new JPanel()));
+		TestSupport.onEdt(() -> {
+			AppConfig.mainPanel.initialize(null);
+			AppConfig.mainPanel.selectTab(MainPanel.CAMPAIGNS);
+			return null;
+		});
 	}
 
 	@AfterEach
@@ -277,6 +285,10 @@ public class RunningJobsTest {
 		assertEquals(List.of("4", "4"), rows("SELECT status FROM table_sess_agent WHERE campaign_session_id=60"));
 		waitFor("the bar to reach the end", 10000, () -> screen.getProgressBar().getValue() == 6);
 		assertEquals(6, screen.getProgressBar().getMaximum());
+		waitFor("the counts to follow", 10000, () -> ((JLabel) ((JPanel) screen.tab14Panel).getComponent(1)).getText()
+			.contains(AppConfig.terms.getTerm("report.Nb_success") + ": 4"));
+		waitFor("the campaigns tree to follow", 10000, () -> TestSupport.onEdt(() -> AppConfig.mainPanel.getCampaignPanel().getTreeView()
+			.findNode("9_60")) != null);
 	}
 
 	// J77: stopping a session still in the queue ends it and asks its running agents to terminate.
