@@ -144,7 +144,7 @@ public class AgentWorker implements Runnable {
 		instanceData.setResultId(-1);
 	}
 
-	/** Records the testcase results of an execution and its overall result (failure, relative, not executed or success). */
+	/** Records the testcase results of an execution and its overall result (failure, unknown when relative, not executed or success). */
 	private void record(CTestExecution execution, int execId, GlobalSession session) {
 		boolean failure = false, relative = false, notExecuted = false;
 		for (int i = 0; i < execution.getNbTestcases(); i++) {
@@ -163,7 +163,7 @@ public class AgentWorker implements Runnable {
 				notExecuted = true;
 			}
 		}
-		short status = failure ? (short) 2 : relative ? (short) 3 : notExecuted ? (short) 0 : (short) 1;
+		short status = failure ? (short) 2 : relative ? (short) 6 : notExecuted ? (short) 0 : (short) 1;
 		DaoRegistry.getUserGroupDao().updateResultStatus("" + execId, "" + status, "" + execution.getNbTestcases());
 	}
 

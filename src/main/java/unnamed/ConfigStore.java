@@ -549,7 +549,7 @@ public class ConfigStore extends StoreBase {
 			+ "COALESCE(s.status, 0), COALESCE(DATE_FORMAT(s.campaign_session_startDate, '%Y-%m-%d %H:%i:%s'), ''), "
 			+ "(SELECT COUNT(*) FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id AND e.status=1), "
 			+ "(SELECT COUNT(*) FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id AND e.status=2), "
-			+ "(SELECT COUNT(*) FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id AND NOT (e.status<=>1 OR e.status<=>2)), "
+			+ "(SELECT COUNT(*) FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id AND e.status=6), "
 			+ "(SELECT COUNT(*) FROM table_camp_test t WHERE t.campaign_id=s.campaign_id AND t.test_id NOT IN "
 			+ "(SELECT e.test_id FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id)), "
 			+ "(SELECT COUNT(*) FROM table_test_exec e, table_test_exec_def d WHERE d.test_exec_id=e.test_exec_id "

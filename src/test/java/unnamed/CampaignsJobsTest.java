@@ -22,6 +22,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -48,7 +49,7 @@ class CampaignsJobsTest {
 		AppConfig.setUser("10", "admin");
 		AppConfig.setRights(new EncodedRightsParser(DaoRegistry.getUserDao().getEncryptedRights("10")).getRights());
 		// Tests T1-T3 (category 1, two launcher configurations); campaign C1 in folder 200 holds them.
-		// Session S1 of C1 on agent 1: T1 passed, T2 failed (testcase b: "boom"), T3 not run.
+		// Session S1 of C1 on agent 1: T1 passed, T2 failed (testcase b: "boom"), T3 unknown.
 		sql(
 			"INSERT INTO table_category (category_id, category_name) VALUES (1, 'Manual')",
 			"INSERT INTO table_category_config (config_id, category_id, config_name, content) VALUES (1, 1, 'default', 'x=1'), "
@@ -67,7 +68,7 @@ class CampaignsJobsTest {
 			"INSERT INTO table_sess_agent (campaign_session_id, agent_id, instance_index) VALUES (1, 1, 0), (2, 1, 0)",
 			"INSERT INTO table_sess_config (campaign_session_id, config_id) VALUES (1, 1), (2, 1)",
 			"INSERT INTO table_test_exec (test_exec_id, campaign_session_id, test_id, agent_id, instance_index, status, exec_timestamp) "
-				+ "VALUES (1, 1, 1, 1, 0, 1, 1000), (2, 1, 2, 1, 0, 2, 1000)",
+				+ "VALUES (1, 1, 1, 1, 0, 1, 1000), (2, 1, 2, 1, 0, 2, 1000), (3, 1, 3, 1, 0, 6, 1000)",
 			"INSERT INTO table_case_exec (testcase_exec_id, test_exec_id, case_id, status, message) VALUES (1, 1, 11, 1, 'fine'), "
 				+ "(2, 2, 21, 2, 'boom')",
 			"INSERT INTO table_sch (schedule_id, schedule_name, cron, campaign_id, operator_id, sut_id) VALUES "
@@ -151,7 +152,7 @@ class CampaignsJobsTest {
 			assertTrue(nodes.containsKey(key), key);
 		}
 		CampaignNodeStats s1 = (CampaignNodeStats) ((FilteredTreeNode) nodes.get("9_1")).getUserObject();
-		assertEquals(List.of(1, 1, 0, 1), List.of(s1.nbSuccess, s1.nbFailure, s1.nbUnknown, s1.nbNotExecuted));
+		assertEquals(List.of(1, 1, 1, 0), List.of(s1.nbSuccess, s1.nbFailure, s1.nbUnknown, s1.nbNotExecuted));
 		assertEquals("Running", new StatsTableModel((short) 8).getValueAt(nodes.get("9_1"), 2));
 
 		JTree tree = holder.getTreeView().getTable().getTree();
@@ -200,8 +201,8 @@ class CampaignsJobsTest {
 		assertEquals(List.of("Second"), rows("SELECT campaign_name FROM table_camp WHERE campaign_id=2 AND description LIKE '%the second one%'"));
 	}
 
-	// J68: a residual campaign is made in the folder picked from the selected session's tests that
-	// were never successful or whose latest result is not a success (T2 failed, T3 not run).
+	// J68: a residual campaign is made in the folder picked from the selected session's tests whose
+	// result was unknown at least once (T3).
 	@Test
 	@Order(4)
 	void j68CreateAResidualCampaign() throws Exception {
@@ -210,10 +211,13 @@ class CampaignsJobsTest {
 		DestinationPanel destination = (DestinationPanel) field(panel, "destinationPanel");
 		TestSupport.onEdt(() -> {
 			destination.getTreeView().selectNode(destination.getTreeView().findNode("3_201"));
+			((JCheckBox) field(panel, "ruleNeverBeenSuccessful")).setSelected(false);
+			((JCheckBox) field(panel, "ruleLatestNotSuccessful")).setSelected(false);
+			((JCheckBox) field(panel, "ruleUnknownAtLeastOnce")).setSelected(true);
 			return null;
 		});
 		assertEquals("", closingDialogs(panel::onSubmit));
-		assertEquals(List.of("residual [1],2", "residual [1],3"), rows("SELECT c.campaign_name, t.test_id FROM table_camp c, "
+		assertEquals(List.of("residual [1],3"), rows("SELECT c.campaign_name, t.test_id FROM table_camp c, "
 			+ "table_camp_test t WHERE c.campaign_id=t.campaign_id AND c.folder_id=201 ORDER BY t.test_id"));
 	}
 
