@@ -15,8 +15,8 @@ import java.util.Vector;
  * launcher runs, each test gets a test execution of the session (not executed yet); once it
  * returns, the result of each testcase is recorded, the execution gets the test's overall result,
  * the statistics of the instance are counted, and a failed testcase is reported by mail to the
- * session's recipients. A pause holds the worker before its next category; a stop ends it there.
- * A worker of an agent that is not this process's (inactive) runs nothing.
+ * session's recipients. A pause holds the worker before its next test and before its end; a stop
+ * ends it there. A worker of an agent that is not this process's (inactive) runs nothing.
  */
 public class AgentWorker implements Runnable {
 
@@ -73,7 +73,7 @@ public class AgentWorker implements Runnable {
 		}
 	}
 
-	/** Ends the pass before its next category (the tests being run are still recorded). */
+	/** Ends the pass before its next test (the test being run is still recorded). */
 	public void stop() {
 		stopped = true;
 		CThreadState state = instanceData.getThreadState();
@@ -96,6 +96,7 @@ public class AgentWorker implements Runnable {
 					runCategory(executions, data.getLauncher(c));
 				}
 			}
+			waitWhilePaused();
 		} catch (RuntimeException e) {
 			CTraceUtils.trace((short) 1, true, "[agent worker  ]  ", "instance " + instanceData.getInstanceIndex() + " failed: " + e);
 		} finally {
@@ -123,23 +124,20 @@ public class AgentWorker implements Runnable {
 	private void runCategory(Vector executions, String launcherName) {
 		GlobalSession session = owner.getContext().getContext();
 		int sessionId = session.getSessionId();
-		int[] execIds = new int[executions.size()];
-		for (int i = 0; i < executions.size(); i++) {
-			execIds[i] = DaoRegistry.getUserGroupDao().insertTestExecution(sessionId, ((CTestExecution) executions.get(i)).getTestId(),
-				owner.getId(), instanceData.getInstanceIndex(), System.currentTimeMillis());
-			instanceData.setResultId(execIds[i]);
-		}
-		long start = System.currentTimeMillis();
 		String name = launcherName.length() == 0 ? MANUAL_LAUNCHER : launcherName;
-		try {
-			CTraceUtils.trace((short) 3, true, "[agent worker  ]  ", "running " + executions.size() + " test(s) with " + name + "...");
-			((CLauncher) Class.forName(name).getDeclaredConstructor().newInstance()).run(executions);
-		} catch (ReflectiveOperationException | RuntimeException e) {
-			CTraceUtils.trace((short) 1, true, "[agent worker  ]  ", "launcher " + name + " failed: " + e);
-		}
-		instanceData.recordLongCount(System.currentTimeMillis() - start);
-		for (int i = 0; i < executions.size(); i++) {
-			record((CTestExecution) executions.get(i), execIds[i], session);
+		for (int i = 0; i < executions.size() && waitWhilePaused(); i++) {
+			int execId = DaoRegistry.getUserGroupDao().insertTestExecution(sessionId, ((CTestExecution) executions.get(i)).getTestId(),
+				owner.getId(), instanceData.getInstanceIndex(), System.currentTimeMillis());
+			instanceData.setResultId(execId);
+			long start = System.currentTimeMillis();
+			try {
+				CTraceUtils.trace((short) 3, true, "[agent worker  ]  ", "running test " + (i + 1) + "/" + executions.size() + " with " + name + "...");
+				((CLauncher) Class.forName(name).getDeclaredConstructor().newInstance()).run(new Vector(executions.subList(i, i + 1)));
+			} catch (ReflectiveOperationException | RuntimeException e) {
+				CTraceUtils.trace((short) 1, true, "[agent worker  ]  ", "launcher " + name + " failed: " + e);
+			}
+			instanceData.recordLongCount(System.currentTimeMillis() - start);
+			record((CTestExecution) executions.get(i), execId, session);
 		}
 		instanceData.setResultId(-1);
 	}

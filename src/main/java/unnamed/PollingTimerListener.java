@@ -13,7 +13,7 @@ import javax.swing.Timer;
 
 /**
  * Timer callback that waits until every active agent session reaches state 4. It then stops the
- * timer, moves the owner's state from 2 to 4 and wakes one waiter.
+ * timer, moves the owner's state from 2 (or 3, stopped while paused) to 4 and wakes one waiter.
  */
 public class PollingTimerListener implements IConstantsThread, ActionListener, SessionListener {
 
@@ -92,10 +92,10 @@ public class PollingTimerListener implements IConstantsThread, ActionListener, S
 					
 					CThreadState state = session.getOwner().getThreadState();
 
-			    	if (state.getState() == 2) {
+			    	if (state.getState() == 2 || state.getState() == 3) {
 			    		state.setState((short)4);
 			    		// notify is allowed here because the state's monitor is held. It is only
-			    		// reached when the state was 2.
+			    		// reached when the state was 2 or 3.
 			    		state.notify();
 			    	}
 				}

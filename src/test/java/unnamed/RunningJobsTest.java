@@ -55,8 +55,18 @@ public class RunningJobsTest {
 
 	/** Category launcher of the tests: a testcase named "fail..." fails, any other succeeds. */
 	public static class ResultLauncher implements CLauncher {
+		/** When set and closed, the launcher waits for it before each test. */
+		static volatile java.util.concurrent.CountDownLatch gate;
+
 		@Override
 		public void run(Vector executions) {
+			try {
+				if (gate != null) {
+					gate.await();
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			for (Object e : executions) {
 				CTestExecution execution = (CTestExecution) e;
 				for (int i = 0; i < execution.getNbTestcases(); i++) {
@@ -266,13 +276,24 @@ public class RunningJobsTest {
 	}
 
 	// J77 + J79: a queued session runs from its screen on agent 1's two instances with the category's
-	// launcher; every test and testcase result is recorded, the session ends (status 4, stop date)
-	// and the screen's progress bar counts the testcases run out of those to run.
+	// launcher; a pause holds it after the tests in hand, a resume carries it on; every test and
+	// testcase result is recorded, the session ends (status 4, stop date) and the screen's progress
+	// bar counts the testcases run out of those to run.
 	@Test
 	void j77j79SessionRunsOnAgentInstances() throws Exception {
 		queueSession(60, 1, null, 2);
+		ResultLauncher.gate = new java.util.concurrent.CountDownLatch(1);
 		ParentWindow screen = runFromScreen(60);
 		assertEquals(0, screen.getProgressBar().getValue());
+		JDialog run = showingDialog(1000, null);
+		String execs = "SELECT COUNT(*) FROM table_test_exec WHERE campaign_session_id=60";
+		waitFor("the first tests to be run", 10000, () -> rows(execs).get(0).equals("2"));
+		SwingUtilities.invokeAndWait(() -> button(run.getContentPane(), AppConfig.terms.getTerm("label.Pause")).doClick());
+		ResultLauncher.gate.countDown();
+		Thread.sleep(2000);
+		assertEquals(List.of("2"), rows(execs));
+		assertEquals(List.of("3"), rows("SELECT status FROM table_sess WHERE campaign_session_id=60"));
+		SwingUtilities.invokeAndWait(() -> button(run.getContentPane(), AppConfig.terms.getTerm("label.Resume")).doClick());
 		waitForEnd(60);
 		assertEquals(List.of("1,0,1,2", "1,1,1,2", "2,0,1,1", "2,1,1,1"),
 			rows("SELECT test_id, instance_index, status, result_count FROM table_test_exec WHERE campaign_session_id=60 "
