@@ -24,7 +24,8 @@ import org.w3c.dom.NodeList;
  * above the buttons that start (or start again), pause, resume and stop it. Each category's tests
  * run with the category's launcher, the manual tabular launcher when it names none (GlobalSession);
  * the screen's progress bar follows the run (ProgressBarController) and the session monitor
- * (SessionMonitor2) ends it and mails its statistics.
+ * (SessionMonitor2) ends it and mails its statistics. With the MONITORING module, the session's
+ * monitoring agent collects the metrics of its monitored servers (RefreshWorker) until it ends.
  */
 public class SessionRunPanel extends BasePanel2 implements RunTestPanel, SessionContext {
 
@@ -104,6 +105,17 @@ public class SessionRunPanel extends BasePanel2 implements RunTestPanel, Session
 		session.startCampaign();
 		monitorTimer.start();
 		new ProgressBarController(session, screen).start();
+		if (AppConfig.modules.get("MONITORING") != null
+				&& AppConfig.agentId.equals(DaoRegistry.getUserDao().getSessionMonitoringAgent("" + sessionId))) {
+			final RefreshWorker monitoring = new RefreshWorker(new MonitorPanel(this, "" + sessionId));
+			monitoring.execute();
+			new Timer(1000, e -> {
+				if (DaoRegistry.getUserDao().getSessionStatus("" + sessionId).equals("4")) {
+					monitoring.cancel(true);
+					((Timer) e.getSource()).stop();
+				}
+			}).start();
+		}
 	}
 
 	@Override

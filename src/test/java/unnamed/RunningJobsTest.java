@@ -460,15 +460,15 @@ public class RunningJobsTest {
 		return null;
 	}
 
-	/** RefreshWorker stores the metrics of the configuration's features (snmpd on localhost). */
+	/** RefreshWorker stores the metrics of a session's monitored server (snmpd on localhost) with its configuration's features. */
 	static void metrics(String features) throws Exception {
-		SnmpManager server = new SnmpManager(5, "127.0.0.1", features);
-		Assumptions.assumeTrue(server.isReachable(), "no snmpd answering on 127.0.0.1:161");
-		MonitorPanel monitor = new MonitorPanel(new BasePanel2() {
-		}) {
-		};
-		monitor.devices.add(server);
-		RefreshWorker worker = new RefreshWorker(monitor);
+		Assumptions.assumeTrue(new SnmpManager(5, "127.0.0.1", features).isReachable(), "no snmpd answering on 127.0.0.1:161");
+		sql("INSERT INTO table_agent (agent_id, folder_id, agent_name) VALUES (5, 8, '127.0.0.1')",
+			"INSERT INTO table_monitoring_conf (monitoring_conf_id, monitoring_conf_name, content) VALUES (7, 'M', '" + features + "')",
+			"INSERT INTO table_sess (campaign_session_id, campaign_id, monitoring_conf_id) VALUES (70, 1, 7)",
+			"INSERT INTO table_sess_server (campaign_session_id, agent_id) VALUES (70, 5)");
+		RefreshWorker worker = new RefreshWorker(new MonitorPanel(new BasePanel2() {
+		}, "70"));
 		worker.execute();
 		try {
 			// snmpd answers the CPU idle percentage only once it has sampled for about a minute
