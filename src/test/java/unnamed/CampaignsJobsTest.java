@@ -444,7 +444,11 @@ class CampaignsJobsTest {
 		ParentContext screen = TestSupport.onEdt(() -> new ParentContext(camp(35, id)));
 		CreateExploratorySessionPanel run = TestSupport.onEdt(() -> new CreateExploratorySessionPanel(screen));
 		FormPanel notes = (FormPanel) field(run, "formPanel");
-		type(notes, 5, "found a crash");
+		TestSupport.onEdt(() -> { // typed as a user types
+			((javax.swing.JEditorPane) ((javax.swing.JScrollPane) notes.getFormItem(5).getHandler().getComponent()).getViewport().getView())
+				.replaceSelection("found a crash");
+			return null;
+		});
 		ExplorationDefectsPanel defects = TestSupport.onEdt(() -> new ExplorationDefectsPanel(run));
 		assertEquals("", closingDialogs(() -> {
 			tick(defects.getTreeView(), 10, 1, 2);
