@@ -31,6 +31,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -53,8 +55,18 @@ public class RunningJobsTest {
 
 	/** Category launcher of the tests: a testcase named "fail..." fails, any other succeeds. */
 	public static class ResultLauncher implements CLauncher {
+		/** When set and closed, the launcher waits for it before each test. */
+		static volatile java.util.concurrent.CountDownLatch gate;
+
 		@Override
 		public void run(Vector executions) {
+			try {
+				if (gate != null) {
+					gate.await();
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			for (Object e : executions) {
 				CTestExecution execution = (CTestExecution) e;
 				for (int i = 0; i < execution.getNbTestcases(); i++) {
@@ -84,6 +96,12 @@ public class RunningJobsTest {
 			"INSERT INTO table_camp (campaign_id, folder_id, campaign_name) VALUES (1, 6, 'C1'), (2, 6, 'C2'), (3, 6, 'C3')",
 			"INSERT INTO table_camp_test (campaign_id, test_id) VALUES (1, 1), (1, 2), (2, 3), (3, 4)",
 			"INSERT INTO table_agent (agent_id, folder_id, agent_name) VALUES (1, 8, 'agent1')");
+		AppConfig.setMainPanel(new MainPanel(new JPanel()));
+		TestSupport.onEdt(() -> {
+			AppConfig.mainPanel.initialize(null);
+			AppConfig.mainPanel.selectTab(MainPanel.CAMPAIGNS);
+			return null;
+		});
 	}
 
 	@AfterEach
@@ -258,13 +276,24 @@ public class RunningJobsTest {
 	}
 
 	// J77 + J79: a queued session runs from its screen on agent 1's two instances with the category's
-	// launcher; every test and testcase result is recorded, the session ends (status 4, stop date)
-	// and the screen's progress bar counts the testcases run out of those to run.
+	// launcher; a pause holds it after the tests in hand, a resume carries it on; every test and
+	// testcase result is recorded, the session ends (status 4, stop date) and the screen's progress
+	// bar counts the testcases run out of those to run.
 	@Test
 	void j77j79SessionRunsOnAgentInstances() throws Exception {
 		queueSession(60, 1, null, 2);
+		ResultLauncher.gate = new java.util.concurrent.CountDownLatch(1);
 		ParentWindow screen = runFromScreen(60);
 		assertEquals(0, screen.getProgressBar().getValue());
+		JDialog run = showingDialog(1000, null);
+		String execs = "SELECT COUNT(*) FROM table_test_exec WHERE campaign_session_id=60";
+		waitFor("the first tests to be run", 10000, () -> rows(execs).get(0).equals("2"));
+		SwingUtilities.invokeAndWait(() -> button(run.getContentPane(), AppConfig.terms.getTerm("label.Pause")).doClick());
+		ResultLauncher.gate.countDown();
+		Thread.sleep(2000);
+		assertEquals(List.of("2"), rows(execs));
+		assertEquals(List.of("3"), rows("SELECT status FROM table_sess WHERE campaign_session_id=60"));
+		SwingUtilities.invokeAndWait(() -> button(run.getContentPane(), AppConfig.terms.getTerm("label.Resume")).doClick());
 		waitForEnd(60);
 		assertEquals(List.of("1,0,1,2", "1,1,1,2", "2,0,1,1", "2,1,1,1"),
 			rows("SELECT test_id, instance_index, status, result_count FROM table_test_exec WHERE campaign_session_id=60 "
@@ -277,6 +306,10 @@ public class RunningJobsTest {
 		assertEquals(List.of("4", "4"), rows("SELECT status FROM table_sess_agent WHERE campaign_session_id=60"));
 		waitFor("the bar to reach the end", 10000, () -> screen.getProgressBar().getValue() == 6);
 		assertEquals(6, screen.getProgressBar().getMaximum());
+		waitFor("the counts to follow", 10000, () -> ((JLabel) ((JPanel) screen.tab14Panel).getComponent(1)).getText()
+			.contains(AppConfig.terms.getTerm("report.Nb_success") + ": 4"));
+		waitFor("the campaigns tree to follow", 10000, () -> TestSupport.onEdt(() -> AppConfig.mainPanel.getCampaignPanel().getTreeView()
+			.findNode("9_60")) != null);
 	}
 
 	// J77: stopping a session still in the queue ends it and asks its running agents to terminate.
@@ -427,15 +460,15 @@ public class RunningJobsTest {
 		return null;
 	}
 
-	/** RefreshWorker stores the metrics of the configuration's features (snmpd on localhost). */
+	/** RefreshWorker stores the metrics of a session's monitored server (snmpd on localhost) with its configuration's features. */
 	static void metrics(String features) throws Exception {
-		SnmpManager server = new SnmpManager(5, "127.0.0.1", features);
-		Assumptions.assumeTrue(server.isReachable(), "no snmpd answering on 127.0.0.1:161");
-		MonitorPanel monitor = new MonitorPanel(new BasePanel2() {
-		}) {
-		};
-		monitor.devices.add(server);
-		RefreshWorker worker = new RefreshWorker(monitor);
+		Assumptions.assumeTrue(new SnmpManager(5, "127.0.0.1", features).isReachable(), "no snmpd answering on 127.0.0.1:161");
+		sql("INSERT INTO table_agent (agent_id, folder_id, agent_name) VALUES (5, 8, '127.0.0.1')",
+			"INSERT INTO table_monitoring_conf (monitoring_conf_id, monitoring_conf_name, content) VALUES (7, 'M', '" + features + "')",
+			"INSERT INTO table_sess (campaign_session_id, campaign_id, monitoring_conf_id) VALUES (70, 1, 7)",
+			"INSERT INTO table_sess_server (campaign_session_id, agent_id) VALUES (70, 5)");
+		RefreshWorker worker = new RefreshWorker(new MonitorPanel(new BasePanel2() {
+		}, "70"));
 		worker.execute();
 		try {
 			// snmpd answers the CPU idle percentage only once it has sampled for about a minute
