@@ -22,7 +22,7 @@ public class HeaderPanel {
 
 	public HeaderPanel(NodeData item) {
 		if (item != null) {
-			titleLabel.setText(item.getLabel());
+			titleLabel.setText(item.getName());
 			IconLoader.setIcon(titleLabel, item.getType(), false);
 		}
 		build();

@@ -11,12 +11,12 @@ public class StatsColumns extends TableModelBase implements PanelActions {
     private static final String NAME = AppConfig.terms.getTerm("element.Defects");
     private static final String[] VIEW_TITLES = {NAME, AppConfig.terms.getTerm("label.Status"), AppConfig.terms.getTerm("label.Severity"),
         AppConfig.terms.getTerm("label.Priority"), AppConfig.terms.getTerm("label.Number")};
-    private static final String[] VIEW_ACCESSORS = {"getString", "getInt", "getInt", "getInt", "getInt"};
-    private static final Class[] VIEW_CLASSES = {IdCell.class, Integer.class, Integer.class, Integer.class, Integer.class};
-    private static final Class[] VIEW_RENDERERS = {null, classNamed("PriorCellRenderer"), NodeCellRenderer.class, NodeCellRenderer.class, SummaryCellRenderer.class};
-    private static final int[] VIEW_WIDTHS = {250, 30, 60, 60, 45};
-    private static final int[] VIEW_MIN_WIDTHS = {18, 30, 40, 40, 30};
-    private static final int[] VIEW_MAX_WIDTHS = {1700, 30, 120, 120, 80};
+    private static final String[] VIEW_ACCESSORS = {"getString", "getString", "getString", "getString", "getInt"};
+    private static final Class[] VIEW_CLASSES = {IdCell.class, String.class, String.class, String.class, Integer.class};
+    private static final Class[] VIEW_RENDERERS = {null, NodeCellRenderer.class, NodeCellRenderer.class, NodeCellRenderer.class, SummaryCellRenderer.class};
+    private static final int[] VIEW_WIDTHS = {250, 90, 60, 60, 45};
+    private static final int[] VIEW_MIN_WIDTHS = {18, 40, 40, 40, 30};
+    private static final int[] VIEW_MAX_WIDTHS = {1700, 200, 120, 120, 80};
 
     private static final int[] PICK_WIDTHS = {250, 22};
     private static final int[] PICK_MIN_WIDTHS = {18, 22};
@@ -50,7 +50,7 @@ public class StatsColumns extends TableModelBase implements PanelActions {
         return kind == 1 || kind == 2 || kind == 4;
     }
 
-    /** Folders and categories (no status of their own) show -1, which renders as an empty cell. */
+    /** Defects show the names of their status, severity and priority; folders and categories (no codes) an empty cell. */
     @Override
     public Object getValueAt(Object node, int column) {
         if (node == null || !(((FilteredTreeNode) node).getUserObject() instanceof DefectNodeData3)) {
@@ -60,11 +60,11 @@ public class StatsColumns extends TableModelBase implements PanelActions {
         if (column == objectColumn) {
             return node;
         } else if (column == statusColumn) {
-            return Integer.valueOf(defect.getType() == 10 ? defect.getStatus() : -1);
+            return defect.getType() == 10 && defect.getStatus() != -1 ? ValueLabels.getStatusName(defect.getStatus()) : null;
         } else if (column == severityColumn) {
-            return defect.getType() == 10 ? Integer.valueOf(defect.getSeverity()) : null;
+            return defect.getType() == 10 && defect.getSeverity() != -1 ? ValueLabels.getSeverityName(defect.getSeverity()) : null;
         } else if (column == priorityColumn) {
-            return defect.getType() == 10 ? Integer.valueOf(defect.getPriority()) : null;
+            return defect.getType() == 10 && defect.getPriority() != -1 ? ValueLabels.getPriorityName(defect.getPriority()) : null;
         } else if (column == intColumn) {
             return Integer.valueOf(defect.getNbDefects());
         }

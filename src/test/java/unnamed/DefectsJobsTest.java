@@ -130,8 +130,8 @@ class DefectsJobsTest {
 		return new Object[] {root, nodes, counts};
 	}
 
-	// J93: the defects tab shows each defect with the status, severity and priority of its latest
-	// revision; picking a defect shows its screen.
+	// J93: the defects tab shows each defect with the names of the status, severity and priority of
+	// its latest revision; picking a defect shows its screen, headed by its name.
 	@Test
 	@Order(1)
 	void j93BrowseTheDefectsTree() throws Exception {
@@ -143,14 +143,16 @@ class DefectsJobsTest {
 		assertEquals(List.of((short) 10, (short) 20, (short) 30), List.of(crash.getStatus(), crash.getSeverity(), crash.getPriority()));
 		int row = row(view, "Crash");
 		assertTrue(row >= 0);
-		assertEquals(List.of(10, 20, 30), List.of(view.getTable().getValueAt(row, 1), view.getTable().getValueAt(row, 2),
+		assertEquals(List.of("New", "Major", "Low"), List.of(view.getTable().getValueAt(row, 1), view.getTable().getValueAt(row, 2),
 			view.getTable().getValueAt(row, 3)));
+		assertTrue(view.getTable().getColumnModel().getColumn(1).getWidth() >= 40);
 		TestSupport.onEdt(() -> {
 			view.getTable().getTree().setSelectionPath(new TreePath(view.getRootNode().getPath()));
 			view.getTable().getTree().setSelectionPath(new TreePath(view.findNode("10_1").getPath()));
 			return null;
 		});
 		assertEquals(TestPlanDialog.class, mainPanel.currentPanel.getClass());
+		assertEquals("Crash", ((HeaderPanel) field(mainPanel.currentPanel, "headerPanel")).titleLabel.getText());
 	}
 
 	// J94: a defect created from a session's failed test is stored in its folder with its content,
