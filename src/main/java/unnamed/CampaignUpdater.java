@@ -1430,8 +1430,9 @@ public class CampaignUpdater extends StoreBase {
 		return getChangesXml(objectType, objectId);
 	}
 
+	/** Changes of one object, by node key or id (SQL report screen, ItemDetailsPanel). */
 	public String getXmlForType(String objectType, String objectId) {
-		return getChangesXml(objectType, objectId);
+		return getChangesXml(objectType, keyId(objectId));
 	}
 
 	/**
@@ -2914,7 +2915,9 @@ public class CampaignUpdater extends StoreBase {
 	public String getXmlForItem(String reportKey) {
 		return queryXmlList("list", "object", new String[] {"revision", "dateSubmitted", "author", "name"},
 			"SELECT revision, (SELECT DATE_FORMAT(MAX(date_submitted), '%Y-%m-%d %H:%i:%s') FROM table_change WHERE object_type=34 "
-			+ "AND object_id=sqlreport_id), '', sqlreport_name FROM table_sqlreport WHERE sqlreport_id=?", keyId(reportKey));
+			+ "AND object_id=sqlreport_id), (SELECT user_name FROM table_change LEFT JOIN table_user ON table_user.user_id=table_change.user_id "
+			+ "WHERE object_type=34 AND object_id=sqlreport_id ORDER BY date_submitted DESC, change_id DESC LIMIT 1), sqlreport_name "
+			+ "FROM table_sqlreport WHERE sqlreport_id=?", keyId(reportKey));
 	}
 
 	/**

@@ -395,16 +395,30 @@ class CalendarReportsJobsTest {
 		assertEquals(2, sheet.getRows());
 	}
 
-	// J126: selecting an SQL report in its tab shows its details, revisions and changes; its
-	// title is its query.
+	// J126: selecting an SQL report in its tab shows its details, revisions (with their author) and
+	// changes; its title is its query.
 	@Test
 	@Order(16)
 	void j126ViewAnSqlReport() throws Exception {
+		RunningJobsTest.sql("INSERT INTO table_change (object_type, object_id, date_submitted, user_id, action) VALUES (34, 2, NOW(), 10, 10)");
 		select(MainPanel.SQL_REPORTS, 34, 2);
 		assertTrue(mainPanel.currentPanel instanceof ItemDetailsPanel, "" + mainPanel.currentPanel);
 		ItemDetailsPanel screen = (ItemDetailsPanel) mainPanel.currentPanel;
-		assertTabs((JTabbedPane) field(screen, "tabbedPane"), "label.Details", "label.Revisions", "label.Changes");
+		JTabbedPane tabs = (JTabbedPane) field(screen, "tabbedPane");
+		assertTabs(tabs, "label.Details", "label.Revisions", "label.Changes");
 		assertEquals("SELECT country_code FROM table_country", screen.getTitle());
+		assertEquals("admin", "" + tableIn(tabs.getComponentAt(1)).getValueAt(0, 2));
+		assertEquals(1, tableIn(tabs.getComponentAt(2)).getRowCount());
+	}
+
+	private static JTable tableIn(Component c) {
+		for (int i = 0; !(c instanceof JTable) && c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+			JTable table = tableIn(((Container) c).getComponent(i));
+			if (table != null) {
+				return table;
+			}
+		}
+		return (c instanceof JTable) ? (JTable) c : null;
 	}
 
 	// J127: the SQL report picked in its tab moves into the folder chosen; one whose name the
