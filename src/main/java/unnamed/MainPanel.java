@@ -175,6 +175,7 @@ public class MainPanel implements PanelActions {
 		JMenu toolsMenu = new JMenu(AppConfig.terms.getTerm("menu.Tools"));
 		toolsMenu.add(menuItem("menu.tools.Maintenance", e -> Navigator.showMaintenance()));
 		toolsMenu.add(menuItem("menu.tools.Update", e -> Navigator.updateDatabase(null)));
+		toolsMenu.add(menuItem("menu.tools.Holidays", e -> Navigator.showHolidays()));
 		menuBar.add(toolsMenu);
 
 		JMenu helpMenu = new JMenu(AppConfig.terms.getTerm("menu.Help"));

@@ -518,6 +518,12 @@ public class Navigator implements PanelActions {
 		}
 	}
 
+	/** Tools > Holidays (J121): the holidays of a country, to delete those checked (ParentDialog). */
+	public static void showHolidays() {
+		showDialog(new JDialog(CStudioMain.getMainFrame()), new ParentDialog().getPanel(), AppConfig.terms.getTerm("menu.tools.Holidays"), true,
+			true, null, null);
+	}
+
 	/**
 	 * Tools > Database update (J147): runs the statements of an SQL script (SqlUpdateTask), then
 	 * the database patch 44-45 (CPatch_44_45: duplicate defect statistics of a day); whether the

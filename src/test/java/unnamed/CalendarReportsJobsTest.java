@@ -21,9 +21,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JMenuBar;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
@@ -304,10 +307,17 @@ class CalendarReportsJobsTest {
 		assertEquals("Design v2", "" + results.getValueAt(0, 1));
 	}
 
-	// J121: the holidays checked in the holidays dialog of a country are deleted.
+	// J121: Tools > Holidays opens the holidays dialog; the holidays checked in it for a country are deleted.
 	@Test
 	@Order(11)
 	void j121DeleteHolidays() throws Exception {
+		String title = AppConfig.terms.getTerm("menu.tools.Holidays");
+		JMenuBar bar = SwingUtilities.getRootPane(mainPanel.getContainer()).getJMenuBar();
+		AbstractButton item = null;
+		for (int i = 0; item == null; i++) {
+			item = RunningJobsTest.button(bar.getMenu(i).getPopupMenu(), title);
+		}
+		assertTrue(closingDialogs(item::doClick).startsWith(title));
 		ParentDialog dialog = new ParentDialog();
 		dialog.selectedCode = "US";
 		dialog.refresh();
