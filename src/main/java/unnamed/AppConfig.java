@@ -892,7 +892,8 @@ public class AppConfig {
 					String to = (String) workflowStates.get(transition[1]);
 					xml.append("<object type=\"37\" id=\"" + (++link) + "\" name=\""
 						+ com.zenrano.xcommon.utils.CTextUtils.escapeAttributeString("-> " + (to != null ? to : transition[1])
-							+ ((transition[2].length() > 0) ? " (" + transition[2] + ")" : "")) + "\"/>");
+							+ ((transition[2].length() > 0) ? " (" + transition[2] + ")" : "")) + "\" to=\""
+						+ com.zenrano.xcommon.utils.CTextUtils.escapeAttributeString(to != null ? to : transition[1]) + "\" right=\"" + transition[2] + "\"/>");
 				}
 			}
 			xml.append("</object>");

@@ -742,8 +742,8 @@ public class ConfigStore extends StoreBase {
 	/**
 	 * The documents tree: the root (type 1), its folders (type 3) and the documents in them, the
 	 * files attached to those folders (type 30, id = attachment id, with locked "true"/"false",
-	 * lockedBy the user who holds the lock and categoryIndex -1), as nested &lt;object type id
-	 * name/&gt; elements.
+	 * lockedBy the user who holds the lock and categoryIndex that user's id, -1 when unlocked: the
+	 * Locked by column of TableColumnSpec shows its name), as nested &lt;object type id name/&gt; elements.
 	 */
 	public String getDocumentsTreeXml() {
 		StringBuffer xml = new StringBuffer(XML_HEADER);
@@ -761,14 +761,14 @@ public class ConfigStore extends StoreBase {
 			appendDocumentFolder(xml, folders.get(i)[0], "3", folders.get(i)[1]);
 		}
 		Vector<String[]> documents = queryRows("SELECT a.attachment_id, a.attachment_name, IF(d.locked=1, 'true', 'false'), "
-			+ "COALESCE(u.user_name, '') FROM table_folder_attach a JOIN table_folder_attach_data d ON d.attachment_id=a.attachment_id "
+			+ "COALESCE(u.user_name, ''), IF(d.locked=1, COALESCE(d.locked_by, -1), -1) FROM table_folder_attach a JOIN table_folder_attach_data d ON d.attachment_id=a.attachment_id "
 			+ "AND d.revision=(SELECT MAX(revision) FROM table_folder_attach_data WHERE attachment_id=a.attachment_id) "
 			+ "LEFT JOIN table_user u ON u.user_id=d.locked_by WHERE a.folder_id=? AND (a.hidden IS NULL OR a.hidden=0) "
 			+ "ORDER BY a.attachment_name", folderId);
 		for (int i = 0; documents != null && i < documents.size(); i++) {
 			String[] d = documents.get(i);
 			appendXmlElement(xml, "object", new String[] {"type", "id", "name", "locked", "lockedBy", "categoryIndex"},
-				new String[] {"30", d[0], d[1], d[2], d[3], "-1"});
+				new String[] {"30", d[0], d[1], d[2], d[3], d[4]});
 		}
 		xml.append("</object>");
 	}

@@ -13,8 +13,8 @@ import javax.swing.tree.TreeSelectionModel;
 /**
  * Tree view of the specifications (SpecTreeModel, one column set per kind): the module tree
  * (kind 6, whose selection opens the screens) and the trees of the dialogs that pick a folder
- * (copy, move) or specifications. In the module tree SpecTreeListener opens the screen of the
- * chosen node.
+ * (copy, move) or specifications; also the tree of the workflow tab. In the module tree
+ * SpecTreeListener opens the screen of the chosen node.
  */
 public class EditTree extends TreeBuilder implements PanelActions {
 
@@ -56,7 +56,8 @@ public class EditTree extends TreeBuilder implements PanelActions {
 		nodeMap = nodes;
 		typeMap = counts;
 		boolean greyed = false;
-		tableModel = new SpecTreeModel(kind);
+		// The workflow tab (WorkflowPanel) shows its states and transitions with columns of their own (kind 8).
+		tableModel = new SpecTreeModel((owner instanceof WorkflowPanel) ? (short) 8 : kind);
 		tableModel.setComparator(new TreeNodeComparator((SpecTreeModel) tableModel));
 		tableModel.setRoot(root);
 		treeTable = new TreeTable(tableModel);

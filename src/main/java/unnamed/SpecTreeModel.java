@@ -21,8 +21,9 @@ public class SpecTreeModel
 	public final int valueColumn;
 
   /**
-   * Rows are indexed by kind, 0 to 7. A new kind needs a row here and in every table below, with
-   * matching lengths; kind 6, for example, has five entries in each.
+   * Rows are indexed by kind, 0 to 8. A new kind needs a row here and in every table below, with
+   * matching lengths; kind 6, for example, has five entries in each. Kind 8 is the workflow tab
+   * (WorkflowPanel): states, and below them their transitions with the state reached and the right.
    */
   private static final String[][] specTerms=
 		{
@@ -33,7 +34,8 @@ public class SpecTreeModel
 			{AppGlobals.terms.getTerm("element.Specifications"), ""},
 			{AppGlobals.terms.getTerm("element.Specifications")},
 			{AppGlobals.terms.getTerm("element.Specifications"), "", AppGlobals.terms.getTerm("label.Coverage"), "", ""},
-			{AppGlobals.terms.getTerm("element.Specifications"), AppGlobals.terms.getTerm("element.Tests")}
+			{AppGlobals.terms.getTerm("element.Specifications"), AppGlobals.terms.getTerm("element.Tests")},
+			{AppGlobals.terms.getTerm("label.State"), AppGlobals.terms.getTerm("label.Transition"), AppGlobals.terms.getTerm("label.Right")}
 		};
 
   private static final String[][] columnKeys=
@@ -44,7 +46,8 @@ public class SpecTreeModel
     {"", "SELECT"},
     {""},
 	  {"", "PRIORITY", "", "COVERAGE", "SPECIFICATION_NB"},
-		{"", ""}
+		{"", ""},
+		{"", "to", "right"}
   };
 
   private static final String[][] getterNames=
@@ -55,7 +58,8 @@ public class SpecTreeModel
     {"getString", "getBoolean"},
     {"getString"},
 		{"getString", "getInt", "getInt", "getInt", "getInt"},
-		{"getString", ""}
+		{"getString", ""},
+		{"getString", "getString", "getString"}
   };
 
   private static final String[][] editorDefaults=
@@ -66,7 +70,8 @@ public class SpecTreeModel
     {"",  ""},
     {""},
 		{"",  "",  "",  "",  ""},
-		{"",  ""}
+		{"",  ""},
+		{"",  "",  ""}
   };
 
   protected static Class[][] columnTypes=
@@ -77,7 +82,8 @@ public class SpecTreeModel
     {IdCell.class,   ComboEditor.class},
     {IdCell.class},
     {IdCell.class,   Integer.class,     Integer.class,    Integer.class, Integer.class},
-	  {IdCell.class,  TypedCell.class}
+	  {IdCell.class,  TypedCell.class},
+	  {IdCell.class,  String.class,  String.class}
   };
 
   private static final int[][] preferredWidths=
@@ -88,7 +94,8 @@ public class SpecTreeModel
    {150, 22},
    {150},
    {150, 20, 50, 28, 28},
-	 {150, 200}
+	 {150, 200},
+	 {150, 150, 60}
   };
 
   private static final int[][] minWidths=
@@ -99,7 +106,8 @@ public class SpecTreeModel
    { 18, 22},
    { 18},
    { 18, 20, 10, 18, 18},
-	 { 18,  50}
+	 { 18,  50},
+	 { 18,  20,  20}
   };
 
   private static final int[][] maxWidths=
@@ -110,7 +118,8 @@ public class SpecTreeModel
    {1700, 22},
    {1700},
    {1700, 20, 1000, 50, 50},
-	 {1700, 2000}
+	 {1700, 2000},
+	 {1700, 1000, 200}
   };
 
   private static final Class[][] rendererClasses=
@@ -121,7 +130,8 @@ public class SpecTreeModel
     {null, CheckBoxCellRenderer.class},
     {null},
     {null, PriorCellRenderer2.class,    TextCellRenderer.class, IntegerCellRenderer.class, IntegerCellRenderer.class},
-	  {null, IdsCellRenderer.class}
+	  {null, IdsCellRenderer.class},
+	  {null, null, null}
   };
 
   private static final Class[][] editorClasses=
@@ -132,12 +142,13 @@ public class SpecTreeModel
     {null, CheckBoxCellEditor2.class},
     {null},
 	  {null, PriorCellRenderer2.class, TextCellRenderer.class, IntegerCellRenderer.class, IntegerCellRenderer.class},
-	  {null, null}
+	  {null, null},
+	  {null, null, null}
   };
 
 	public SpecTreeModel(short kind)
   {
-    // A kind outside 0..7 throws ArrayIndexOutOfBoundsException here, before any field is set.
+    // A kind outside 0..8 throws ArrayIndexOutOfBoundsException here, before any field is set.
     super(specTerms[kind], columnKeys[kind], getterNames[kind], editorDefaults[kind], columnTypes[kind]);
     this.kind=kind;
 
@@ -164,6 +175,7 @@ public class SpecTreeModel
 				break;
 
 			case 5:
+			case 8:
 				objectColumn=0; countColumn=-1; blankColumn=-1;
 				valueColumn=-1; idColumn=-1; intColumn=-1; nameColumn=-1; typeColumn=-1;
         break;
@@ -180,7 +192,7 @@ public class SpecTreeModel
 				nameColumn=-1; typeColumn=1;
 				break;
 
-			// Only kind 0 reaches this branch. Kinds 1 to 7 have their own cases, and any other
+			// Only kind 0 reaches this branch. Kinds 1 to 8 have their own cases, and any other
 			// value already failed at the super call.
 			default:
 				objectColumn=0; countColumn=-1; blankColumn=1;

@@ -27,12 +27,13 @@ abstract class TreeNodeScreen extends BasePanel2 implements PanelActions, Change
 
 	/**
 	 * Folder tree types (1 users, 2 SUTs, 3 agents, 4 requirements, 5 specifications, 6 projects,
-	 * 7 tests, 8 campaigns, 9 defects, 10 SQL reports, as FolderDetailPanel numbers them) by the id
-	 * of their root folder (the parent value FolderDetailPanel gives top-level folders).
+	 * 7 tests, 8 campaigns, 9 defects, 10 SQL reports, as FolderDetailPanel numbers them; 11
+	 * documents, 12 workflow, whose root has id 0) by the id of their root folder (the parent value
+	 * FolderDetailPanel gives top-level folders).
 	 */
 	private static final Hashtable TREE_TYPES_BY_ROOT_ID = new Hashtable();
 	static {
-		int[] rootIds = { 1, 2, 8, 3, 4, 9, 5, 6, 7, 11 };
+		int[] rootIds = { 1, 2, 8, 3, 4, 9, 5, 6, 7, 11, 10, 0 };
 		for (int i = 0; i < rootIds.length; i++) {
 			TREE_TYPES_BY_ROOT_ID.put(Integer.valueOf(rootIds[i]), Short.valueOf((short) (i + 1)));
 		}

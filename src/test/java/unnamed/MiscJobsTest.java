@@ -520,12 +520,17 @@ class MiscJobsTest {
 	// ------------------------------------------------------------------------ module views ----
 
 	// J155: the documents tab shows the folders of the documents tree with their number of
-	// documents, and the documents with their lock (the locked icon) and its owner.
+	// documents, and the documents with their lock (the locked icon) and its owner (Locked by); its
+	// root's screen knows its tree.
 	@Test
 	@Order(20)
 	void j155BrowseTheDocumentsTree() throws Exception {
+		AppConfig.userIdUserNameTable = DaoRegistry.getUserDao().getUserIdUserNameTable();
+		AppConfig.shareLookupTables();
 		TreeBuilder view = TestSupport.onEdt(() -> new RootTreeNode(mainPanel, MainPanel.DOCUMENTS).getTreeView());
 		assertEquals(List.of(1, 2), List.of(row(view, "Specs"), row(view, "plan.doc")), dump(view));
+		assertEquals("admin", "" + view.getTable().getValueAt(2, 1), dump(view));
+		assertEquals(11, new RootPanel(view.getRootNode()).treeType);
 		assertEquals(List.of("1", "1", "0"), List.of("" + view.getTable().getValueAt(0, 2), "" + view.getTable().getValueAt(1, 2),
 			"" + view.getTable().getValueAt(2, 2)), dump(view));
 		DocumentNode document = (DocumentNode) ((FilteredTreeNode) view.getTable().getTree().getPathForRow(2).getLastPathComponent())
@@ -534,13 +539,19 @@ class MiscJobsTest {
 		assertEquals("admin", document.getLockedBy());
 	}
 
-	// J156: the workflow tab shows the root, one node per state and below it its transitions.
+	// J156: the workflow tab shows the root, one node per state and below it its transitions, with
+	// the state reached and the right needed; its root's screen is the workflow's.
 	@Test
 	@Order(21)
 	void j156BrowseTheWorkflowTree() throws Exception {
 		TreeBuilder view = TestSupport.onEdt(() -> new WorkflowPanel(mainPanel, 6).getTreeView());
 		assertEquals(List.of(0, 1), List.of(row(view, term("element.Workflow")), row(view, "Acknowledged")), dump(view));
-		assertEquals(row(view, "New") + 1, row(view, "-> Assigned (830)"), dump(view));
+		int transition = row(view, "-> Assigned (830)");
+		assertEquals(row(view, "New") + 1, transition, dump(view));
+		JTable table = view.getTable();
+		assertEquals(List.of(term("label.State"), term("label.Transition"), term("label.Right"), "Assigned", "830"), List.of(table.getColumnName(0),
+			table.getColumnName(1), table.getColumnName(2), "" + table.getValueAt(transition, 1), "" + table.getValueAt(transition, 2)));
+		assertEquals(12, new RootPanel(view.getRootNode()).treeType);
 	}
 
 	// J157: the Details button of a session's content shows the chosen test's details and scope, read-only.
