@@ -171,7 +171,7 @@ public class CoveragePresentationPanel extends AbstractDispPanel {
         }
         if (cellType.equals("icon_locked")) return new Row("true".equalsIgnoreCase(value) || "1".equals(value));
         if (cellType.equals("icon_node_type")) return new LevelValue(toShort(value));
-        if (cellType.equals("param_type")) return new ColumnSpec(toShort(value), NodeData.getTypeLabel(toShort(value)));
+        if (cellType.equals("param_type")) return new ColumnSpec(toShort(value), CaseFieldUpdater.getTypeLabel(AppConfig.dictionary, toShort(value)));
         if (cellType.equals("attribute_type")) return new CellDescriptor(toShort(value), NodeData.getTypeLabel(toShort(value)));
         if (cellType.endsWith("typed_value")) return new CellValue(row.getAttribute("values"), value, column.isEditable());
         return value;

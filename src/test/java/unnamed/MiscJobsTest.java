@@ -352,11 +352,15 @@ class MiscJobsTest {
 		return column(fields.getDetailPanel(), t.getColumnModel().getColumnIndex(term("label.Name")));
 	}
 
-	// J145: the custom fields tab of the tests root lists the testcases' fields by position.
+	// J145: the custom fields tab of the tests root lists the testcases' fields by position, with
+	// the names of their types.
 	@Test
 	@Order(10)
 	void j145ListCustomFields() throws Exception {
-		assertEquals(List.of("Location", "Owner"), names(customFields()));
+		CustomFieldPanel fields = customFields();
+		assertEquals(List.of("Location", "Owner"), names(fields));
+		int type = fields.getDetailPanel().getView().getTable().getColumnModel().getColumnIndex(term("label.Type"));
+		assertEquals(List.of(term("type.string"), term("type.string")), column(fields.getDetailPanel(), type));
 	}
 
 	// J142: a (formatted string) custom field is created at a free position; a position in use is
