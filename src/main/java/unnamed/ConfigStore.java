@@ -551,7 +551,7 @@ public class ConfigStore extends StoreBase {
 			+ "(SELECT COUNT(*) FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id AND e.status=2), "
 			+ "(SELECT COUNT(*) FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id AND e.status=6), "
 			+ "(SELECT COUNT(*) FROM table_camp_test t WHERE t.campaign_id=s.campaign_id AND t.test_id NOT IN "
-			+ "(SELECT e.test_id FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id)), "
+			+ "(SELECT e.test_id FROM table_test_exec e WHERE e.campaign_session_id=s.campaign_session_id AND e.status<>0)), "
 			+ "(SELECT COUNT(*) FROM table_test_exec e, table_test_exec_def d WHERE d.test_exec_id=e.test_exec_id "
 			+ "AND e.campaign_session_id=s.campaign_session_id) FROM table_sess s ORDER BY s.campaign_session_name");
 		Vector<String[]> schedules = queryRows("SELECT campaign_id, '25', schedule_id, schedule_name FROM table_sch "

@@ -8,7 +8,7 @@ import javax.swing.Timer;
 
 /**
  * Tick of a session's progress bar: shows the testcases run out of those the session is to run (the
- * counts of the progress tab with them), and stops once the session is over (its state 4, or stopped),
+ * counts of the progress tab with them), and stops once the session is over (its stored status 4),
  * the campaigns tree then built again.
  */
 class ProgressTimerListener implements ActionListener {
@@ -27,7 +27,7 @@ class ProgressTimerListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		ExecutionSession session = controller.getSession();
 		SessionCounter data = session.getData();
-		boolean over = session.isFinished() || session.getThreadState().getState() == 4;
+		boolean over = DaoRegistry.getUserDao().getSessionStatus("" + session.getSessionId()).equals("4");
 		if (data.getEventCount() != shown || over) {
 			shown = data.getEventCount();
 			controller.getContext().refreshProgress();

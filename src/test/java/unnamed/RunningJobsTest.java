@@ -308,8 +308,8 @@ public class RunningJobsTest {
 		assertEquals(6, screen.getProgressBar().getMaximum());
 		waitFor("the counts to follow", 10000, () -> ((JLabel) ((JPanel) screen.tab14Panel).getComponent(1)).getText()
 			.contains(AppConfig.terms.getTerm("report.Nb_success") + ": 4"));
-		waitFor("the campaigns tree to follow", 10000, () -> TestSupport.onEdt(() -> AppConfig.mainPanel.getCampaignPanel().getTreeView()
-			.findNode("9_60")) != null);
+		waitFor("the campaigns tree to follow", 10000, () -> "Terminated".equals(TestSupport.onEdt(() -> new StatsTableModel((short) 8)
+			.getValueAt(AppConfig.mainPanel.getCampaignPanel().getTreeView().findNode("9_60"), 2))));
 	}
 
 	// J77: stopping a session still in the queue ends it and asks its running agents to terminate.
