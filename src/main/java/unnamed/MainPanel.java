@@ -477,9 +477,11 @@ public class MainPanel implements PanelActions {
 	}
 
 	public void setEditMode(boolean b) { setModified(b); }
-	public void setEditing(boolean b) { setModified(b); }
+	/** Editing ends once a category is saved: its tree and screen show it anew. */
+	public void setEditing(boolean b) { setModified(b); if (!b) refreshView(); }
 	public void setDirty(boolean b) { setModified(b); }
-	public void setChanged(boolean b) { setModified(b); }
+	/** The changes of a company are saved: every tree and the screen show it anew. */
+	public void setChanged(boolean b) { setModified(b); if (!b) refreshViews(); }
 	public void setSaveEnabled(boolean b) { setModified(b); }
 	public void setSubmitEnabled(boolean b) { setModified(b); }
 	public void setCancelEnabled(boolean b) { setModified(b); }

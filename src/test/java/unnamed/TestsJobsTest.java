@@ -142,6 +142,8 @@ class TestsJobsTest {
 		type((FormPanel) field(details, "categoryForm"), 1, "Manual tests");
 		assertEquals("", closingDialogs(details::submit));
 		assertEquals("Manual tests", value("SELECT category_name FROM table_category WHERE category_id=1"));
+		assertEquals("Manual tests", ((NodeData) testsTab().findNode(NodeData.buildKey((short) 2, 1)).getUserObject()).getName());
+		assertEquals("Manual tests", ((NodeData) mainPanel.currentPanel.getNode().getUserObject()).getName());
 
 		details = (CategoryDetailPanel) field(open(2, 1), "detailsView");
 		type((FormPanel) field(details, "categoryForm"), 1, "Auto");

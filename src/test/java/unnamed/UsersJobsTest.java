@@ -338,6 +338,7 @@ class UsersJobsTest {
 		type((FormPanel) field(rename, "companyForm"), 1, "Acme Labs");
 		assertEquals("", closingDialogs(rename::submit));
 		assertEquals("Acme Labs", value("SELECT company_name FROM table_company WHERE company_id=" + id));
+		assertEquals("Acme Labs", ((NodeData) mainPanel.getTree().getTreeView().findNode("13_" + id).getUserObject()).getName());
 
 		assertEquals("", closingDialogs(new DeleteCompanyPanel(company)::submit));
 		assertNull(value("SELECT company_id FROM table_company WHERE company_id=" + id));
