@@ -383,6 +383,7 @@ public static boolean init(CApplicationConfProperties conf) {
   setObjectDao(new ObjectStore());
   setTreeDao(new TreeStore());
   setAttributeDao(new AttributeStore());
+  setDictionaryDao(new FolderReportExporter());
   return true;
 }
 

@@ -34,7 +34,8 @@ import javax.xml.transform.stream.StreamSource;
  * class path (export/xsl/PREFIX_TAG.xslt, with their css and images). The templates are first
  * copied into a working directory; a report is then written there as export/FILENAME.FORMAT and
  * opened in the browser by the report panels. The XML of a report is
- * &lt;report type="PREFIX" ATTRIBUTES&gt;the panel's XML, then &lt;chart file/&gt; per chart
+ * &lt;report type="PREFIX" ATTRIBUTES&gt;the panel's XML, the bug tracker's defect folders and defects in
+ * &lt;defects&gt; (DaoRegistry.getDictionaryDao()), then &lt;chart file/&gt; per chart
  * image (GRAPH_IN_REPORTS licence only)&lt;/report&gt;, and the #term#
  * placeholders of the result are put in the user's language by the report panel
  * (PanelActions2.localizeTerms).
@@ -197,7 +198,7 @@ public class ReportUtils {
 			}
 		}
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><report type=\"" + prefix + "\" " + attributes + ">" + xmlSource
-			+ charts + "</report>";
+			+ "<defects>" + DaoRegistry.getDictionaryDao().getRootFolderIds() + "</defects>" + charts + "</report>";
 		String result = transform(xml, new File(export, "xsl/" + prefix + "_" + tag + ".xslt").getPath(), export);
 		String base = new File(export, fileName).getPath();
 		if (result != null) {

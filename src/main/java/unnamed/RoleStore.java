@@ -11,7 +11,7 @@ public class RoleStore extends StoreBase {
 	// <report type="testplan" domain="1 root|2 category|3 folder|4 campaign" ...> (and
 	// TestplanReportPanel may wrap a folder's fragment in its ancestor <folder id name> elements):
 	//   <category id name description> <folder id name> sub-folders... <test id name priority
-	//   description prerequisites> <testcase id index name description authored developed/>...
+	//   description prerequisites defects (ids of the defects linked to its runs)> <testcase id index name description authored developed/>...
 	//   </test>... </folder>... </category>
 	// and for a campaign <campaign id name description> <test .../>... </campaign>.
 
@@ -94,15 +94,16 @@ public class RoleStore extends StoreBase {
 		xml.append("</folder>");
 	}
 
-	/** A test with the data of its latest revision and its testcases. */
+	/** A test with the data of its latest revision, the defects linked to its runs and its testcases. */
 	private void appendTestXml(StringBuffer xml, String testId) {
 		Vector<String[]> rows = queryRows("SELECT table_test.test_id, test_name, COALESCE(priority, ''), COALESCE(description, ''), "
-			+ "COALESCE(prerequisites, '') FROM table_test LEFT JOIN table_test_data ON table_test_data.test_id=table_test.test_id "
+			+ "COALESCE(prerequisites, ''), COALESCE((SELECT GROUP_CONCAT(DISTINCT d.defect_id SEPARATOR ' ') FROM table_test_exec e, "
+			+ "table_test_exec_def d WHERE d.test_exec_id=e.test_exec_id AND e.test_id=table_test.test_id), '') FROM table_test LEFT JOIN table_test_data ON table_test_data.test_id=table_test.test_id "
 			+ "AND revision=(SELECT MAX(revision) FROM table_test_data WHERE test_id=table_test.test_id) WHERE table_test.test_id=?", testId);
 		if (rows == null || rows.isEmpty()) {
 			return;
 		}
-		appendOpenElement(xml, "test", new String[] {"id", "name", "priority", "description", "prerequisites"}, rows.get(0));
+		appendOpenElement(xml, "test", new String[] {"id", "name", "priority", "description", "prerequisites", "defects"}, rows.get(0));
 		Vector<String[]> cases = queryRows("SELECT case_id, COALESCE(testcase_index, 0), COALESCE(testcase_name, ''), COALESCE(description, ''), "
 			+ "COALESCE(auth_completed, 0), COALESCE(dev_completed, 0) FROM table_case WHERE test_id=? ORDER BY testcase_index", testId);
 		for (int i = 0; cases != null && i < cases.size(); i++) {

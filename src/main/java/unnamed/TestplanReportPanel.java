@@ -215,6 +215,7 @@ public class TestplanReportPanel extends BasePanel2
 		v.add("testplan.No_tests_available");
 		v.add("testplan.Dependencies");
 		v.add("testplan.To_be_defined");
+		v.add("report.Defects");
 		
 		v.add("testplan.Abbreviations");
 		

@@ -16,6 +16,7 @@ import static unnamed.SutRequirementSpecJobsTest.type;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.zenrano.xcommon.CBugTrackingConfProperties;
 import com.zenrano.xcommon.CMailFactory;
 import com.zenrano.xcommon.CXmlDocumentFactory;
 
@@ -419,13 +420,36 @@ class DefectsJobsTest {
 		}
 	}
 
-	// J107: the report export lists the defect folders with their defects and fields.
+	// J107: the report export lists the defect folders with their defects and fields; a session's
+	// report lists the defects linked to its tests' runs, with their links.
 	@Test
 	@Order(11)
 	void j107ExportDefectFoldersForReports() throws Exception {
-		String xml = new FolderReportExporter().getRootFolderIds();
+		String xml = DaoRegistry.getDictionaryDao().getRootFolderIds();
 		assertTrue(xml.contains("<folder id=\"300\" name=\"Bugs\">"), xml);
 		assertTrue(xml.contains("name=\"Crash on start\"") && xml.contains("platform_name=\"PC\"") && xml.contains("os_name=\"Linux\""), xml);
 		assertTrue(xml.contains("it crashes"), xml);
+		assertTrue(sessionReport().contains("Crash on start"));
+		AppConfig.setBugTrackingConfProperties(new CBugTrackingConfProperties("bugtracking.conf"));
+		AppConfig.bugTracker.setProperty("urlPattern", "http://bt/bug_id");
+		AppConfig.btsType = 2;
+		try {
+			assertTrue(sessionReport().contains("href=\"http://bt/777\""));
+		} finally {
+			AppConfig.btsType = 1;
+		}
+	}
+
+	/** The HTML of session 1's report, made from its screen. */
+	static String sessionReport() throws Exception {
+		ParentWindow screen = TestSupport.onEdt(() -> new ParentWindow(CampaignsJobsTest.camp(9, 1), false));
+		ReportChoicePanel panel = TestSupport.onEdt(() -> {
+			ReportChoicePanel p = new ReportChoicePanel(screen);
+			new javax.swing.JFrame().add(p.getPanel());
+			return p;
+		});
+		type((FormPanel) field(panel, "form"), 2, "defects");
+		assertEquals("", closingDialogs(panel::submit));
+		return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get((String) field(panel, "reportDir"), "export", "defects.HTML")), "UTF-8");
 	}
 }

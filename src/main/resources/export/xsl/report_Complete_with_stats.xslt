@@ -1,7 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- Campaign session report: the session, its summary and the latest result of each test of its
      campaign (ReportUtils.generateReport gives <report type="report" ...> around the session XML of
-     GroupStore.getName). The #term# placeholders are localized by ReportChoicePanel after the
+     GroupStore.getName and the <defects> export), and the defects linked to them with their links.
+     The #term# placeholders are localized by ReportChoicePanel after the
      transformation. Result codes: 0 not executed, 1 success, 2 failure, others unknown. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="html" encoding="UTF-8" indent="yes"/>
@@ -68,6 +69,29 @@
               <td><xsl:value-of select="@instance"/></td>
               <td><xsl:value-of select="@nbDefects"/></td>
             </tr>
+          </xsl:for-each>
+        </table>
+      </xsl:otherwise>
+    </xsl:choose>
+    <h2>#report.Defects#</h2>
+    <xsl:variable name="tests" select="test"/>
+    <xsl:choose>
+      <xsl:when test="not(test[normalize-space(@defects) != ''])">
+        <p>#defect.No_defect_available#</p>
+      </xsl:when>
+      <xsl:otherwise>
+        <table>
+          <tr><th>#defect.Id#</th><th>#defect.Name#</th><th>#defect.Link#</th><th>#report.Tests#</th></tr>
+          <xsl:for-each select="/report/defects//defect">
+            <xsl:variable name="on" select="$tests[contains(concat(' ', @defects, ' '), concat(' ', current()/@id, ' '))]"/>
+            <xsl:if test="$on">
+              <tr>
+                <td><xsl:value-of select="@id"/></td>
+                <td><xsl:value-of select="@name"/></td>
+                <td><xsl:if test="@url"><a href="{@url}"><xsl:value-of select="@url"/></a></xsl:if></td>
+                <td><xsl:for-each select="$on"><xsl:value-of select="@name"/><br/></xsl:for-each></td>
+              </tr>
+            </xsl:if>
           </xsl:for-each>
         </table>
       </xsl:otherwise>

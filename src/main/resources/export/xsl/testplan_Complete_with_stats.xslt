@@ -1,7 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- Test plan report: the categories, folders, tests and testcases of the report's scope
      (ReportUtils.generateReport gives <report type="testplan" domain="1 root|2 category|3 folder|4 campaign" ...>
-     around the tests XML of RoleStore). The #term# placeholders are localized by TestplanReportPanel
+     around the tests XML of RoleStore and the <defects> export); each test lists the defects linked to
+     its runs with their links. The #term# placeholders are localized by TestplanReportPanel
      after the transformation. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="html" encoding="UTF-8" indent="yes"/>
@@ -87,6 +88,15 @@
       <tr><th colspan="3"><xsl:value-of select="@name"/></th></tr>
       <tr><td>#testplan.Description#</td><td colspan="2"><xsl:value-of select="@description"/></td></tr>
       <tr><td>#testplan.Prerequisites#</td><td colspan="2"><xsl:value-of select="@prerequisites"/></td></tr>
+      <xsl:if test="normalize-space(@defects) != ''">
+        <xsl:variable name="ids" select="concat(' ', @defects, ' ')"/>
+        <tr><td>#report.Defects#</td><td colspan="2">
+          <xsl:for-each select="/report/defects//defect[contains($ids, concat(' ', @id, ' '))]">
+            [<xsl:value-of select="@id"/>] <xsl:value-of select="@name"/>
+            <xsl:if test="@url"><xsl:text> </xsl:text><a href="{@url}"><xsl:value-of select="@url"/></a></xsl:if><br/>
+          </xsl:for-each>
+        </td></tr>
+      </xsl:if>
       <xsl:choose>
         <xsl:when test="testcase">
           <tr><th>#testplan.Ref#</th><th>#testplan.Testcases#</th><th>#testplan.Implemented#</th></tr>
