@@ -11,8 +11,8 @@ public class RoleStore extends StoreBase {
 	// <report type="testplan" domain="1 root|2 category|3 folder|4 campaign" ...> (and
 	// TestplanReportPanel may wrap a folder's fragment in its ancestor <folder id name> elements):
 	//   <category id name description> <folder id name> sub-folders... <test id name priority
-	//   description prerequisites defects (ids of the defects linked to its runs)> <testcase id index name description authored developed/>...
-	//   </test>... </folder>... </category>
+	//   description prerequisites defects (ids of the defects linked to its runs)> <testcase id index
+	//   name description authored developed/>... </test>... </folder>... </category>
 	// and for a campaign <campaign id name description> <test .../>... </campaign>.
 
 	/**
@@ -98,7 +98,8 @@ public class RoleStore extends StoreBase {
 	private void appendTestXml(StringBuffer xml, String testId) {
 		Vector<String[]> rows = queryRows("SELECT table_test.test_id, test_name, COALESCE(priority, ''), COALESCE(description, ''), "
 			+ "COALESCE(prerequisites, ''), COALESCE((SELECT GROUP_CONCAT(DISTINCT d.defect_id SEPARATOR ' ') FROM table_test_exec e, "
-			+ "table_test_exec_def d WHERE d.test_exec_id=e.test_exec_id AND e.test_id=table_test.test_id), '') FROM table_test LEFT JOIN table_test_data ON table_test_data.test_id=table_test.test_id "
+			+ "table_test_exec_def d WHERE d.test_exec_id=e.test_exec_id AND e.test_id=table_test.test_id), '') "
+			+ "FROM table_test LEFT JOIN table_test_data ON table_test_data.test_id=table_test.test_id "
 			+ "AND revision=(SELECT MAX(revision) FROM table_test_data WHERE test_id=table_test.test_id) WHERE table_test.test_id=?", testId);
 		if (rows == null || rows.isEmpty()) {
 			return;
