@@ -394,6 +394,7 @@ public static boolean init(CApplicationConfProperties conf) {
   setObjectDao(new ObjectStore());
   setTreeDao(new TreeStore());
   setAttributeDao(new AttributeStore());
+  setDictionaryDao(new FolderReportExporter());
   return true;
 }
 
