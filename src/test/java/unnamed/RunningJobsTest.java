@@ -306,7 +306,7 @@ public class RunningJobsTest {
 		assertEquals(List.of("4", "4"), rows("SELECT status FROM table_sess_agent WHERE campaign_session_id=60"));
 		waitFor("the bar to reach the end", 10000, () -> screen.getProgressBar().getValue() == 6);
 		assertEquals(6, screen.getProgressBar().getMaximum());
-		waitFor("the counts to follow", 10000, () -> ((JLabel) ((JPanel) screen.tab14Panel).getComponent(1)).getText()
+		waitFor("the counts to follow", 10000, () -> TestSupport.onEdt(() -> ((JLabel) ((JPanel) screen.tab14Panel).getComponent(1)).getText())
 			.contains(AppConfig.terms.getTerm("report.Nb_success") + ": 4"));
 		waitFor("the campaigns tree to follow", 10000, () -> "Terminated".equals(TestSupport.onEdt(() -> new StatsTableModel((short) 8)
 			.getValueAt(AppConfig.mainPanel.getCampaignPanel().getTreeView().findNode("9_60"), 2))));
