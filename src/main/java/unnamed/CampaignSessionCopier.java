@@ -29,15 +29,12 @@ public class CampaignSessionCopier {
 		return DaoRegistry.getUserGroupDao().copyFolder("" + folder.getId(), parentId, null, categoryId, kind);
 	}
 
-	/** Shows and selects, in the tree, the node of the same key as the given one. */
+	/** Opens the picker tree on the folder of the given node (PanelBinder), marked as the one picked. */
 	public static void restoreSelection(TreeBuilder tree, FilteredTreeNode node) {
-		if (node == null || !(node.getUserObject() instanceof NodeData)) {
-			return;
-		}
-		FilteredTreeNode same = tree.findNode(((NodeData) node.getUserObject()).getUniqueId());
-		if (same != null) {
-			tree.makeVisible(same);
-			tree.selectNode(same);
+		PanelBinder.bind(tree, node);
+		FilteredTreeNode folder = tree.getSelectedNode();
+		if (folder != null) {
+			((NodeData) folder.getUserObject()).setSelected(true);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class MoveUserPanel extends BasePanel2 implements PanelActions, Controlle
 			treeNodesByUniqueKey, treeFilteredNodesByType);
 		userTree.init((short)6, treeFilteredNodes,
 			operationTree, treeNodesByUniqueKey, treeFilteredNodesByType);
-		PanelBinder.bind(userTree,treeNode);
+		CampaignSessionCopier.restoreSelection(userTree,treeNode);
 		mainPanel = new JPanel(new BorderLayout());
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
 		mainPanel.add(label, BorderLayout.NORTH);

@@ -431,11 +431,13 @@ class CalendarReportsJobsTest {
 		return (c instanceof JTable) ? (JTable) c : null;
 	}
 
-	// J127: the SQL report picked in its tab moves into the folder chosen; one whose name the
-	// folder already holds stays.
+	// J127: the dialog opens on the report's own folder (submitted untouched, nothing moves); the SQL
+	// report picked in its tab moves into the folder chosen; one whose name the folder already holds stays.
 	@Test
 	@Order(17)
 	void j127MoveSqlReports() throws Exception {
+		String untouched = closingDialogs(new MoveSqlReportPanel(new ItemDetailsPanel(select(MainPanel.SQL_REPORTS, 34, 2)))::submit);
+		assertTrue(untouched.contains(AppConfig.terms.getTerm("error.title.Operation_impossible")), untouched);
 		assertEquals("", moveReport(2));
 		assertEquals("41", value("SELECT folder_id FROM table_sqlreport WHERE sqlreport_id=2"));
 		String dialogs = moveReport(1);

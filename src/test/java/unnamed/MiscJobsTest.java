@@ -556,7 +556,11 @@ class MiscJobsTest {
 		TreeBuilder view = TestSupport.onEdt(() -> new RootTreeNode(mainPanel, MainPanel.DOCUMENTS).getTreeView());
 		assertEquals(List.of(1, 2), List.of(row(view, "Specs"), row(view, "plan.doc")), dump(view));
 		assertEquals("admin", "" + view.getTable().getValueAt(2, 1), dump(view));
-		assertEquals(11, new RootPanel(view.getRootNode()).treeType);
+		TestSupport.onEdt(() -> {
+			view.selectNode(view.getRootNode());
+			return null;
+		});
+		assertEquals(11, ((RootPanel) mainPanel.currentPanel).treeType);
 		assertEquals(List.of("1", "1", "0"), List.of("" + view.getTable().getValueAt(0, 2), "" + view.getTable().getValueAt(1, 2),
 			"" + view.getTable().getValueAt(2, 2)), dump(view));
 		DocumentNode document = (DocumentNode) ((FilteredTreeNode) view.getTable().getTree().getPathForRow(2).getLastPathComponent())
@@ -577,7 +581,11 @@ class MiscJobsTest {
 		JTable table = view.getTable();
 		assertEquals(List.of(term("label.State"), term("label.Transition"), term("label.Right"), "Assigned", "830"), List.of(table.getColumnName(0),
 			table.getColumnName(1), table.getColumnName(2), "" + table.getValueAt(transition, 1), "" + table.getValueAt(transition, 2)));
-		assertEquals(12, new RootPanel(view.getRootNode()).treeType);
+		TestSupport.onEdt(() -> {
+			view.selectNode(view.getRootNode());
+			return null;
+		});
+		assertEquals(12, ((RootPanel) mainPanel.currentPanel).treeType);
 	}
 
 	// J157: the Details button of a session's content shows the chosen test's details and scope, read-only.

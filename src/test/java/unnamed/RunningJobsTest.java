@@ -17,6 +17,7 @@ import java.awt.Window;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -463,8 +464,15 @@ public class RunningJobsTest {
 	/** RefreshWorker stores the metrics of a session's monitored server (snmpd on localhost) with its configuration's features. */
 	static void metrics(String features) throws Exception {
 		Assumptions.assumeTrue(new SnmpManager(5, "127.0.0.1", features).isReachable(), "no snmpd answering on 127.0.0.1:161");
+		Connection c = AppConfig.connectionPool.getConnection();
+		try (PreparedStatement s = c.prepareStatement("INSERT INTO table_monitoring_conf (monitoring_conf_id, monitoring_conf_name, content) "
+				+ "VALUES (7, 'M', ?)")) {
+			s.setString(1, features);
+			s.executeUpdate();
+		} finally {
+			AppConfig.connectionPool.freeConnection(c);
+		}
 		sql("INSERT INTO table_agent (agent_id, folder_id, agent_name) VALUES (5, 8, '127.0.0.1')",
-			"INSERT INTO table_monitoring_conf (monitoring_conf_id, monitoring_conf_name, content) VALUES (7, 'M', '" + features + "')",
 			"INSERT INTO table_sess (campaign_session_id, campaign_id, monitoring_conf_id) VALUES (70, 1, 7)",
 			"INSERT INTO table_sess_server (campaign_session_id, agent_id) VALUES (70, 5)");
 		RefreshWorker worker = new RefreshWorker(new MonitorPanel(new BasePanel2() {

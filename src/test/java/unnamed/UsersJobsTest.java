@@ -241,7 +241,8 @@ class UsersJobsTest {
 	@Order(6)
 	void j16MoveUsers() throws Exception {
 		ItemDetailsPanel2 screen = bob();
-		closingDialogs(new MoveUserPanel(screen)::submit);
+		String dialogs = closingDialogs(new MoveUserPanel(screen)::submit);
+		assertTrue(dialogs.contains(term("error.title.Operation_impossible")), dialogs);
 		assertEquals("12", value("SELECT folder_id FROM table_user WHERE user_id=11"));
 		TreeTable table = mainPanel.getCurrentPanel().getTreeView().getTable();
 		for (int mask : new int[] {InputEvent.SHIFT_DOWN_MASK, InputEvent.CTRL_DOWN_MASK}) {
