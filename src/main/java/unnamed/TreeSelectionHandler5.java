@@ -139,7 +139,7 @@ public class TreeSelectionHandler5 implements PanelActions, TreeExpansionListene
                     {
                         item.setSelected(true);
                         
-                        FilteredTreeNode oldItem = treeModelRef.getSelectedNode();
+                        FilteredTreeNode oldItem = treeModelRef.getLastSelected();
                         if (oldItem != null && oldItem != newSelectedNode)
                         {
                             NodeData oldItemData = (NodeData) oldItem.getUserObject();
