@@ -20,13 +20,16 @@ public class CampaignSessionCopier {
 		NodeData folder = (NodeData) source.getUserObject();
 		String parentId = "" + target.getId();
 		String categoryId = null;
+		// a SUT folder copied onto the root keeps its company, under which the tree shows top-level folders
+		String companyId = (kind == 2 && target.getType() == 1)
+			? "" + AppConfig.mainPanel.getType2Tree().getTreeView().getCompanyId(source) : null;
 		if (target.getType() == 2) {
 			// categories hang below the root folder of the tests tree (5)
 			parentId = "5";
 			categoryId = "" + target.getId();
 		}
 		CTraceUtils.trace((short) 3, true, "[copy folder   ]  ", "copying folder " + folder.getId() + " into " + target.getUniqueId() + "...");
-		return DaoRegistry.getUserGroupDao().copyFolder("" + folder.getId(), parentId, null, categoryId, kind);
+		return DaoRegistry.getUserGroupDao().copyFolder("" + folder.getId(), parentId, companyId, categoryId, kind);
 	}
 
 	/** Shows and selects, in the tree, the node of the same key as the given one. */

@@ -91,6 +91,18 @@ class ScreensJobsTest {
 		});
 		String copy = value("SELECT folder_id FROM table_folder WHERE folder_name='SutSrc' AND folder_id_2=251 AND company_id=1");
 		assertTrue(AppConfig.mainPanel.getType2Tree().getTreeView().findNode(NodeData.makeKey((short) 3, Integer.parseInt(copy))) != null);
+
+		// onto the root: the copy keeps the folder's company, under which the tree shows it
+		CopyTestPanel root = TestSupport.onEdt(() -> new CopyTestPanel(new FolderNode2(sutFolder), (short) 2));
+		TestSupport.onEdt(() -> {
+			root.getTreeView().selectNode(root.getTreeView().findNode(NodeData.makeKey((short) 1, 2)));
+			SutRequirementSpecJobsTest.tick(((UserGroupSelector) SutRequirementSpecJobsTest.field(root, "userGroupSelector")).getTreeView(), 33, 10, 2);
+			root.onSubmit();
+			return null;
+		});
+		copy = value("SELECT MAX(folder_id) FROM table_folder WHERE folder_id_2=2");
+		assertEquals("1", value("SELECT company_id FROM table_folder WHERE folder_id=" + copy));
+		assertTrue(AppConfig.mainPanel.getType2Tree().getTreeView().findNode(NodeData.makeKey((short) 3, Integer.parseInt(copy))) != null);
 	}
 
 	// J64: a folder is renamed from its screen; a name already used at the top of its category is
