@@ -136,8 +136,9 @@ public class DeleteRequirementPanel extends BasePanel2 implements
                     reload(true);
         }
 
-        // Auto-corrects SUT coverage
+        // Auto-corrects SUT coverage, shown anew in the SUT tree
         new CPatch_AutoCorrectCoverage ().checkAllSutsCoverage();
+        Globals.requirementModule.refreshType2Tree();
 
         // Logs action
         Calendar calendar = Calendar.getInstance();

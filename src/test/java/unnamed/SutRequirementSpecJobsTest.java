@@ -477,6 +477,7 @@ class SutRequirementSpecJobsTest {
 	@Test
 	@Order(11)
 	void j35DeleteOrArchiveRequirements() throws Exception {
+		assertEquals("100", cell(mainPanel.getTree().getTreeView(), "Delta", 2));
 		mainPanel.selectTab(MainPanel.REQUIREMENTS);
 		TreeBuilder view = mainPanel.getTreePanel().getTreeView();
 		view.setSelectedNodes(list(node(view.getRootNode(), 4, 2)));
@@ -492,6 +493,7 @@ class SutRequirementSpecJobsTest {
 		assertEquals(List.of(), rows("SELECT sut_id FROM table_req_sut WHERE requirement_id=3"));
 		assertEquals(List.of(), rows("SELECT specification_id FROM table_spec_req WHERE requirement_id=3"));
 		assertEquals("0", value("SELECT coverage FROM table_sut_revision WHERE sut_id=4 ORDER BY revision DESC"));
+		assertEquals("0", cell(mainPanel.getTree().getTreeView(), "Delta", 2));
 	}
 
 	// ----------------------------------------------------------------------- specifications ------
