@@ -1641,11 +1641,14 @@ public class CampaignUpdater extends StoreBase {
 	// Folder, company and custom field screens (RootPanel, FolderPanel, CompanyPanel).
 
 	/**
-	 * Details form of a folder: formItem 0 its id, 1 its name, 2 its description (FolderDetailPanel
-	 * reads values 0, 1, 2).
+	 * Details form of a folder of the tree of that type, read from the external requirement database
+	 * for a requirement folder (type 4) when the requirements are there: formItem 0 its id, 1 its
+	 * name, 2 its description (FolderDetailPanel reads values 0, 1, 2).
 	 */
-	public String getFolderDetailsXml(String folderId) {
-		Vector<String[]> rows = queryRows("SELECT folder_id, folder_name, folder_description FROM table_folder WHERE folder_id=?", folderId);
+	public String getFolderDetailsXml(String folderId, short treeType) {
+		String query = "SELECT folder_id, folder_name, folder_description FROM table_folder WHERE folder_id=?";
+		Vector<String[]> rows = (treeType == 4 && AppConfig.requirementType == 6) ? ModuleTrees.externalRows(query, 3, folderId)
+			: queryRows(query, folderId);
 		String[] row = (rows == null || rows.isEmpty()) ? new String[] {folderId, "", ""} : rows.get(0);
 		StringBuffer xml = new StringBuffer(XML_HEADER + "<form>");
 		appendFormItem(xml, "integer", 0, "label.Identifier", row[0], true, "");

@@ -109,7 +109,7 @@ public class FolderPanel extends TreeNodeScreen {
 	@Override
 	protected void addTabs() {
 		// J64: name and description of the folder, editable with the folder right of the tree.
-		Node form = CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getFolderDetailsXml(getFolderId())).getFirstChild();
+		Node form = CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getFolderDetailsXml(getFolderId(), treeType)).getFirstChild();
 		detailsPanel = new FolderDetailPanel(this, null, form, treeType);
 		tabbedPane.addTab(AppConfig.terms.getTerm("label.Details"), null, detailsPanel.getPanel(),
 			AppConfig.terms.getTerm("tooltip.item._get", "label.some_details"));

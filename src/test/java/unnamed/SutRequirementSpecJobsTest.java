@@ -415,6 +415,9 @@ class SutRequirementSpecJobsTest {
 			BusyFlag.checkRequirementConf();
 			text = shownText(((JTabbedPane) field(new ItemDetailsPanel9(requirement(1)), "tabs")).getComponentAt(0));
 			assertTrue(text.contains("Read outside") && text.contains(MetricUtils.getStatusName((short) 30)), text);
+			RunningJobsTest.sql("ALTER TABLE " + TestSupport.DATABASE + "_req.table_folder ADD folder_description TEXT");
+			text = shownText(new FolderPanel(node(new ItemDisplayPanel(mainPanel, MainPanel.REQUIREMENTS).getTreeView().getRoot(), 3, 30)).detailsPanel.getPanel());
+			assertTrue(text.contains("External reqs"), text);
 		} finally {
 			AppConfig.requirementConfProperties = integrated;
 			BusyFlag.checkRequirementConf();
