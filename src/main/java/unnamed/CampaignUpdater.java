@@ -1304,8 +1304,9 @@ public class CampaignUpdater extends StoreBase {
 
 	/**
 	 * Details form of a user (UserDetailPanel): formItem 0 id, 1 name, 2 password (the stored one,
-	 * decrypted), 3 preferred language, 4 location (country code), 5 authentication type
-	 * ("0" internal, "1" LDAP), 6 profile name, 7 e-mail (read-only: the panel does not save it).
+	 * decrypted), 3 preferred language, 4 location (country code), 5 authentication type (the
+	 * name from the terms of "0" internal or "1" LDAP), 6 profile name, 7 e-mail (read-only: the
+	 * panel does not save it).
 	 * Also records each profile name with its id in AppConfig.fieldValues, where UserDetailPanel
 	 * maps the chosen profile back to its id.
 	 */
@@ -1338,8 +1339,10 @@ public class CampaignUpdater extends StoreBase {
 			}
 		}
 		xml.append("</formItem><formItem type=\"string_choice\" id=\"5\" name=\""
-			+ xmlEscape(AppConfig.terms.getTerm("label.Authentication")) + "\" value=\"" + xmlEscape(or(row[4], "0"))
-			+ "\" readOnly=\"false\"><choice value=\"0\"/><choice value=\"1\"/></formItem>");
+			+ xmlEscape(AppConfig.terms.getTerm("label.Authentication")) + "\" value=\""
+			+ xmlEscape(AppConfig.terms.getTerm("label.authentication_type." + or(row[4], "0"))) + "\" readOnly=\"false\"><choice value=\""
+			+ xmlEscape(AppConfig.terms.getTerm("label.authentication_type.0")) + "\"/><choice value=\""
+			+ xmlEscape(AppConfig.terms.getTerm("label.authentication_type.1")) + "\"/></formItem>");
 		xml.append("<formItem type=\"string_choice\" id=\"6\" name=\"" + xmlEscape(AppConfig.terms.getTerm("label.Profile"))
 			+ "\" value=\"" + xmlEscape(or(row[5], "")) + "\" readOnly=\"false\">");
 		Vector<String[]> profiles = queryRows("SELECT profile_id, profile_name FROM table_profile ORDER BY profile_name");
@@ -2470,14 +2473,15 @@ public class CampaignUpdater extends StoreBase {
 	// Exploratory sessions (Database.selectAccess(), DaoFactory.getUserDao()).
 
 	/**
-	 * Form of an exploratory session: formItem 0 id, 1 name, 2 SUT id, 3 assignee, 4 objective and
-	 * 5 notes (value and text), 10 tester name, 11 status, 12 version, 13 run count, 14 @value1..4,
+	 * Form of an exploratory session: formItem 0 id, 1 name, 2 SUT name, 3 assignee, 4 objective and
+	 * 5 notes (value and text), 10 tester name, 11 status name, 12 version, 13 run count, 14 @value1..4,
 	 * 15 start date, 16 duration in seconds.
 	 */
 	public String getExploratorySessionDetails(String explId) {
-		Vector<String[]> rows = queryRows("SELECT expl_id, expl_name, sut_id, assignee, objective, notes, user_name, status, version, "
+		Vector<String[]> rows = queryRows("SELECT expl_id, expl_name, sut_name, assignee, objective, notes, user_name, status, version, "
 			+ "run_count, value1, value2, value3, value4, DATE_FORMAT(startDate, '%Y-%m-%d %H:%i:%s'), duration FROM table_expl "
-			+ "LEFT JOIN table_user ON table_user.user_id=tester_id WHERE expl_id=?", explId);
+			+ "LEFT JOIN table_user ON table_user.user_id=tester_id LEFT JOIN table_sut ON table_sut.sut_id=table_expl.sut_id "
+			+ "WHERE expl_id=?", explId);
 		String[] row = (rows == null || rows.isEmpty()) ? new String[16] : rows.get(0);
 		for (int i = 0; i < row.length; i++) {
 			row[i] = or(row[i], "");
@@ -2485,14 +2489,14 @@ public class CampaignUpdater extends StoreBase {
 		StringBuffer xml = new StringBuffer(XML_HEADER + "<form>");
 		appendFormItem(xml, "integer", 0, "label.Identifier", explId, true, "");
 		appendFormItem(xml, "string", 1, "label.Name", row[1], false, " mandatory=\"true\" maxLength=\"128\"");
-		appendFormItem(xml, "integer", 2, "element.Sut", row[2], true, "");
+		appendFormItem(xml, "string", 2, "element.Sut", row[2], true, "");
 		appendFormItem(xml, "string", 3, "label.Assignee", row[3], false, "");
 		xml.append("<formItem type=\"html\" id=\"4\" name=\"" + xmlEscape(AppConfig.terms.getTerm("label.Objective")) + "\" value=\""
 			+ xmlEscape(row[4]) + "\" readOnly=\"false\" mode=\"edit\">" + xmlEscape(row[4]) + "</formItem>");
 		xml.append("<formItem type=\"html\" id=\"5\" name=\"" + xmlEscape(AppConfig.terms.getTerm("label.Notes")) + "\" value=\""
 			+ xmlEscape(row[5]) + "\" readOnly=\"false\" mode=\"edit\">" + xmlEscape(row[5]) + "</formItem>");
 		appendFormItem(xml, "string", 10, "label.Tester", row[6], true, "");
-		appendFormItem(xml, "integer", 11, "label.Status", row[7], true, "");
+		appendFormItem(xml, "string", 11, "label.Status", row[7].length() == 0 ? "" : CampaignNodeStats.getStatusLabel(Short.parseShort(row[7])), true, "");
 		appendFormItem(xml, "integer", 12, "label.Version", row[8], true, "");
 		appendFormItem(xml, "integer", 13, "label.Run_count", row[9], true, "");
 		xml.append("<formItem type=\"string\" id=\"14\" name=\"" + xmlEscape(AppConfig.terms.getTerm("label.Labels")) + "\" value=\"\" value1=\""

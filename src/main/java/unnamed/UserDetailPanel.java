@@ -41,7 +41,7 @@ public class UserDetailPanel extends AbstractDispPanel implements PanelActions
       // Button flags 1 and 2 summed, giving 3.
       buttonPanel = new ControlBar(0L + 1L + 2L, this);
       formBuilder = new FormPanel(parentDialog, ticketFieldsXml, headerNode);
-      authType = formBuilder.getValue(5);
+      authType = authenticationType(formBuilder.getValue(5));
       login = formBuilder.getValue(1);
       // The profile value at load time is kept so submit can tell whether the profile changed.
       originalProfile = (String) AppConfig.fieldValues.get(formBuilder.getValue(6));
@@ -63,6 +63,12 @@ public class UserDetailPanel extends AbstractDispPanel implements PanelActions
          panel.add(buttonPanel.getButtonPanel(), BorderLayout.SOUTH);
    }
 
+   /** Code of the authentication type the form shows by name: "1" LDAP, "0" internal. */
+   private static String authenticationType(String name)
+   {
+      return AppConfig.terms.getTerm("label.authentication_type.1").equals(name) ? "1" : "0";
+   }
+
    @Override
    public void cancel()
    {
@@ -75,7 +81,7 @@ public class UserDetailPanel extends AbstractDispPanel implements PanelActions
       CTraceUtils.trace((short) 3, true, "[disp user det ]  ", "submit pressed");
 
       String password = formBuilder.getValue(8);
-      String authenticationTypeValue = formBuilder.getValue(5);
+      String authenticationTypeValue = authenticationType(formBuilder.getValue(5));
       String id = formBuilder.getValue(0);
 
       // Runs only when the auth type moves from "0" at load to "1" now.

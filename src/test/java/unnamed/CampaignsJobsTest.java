@@ -458,6 +458,9 @@ class CampaignsJobsTest {
 		assertEquals(List.of("4," + (runs + 1)), rows("SELECT status, run_count FROM table_expl WHERE expl_id=" + id
 			+ " AND notes LIKE '%found a crash%'"));
 		assertEquals(List.of("1"), rows("SELECT defect_id FROM table_expl_def WHERE expl_id=" + id));
+		// its Details show the SUT and the status by name
+		FormPanel details = (FormPanel) field(field(TestSupport.onEdt(() -> new ParentContext(camp(35, id))), "detailsTab"), "formPanel");
+		assertEquals(List.of("Alpha", AppConfig.terms.getTerm("label.session_status.4")), List.of(details.getValue(2), details.getValue(11)));
 
 		campaignsTab("35_" + id);
 		assertEquals("", closingDialogs(() -> new DeleteSessionPanel(screen).onSubmit()));

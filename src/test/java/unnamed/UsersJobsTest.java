@@ -214,10 +214,14 @@ class UsersJobsTest {
 		assertTrue(closingDialogs(details::submit).contains(term("error.content.Item_already_exists")));
 		assertEquals("robert", value("SELECT user_name FROM table_user WHERE user_id=11"));
 
-		// Renamed without touching the password: no question, and the password stays pw2.
+		// Renamed without touching the password: no question, and the password stays pw2. The
+		// authentication type shows and is chosen by name, and is saved as its code.
+		assertEquals(term("label.authentication_type.0"), ((FormPanel) field(details, "formBuilder")).getValue(5));
 		type((FormPanel) field(details, "formBuilder"), 1, "robert");
+		type((FormPanel) field(details, "formBuilder"), 5, term("label.authentication_type.1"));
 		assertEquals("", closingDialogs(details::submit));
 		assertEquals("11", DaoRegistry.getUserDao().login("robert", new EncodedPassword("robert", "pw2").toString()));
+		assertEquals("1", value("SELECT authentication_type FROM table_user WHERE user_id=11"));
 	}
 
 	// J15: the chosen profile is saved; the empty choice "-" clears it.
