@@ -181,12 +181,13 @@ public class ExpressionEditorPanel extends BaseEditorPanel {
             Navigator.closeDialog();
             FilteredTreeNode filteredTreeNode;
 
-            // Creation appends a new type-15 node. Editing replaces the expression on the
+            // Creation appends a new type-15 node below the selected node, even when the tree
+            // holds the same expression elsewhere. Editing replaces the expression on the
             // currently selected node and refreshes the tree.
             if (mode == 1) {
                 filteredTreeNode = new FilteredTreeNode();
                 filteredTreeNode.setUserObject(new FilterTreeNodeData((short) 15, new FilterExpression(expressionleft, operator, expressionright)));
-                tree.addNode(filteredTreeNode);
+                tree.addNode(filteredTreeNode, tree.getSelectedNode());
             } else {
                 filteredTreeNode = tree.getSelectedNode();
                 FilterTreeNodeData _filtertreenodedata = (FilterTreeNodeData) filteredTreeNode.getUserObject();

@@ -457,14 +457,15 @@ public class Navigator implements PanelActions {
 
 	/**
 	 * Opens the filter of a tree view (FilterConfigPanel, J137) in the dialog of its tree
-	 * (DialogHost.getDialog, which the panel closes).
+	 * (DialogHost.getDialog, which the panel closes), at the size of the panel, so that its
+	 * toolbars show whole.
 	 */
 	public static void showFilterPanel(TestPlanView owner) {
 		try {
 			BasePanel2 filter = (BasePanel2) Class.forName("unnamed.FilterConfigPanel").getConstructor(TestPlanView.class).newInstance(owner);
 			JDialog dialog = (owner.getTreeView() instanceof DialogHost) ? ((DialogHost) owner.getTreeView()).getDialog()
 				: new JDialog(CStudioMain.getMainFrame());
-			showDialog(dialog, filter.getPanel(), AppConfig.terms.getTerm("label.Filter"), true, true, null, new Dimension(500, 400));
+			showDialog(dialog, filter.getPanel(), AppConfig.terms.getTerm("label.Filter"), true, true, null, null);
 		} catch (ReflectiveOperationException | LinkageError e) {
 			CTraceUtils.trace((short) 1, true, "[navigator     ]  ", "cannot open the filter: " + e);
 		}

@@ -205,10 +205,10 @@ class MiscJobsTest {
 		return ids;
 	}
 
-	// J137: the filter shows its expression toolbar; an "and" of an expression passes the check, is
-	// saved under a name, opened again from the saved filters and deleted, and is handed to the tree
-	// view (the dependencies view keeps the tests whose attributes satisfy it); an empty filter and a
-	// "not" of two expressions are refused.
+	// J137: the filter shows its whole expression toolbar; an "and" of an expression passes the check,
+	// is saved under a name, opened again from the saved filters and deleted, and is handed to the tree
+	// view (the dependencies view keeps the tests whose attributes satisfy it), as is a second filter
+	// built there; an empty filter and a "not" of two expressions are refused.
 	@Test
 	@Order(5)
 	void j137BuildAndManageTreeFilters() throws Exception {
@@ -216,6 +216,8 @@ class MiscJobsTest {
 		CreateCampaignPanel owner = new CreateCampaignPanel(new FolderNode2(campaigns), new Hashtable(), new Hashtable());
 		FilterConfigPanel filter = filterOf(owner);
 		assertTrue(button(filter.getPanel(), term("toolbar.12.2.8")) != null);
+		javax.swing.JPanel bar = filter.getTreeView().getToolbar().getComponent();
+		assertTrue(bar.getWidth() >= bar.getPreferredSize().width, bar.getWidth() + " < " + bar.getPreferredSize().width);
 		TreeBuilder tree = filter.getTreeView();
 		String invalid = term("error.title.Invalid_filter");
 		assertTrue(closingDialogs(() -> assertFalse(tree.checkTree(tree.getRoot()))).contains(invalid));
@@ -243,6 +245,16 @@ class MiscJobsTest {
 		FilteredTreeNode one = dependencies.getTreeView().findNode(NodeData.buildKey((short) 6, 1));
 		FilteredTreeNode two = dependencies.getTreeView().findNode(NodeData.buildKey((short) 6, 2));
 		assertTrue(one.getParent().getIndex(one) < 0 && two.getParent().getIndex(two) >= 0);
+		// the second: an "or" given the same expression from the toolbar
+		FilterConfigPanel second = filterOf(dependencies);
+		second.getTreeView().selectNode(addFilterNode(second.getTreeView(), second.getTreeView().getRoot(), "<object type=\"operator\" operator=\"or\"/>"));
+		answer(button(second.getPanel(), term("toolbar.12.2.1"))::doClick, d -> {
+			RunningJobsTest.field(d).setText("login");
+			RunningJobsTest.field(d).postActionEvent();
+			button(d, term("button.submit")).doClick();
+		});
+		assertEquals("", closingDialogs(second::onSubmit));
+		assertSame(second.getTreeView().getRoot(), dependencies.getSelectedNode());
 
 		FilterConfigPanel reopened = filterOf(owner);
 		assertEquals("Login tests", field(reopened, "filterName"));
