@@ -415,6 +415,9 @@ class SutRequirementSpecJobsTest {
 			BusyFlag.checkRequirementConf();
 			text = shownText(((JTabbedPane) field(new ItemDetailsPanel9(requirement(1)), "tabs")).getComponentAt(0));
 			assertTrue(text.contains("Read outside") && text.contains(MetricUtils.getStatusName((short) 30)), text);
+			RunningJobsTest.sql("ALTER TABLE " + TestSupport.DATABASE + "_req.table_folder ADD folder_description TEXT");
+			text = shownText(new FolderPanel(node(new ItemDisplayPanel(mainPanel, MainPanel.REQUIREMENTS).getTreeView().getRoot(), 3, 30)).detailsPanel.getPanel());
+			assertTrue(text.contains("External reqs"), text);
 		} finally {
 			AppConfig.requirementConfProperties = integrated;
 			BusyFlag.checkRequirementConf();
@@ -477,6 +480,7 @@ class SutRequirementSpecJobsTest {
 	@Test
 	@Order(11)
 	void j35DeleteOrArchiveRequirements() throws Exception {
+		assertEquals("100", cell(mainPanel.getTree().getTreeView(), "Delta", 2));
 		mainPanel.selectTab(MainPanel.REQUIREMENTS);
 		TreeBuilder view = mainPanel.getTreePanel().getTreeView();
 		view.setSelectedNodes(list(node(view.getRootNode(), 4, 2)));
@@ -492,6 +496,7 @@ class SutRequirementSpecJobsTest {
 		assertEquals(List.of(), rows("SELECT sut_id FROM table_req_sut WHERE requirement_id=3"));
 		assertEquals(List.of(), rows("SELECT specification_id FROM table_spec_req WHERE requirement_id=3"));
 		assertEquals("0", value("SELECT coverage FROM table_sut_revision WHERE sut_id=4 ORDER BY revision DESC"));
+		assertEquals("0", cell(mainPanel.getTree().getTreeView(), "Delta", 2));
 	}
 
 	// ----------------------------------------------------------------------- specifications ------
