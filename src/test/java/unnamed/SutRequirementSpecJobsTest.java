@@ -312,11 +312,16 @@ class SutRequirementSpecJobsTest {
 			rows("SELECT description FROM table_change WHERE object_type=11 AND object_id=2 AND action=28 ORDER BY change_id"));
 	}
 
-	// J30: the SUT report is written as HTML and names the SUT; the root, company and folder
-	// screens of the SUT tree offer it too.
+	// J30: the SUT report is written as HTML, names the SUT and counts it alone (not the SUTs of the
+	// defects export); the root, company and folder screens of the SUT tree offer it too.
 	@Test
 	@Order(5)
 	void j30GenerateASutReport() throws Exception {
+		AppConfig.btsType = 1;
+		RunningJobsTest.sql("INSERT INTO table_folder (folder_id, folder_id_2, folder_name) VALUES (25, 7, 'Bugs')",
+			"INSERT INTO table_def_int (defect_id, folder_id, defect_name, reporter) VALUES (1, 25, 'Crash', 10)",
+			"INSERT INTO table_def_int_data (defect_id, revision, status, platform_id, os_id) VALUES (1, 1, 10, 1, 2)",
+			"INSERT INTO table_def_int_sut (defect_id, sut_id, type) VALUES (1, 3, 1), (1, 1, 1), (1, 3, 2)");
 		SutReportPanel report = new SutReportPanel(new SutNode(sut(3)));
 		assertFalse(report.isDisabled());
 		JFrame frame = new JFrame();
@@ -325,7 +330,9 @@ class SutRequirementSpecJobsTest {
 		assertEquals("", closingDialogs(report::submit));
 		File file = new File((String) field(report, "excludePattern"), "export/sut_gamma_test.HTML");
 		assertTrue(file.isFile(), file.getPath());
-		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Gamma"));
+		String html = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		assertTrue(html.contains("Gamma"));
+		assertTrue(html.replaceAll("\\s", "").contains("NumberofSUTs</th><td>1</td>"), html);
 		frame.dispose();
 		// the root, company and folder screens offer the report too
 		FilteredTreeNode suts = AppConfig.getRequestTreeData();

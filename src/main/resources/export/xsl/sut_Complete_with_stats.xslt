@@ -22,11 +22,11 @@
         <h1><xsl:call-template name="title"/></h1>
         <h2>#sut.Summary#</h2>
         <table>
-          <tr><th>#sut.Nb_suts#</th><td><xsl:value-of select="count(//sut)"/></td></tr>
+          <tr><th>#sut.Nb_suts#</th><td><xsl:value-of select="count(//sut[not(ancestor::defects)])"/></td></tr>
         </table>
         <h2>#sut.Details#</h2>
         <xsl:choose>
-          <xsl:when test="count(//sut) = 0">
+          <xsl:when test="count(//sut[not(ancestor::defects)]) = 0">
             <p>#sut.No_sut_available#</p>
           </xsl:when>
           <xsl:otherwise>
