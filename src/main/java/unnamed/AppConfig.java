@@ -575,7 +575,8 @@ public class AppConfig {
 		return DaoRegistry.getConfigDao().getDefectTreeXml();
 	}
 
-	public static String getDefectTree() { return getDefectTreeData(); }
+	/** The defects tree of the tracker in use, with status, severity and priority (the Defects tabs). */
+	public static FilteredTreeNode getDefectTree() { return DefectTrees.defectTree(); }
 
 	//--------------------------------------------------------------------------
 	// Defects tab (PatchPanel) and the defect screens
@@ -660,7 +661,7 @@ public class AppConfig {
 	public static FilteredTreeNode getCoverageNodeSource() { return getSutData(); }
 	public static FilteredTreeNode getRequirementNodeSource() { return getRequirementTree(); }
 	public static FilteredTreeNode getLifecycleNodeSource() { return getSpecificationTree(); }
-	public static String getDefectNodeSource() { return getDefectTreeData(); }
+	public static FilteredTreeNode getDefectNodeSource() { return getDefectTree(); }
 
 	/** Texts entered in the test plan editors, offered again as suggestions. */
 	private static final Vector stepDescriptions = new Vector(), checkSuggestions = new Vector(), recentValues = new Vector();

@@ -1915,15 +1915,18 @@ public class CampaignUpdater extends StoreBase {
 	}
 
 	/**
-	 * Internal defects linked to the runs (table_test_exec_def) of a test (object type 6), or of the
-	 * tests of a specification (5) or requirement (4).
+	 * Defects of the tracker in use (the internal ones, or with the generic tracker the external ones
+	 * named by their external id, as the defects tree reads them) linked to the runs
+	 * (table_test_exec_def) of a test (object type 6), or of the tests of a specification (5) or
+	 * requirement (4).
 	 */
 	private String linkedDefectsXml(String objectType, String itemId) {
 		String tests = "6".equals(objectType) ? "?" : "5".equals(objectType)
 			? "SELECT test_id FROM table_spec_test WHERE specification_id=?" : "SELECT test_id FROM table_test_req WHERE requirement_id=?";
-		return queryXmlList("list", "object", new String[] {"id", "name"}, "SELECT DISTINCT table_def_int.defect_id, defect_name "
-			+ "FROM table_test_exec, table_test_exec_def, table_def_int WHERE table_test_exec.test_exec_id=table_test_exec_def.test_exec_id "
-			+ "AND table_test_exec_def.defect_id=table_def_int.defect_id AND test_id IN (" + tests + ") ORDER BY defect_name", itemId);
+		String defects = (AppConfig.btsType == 2) ? "external_id FROM table_def_generic d" : "defect_name FROM table_def_int d";
+		return queryXmlList("list", "object", new String[] {"id", "name"}, "SELECT DISTINCT d.defect_id, " + defects
+			+ ", table_test_exec, table_test_exec_def WHERE table_test_exec.test_exec_id=table_test_exec_def.test_exec_id "
+			+ "AND table_test_exec_def.defect_id=d.defect_id AND test_id IN (" + tests + ") ORDER BY 2", itemId);
 	}
 
 	/**

@@ -371,15 +371,28 @@ class DefectsJobsTest {
 		assertEquals(List.of("1,2"), rows("SELECT campaign_session_id, test_id FROM table_sess_link WHERE defect_id=1"));
 	}
 
-	// J105: a test's screen shows the defects linked to its runs, selected, in its defects tab; a
-	// specification's shows those of its tests.
+	// J105: a test's screen shows the defects linked to its runs, selected, in its defects tab, with
+	// the names of their status, severity and priority; a specification's shows those of its tests;
+	// with the generic tracker, the external defects linked.
 	@Test
 	@Order(9)
 	void j105LinkedDefectsInATestsScreen() throws Exception {
 		FilteredTreeNode test = node(AppConfig.getTestTreeData(), 6, 2);
 		SpecificationDetailsPanel screen = TestSupport.onEdt(() -> new SpecificationDetailsPanel(test));
 		assertEquals(List.of(1), screen.defectsPanel.getTreeView().getSelectedIds((short) 10));
+		int row = row(screen.defectsPanel.getTreeView(), "Crash on start");
+		assertEquals(List.of("New", "Major", "Low"), List.of(screen.defectsPanel.getTreeView().getTable().getValueAt(row, 1),
+			screen.defectsPanel.getTreeView().getTable().getValueAt(row, 2), screen.defectsPanel.getTreeView().getTable().getValueAt(row, 3)));
 		assertTrue(DaoRegistry.getUserDao().getDefects("1").contains("<object id=\"1\""));
+		sql("INSERT INTO table_test_exec_def (test_exec_id, defect_id) VALUES (2, 7)");
+		AppConfig.btsType = 2;
+		try {
+			SpecificationDetailsPanel generic = TestSupport.onEdt(() -> new SpecificationDetailsPanel(test));
+			assertEquals(List.of(7), generic.defectsPanel.getTreeView().getSelectedIds((short) 10));
+			assertTrue(row(generic.defectsPanel.getTreeView(), "555") >= 0);
+		} finally {
+			AppConfig.btsType = 1;
+		}
 	}
 
 	// J106: the Trac tickets are read through XML-RPC as the defects tree, by milestone; a server
