@@ -601,8 +601,6 @@ public class AppConfig {
 	public static void loadDefectTree() {
 		// The defect screens the tree opens (DefectTreeListener) follow the tracker it is read from.
 		step1Selection = btsType;
-		// The background statistics (StatisticsUpdateWorker) capture the defects of this tracker.
-		statsMode = btsType;
 		loadedRoot = DefectTrees.defectTree();
 		loadedNodes = new Hashtable();
 		loadedCounts = new Hashtable();

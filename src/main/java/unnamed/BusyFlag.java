@@ -111,7 +111,8 @@ public class BusyFlag {
 	 * "None" turns bug tracking off. "Integrated" keeps the defects in the XStudio database
 	 * (btsType 1), "Generic" links external ids through the URL pattern, which must hold bug_id
 	 * (btsType 2), and "Trac" must answer on its XML-RPC server (btsType 6, the engine becomes the
-	 * setting DAO). Any other selection is invalid.
+	 * setting DAO). Any other selection is invalid. The background statistics (statsMode) capture
+	 * the defects of the tracker chosen.
 	 */
 	public static short checkBugTrackingConf() {
 		lastError = null;
@@ -120,17 +121,17 @@ public class BusyFlag {
 		CTraceUtils.trace((short) 3, true, "[busy flag     ]  ", "bug-tracking selection: " + selection);
 
 		if (selection.equalsIgnoreCase("None")) {
-			AppConfig.btsType = 0;
+			AppConfig.btsType = AppConfig.statsMode = 0;
 			AppConfig.bugTrackingType = 0;
 			return STATUS_DISABLED;
 		}
 		if (selection.equals("Integrated")) {
-			AppConfig.btsType = 1;
+			AppConfig.btsType = AppConfig.statsMode = 1;
 			AppConfig.bugTrackingType = 1;
 			return STATUS_VALID;
 		}
 		if (selection.equals("Generic")) {
-			AppConfig.btsType = 2;
+			AppConfig.btsType = AppConfig.statsMode = 2;
 			AppConfig.bugTrackingType = 2;
 			if (conf.getUrlPattern().indexOf("bug_id") >= 0) {
 				return STATUS_VALID;
@@ -139,7 +140,7 @@ public class BusyFlag {
 			return STATUS_INVALID;
 		}
 		if (selection.equals("Trac")) {
-			AppConfig.btsType = 6;
+			AppConfig.btsType = AppConfig.statsMode = 6;
 			AppConfig.bugTrackingType = 6;
 			TracQueryEngine engine = new TracQueryEngine(conf.getUrlXmlRpcServer(), conf.getUsername(), conf.getPassword());
 			if (engine.testConnection() == STATUS_OK) {

@@ -147,7 +147,8 @@ class StartupJobsTest {
 	}
 
 	// J8 + J9: the keep-alive and statistics threads run after login; the bug-tracking keep-alive
-	// goes on after a failed call; the statistics capture the integrated defects.
+	// goes on after a failed call; the statistics capture the integrated defects, the defects tab
+	// never opened.
 	@Test
 	@Order(5)
 	void j8j9BackgroundThreadsRun() throws Exception {
@@ -158,7 +159,6 @@ class StartupJobsTest {
 		BugTrackingKeepAliveThread keepAlive = new BugTrackingKeepAliveThread(100);
 		long started = System.currentTimeMillis();
 		keepAlive.start();
-		AppConfig.loadDefectTree();
 		StatsUpdateThread stats = new StatsUpdateThread(3600000, 10);
 		stats.start();
 		RunningJobsTest.waitFor("the defect statistics", 10000, () -> !"0".equals(RunningJobsTest.rows("SELECT COUNT(*) FROM table_def_stat").get(0)));
