@@ -570,13 +570,12 @@ public class AppConfig {
 	}
 
 
-	/** The defect tree, read from the database (ConfigStore.getDefectTreeXml). */
-	public static String getDefectTreeData() {
-		return DaoRegistry.getConfigDao().getDefectTreeXml();
+	/** The defects tree of the tracker in use, with status, severity and priority (the Defects tabs). */
+	public static FilteredTreeNode getDefectTreeData() {
+		return DefectTrees.defectTree();
 	}
 
-	/** The defects tree of the tracker in use, with status, severity and priority (the Defects tabs). */
-	public static FilteredTreeNode getDefectTree() { return DefectTrees.defectTree(); }
+	public static FilteredTreeNode getDefectTree() { return getDefectTreeData(); }
 
 	//--------------------------------------------------------------------------
 	// Defects tab (PatchPanel) and the defect screens
@@ -620,7 +619,7 @@ public class AppConfig {
 	}
 
 	/** The folders of the defects tree (a defect's destination folder). */
-	public static String getDefectFolderFilter() { return getDefectTreeData(); }
+	public static String getDefectFolderFilter() { return DaoRegistry.getConfigDao().getDefectTreeXml(); }
 	/** The SUT tree the SUTs a defect was found in are shown in. */
 	public static FilteredTreeNode getDefectFilter() { return getRequestTreeData(); }
 	/** The requirement tree a defect's impact is shown in. */
@@ -659,7 +658,7 @@ public class AppConfig {
 	public static FilteredTreeNode getCoverageNodeSource() { return getSutData(); }
 	public static FilteredTreeNode getRequirementNodeSource() { return getRequirementTree(); }
 	public static FilteredTreeNode getLifecycleNodeSource() { return getSpecificationTree(); }
-	public static FilteredTreeNode getDefectNodeSource() { return getDefectTree(); }
+	public static FilteredTreeNode getDefectNodeSource() { return getDefectTreeData(); }
 
 	/** Texts entered in the test plan editors, offered again as suggestions. */
 	private static final Vector stepDescriptions = new Vector(), checkSuggestions = new Vector(), recentValues = new Vector();

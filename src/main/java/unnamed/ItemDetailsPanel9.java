@@ -257,7 +257,7 @@ public class ItemDetailsPanel9 extends BasePanel2
 
     FilteredTreeNode node = TreeBuilder.createRootNode(
                  (short) 9,
-                 AppConfig.getDefectTree() );
+                 AppConfig.getDefectTreeData() );
     Hashtable hashNodes = new Hashtable();
     Hashtable hashPaths = new Hashtable();
 

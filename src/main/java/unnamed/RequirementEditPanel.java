@@ -130,7 +130,7 @@ public class RequirementEditPanel extends BasePanel2 implements ChangeListener, 
 	}
 
 	private RootDisplayPanel buildDefects() {
-		FilteredTreeNode defects = TreeBuilder.createRootNode((short) 9, AppConfig.getDefectTree());
+		FilteredTreeNode defects = TreeBuilder.createRootNode((short) 9, AppConfig.getDefectTreeData());
 		Hashtable nodes = new Hashtable();
 		Hashtable counts = new Hashtable();
 		TreeBuilder.indexNodes(defects, nodes, counts);
