@@ -32,16 +32,17 @@ public class CampaignSessionCopier {
 		return DaoRegistry.getUserGroupDao().copyFolder("" + folder.getId(), parentId, companyId, categoryId, kind);
 	}
 
-	/** Opens the picker tree on the folder of the given node (PanelBinder), marked as the one picked. */
+	/** Opens the picker tree on the folder of the given node (PanelBinder). */
 	public static void restoreSelection(TreeBuilder tree, FilteredTreeNode node) {
 		PanelBinder.bind(tree, node);
+	}
+
+	/** As restoreSelection, the folder also marked as the one picked (the SQL report picker reads the mark). */
+	public static void bindSession(TreeBuilder tree, FilteredTreeNode node) {
+		restoreSelection(tree, node);
 		FilteredTreeNode folder = tree.getSelectedNode();
 		if (folder != null) {
 			((NodeData) folder.getUserObject()).setSelected(true);
 		}
-	}
-
-	public static void bindSession(TreeBuilder tree, FilteredTreeNode node) {
-		restoreSelection(tree, node);
 	}
 }

@@ -1645,18 +1645,18 @@ public class CampaignUpdater extends StoreBase {
 
 	/**
 	 * Details form of a folder of the tree of that type, read from the external requirement database
-	 * for a requirement folder (type 4) when the requirements are there: formItem 0 its id, 1 its
-	 * name, 2 its description (FolderDetailPanel reads values 0, 1, 2).
+	 * for a requirement folder (type 4) when the requirements are there, read-only then: formItem 0
+	 * its id, 1 its name, 2 its description (FolderDetailPanel reads values 0, 1, 2).
 	 */
 	public String getFolderDetailsXml(String folderId, short treeType) {
 		String query = "SELECT folder_id, folder_name, folder_description FROM table_folder WHERE folder_id=?";
-		Vector<String[]> rows = (treeType == 4 && AppConfig.requirementType == 6) ? ModuleTrees.externalRows(query, 3, folderId)
-			: queryRows(query, folderId);
+		boolean external = treeType == 4 && AppConfig.requirementType == 6;
+		Vector<String[]> rows = external ? ModuleTrees.externalRows(query, 3, folderId) : queryRows(query, folderId);
 		String[] row = (rows == null || rows.isEmpty()) ? new String[] {folderId, "", ""} : rows.get(0);
 		StringBuffer xml = new StringBuffer(XML_HEADER + "<form>");
 		appendFormItem(xml, "integer", 0, "label.Identifier", row[0], true, "");
-		appendFormItem(xml, "string", 1, "label.Name", or(row[1], ""), false, " mandatory=\"true\" maxLength=\"255\"");
-		appendFormItem(xml, "html", 2, "label.Description", or(row[2], ""), false, " mode=\"edit\"");
+		appendFormItem(xml, "string", 1, "label.Name", or(row[1], ""), external, " mandatory=\"true\" maxLength=\"255\"");
+		appendFormItem(xml, "html", 2, "label.Description", or(row[2], ""), external, " mode=\"edit\"");
 		xml.append("</form>");
 		return xml.toString();
 	}

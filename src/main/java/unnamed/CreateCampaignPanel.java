@@ -313,6 +313,8 @@ public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, Fil
 		CTraceUtils.trace((short) 3, true, envelope, msg);
 
 		this.rootFilterNode = rootFilterTreeNode;
+		nodeTree.getRootNode().applyFilter(new AttributeFilter(rootFilterTreeNode));
+		nodeTree.getModel().reload();
 	}
 
 	// =============================================================================

@@ -94,12 +94,10 @@ public class FilterTreeNodeData extends NodeData implements PanelActions, Filter
     @Override
     public String toString()
     {
-        // Operator nodes render as empty text here, even though the constructor sets a label from
-        // the operator code.
         if(type == 1)
             return AppContext.terms.getTerm("element.root");
         else if(type == 14)
-            return "";
+            return getLabel();
         else if(type == 15)
         {
             if(expression.getField().getArgCount() == 2)

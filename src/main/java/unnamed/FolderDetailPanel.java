@@ -29,12 +29,12 @@ public class FolderDetailPanel extends AbstractDispPanel implements PanelActions
     panel.add(form.getFormPanel(), BorderLayout.CENTER);
     // The button bar, and with it the only way to submit, is shown only when the user holds the
     // right paired with this tree type. A type outside 1 to 10 never gets buttons, so its form
-    // stays read-only.
+    // stays read-only, as do the requirement folders read from the external requirement database.
     if ((type == 1 && AppConfig.hasRight(201)) ||
       (type == 2 && AppConfig.hasRight(301)) ||
       (type == 3 && AppConfig.hasRight(1001)) ||
       (type == 10 && AppConfig.hasRight(1201)) ||
-      (type == 4 && AppConfig.hasRight(401)) ||
+      (type == 4 && AppConfig.hasRight(401) && AppConfig.requirementType != 6) ||
       (type == 5 && AppConfig.hasRight(501)) ||
       (type == 6 && AppConfig.hasRight(1101)) ||
       (type == 7 && AppConfig.hasRight(601)) ||

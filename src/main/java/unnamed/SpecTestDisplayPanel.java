@@ -108,6 +108,8 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 		CTraceUtils.trace((short) 3, true, "[disp spec test]  ", "setting rootFilterTreeNode...");
 
 		rootFilterNode = rootFilterTree;
+		treeView.getRootNode().applyFilter(new AttributeFilter(rootFilterTree));
+		treeView.getModel().reload();
 	}
 
 	@Override

@@ -226,8 +226,13 @@ class MiscJobsTest {
 		addFilterNode(tree, not, EXPRESSION);
 		assertTrue(closingDialogs(() -> assertFalse(tree.checkTree(tree.getRoot()))).contains(invalid));
 		tree.removeNode(not);
-		addFilterNode(tree, addFilterNode(tree, tree.getRoot(), "<object type=\"operator\" operator=\"and\"/>"), EXPRESSION);
+		FilteredTreeNode and = addFilterNode(tree, tree.getRoot(), "<object type=\"operator\" operator=\"and\"/>");
+		addFilterNode(tree, and, EXPRESSION);
 		assertTrue(tree.checkTree(tree.getRoot()));
+		javax.swing.JTree shown = tree.getTable().getTree();
+		JLabel cell = (JLabel) shown.getCellRenderer().getTreeCellRendererComponent(shown, and, false, false, false, 1, false);
+		assertEquals(term("element.logical_and"), cell.getText());
+		assertSame(IconRegistry.getIcon("LOGICALAND"), cell.getIcon());
 
 		answer(filter::saveAsFilter, d -> {
 			RunningJobsTest.field(d).setText("Login tests");
@@ -236,15 +241,21 @@ class MiscJobsTest {
 		assertEquals(List.of("Login tests"), rows("SELECT filter_name FROM table_filter"));
 		assertTrue(value("SELECT content FROM table_filter").contains("rightValue=\"login\""));
 
-		filter.onSubmit();
-		assertSame(tree.getRoot(), owner.getSelectedNode());
 		sql("INSERT INTO table_attr_string (attr_string_id, attr_string_name) VALUES (1, 'name')",
 			"INSERT INTO table_attr_value (attr_type, attr_id, test_id, value) VALUES (3, 1, 2, 'login')");
+		filter.onSubmit();
+		assertSame(tree.getRoot(), owner.getSelectedNode());
 		DependencyDisplayPanel dependencies = new TestDependencyPanel(testScreen()).fromTab;
-		dependencies.setSelectedNode(tree.getRoot());
-		FilteredTreeNode one = dependencies.getTreeView().findNode(NodeData.buildKey((short) 6, 1));
-		FilteredTreeNode two = dependencies.getTreeView().findNode(NodeData.buildKey((short) 6, 2));
-		assertTrue(one.getParent().getIndex(one) < 0 && two.getParent().getIndex(two) >= 0);
+		FilteredTreeNode tests = TreeBuilder.createRootNode((short) 7, AppConfig.getTestTree());
+		Hashtable nodes = new Hashtable();
+		TreeBuilder.collectNodes(tests, nodes, new Hashtable());
+		SpecTestDisplayPanel specification = new SpecTestDisplayPanel(testScreen(), null, tests, nodes, new Hashtable(), xml("<tests/>"));
+		for (TestPlanView view : List.of(owner, dependencies, specification)) {
+			view.setSelectedNode(tree.getRoot());
+			FilteredTreeNode one = view.getTreeView().findNode(NodeData.buildKey((short) 6, 1));
+			FilteredTreeNode two = view.getTreeView().findNode(NodeData.buildKey((short) 6, 2));
+			assertTrue(one.getParent().getIndex(one) < 0 && two.getParent().getIndex(two) >= 0, view.getClass().getName());
+		}
 		// the second: an "or" given the same expression from the toolbar
 		FilterConfigPanel second = filterOf(dependencies);
 		second.getTreeView().selectNode(addFilterNode(second.getTreeView(), second.getTreeView().getRoot(), "<object type=\"operator\" operator=\"or\"/>"));

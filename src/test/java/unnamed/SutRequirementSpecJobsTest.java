@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenrano.xcommon.CRequirementConfProperties;
@@ -277,11 +278,20 @@ class SutRequirementSpecJobsTest {
 		assertEquals(List.of("1,1.0", "2,1.1"), rows("SELECT revision, sut_version FROM table_sut_revision WHERE sut_id=1 ORDER BY revision"));
 		assertEquals(List.of("1.0 --> 1.1"), rows("SELECT description FROM table_change WHERE object_type=11 AND object_id=1 AND action=14"));
 
-		mainPanel.selectTab(MainPanel.SUTS);
-		mainPanel.openObject((short) 11, 1);
-		details = new SutDetailPanel(mainPanel.currentPanel, null, form(DaoRegistry.getUserDao().getSutFormXml("1")));
-		type(details, "detailPanel", 1, "Alpha2");
-		assertEquals("", closingDialogs(details::submit));
+		// on the event thread, as in the program: the tree table's own queued updates cannot interleave
+		SutDetailPanel renamed = TestSupport.onEdt(() -> {
+			mainPanel.selectTab(MainPanel.SUTS);
+			mainPanel.openObject((short) 11, 1);
+			return new SutDetailPanel(mainPanel.currentPanel, null, form(DaoRegistry.getUserDao().getSutFormXml("1")));
+		});
+		type(renamed, "detailPanel", 1, "Alpha2");
+		assertEquals("", closingDialogs(() -> {
+			try {
+				SwingUtilities.invokeAndWait(renamed::submit);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}));
 		assertEquals("Alpha2", value("SELECT sut_name FROM table_sut WHERE sut_id=1"));
 		// the tab's tree and the screen shown anew from it show the new name
 		assertEquals("Alpha2", ((NodeData) mainPanel.currentPanel.getNode().getUserObject()).getName());
@@ -423,8 +433,10 @@ class SutRequirementSpecJobsTest {
 			text = shownText(((JTabbedPane) field(new ItemDetailsPanel9(requirement(1)), "tabs")).getComponentAt(0));
 			assertTrue(text.contains("Read outside") && text.contains(MetricUtils.getStatusName((short) 30)), text);
 			RunningJobsTest.sql("ALTER TABLE " + TestSupport.DATABASE + "_req.table_folder ADD folder_description TEXT");
-			text = shownText(new FolderPanel(node(new ItemDisplayPanel(mainPanel, MainPanel.REQUIREMENTS).getTreeView().getRoot(), 3, 30)).detailsPanel.getPanel());
+			AbstractDispPanel folder = new FolderPanel(node(new ItemDisplayPanel(mainPanel, MainPanel.REQUIREMENTS).getTreeView().getRoot(), 3, 30)).detailsPanel;
+			text = shownText(folder.getPanel());
 			assertTrue(text.contains("External reqs"), text);
+			assertNull(RunningJobsTest.button(folder.getPanel(), AppConfig.terms.getTerm("button.submit")));
 		} finally {
 			AppConfig.requirementConfProperties = integrated;
 			BusyFlag.checkRequirementConf();
@@ -618,6 +630,7 @@ class SutRequirementSpecJobsTest {
 		TreeBuilder view = mainPanel.getSpecificationPanel().getTreeView();
 		view.setSelectedNodes(list(node(view.getRootNode(), 5, 1), node(view.getRootNode(), 5, 4)));
 		MoveSpecificationPanel move = new MoveSpecificationPanel(new ItemDetailsPanel5(specification(4)));
+		assertFalse(((NodeData) move.getTreeView().getSelectedNode().getUserObject()).isSelected());
 		move.getTreeView().setSelectedNodes(list(node(move.getTreeView().getRootNode(), 3, 23)));
 		String dialogs = closingDialogs(move::submit);
 		assertTrue(dialogs.contains(AppConfig.terms.getTerm("error.title.Operation_impossible")), dialogs);
