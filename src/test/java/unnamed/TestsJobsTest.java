@@ -386,6 +386,7 @@ class TestsJobsTest {
 		assertEquals(1, table.getRowCount());
 		table.setValueAt(new CellValue("", "http://new"), 0, 4);
 		params.getToolbar().getCheckBox().doClick();
+		SwingUtilities.invokeAndWait(() -> {}); // the tree table follows its tree on the event thread
 		assertEquals(2, table.getRowCount());
 		assertEquals("", closingDialogs(params::submit));
 		assertEquals("http://new", value("SELECT param_value FROM table_param WHERE param_id=1"));
