@@ -313,8 +313,7 @@ public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, Fil
 		CTraceUtils.trace((short) 3, true, envelope, msg);
 
 		this.rootFilterNode = rootFilterTreeNode;
-		nodeTree.getRootNode().applyFilter(new AttributeFilter(rootFilterTreeNode));
-		nodeTree.getModel().reload();
+		nodeTree.showOnly(new AttributeFilter(rootFilterTreeNode));
 	}
 
 	// =============================================================================

@@ -177,8 +177,7 @@ public class DependencyDisplayPanel extends AbstractDispPanel implements PanelAc
   public void setSelectedNode(final FilteredTreeNode node)
   {
     this.selectedNode = node;
-    treeView.getRootNode().applyFilter(new AttributeFilter(node));
-    treeView.getModel().reload();
+    treeView.showOnly(new AttributeFilter(node));
   }
 
   /**

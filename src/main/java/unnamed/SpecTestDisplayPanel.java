@@ -108,8 +108,7 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 		CTraceUtils.trace((short) 3, true, "[disp spec test]  ", "setting rootFilterTreeNode...");
 
 		rootFilterNode = rootFilterTree;
-		treeView.getRootNode().applyFilter(new AttributeFilter(rootFilterTree));
-		treeView.getModel().reload();
+		treeView.showOnly(new AttributeFilter(rootFilterTree));
 	}
 
 	@Override

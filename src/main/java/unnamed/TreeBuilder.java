@@ -497,10 +497,7 @@ public abstract class TreeBuilder {
 
     /** Hides the nodes in state 1 (and whatever is below them), or shows every node again. */
     public void showOnlySelected(boolean onlySelected) {
-        if (getRootNode() == null) {
-            return;
-        }
-        getRootNode().applyFilter(onlySelected ? new NodeFilter() {
+        showOnly(onlySelected ? new NodeFilter() {
             @Override
             public boolean accept(Object data) {
                 return !(data instanceof NodeData) || ((NodeData) data).getSelectionState() != 1;
@@ -511,6 +508,14 @@ public abstract class TreeBuilder {
                 return true;
             }
         });
+    }
+
+    /** Shows only the nodes that the filter keeps (FilteredTreeNode.applyFilter), the tree shown anew. */
+    public void showOnly(NodeFilter filter) {
+        if (getRootNode() == null) {
+            return;
+        }
+        getRootNode().applyFilter(filter);
         if (getModel() != null) {
             getModel().reload();
         }
