@@ -77,6 +77,13 @@ public class FilteredTreeNode extends DefaultMutableTreeNode {
     }
 
     /**
+     * Every child, the ones that the filter hides included.
+     */
+    public Enumeration allChildren() {
+        return allChildren.elements();
+    }
+
+    /**
      * Returns the position among visible children, or -1 when the node has none.
      */
     public int indexOfChild(Object _o) {

@@ -86,8 +86,8 @@ public class FolderPanel extends TreeNodeScreen {
 				}
 			});
 		}
-		// J61: a folder of the SUTs, requirements, specifications or tests is copied with its content.
-		if (mayCreate && (treeType == 2 || treeType == 4 || treeType == 5 || treeType == 7)) {
+		// J61: a folder of the SUTs, requirements (not external ones, read-only), specifications or tests is copied with its content.
+		if (mayCreate && (treeType == 2 || (treeType == 4 && AppConfig.requirementType != 6) || treeType == 5 || treeType == 7)) {
 			addAction(AppConfig.terms.getTerm("action._copy", "element.folder"), new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					openDialog(new CopyTestPanel(asFolderNode2(), treeType), AppConfig.terms.getTerm("action._copy", "element.folder"));

@@ -136,8 +136,8 @@ public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, 
 
 		int ok = 0;
 
-		// looking for the selected folder
-		FilteredTreeNode selectedFolder = tree.getSelectedFolder();
+		// looking for the selected folder: the one whose radio is checked, else the chosen row's
+		FilteredTreeNode selectedFolder = ( tree.getCheckedNode() != null ) ? tree.getCheckedNode() : tree.getSelectedFolder();
 		if( selectedFolder != null )
 		{
 			SpecNode moveFolder = (SpecNode)selectedFolder.getUserObject();

@@ -446,7 +446,8 @@ public abstract class TreeBuilder {
                 && (type < 0 || ((NodeData) data).getType() == type)) {
             nodes.add(node);
         }
-        for (Enumeration e = node.children(); e.hasMoreElements(); ) {
+        // The children that a filter hides (FilteredTreeNode.allChildren) count too.
+        for (Enumeration e = node.allChildren(); e.hasMoreElements(); ) {
             collectChecked((FilteredTreeNode) e.nextElement(), type, nodes);
         }
     }

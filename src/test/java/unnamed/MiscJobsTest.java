@@ -224,7 +224,8 @@ class MiscJobsTest {
 		FilteredTreeNode not = addFilterNode(tree, tree.getRoot(), "<object type=\"operator\" operator=\"not\"/>");
 		addFilterNode(tree, not, EXPRESSION);
 		addFilterNode(tree, not, EXPRESSION);
-		assertTrue(closingDialogs(() -> assertFalse(tree.checkTree(tree.getRoot()))).contains(invalid));
+		String refusedNot = closingDialogs(() -> assertFalse(tree.checkTree(tree.getRoot())));
+		assertTrue(refusedNot.contains(invalid) && refusedNot.contains("NOT operator"), refusedNot);
 		tree.removeNode(not);
 		FilteredTreeNode and = addFilterNode(tree, tree.getRoot(), "<object type=\"operator\" operator=\"and\"/>");
 		addFilterNode(tree, and, EXPRESSION);

@@ -433,10 +433,12 @@ class SutRequirementSpecJobsTest {
 			text = shownText(((JTabbedPane) field(new ItemDetailsPanel9(requirement(1)), "tabs")).getComponentAt(0));
 			assertTrue(text.contains("Read outside") && text.contains(MetricUtils.getStatusName((short) 30)), text);
 			RunningJobsTest.sql("ALTER TABLE " + TestSupport.DATABASE + "_req.table_folder ADD folder_description TEXT");
-			AbstractDispPanel folder = new FolderPanel(node(new ItemDisplayPanel(mainPanel, MainPanel.REQUIREMENTS).getTreeView().getRoot(), 3, 30)).detailsPanel;
-			text = shownText(folder.getPanel());
+			FolderPanel external = new FolderPanel(node(new ItemDisplayPanel(mainPanel, MainPanel.REQUIREMENTS).getTreeView().getRoot(), 3, 30));
+			text = shownText(external.detailsPanel.getPanel());
 			assertTrue(text.contains("External reqs"), text);
-			assertNull(RunningJobsTest.button(folder.getPanel(), AppConfig.terms.getTerm("button.submit")));
+			assertNull(RunningJobsTest.button(external.detailsPanel.getPanel(), AppConfig.terms.getTerm("button.submit")));
+			// J61: the external tree is read-only, so its folders offer no copy
+			assertNull(RunningJobsTest.button((Container) field(external, "actionBar"), AppConfig.terms.getTerm("action._copy", "element.folder")));
 		} finally {
 			AppConfig.requirementConfProperties = integrated;
 			BusyFlag.checkRequirementConf();
@@ -616,6 +618,8 @@ class SutRequirementSpecJobsTest {
 		Node linked = CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getTestCoverage("3")).getFirstChild();
 		SpecTestDisplayPanel panel = new SpecTestDisplayPanel(screen, null, root, nodes, counts, linked);
 		tick(panel.getTreeView(), 6, 1, 2);
+		// a ticked test that a filter hides is linked all the same
+		panel.getTreeView().showOnly(data -> ((NodeData) data).getType() != 6 || ((NodeData) data).getId() != 1);
 		assertEquals("", closingDialogs(panel::submit));
 		assertEquals(List.of("1"), rows("SELECT test_id FROM table_spec_test WHERE specification_id=3"));
 		assertEquals("100", value("SELECT completion FROM table_spec_data WHERE specification_id=3 ORDER BY revision DESC"));
@@ -630,8 +634,16 @@ class SutRequirementSpecJobsTest {
 		TreeBuilder view = mainPanel.getSpecificationPanel().getTreeView();
 		view.setSelectedNodes(list(node(view.getRootNode(), 5, 1), node(view.getRootNode(), 5, 4)));
 		MoveSpecificationPanel move = new MoveSpecificationPanel(new ItemDetailsPanel5(specification(4)));
-		assertFalse(((NodeData) move.getTreeView().getSelectedNode().getUserObject()).isSelected());
-		move.getTreeView().setSelectedNodes(list(node(move.getTreeView().getRootNode(), 3, 23)));
+		TreeBuilder picker = move.getTreeView();
+		assertFalse(((NodeData) picker.getSelectedNode().getUserObject()).isSelected());
+		// the radio of folder 23 is checked, then folder 22's row is chosen: the radio's folder wins
+		int radioRow = row(picker, ((NodeData) node(picker.getRootNode(), 3, 23).getUserObject()).getName());
+		for (int c = 0; c < picker.getTable().getColumnCount(); c++) {
+			if (picker.getTable().getColumnModel().getColumn(c).getCellEditor() instanceof RadioCellEditor) {
+				picker.getTable().getColumnModel().getColumn(c).getCellEditor().getTableCellEditorComponent(picker.getTable(), null, false, radioRow, c);
+			}
+		}
+		picker.setSelectedNodes(list(node(picker.getRootNode(), 3, 22)));
 		String dialogs = closingDialogs(move::submit);
 		assertTrue(dialogs.contains(AppConfig.terms.getTerm("error.title.Operation_impossible")), dialogs);
 		assertEquals(List.of("1,22", "4,23"), rows("SELECT specification_id, folder_id FROM table_spec WHERE specification_id IN (1, 4) "
