@@ -336,7 +336,7 @@ public class CStudioMain
 	public static void startMainWindow() {
 		// A handler is installed only if the current thread has none, so calling this again does
 		// not replace one that is already set.
-		if (Thread.currentThread().getUncaughtExceptionHandler() == null) {
+		if (Thread.currentThread().getUncaughtExceptionHandler() == Thread.currentThread().getThreadGroup()) {
 			CTraceUtils.trace((short) 3, true, "[main          ]  ",
 				"------------------------------------------------------------");
 			CTraceUtils.trace((short) 3, true, "[main          ]  ",
