@@ -105,7 +105,12 @@ public class AgentSchedulePanel2 extends AbstractDispPanel implements
   NodeData currentUserData =
     (NodeData) context.getCurrentNode().getUserObject();
   String currentUserId = currentUserData.getId() + "";
-  // A node must be selected, and its user object must be an AgentNodeData.
+  // Submit is ignored when no node is selected. The selected node's user object must be an AgentNodeData.
+  if (tree.getSelectedNode() == null) {
+   CTraceUtils.trace((short) 3, true, "[disp sch agt  ]  ",
+     "no node selected");
+   return;
+  }
   AgentNodeData nodeData = (AgentNodeData) tree.getSelectedNode()
     .getUserObject();
   String currentGroupId = nodeData.getId() + "";
