@@ -203,7 +203,7 @@ public class AssignUserPanel extends AbstractDispPanel
     	userGroupsCounter = 
           DaoRegistry.getUserGroupDao().assignUsers (userNodes, extId);
     	
-    	if (userGroupsCounter != userNodes.size())
+    	if (userGroupsCounter != -1 && userGroupsCounter != userNodes.size())
     	{
     		CUtils.showErrorMessage( this.panel,
                                     AppConfig.terms.getTerm ("error.title.Invalid_external_id"),
