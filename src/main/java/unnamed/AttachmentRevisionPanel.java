@@ -124,6 +124,7 @@ public class AttachmentRevisionPanel extends AbstractDispPanel implements PanelA
 				String id = "" + table.getTableView().getModel().getValueAt(row, 0);
 				int revision = ((Integer)table.getTableView().getModel().getValueAt(row, 1)).intValue();
 				String directory = "r" + revision + "_";
+				f = null;
 				try{
 					f = DaoRegistry.getUserDao().saveAttachment(NodeData.getObjectCode(objectType), id, false, null, directory, conversion);
 				}catch (Exception e){
