@@ -40,11 +40,13 @@ public class CaseFieldUpdater {
 	public static String getAgentId() {
 		String agentId = null;
 		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet resultSet = null;
 		try {
 			connection = AppConfig.connectionPool.getConnection();
-			PreparedStatement statement = connection.prepareStatement("SELECT agent_id FROM table_agent WHERE agent_name=?");
+			statement = connection.prepareStatement("SELECT agent_id FROM table_agent WHERE agent_name=?");
 			statement.setString(1, getHostName());
-			ResultSet resultSet = statement.executeQuery();
+			resultSet = statement.executeQuery();
 			if (resultSet.next()) {
 				agentId = "" + resultSet.getInt(1);
 			}
@@ -54,6 +56,18 @@ public class CaseFieldUpdater {
 			CTraceUtils.trace((short) 1, true, "[case fld upd  ]  ", "SQLException: " + e.getMessage());
 			ThreadUtils.promptRestart();
 		} finally {
+			if (resultSet != null) {
+				try {
+					resultSet.close();
+				} catch (SQLException e) {
+				}
+			}
+			if (statement != null) {
+				try {
+					statement.close();
+				} catch (SQLException e) {
+				}
+			}
 			AppConfig.connectionPool.freeConnection(connection);
 		}
 		return agentId;
@@ -66,15 +80,17 @@ public class CaseFieldUpdater {
 	public static String createAgentId() {
 		String agentId = null;
 		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet keys = null;
 		try {
 			connection = AppConfig.connectionPool.getConnection();
-			PreparedStatement statement = connection.prepareStatement(
+			statement = connection.prepareStatement(
 				"INSERT INTO table_agent (folder_id, agent_name, os) VALUES (?, ?, ?)", Statement.RETURN_GENERATED_KEYS);
 			statement.setInt(1, AGENTS_ROOT_FOLDER_ID);
 			statement.setString(2, getHostName());
 			statement.setString(3, System.getProperty("os.name"));
 			statement.executeUpdate();
-			ResultSet keys = statement.getGeneratedKeys();
+			keys = statement.getGeneratedKeys();
 			if (keys.next()) {
 				agentId = "" + keys.getInt(1);
 			}
@@ -84,6 +100,18 @@ public class CaseFieldUpdater {
 			CTraceUtils.trace((short) 1, true, "[case fld upd  ]  ", "SQLException: " + e.getMessage());
 			ThreadUtils.promptRestart();
 		} finally {
+			if (keys != null) {
+				try {
+					keys.close();
+				} catch (SQLException e) {
+				}
+			}
+			if (statement != null) {
+				try {
+					statement.close();
+				} catch (SQLException e) {
+				}
+			}
 			AppConfig.connectionPool.freeConnection(connection);
 		}
 		return agentId;
