@@ -101,7 +101,7 @@ public class CheckEditorPanel extends BaseEditorPanel implements KeyListener {
 			textArea.setText(checkText);
 		}
 		
-		new JScrollPane(textArea);
+		JScrollPane scrollPane = new JScrollPane(textArea);
 		textArea.setForeground(COLOR_USER_INPUT_READWRITE_FG);
 		textArea.setMinimumSize(new Dimension(200, 17));
 		textArea.setMaximumSize(new Dimension(9999, 17));
@@ -122,7 +122,7 @@ public class CheckEditorPanel extends BaseEditorPanel implements KeyListener {
 		
 		// assemble all this
 		mainPanel.add(header.getPanel(), BorderLayout.NORTH);
-		mainPanel.add(textArea, BorderLayout.CENTER);
+		mainPanel.add(scrollPane, BorderLayout.CENTER);
 		mainPanel.add(controlBar.getPanel(), BorderLayout.SOUTH);
 	}
 
@@ -212,6 +212,10 @@ public class CheckEditorPanel extends BaseEditorPanel implements KeyListener {
 	 */
 	@Override
 	public void keyPressed(KeyEvent e) {
+		// keep Enter from inserting a line break; keyTyped submits
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			e.consume();
+		}
 	}
 
 	/**
