@@ -44,6 +44,7 @@ public class CheckTableCellRenderer extends JLabel implements PanelActions, Tabl
          label.setIcon(checkableItem.isChecked() ? IconLoader.getIcon("CHECKED") : IconLoader.getIcon("NOT_CHECKED"));
          return label;
       } else {
+         label.setIcon(null);
          return label;
       }
    }
