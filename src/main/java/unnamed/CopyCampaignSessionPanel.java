@@ -412,6 +412,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                                                           AppContext.terms.getTerm( "error.content._Missing_selection", "element.configuration" ),
                                                           AppContext.terms.getTerm( "error.resolution._Select_or_create_item", "element.a_configuration" ),
                                                           0 );
+                    BusyIndicator.setBusy( false, contentPanel );
                     return;
                 }
 
@@ -420,9 +421,10 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                 String outdatedConfigurations = ConfigurationComparator.findOutdated( configCategoryIds, configValueIds );
                 if( outdatedConfigurations != null && outdatedConfigurations.length() > 0 ) {
                     CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Outdated_configuration" ),
-                                                          AppContext.terms.getTerm( "error.content.Outdated_configuration" ) + "<br/><lu>" + outdatedConfigurations + "</lu>",
+                                                          AppContext.terms.getTerm( "error.content.Outdated_configuration" ) + "<br/><ul>" + outdatedConfigurations + "</ul>",
                                                           AppContext.terms.getTerm( "error.resolution.Create_and_select_a_new_configuration" ),
                                                           0 );
+                    BusyIndicator.setBusy( false, contentPanel );
                     return;
                 }
 
