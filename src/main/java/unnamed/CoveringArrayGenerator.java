@@ -46,10 +46,14 @@ public class CoveringArrayGenerator extends CombinationGenerator {
 	 */
 	public CoveringArrayGenerator(int[] levels, long seed) {
 		// parameterLevels keeps the caller's array, while levels is a private copy.
-		// combinationCount is the product of all levels; for example, {3,4,2} gives 24.
+		// combinationCount is the product of all levels, capped at Long.MAX_VALUE; for example, {3,4,2} gives 24.
 		this.parameterLevels = levels;
 		for (int level : levels) {
-			combinationCount *= level;
+			if (level > 0 && combinationCount > Long.MAX_VALUE / level) {
+				combinationCount = Long.MAX_VALUE;
+			} else {
+				combinationCount *= level;
+			}
 		}
 		System.out.println("Total number of combinations: " + combinationCount);
 		this.levels = levels.clone();
