@@ -148,8 +148,8 @@ public class CreateCategoryPanel extends BasePanel2 implements PanelActions {
 
     int newId = DaoRegistry.getCategoryDao()
         .createCategory(e_0_nam, e_1_des, e_2_lau);
-    // A non-positive id skips the access rights and the tree reload. The panel still closes, and
-    // no message is shown.
+    // A non-positive id skips the access rights and the tree reload. The panel stays open (the
+    // DAO has shown the SQL error).
     if (newId > 0) {
 
       // save category access rights
@@ -178,8 +178,10 @@ public class CreateCategoryPanel extends BasePanel2 implements PanelActions {
       AppConfig.mainTree.reloadFilters();
       AppConfig.mainTree.reloadSelection();
       AppConfig.mainTree.reloadDetails();
+    } else {
+      return;
     }
-    // Dispose runs before goBack on both the success path and the failed-create path.
+    // Dispose runs before goBack on the success path.
     dispose();
     Navigator.goBack();
   }
