@@ -96,8 +96,12 @@ public class CreateCompanyPanel extends BasePanel2 implements PanelActions
             return;
         }
         int companyId = DaoRegistry.getUserGroupDao().createCompany(company);
-        // A non-positive id skips the access rights and the cache reload; the panel still closes
-        // afterwards.
+        // A non-positive id means the company was not created: the panel stays open (the DAO has
+        // shown the SQL error).
+        if (companyId <= 0)
+        {
+            return;
+        }
         if (companyId > 0)
         {
             if (userGroups.size() > 0)
