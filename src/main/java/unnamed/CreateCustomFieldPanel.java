@@ -458,14 +458,33 @@ public class CreateCustomFieldPanel
                 (short) 1,
                 (short) 7);
 
+        int position;
+        try
+        {
+            position = Integer.parseInt(editPosition);
+        }
+        catch (NumberFormatException e)
+        {
+            CUtils.showErrorMessage(
+                    mainPanel,
+                    AppConfig.dictionary
+                            .getTerm("error.title.Invalid_position"),
+                    AppConfig.dictionary
+                            .getTerm("error.content.Invalid_integer"),
+                    AppConfig.dictionary
+                            .getTerm("error.resolution.Set_valid_number"),
+                    0);
+            return;
+        }
+
         // .... got an occupied position
-        if (positionMap.values().contains(Integer.parseInt(editPosition)))
+        if (positionMap.values().contains(position))
         {
             // position is occupied by a different custom field than the edited one: abort 
             if (!fieldPosition.equals(editPosition))
             {
-                // editPosition went through Integer.parseInt above, so an empty or non-numeric
-                // position throws NumberFormatException out of onSubmit. The map values must be
+                // editPosition was parsed above; an empty or non-numeric position is rejected
+                // before this point. The map values must be
                 // Integer objects for contains to match. An occupied position is accepted only
                 // when it equals the loaded one as text. For example, loaded "1" and typed "1"
                 // passes. Typed "01" parses to the same occupied 1 but differs as text, so it is
@@ -492,58 +511,22 @@ public class CreateCustomFieldPanel
         {
             // remove  the previous values... 
             int matches = -1;
-            // The type changed. The old row is removed first, then the name is checked and the new
-            // row inserted. A return after this point leaves the old row deleted.
-            Vector ids = new Vector();
-            ids.add(Integer.valueOf(objectId));
-
-            // Deletion uses the table of the original fieldType. An unknown type leaves matches at
-            // -1, which is reported as an SQL error.
-            switch (fieldType)
+            // The type changed. The name is checked in the new type's table and the new values
+            // are validated first; only then is the old row removed and the new row inserted.
+            short newType = 0;
+            for (short t = 1; t <= 5; t++)
             {
-                case 1:
-                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_string",
-                            "cust_string_id",
-                            ids);
-                    break;
-
-                case 2:
-                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_integer",
-                            "cust_integer_id",
-                            ids);
-                    break;
-
-                case 3:
-                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_boolean",
-                            "cust_boolean_id",
-                            ids);
-                    break;
-
-                case 4:
-                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_html",
-                            "cust_html_id",
-                            ids);
-                    break;
-
-                case 5:
-                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_choice",
-                            "cust_choice_id",
-                            ids);
-                    break;
-            }
-
-            // the deletion failed: issue an error and return 
-            if (matches == -1)
-            {
-                showSqlError();
-                return;
+                if (CaseFieldUpdater.getTypeLabel(AppConfig.dictionary,
+                        t).equalsIgnoreCase(editType))
+                {
+                    newType = t;
+                }
             }
 
             // Check for duplicate names
-            matches = -1;
             // Counts rows with the new name and this sourceType, looked up in the table of the
-            // original type after its row was removed.
-            switch (fieldType)
+            // new type.
+            switch (newType)
             {
                 case 1:
                     matches = DaoRegistry.getUserDao().countByNameAndSourceType("table_cust_string",
@@ -591,6 +574,18 @@ public class CreateCustomFieldPanel
                     break;
             }
 
+            // ... and among the other fields of the old type's table (this row is still there)
+            String[] kinds = { "string", "integer", "boolean", "html", "choice" };
+            if (matches <= 0 && fieldType >= 1 && fieldType <= 5)
+            {
+                String kind = kinds[fieldType - 1];
+                matches = DaoRegistry.getUserDao().countNameConflicts("table_cust_" + kind,
+                        "cust_" + kind + "_name",
+                        editName,
+                        "cust_" + kind + "_id",
+                        "" + objectId);
+            }
+
             // the name is already used by a different field: abort  
             if (matches > 0)
             {
@@ -604,6 +599,63 @@ public class CreateCustomFieldPanel
                                 .getTerm("error.resolution.Set_name_not_already_in_use"),
                         0);
 
+                return;
+            }
+
+            // Validate the new values before the old row is removed.
+            if (newType == 2 && !validateInteger(editDefaultValue))
+            {
+                return;
+            }
+            if (newType == 5 && !validateChoice(editPossibleValues,
+                    editDefaultValue))
+            {
+                return;
+            }
+
+            Vector ids = new Vector();
+            ids.add(Integer.valueOf(objectId));
+
+            // Deletion uses the table of the original fieldType. An unknown type leaves matches at
+            // -1, which is reported as an SQL error.
+            matches = -1;
+            switch (fieldType)
+            {
+                case 1:
+                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_string",
+                            "cust_string_id",
+                            ids);
+                    break;
+
+                case 2:
+                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_integer",
+                            "cust_integer_id",
+                            ids);
+                    break;
+
+                case 3:
+                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_boolean",
+                            "cust_boolean_id",
+                            ids);
+                    break;
+
+                case 4:
+                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_html",
+                            "cust_html_id",
+                            ids);
+                    break;
+
+                case 5:
+                    matches = DaoRegistry.getRightDao().deleteRows("table_cust_choice",
+                            "cust_choice_id",
+                            ids);
+                    break;
+            }
+
+            // the deletion failed: issue an error and return
+            if (matches == -1)
+            {
+                showSqlError();
                 return;
             }
 
@@ -764,6 +816,16 @@ public class CreateCustomFieldPanel
             }
 
             // case type hasn't changed: just modify field attributes  
+            if (fieldType == 2 && !CaseFieldUpdater.isValidIntegerDefault(editDefaultValue))
+            {
+                return;
+            }
+            if (fieldType == 5 && !CaseFieldUpdater.isValidChoiceDefault(editPossibleValues,
+                    editDefaultValue))
+            {
+                return;
+            }
+
             switch (fieldType)
             {
 
@@ -1073,16 +1135,21 @@ public class CreateCustomFieldPanel
 
                 break;
 
-            // Integer and boolean defaults are inserted without escaping.
+            // Integer and boolean defaults sit in an attribute and get attribute escaping.
             case 1:
                 // add the form item defining the mandatory field and the default value
                 aXml.append(booleanFormItemsCopy);
+
+                editDefaultValue = CTextUtils
+                        .escapeAttributeString(editDefaultValue);
                 break;
 
             case 2:
                 // add the form item defining the default value
                 aXml.append(booleanDefaultItem);
 
+                editDefaultValue = CTextUtils
+                        .escapeAttributeString(editDefaultValue);
                 break;
         }
 

@@ -418,7 +418,16 @@ class MiscJobsTest {
 	@Test
 	@Order(12)
 	void j143EditACustomField() throws Exception {
+		// an invalid default for the new type is refused and the field is kept
 		CustomFieldPanel fields = customFields();
+		select(fields.getDetailPanel(), names(fields).indexOf("Location"));
+		CreateCustomFieldPanel refused = new CreateCustomFieldPanel(fields, (short) 7);
+		type(refused.getFormPanel(), 1, term("type.integer"));
+		type(refused.getFormPanel(), 3, "abc");
+		assertTrue(closingDialogs(refused::onSubmit).contains(term("error.content.Invalid_integer")));
+		assertEquals(List.of("Location", "Owner"), rows("SELECT cust_string_name FROM table_cust_string ORDER BY cust_string_name"));
+
+		fields = customFields();
 		select(fields.getDetailPanel(), names(fields).indexOf("Owner"));
 		CreateCustomFieldPanel edit = new CreateCustomFieldPanel(fields, (short) 7);
 		type(edit.getFormPanel(), 1, term("type.integer"));
