@@ -472,9 +472,11 @@ public class CreateCustomParamPanel extends BasePanel2 implements PanelActions,
                 break;
             case 1:
                 xml.append(this.mandatoryDefaultXmlAlt);
+                defaultValue = CTextUtils.escapeAttributeString(defaultValue);
                 break;
             case 2:
                 xml.append(this.booleanDefaultXml);
+                defaultValue = CTextUtils.escapeAttributeString(defaultValue);
                 break;
             case 3:
                 // Html
