@@ -3,6 +3,7 @@ package unnamed;
 import com.zenrano.xcommon.CXmlDocumentFactory;
 import com.zenrano.xcommon.IConstantsStyle;
 import com.zenrano.xcommon.utils.CCalendarUtils;
+import com.zenrano.xcommon.utils.CTextUtils;
 import com.zenrano.xcommon.utils.CTraceUtils;
 import com.zenrano.xcommon.utils.CUtils;
 
@@ -98,7 +99,7 @@ public class CreateExploratorySessionPanel extends BasePanel2 implements PanelAc
 		document = CXmlDocumentFactory.createXMLDoc(
 				"<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
 				"<form>" +
-				"<formItem type=\"html\" id=\"5\" name=\"\" readOnly=\"false\" mode=\"edit\"><![CDATA[" + notesField + "]]></formItem>" +
+				"<formItem type=\"html\" id=\"5\" name=\"\" readOnly=\"false\" mode=\"edit\"><![CDATA[" + CTextUtils.escapeStringForCDATA(notesField) + "]]></formItem>" +
 				"</form>");
 		node = document.getFirstChild();
 		formPanel = new FormPanel(this, null, node);
@@ -201,7 +202,7 @@ public class CreateExploratorySessionPanel extends BasePanel2 implements PanelAc
 		buffer.append("&nbsp;&nbsp;&nbsp;<font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">and</font> the layout is nicely rendered<br/>");
 		buffer.append("<br/>");
 		buffer.append("&nbsp;&nbsp;&nbsp;<font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">testcase</font> Website compatibility<br/>");
-		buffer.append("&nbsp;&nbsp;&nbsp;<font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">do</font> power on the computer");
+		buffer.append("&nbsp;&nbsp;&nbsp;<font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">do</font> power on the computer<br/>");
 		buffer.append("&nbsp;&nbsp;&nbsp;<font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">do</font> open firefox <font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">and</font> browse http://www.website.example<br/>");
 		buffer.append("&nbsp;&nbsp;&nbsp;<font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">do</font> open safari <font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">and</font> browse http://www.website.example<br/>");
 		buffer.append("&nbsp;&nbsp;&nbsp;<font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">do</font> open internet explorer <font color=\"#" + CUtils.getColorHexHtmlRepresentation(IConstantsStyle.COLOR_PDNL) + "\">and</font> browse http://www.website.example<br/>");
