@@ -7,6 +7,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 import java.util.Calendar;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -134,12 +135,9 @@ public class CreateSqlReportPanel extends BasePanel2 implements PanelActions {
 
     // check for the contents of the SQL Request field
     String sqlRequest        = formPanel.getValue(1);
-    boolean requestValid = (    sqlRequest.toUpperCase().indexOf("DELETE "  ) < 0)
-                           && (sqlRequest.toUpperCase().indexOf("DROP "    ) < 0)
-                           && (sqlRequest.toUpperCase().indexOf("INSERT "  ) < 0)
-                           && (sqlRequest.toUpperCase().indexOf("UPDATE "  ) < 0)
-                           && (sqlRequest.toUpperCase().indexOf("TRUNCATE ") < 0)
-                           && (sqlRequest.toUpperCase().indexOf("ALTER "   ) < 0)
+    boolean requestValid = !Pattern.compile(
+                               "\\b(DELETE|DROP|INSERT|UPDATE|TRUNCATE|ALTER|MERGE|CREATE)\\b",
+                               Pattern.CASE_INSENSITIVE).matcher(sqlRequest).find()
                            ;
 
     if (requestValid) {
