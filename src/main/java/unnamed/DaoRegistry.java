@@ -151,86 +151,86 @@ public synchronized static SqlQueryBase getSettingDao() {
 }
 
 ////----------------------------------------------------------------------------------------
-public static void setConfigDao(ConfigStore dao) {
+public synchronized static void setConfigDao(ConfigStore dao) {
   // Each setter replaces the instance for all later callers. Code that already fetched the
   // previous DAO keeps its own reference and goes on using it.
   configDao = dao;
 }
 
 ////----------------------------------------------------------------------------------------
-public static void setRoleDao(RoleStore dao) {
+public synchronized static void setRoleDao(RoleStore dao) {
   roleDao = dao;
 }
 
 ////----------------------------------------------------------------------------------------
-public static void setCountryDao(CountryStore dao) {
+public synchronized static void setCountryDao(CountryStore dao) {
   countryDao = dao;
 }
 
 ////----------------------------------------------------------------------------------------
-public static void setLocaleDao(LocaleStore dao) {
+public synchronized static void setLocaleDao(LocaleStore dao) {
   localeDao = dao;
 }
 
 ////----------------------------------------------------------------------------------------
-public static void setSessionDao(SessionStore dao) {
+public synchronized static void setSessionDao(SessionStore dao) {
   sessionDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setLogDao(LogStore dao) {
+public synchronized static void setLogDao(LogStore dao) {
   logDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setDictionaryDao(FolderReportExporter dao) {
+public synchronized static void setDictionaryDao(FolderReportExporter dao) {
   dictionaryDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setGroupDao(GroupStore dao) {
+public synchronized static void setGroupDao(GroupStore dao) {
   // groupDao and userGroupDao are separate fields; setting one leaves the other unchanged.
   groupDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setUserGroupDao(UserGroupStore dao) {
+public synchronized static void setUserGroupDao(UserGroupStore dao) {
   userGroupDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setRightDao(RightStore dao) {
+public synchronized static void setRightDao(RightStore dao) {
   rightDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setUserDao(CampaignUpdater dao) {
+public synchronized static void setUserDao(CampaignUpdater dao) {
   // getUserDao returns whatever is passed here, so it must be set before any user dialog opens.
   userDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setProfileDao(ProfileStore dao) {
+public synchronized static void setProfileDao(ProfileStore dao) {
   profileDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setObjectDao(ObjectStore dao) {
+public synchronized static void setObjectDao(ObjectStore dao) {
   objectDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setTreeDao(TreeStore dao) {
+public synchronized static void setTreeDao(TreeStore dao) {
   treeDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setAttributeDao(AttributeStore dao) {
+public synchronized static void setAttributeDao(AttributeStore dao) {
   attributeDao = dao;
 }
 
  ////----------------------------------------------------------------------------------------
-public static void setSettingDao(SqlQueryBase dao) {
+public synchronized static void setSettingDao(SqlQueryBase dao) {
   // settingDao is stored as a SqlQueryBase, and getSettingDao returns it with that type.
   settingDao = dao;
 }
@@ -367,6 +367,7 @@ public static boolean init(CApplicationConfProperties conf) {
     CTraceUtils.trace((short) 1, true, "[dao registry  ]  ", "cannot connect to " + url + ": " + e.getMessage());
     return false;
   }
+  synchronized (DaoRegistry.class) {
   if (AppConfig.connectionPool != null) {
     AppConfig.connectionPool.closeAll();
   }
@@ -395,6 +396,7 @@ public static boolean init(CApplicationConfProperties conf) {
   setTreeDao(new TreeStore());
   setAttributeDao(new AttributeStore());
   setDictionaryDao(new FolderReportExporter());
+  }
   return true;
 }
 
