@@ -92,7 +92,7 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 		}
 		panel.add(form.getPanel(), BorderLayout.CENTER);
 
-		if ((AppConfig.hasRight(804) || controllingPanel instanceof BasePanel2) && addButton) {
+		if (AppConfig.hasRight(804) && addButton) {
 			panel.add(buttonBar.getButtonPanel(), BorderLayout.SOUTH);
 		}
 
@@ -263,14 +263,15 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 			}
 		}
 
-		if (description.equals(newDescription) == false
+		if (name.equals(newName) == false
+			|| description.equals(newDescription) == false
 			|| stepsToReproduce.equals(newStepsToReproduce) == false
 			|| reproducibility.equals(newReproducibility) == false
 			|| platform.equals(newPlatform) == false
 			|| os.equals(newOs) == false
-			|| statusName.equals(statusCode) == false
-			|| severityName.equals(newSeverityName) == false
-			|| priorityName.equals(newPriorityName) == false
+			|| statusName.equals(newStatusName) == false
+			|| severityName.equals(ValueLabels.getSeverityName(Short.parseShort(newSeverityName))) == false
+			|| priorityName.equals(ValueLabels.getPriorityName(Short.parseShort(newPriorityName))) == false
 			|| fixDate.equals(newFixDate) == false
 			|| fixedVersion.equals(newFixedVersion) == false
 			|| completion.equals(newCompletion) == false

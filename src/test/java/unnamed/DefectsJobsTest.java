@@ -300,6 +300,11 @@ class DefectsJobsTest {
 		List<String> sent = mails(1);
 		assertTrue(sent.get(0).startsWith("[Defect Modified] [1] Crash on start|admin@localhost|"), sent.get(0));
 		assertTrue(sent.get(0).contains("Crash --&gt; Crash on start") || sent.get(0).contains("Crash --> Crash on start"), sent.get(0));
+
+		// A submit with nothing changed stores no revision.
+		TestPlanDialog again = TestSupport.onEdt(() -> new TestPlanDialog(defect(10, 1)));
+		assertEquals("", closingDialogs(again.details::submit));
+		assertEquals(List.of("1", "2"), rows("SELECT revision FROM table_def_int_data WHERE defect_id=1 ORDER BY revision"));
 	}
 
 	// J100 + J101: the users picked are assigned to the defect and the user picked becomes its
