@@ -181,6 +181,8 @@ public class DependencyGraphPanel
       if (image != null) javax.imageio.ImageIO.write(image, "png", chooser.getSelectedFile());
     } catch (java.io.IOException e) {
       CTraceUtils.trace((short) 1, true, "[disp test dep ]  ", "cannot save the graph: " + e.getMessage());
+      javax.swing.JOptionPane.showMessageDialog(mainPanel, "Cannot save the graph: " + e.getMessage(),
+          "Save graph", javax.swing.JOptionPane.ERROR_MESSAGE);
     }
   }
 
