@@ -212,9 +212,9 @@ System.err.println( "- - - - cumulRuntime = " + cumulRuntime );
 		{
 			// One timestamp is shared by every event logged in this submit.
 			Calendar now = Calendar.getInstance();
-			// Events are logged per changed field whenever at least one of the two saves
-			// succeeded, so they are driven by the form values, not by which save worked.
-			if( !name.equals( originalName ) )
+			// The rename event is logged only when the rename itself succeeded. The other events
+			// are logged per changed field whenever at least one of the two saves succeeded.
+			if( nameOk )
 			{
 				DaoFactory.getUserGroupDao().addEvent( "35", "" + id,
 														CCalendarUtils.calendarToString( now ), "" + AppContext.userId,
