@@ -4,6 +4,7 @@ import com.zenrano.xcommon.CXmlDocumentFactory;
 import com.zenrano.xcommon.thread.CSwingWorker;
 import com.zenrano.xcommon.thread.CThread;
 import com.zenrano.xcommon.thread.IConstantsThread;
+import com.zenrano.xcommon.utils.CTextUtils;
 
 import java.io.File;
 import java.util.Vector;
@@ -56,7 +57,7 @@ public class EmailDefectThread extends CThread implements PanelActions, IConstan
 	  stringBuffer.append("<modifier>" + AppConfig.userName + "</modifier>");
 	  stringBuffer.append("<date>" + date + "</date>");
 	  for (String s : (Vector<String>) change) {
-		  stringBuffer.append("<change>" + s + "</change>");
+		  stringBuffer.append("<change>" + CTextUtils.escapeAttributeString(s) + "</change>");
 	  }
 	  stringBuffer.append("</properties>");
 
