@@ -25,7 +25,7 @@ class EmailSendWorker extends CSwingWorker {
 		recipients.add(job.reporterEmail);
 		for (int i = 0; i < recipients.size(); i++) {
 			String address = (String) recipients.get(i);
-			if (address != null && address.trim().length() > 0 && to.indexOf(address.trim()) < 0) {
+			if (address != null && address.trim().length() > 0 && ("," + to + ",").indexOf("," + address.trim() + ",") < 0) {
 				to.append(to.length() > 0 ? "," : "").append(address.trim());
 			}
 		}
