@@ -175,6 +175,7 @@ public class ExpressionEditorPanel extends BaseEditorPanel {
 
         if (!isValidOperands(expressionleft, expressionright)) {
             CUtils.showErrorMessage(mainPanel, AppConfig.translator.getTerm("error.title.Invalid_format"), AppConfig.translator.getTerm("error.content.Invalid_integer_operand"), AppConfig.translator.getTerm("error.resolution.Enter_a_number"), JOptionPane.OK_OPTION);
+            return;
         } else {
 
             // The dialog closes before the tree is changed.
