@@ -118,6 +118,11 @@ public class FilterChooserPanel extends BasePanel2
 		CTraceUtils.trace((short) 3, true, "[panel filt ch ]  ", "submitting...");
 
 		// Submit needs filterSelector, which exists only when at least one filter was found.
+		if (filterSelector == null)
+		{
+			Navigator.closePopup();
+			return;
+		}
 		int counter= ((JComboBox)filterSelector.getComponent()).getSelectedIndex();
 		SearchItem si= (SearchItem) ((JComboBox)filterSelector.getComponent())
 			.getItemAt(counter);
