@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.AlphaComposite;
+import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -41,11 +42,13 @@ public class ImageBackgroundGraphUI extends BasicGraphUI {
 		if (backgroundImage!=null) {
 			Graphics2D g2=(Graphics2D)g;
 			AffineTransform af=g2.getTransform();
+			Composite oldComposite=g2.getComposite();
 			// Uses SRC_ATOP with the view's opacity as alpha. AlphaComposite rejects values
 			// outside 0 to 1.
 			g2.setComposite(createComposite(((GraphView)getJGraph()).getBackgroundOpacity()));
 			g2.drawImage(backgroundImage,0,0,graph);
 			g2.setTransform(af);
+			g2.setComposite(oldComposite);
 		}
 	}
 	
