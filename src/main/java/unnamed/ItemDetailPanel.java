@@ -180,7 +180,9 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 	@Override
 	public Vector collectChartFiles(String location) {
 		Vector chartFiles = new Vector();
-		File file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getTestsChart()),
+		File file = null;
+		if (statisticsView != null) {
+		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(statisticsView.getTestsChart()),
 				(new StringBuilder(String.valueOf(location)))
 						.append(java.io.File.separator)
 						.append("chart_implemented_tests.jpg").toString(), 400, 250);
@@ -207,6 +209,7 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 								.toString(), 400, 250);
 		if (file != null)
 			chartFiles.add(file);
+		}
 		if (unnamed.AppConfig.projectSettings.isSpecificationInLifecycleEnabled()) {
 			file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(specificationCoverage.getCoverageBarChart()),
 							(new StringBuilder(String.valueOf(location)))
@@ -222,6 +225,7 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 						.append("coverage_bar_requirement.jpg").toString(), 320, 200);
 		if (file != null)
 			chartFiles.add(file);
+		if (resultsView != null) {
 		file = CaseFieldUpdater.saveAsJpeg(CaseFieldUpdater.toImage(resultsView.getTestsFirstChart()),
 				(new StringBuilder(String.valueOf(location)))
 						.append(java.io.File.separator)
@@ -246,6 +250,7 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 						.append("testcase_results_percentage.jpg").toString(), 400, 250);
 		if (file != null)
 			chartFiles.add(file);
+		}
 		return chartFiles;
 	}
 
