@@ -381,7 +381,7 @@ public class LauncherConfigPanel extends AbstractDispPanel implements PanelActio
         // before selecting to make the selection reach it.
         configCombos[categoryIndex].addActionListener(new ComboBoxActionListener(this, categoryIndex));
         if (configCombos[categoryIndex].getItemCount() > 0)
-            configCombos[categoryIndex].setSelectedItem(configurationValue);
+            configCombos[categoryIndex].setSelectedItem(configurationName);
     }
     
     public void selectFirstConfig(int categoryIndex)
@@ -497,7 +497,7 @@ public class LauncherConfigPanel extends AbstractDispPanel implements PanelActio
         }
         
         // launcher.jar --> launcher.xml 
-        String xmlFilename = launcherName.replaceAll(".jar", ".xml");
+        String xmlFilename = launcherName.replaceAll("\\.jar$", ".xml");
         // In Web Start mode the file is fetched relative to the code base. Otherwise it is read
         // from the local disk.
         if(AppConfig.webStartMode)
