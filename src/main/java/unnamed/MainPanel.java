@@ -292,7 +292,7 @@ public class MainPanel implements PanelActions {
 		}
 		shownTab = tab;
 		// a tree that selects its root while it is built shows the root's screen: it stays shown
-		BasePanel2 before = currentPanel;
+		BasePanel2 before = currentPanel = detailPanel = emptyPanel();
 		getModule(tab);
 		if (currentPanel != before) {
 			tabPanels[tab] = currentPanel;
@@ -617,9 +617,27 @@ public class MainPanel implements PanelActions {
 	private static void showAd(JLabel label, final AdEntry entry) {
 		Icon icon = null;
 		String image = entry.getImage();
+		label.putClientProperty(AdEntry.class, entry);
 		if (image.indexOf("://") > 0) {
 			try {
-				icon = new ImageIcon(new URL(image));
+				final URL url = new URL(image);
+				Thread loader = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						final ImageIcon loaded = new ImageIcon(url);
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								if ((label.getClientProperty(AdEntry.class) == entry) && (loaded.getIconWidth() > 0)) {
+									label.setIcon(loaded);
+									label.setText(null);
+								}
+							}
+						});
+					}
+				});
+				loader.setDaemon(true);
+				loader.start();
 			} catch (MalformedURLException e) {
 				icon = null;
 			}
@@ -633,10 +651,11 @@ public class MainPanel implements PanelActions {
 			label.setIcon(null);
 			label.setText(image);
 		}
-		label.setToolTipText(entry.getLink());
+		label.setToolTipText(null);
 		for (MouseListener l : label.getMouseListeners()) {
 			label.removeMouseListener(l);
 		}
+		label.setToolTipText(entry.getLink());
 		label.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
