@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zenrano.xcommon.CXmlDocumentFactory;
 import com.zenrano.xcommon.IConstants;
+import com.zenrano.xcommon.utils.CTextUtils;
 import com.zenrano.xcommon.utils.CTraceUtils;
 
 import java.awt.BorderLayout;
@@ -176,7 +177,7 @@ public class MemoryFeaturePanel extends AbstractDispPanel implements PanelAction
                      "includeSumSelected=\"" + (includeSumSelectedBox.isSelected() ? 1 : 0) + "\">");
       NodeList nl = CXmlDocumentFactory.getNodeObjListFromXPath(featureNode, "process");
       for (int i = 0 ; i < nl.getLength() ; i++) {
-          sb.append("<process name=\"" + nl.item(i).getAttributes().getNamedItem("name").getNodeValue() + "\"/>");
+          sb.append("<process name=\"" + CTextUtils.escapeAttributeString(nl.item(i).getAttributes().getNamedItem("name").getNodeValue()) + "\"/>");
       }
       sb.append("</feature>");
       return sb.toString();
