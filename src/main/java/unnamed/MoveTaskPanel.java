@@ -26,8 +26,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
     private final ControlBar buttonBar;
     public MoveTaskPanel(ItemDetailsPanel8 startView){
         super(startView.getNode());
-        // The id of this item is written to the user log for each moved task, not the id of the
-        // task or of the destination.
+        // Item of the node this panel was opened on. The user log records the id of each moved task.
         folderData = (Item)treeNode.getUserObject();
         // cancel and submit buttons
         buttonBar = new ControlBar(0L + 1L + 2L, this);
@@ -179,7 +178,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
                 else{
                     //- user log ---------------------------------------------------------------------------------------
                     Calendar now = Calendar.getInstance();
-                    DaoRegistry.getUserGroupDao().insertLog("27", "" + folderData.getId(), CCalendarUtils.calendarToString(now), "" + AppConfig.currentUserId, "90", targetFolderName);
+                    DaoRegistry.getUserGroupDao().insertLog("27", (String)taskIds.get(itemIndex), CCalendarUtils.calendarToString(now), "" + AppConfig.currentUserId, "90", targetFolderName);
                 }
             }
         }
