@@ -106,7 +106,7 @@ public class MoveTestPanel extends BasePanel2 implements PanelActions, Selection
 			    	    // A history entry is written only after a successful move.
 			    	    Calendar today = Calendar.getInstance ();
 			    	    DaoRegistry.getUserGroupDao().addHistoryEntry("6", 
-	                              		        ""+ folderInfo.getId(),
+	                              		        ""+ testIds.get(i),
 	                              		        CCalendarUtils.calendarToString(today), 
 	                              		        ""+AppConfig.currentUserId, "90", testName);
 		    		    }	    		
