@@ -360,7 +360,7 @@ public class ObjectPropertiesPanel
 
     Document doc_ATTRIBUTES = CXmlDocumentFactory.createXMLDoc(attributes);
 
-    return new DisplayPanel(this, template, doc_ATTRIBUTES.getFirstChild(), true);
+    return this.attributesPanel = new DisplayPanel(this, template, doc_ATTRIBUTES.getFirstChild(), true);
   }
 
 
@@ -375,7 +375,7 @@ public class ObjectPropertiesPanel
 
     Document doc_PARAMS = CXmlDocumentFactory.createXMLDoc(params);
 
-    return new SessionParamsPanel(this, template, doc_PARAMS.getFirstChild(), true);
+    return this.paramsPanel = new SessionParamsPanel(this, template, doc_PARAMS.getFirstChild(), true);
   }
 
 
