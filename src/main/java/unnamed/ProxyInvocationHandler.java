@@ -23,7 +23,7 @@ class ProxyInvocationHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         if ((connection.isObjectMethodLocal() &&
                 method.getDeclaringClass().equals(Object.class))) {
-            return method.invoke(proxy, args);
+            return method.invoke(this, args);
         }
         // The package prefix is stripped, then lower-cased with '$' turned into '.'. For
         // pkg.Api$Sub and method getX this gives "api.sub.getX".
