@@ -17,7 +17,7 @@ implements InvocationHandler {
 		// Methods declared by Object run locally only when isObjectMethodLocal is set. Otherwise
 		// they are sent as remote calls like any other method.
 		if (bridge.isObjectMethodLocal() && method.getDeclaringClass().equals(Object.class)) {
-			return method.invoke(proxy, args);
+			return method.invoke(this, args);
 		} else {
 
 			String crtClass = proxiedClass.getName();
