@@ -476,6 +476,12 @@ public class RecordTablePanel implements PanelActions, IConstants, IConstantsRes
                 }
             }
 
+            if (!firstDone)
+            {
+                model.clearSelection();
+                return;
+            }
+
             // Scrolls so the first match sits about four rows below the top. A first match at row
             // 10 scrolls to row 6; one at row 5 or earlier scrolls to row 0.
             if (start > 5)
