@@ -136,6 +136,7 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
       ctx = new InitialDirContext(env);
       
       System.out.println("searching for all users...");
+      NamingEnumeration answer = null;
       try {
         
         CTraceUtils.trace((short) 3, true, "[panel crt user]  ", "searching users from LDAP dictionnary "+AppConfig.ldapSettings.getLdapConnectionUrl()+"...");
@@ -153,11 +154,14 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
         String searchBase = AppConfig.ldapSettings.getLdapRoot();
         
         // Search for objects using the filter
-        NamingEnumeration answer = ctx.search(searchBase, searchFilter, searchCtls);
+        answer = ctx.search(searchBase, searchFilter, searchCtls);
 
         //Loop through the search results
         while (answer.hasMore()) {
           SearchResult sr = (SearchResult)answer.next();
+          if (sr.getAttributes().get("cn") == null) {
+            continue;
+          }
           String name = (String)sr.getAttributes().get("cn").get();
           // Entries are matched to existing users by cn alone. containsValue uses equals, so the
           // match is exact and case-sensitive.
@@ -188,10 +192,16 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
         // appended before it stay in the list.
         CTraceUtils.trace((short) 1, true, "[panel crt user]  ", "Partial result exception");
       } catch (Exception e) {
-        // Any other failure ends the loop, including an entry with no cn attribute, whose null
-        // get() throws. Users already appended remain listed.
+        // Any other failure ends the loop; entries with no cn attribute are skipped. Users already
+        // appended remain listed.
         CTraceUtils.trace((short) 1, true, "[panel crt user]  ", e.toString());
         e.printStackTrace();
+      } finally {
+        if (answer != null) {
+          try {
+            answer.close();
+          } catch (NamingException nex) {nex.printStackTrace();}
+        }
       }
 
     } catch (NamingException nex) {
