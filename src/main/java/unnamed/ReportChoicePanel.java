@@ -281,7 +281,11 @@ public class ReportChoicePanel extends BasePanel2 implements PanelActions2
                         "specificationInLifecycle=\""+AppConfig.settings.isSpecificationInLifecycleEnabled()+"\" " +
                         "codebase=\""+AppConfig.codebase+"\"");
 
-        if(reportPath == null) return;
+        if(reportPath == null) {
+            this.glassPane.setVisible(false);
+            this.glassPane.setCursor(Cursor.getDefaultCursor());
+            return;
+        }
         // The output file is the returned path plus the chosen extension as written in the choice,
         // for example ".HTML".
         reportExporter = new File(reportPath + "." + reportExtension);
