@@ -264,21 +264,21 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 		if( nameOk || attribsOk )
 		{
 			Calendar now = Calendar.getInstance();
-			if( !name.equals( originalName ) )
+			if( nameOk )
 			{
 				DaoFactory.getUserGroupDao().addEvent( "4", "" + id,
 														CCalendarUtils.calendarToString( now ), "" + AppContext.userId,
 														"15",
 														"" + originalName + " --> " + name );
 			}
-			if( !folder.equals( originalFolder ) )
+			if( attribsOk && !folder.equals( originalFolder ) )
 			{
 				DaoFactory.getUserGroupDao().addEvent( "4", "" + id,
 														CCalendarUtils.calendarToString( now ), "" + AppContext.userId,
 														"16",
 														"" + "" );
 			}
-			if( !priority.equals( originalPriority ) )
+			if( attribsOk && !priority.equals( originalPriority ) )
 			{
 				// Priority and status must be numeric strings for parseShort. A
 				// NumberFormatException here is not caught.
@@ -288,7 +288,7 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 														"" + MetricUtils.getPriorityName( Short.parseShort( originalPriority ) )
 																													+ " --> " + MetricUtils.getPriorityName( Short.parseShort( priority ) ) );
 			}
-			if( !status.equals( originalStatus ) )
+			if( attribsOk && !status.equals( originalStatus ) )
 			{
 				DaoFactory.getUserGroupDao().addEvent( "4", "" + id,
 														CCalendarUtils.calendarToString( now ), "" + AppContext.userId,
@@ -296,14 +296,14 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 														"" + MetricUtils.getStatusName( Short.parseShort( originalStatus ) )
 																													+ " --> " + MetricUtils.getStatusName( Short.parseShort( status ) ) );
 			}
-			if( !category.equals( originalCategory ) )
+			if( attribsOk && !category.equals( originalCategory ) )
 			{
 				DaoFactory.getUserGroupDao().addEvent( "4", "" + id,
 														CCalendarUtils.calendarToString( now ), "" + AppContext.userId,
 														"89",
 														"" + originalCategory + " --> " + category );
 			}
-			if( !coverage.equals( originalCoverage ) )
+			if( attribsOk && !coverage.equals( originalCoverage ) )
 			{
 				DaoFactory.getUserGroupDao().addEvent( "4", "" + id,
 														CCalendarUtils.calendarToString( now ), "" + AppContext.userId,
@@ -311,6 +311,7 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 														"" + originalCoverage + " --> " + coverage );
 			}
 			// Link changes are logged with the same timestamp and item type 4 as the field events.
+			if( attribsOk )
 			ConfigurationComparator.logLinkChanges
 					(
 						originalLinks, links, values, now, (short) 4, id
