@@ -41,7 +41,8 @@ public class RequirementNodeRenderer extends DefaultTreeCellRenderer implements 
         final Color backgroundColor = CellColors.getBackgroundColor(data, isSelected, highlightSelection);
         
         
-        this.setBackgroundNonSelectionColor(backgroundColor);
+        label.setOpaque(true);
+        label.setBackground(backgroundColor);
 
         return label;
     }
