@@ -190,7 +190,7 @@ public class RequirementTableModel extends TableModelBase implements PanelAction
 		}), (new int[] {
 			1700
 		}), (new int[] {
-			1700, 18, 1000, 50, 50
+			1700, 20, 1000, 50, 50
 		}), (new int[] {
 			1700, 50, 100, 100, 100, 
 			100
