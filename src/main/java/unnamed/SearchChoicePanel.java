@@ -94,6 +94,11 @@ public class SearchChoicePanel
     public void submit() {
         CTraceUtils.trace((short) 3, true, "[panel srch ch ]  ",
                 "submitting...");
+        if (searchCombo == null) {
+            dialog.setSubmitted(false);
+            Navigator.closeDialog();
+            return;
+        }
         int selectedIndex = ((JComboBox) searchCombo.getComponent())
                 .getSelectedIndex();
         SearchItem selectedData = (SearchItem) ((JComboBox) searchCombo.getComponent())
