@@ -531,6 +531,7 @@ public class SearchPanel
                         CUtils.showErrorMessage(mainPanel, AppConfig.terms.getTerm("error.title.Sql_error"),
                             AppConfig.terms.getTerm("error.content.Sql_error"),
                             AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+                        return;
                     }
                     id = DaoFactory.getUserGroupDao().updateSearchGroups(searchId, AppConfig.searchGroups);
 
