@@ -359,7 +359,7 @@ private String buildSearchContent()
 {
     final StringBuffer content = new StringBuffer();
 
-    content.append("<text>" + AppConfig.searchKeyword + "</text>");
+    content.append("<text>" + CTextUtils.escapeAttributeString(AppConfig.searchKeyword) + "</text>");
 	return content.toString();
 }
 
@@ -601,9 +601,9 @@ public void saveSearchAs()
 
 			    }
 			    // this.searchId is the field, which setSearchId has just set from the insert
-			    // result; the local int searchId above shadows it. If the insert failed, the field
-			    // keeps its earlier value.
-			    if(DaoRegistry.getUserGroupDao().saveSearchFields(this.searchId, AppConfig.selectedDescriptors) <= 0)
+			    // result; the local int searchId above shadows it. The fields are saved only when
+			    // the insert succeeded.
+			    if((searchId >= 0) && (DaoRegistry.getUserGroupDao().saveSearchFields(this.searchId, AppConfig.selectedDescriptors) <= 0))
 			    {
 			    	CUtils.showErrorMessage(panel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 
