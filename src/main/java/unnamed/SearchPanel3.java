@@ -478,7 +478,7 @@ public class SearchPanel3 extends BasePanel2
     {
         StringBuffer xmlContent = new StringBuffer();
         // the search text is the only criterion written into the content xml
-        xmlContent.append("<text>" + AppConfig.searchText + "</text>");
+        xmlContent.append("<text>" + CTextUtils.escapeAttributeString(AppConfig.searchText) + "</text>");
         return xmlContent.toString();
     }
 
@@ -843,7 +843,7 @@ public class SearchPanel3 extends BasePanel2
                     }
 
                     /* commits the modifications to the picknode/check boxes references */
-                    if (DaoRegistry.getUserGroupDao().saveCustomFieldValues(searchId, AppConfig.customFieldValues) <= 0)
+                    if ((tmpId >= 0) && (DaoRegistry.getUserGroupDao().saveCustomFieldValues(searchId, AppConfig.customFieldValues) <= 0))
                     {
                         /* open an error dialog to warn the user of the failure */
                         CUtils.showErrorMessage(contentPanel, AppConfig.translator.getTerm("error.title.Sql_error"),
