@@ -35,6 +35,8 @@ class SortHeaderListener extends MouseAdapter
 			((JTableHeader) e.getSource()).getColumnModel();
 
 		int column= columnModel.getColumnIndexAtX(e.getX());
+		if (column == -1)
+			return; // column does not exist
 		int modelIndex= columnModel.getColumn(column).getModelIndex();
 
 		if (modelIndex == -1)
