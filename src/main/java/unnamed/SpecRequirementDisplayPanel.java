@@ -34,7 +34,7 @@ public class SpecRequirementDisplayPanel extends AbstractDispPanel implements Sp
   private FilteredTreeNode selectedNode;
 
   /**
-   * Ids of the nodes listed in the XML definition.
+   * Ids of the linked nodes, listed in the XML definition and then stored by each submit.
    */
   private final Vector requiredIds;
 
@@ -219,8 +219,8 @@ public class SpecRequirementDisplayPanel extends AbstractDispPanel implements Sp
         }
       }
 
-      // requiredIds is filled only in the constructor, so a second submit still compares against
-      // the original XML list.
+      // requiredIds holds the ids stored by the previous submit, or the XML list before the first
+      // submit.
       for (Object requiredId : requiredIds)
       {
         int test = (Integer) requiredId;
@@ -241,6 +241,9 @@ public class SpecRequirementDisplayPanel extends AbstractDispPanel implements Sp
         }
       }
     }
+
+    requiredIds.clear();
+    requiredIds.addAll(result);
 
     // Reapplies the view according to the toggle's current state.
     Navigator.showOnlySelected((SelectionOnlyView) this, this.treeView.getHeader().getShowSelectedOnlyButton().isSelected());
