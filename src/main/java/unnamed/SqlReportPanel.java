@@ -53,7 +53,7 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 
     	query = h.getTitle();
     	// only read-only queries are allowed
-		if (query.toUpperCase().indexOf("DELETE ") < 0 && query.toUpperCase().indexOf("DROP ") < 0 && query.toUpperCase().indexOf("INSERT ") < 0 && query.toUpperCase().indexOf("UPDATE ") < 0 && query.toUpperCase().indexOf("TRUNCATE ") < 0 && query.toUpperCase().indexOf("ALTER ") < 0) {
+		if (!query.toUpperCase().matches("(?s).*\\b(DELETE|DROP|INSERT|UPDATE|TRUNCATE|ALTER|MERGE|CREATE)\\b.*")) {
     		loadResults();
 
 	        if (columns != null && rows != null) {
@@ -191,10 +191,13 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
         final Calendar calendar = Calendar.getInstance();
         final File updatedTestcases = new File(dir + "/sql_report_" + CCalendarUtils.calendarToStringForFileName(calendar) + ".xls");
         WritableWorkbook workbook = null;
+        String exportError = null;
 		try {
 			workbook = Workbook.createWorkbook(updatedTestcases);
 		} catch (final IOException e1) {
 			e1.printStackTrace();
+			showExportError(String.valueOf(e1.getMessage()));
+			return;
 		}
 
 		if (workbook != null) {
@@ -224,8 +227,10 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 						testCasesUpdatedSheet.addCell(label);
 					} catch (final RowsExceededException e) {
 						e.printStackTrace();
+						exportError = String.valueOf(e.getMessage());
 					} catch (final WriteException e) {
 						e.printStackTrace();
+						exportError = String.valueOf(e.getMessage());
 					}
   	  			}
   			}
@@ -242,11 +247,17 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 			}
 		}
 		
+		if (exportError != null)
+			showExportError(exportError);
         CUtils.openFile(updatedTestcases);
 	}
 	
 	
 	
+	private void showExportError(final String message) {
+		CUtils.showErrorMessage(contentPanel, "Export failed", message, "Check the export directory and the report size", 0);
+	}
+
 	private static void showSqlError(final String sqlError) {
 		CTraceUtils.trace((short) 3, true, "[thread utils  ]  ", "displaying SQL report error...");
 

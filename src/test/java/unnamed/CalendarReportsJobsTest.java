@@ -390,6 +390,10 @@ class CalendarReportsJobsTest {
 		String dialogs = closingDialogs(() -> new SqlReportPanel(new ItemDetailsPanel(report(4))));
 		assertTrue(dialogs.contains(AppConfig.terms.getTerm("error.content.Query_must_be_read_only")), dialogs);
 		assertEquals("1", value("SELECT COUNT(*) FROM table_holiday"));
+		RunningJobsTest.sql("UPDATE table_sqlreport SET sqlreport_query='CREATE TABLE table_copy (a INT)' WHERE sqlreport_id=4");
+		dialogs = closingDialogs(() -> new SqlReportPanel(new ItemDetailsPanel(report(4))));
+		assertTrue(dialogs.contains(AppConfig.terms.getTerm("error.content.Query_must_be_read_only")), dialogs);
+		assertEquals("0", value("SELECT COUNT(*) FROM information_schema.tables WHERE table_name='table_copy'"));
 	}
 
 	// J125: the results of an SQL report are exported to an Excel sheet.
