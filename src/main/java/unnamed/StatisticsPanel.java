@@ -153,6 +153,7 @@ public class StatisticsPanel extends AbstractDispPanel implements PanelActions, 
          panel.setBorder(BorderFactory.createEmptyBorder(20, 10, 10, 20));
          panel.add(new JLabel("<html><body>"
                  + AppContext.localization.getTerm("error.content.Not_enough_data_in_time_range") + "</body></html>"));
+         return panel;
       }
       panel = ChartPanelFactory.createPanel(
               null,
