@@ -225,7 +225,12 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
     //  KeyListener interface implementation
     ////////////////////////////////////////
     @Override
-    public void keyPressed( KeyEvent e ) {}
+    public void keyPressed( KeyEvent e ) {
+
+        if( e.getKeyCode() == KeyEvent.VK_ENTER )
+
+            e.consume();
+    }
 
     @Override
     public void keyReleased( KeyEvent e ) {}
@@ -236,8 +241,10 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
     @Override
     public void keyTyped( KeyEvent e ) {
 
-        if( e.getKeyChar() == '\n' )
+        if( e.getKeyChar() == '\n' ) {
 
+            e.consume();
             submit();
+        }
     }
 }
