@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zenrano.xcommon.CXmlDocumentFactory;
 import com.zenrano.xcommon.IConstants;
+import com.zenrano.xcommon.utils.CTextUtils;
 import com.zenrano.xcommon.utils.CTraceUtils;
 
 import java.awt.BorderLayout;
@@ -158,7 +159,7 @@ public class StorageListPanel extends BasePanel2 implements PanelActions, IConst
     {
       // Two disks named a and b give <feature name="storage"><harddisk name="a"/><harddisk
       // name="b"/></feature>.
-      buffer.append( "<harddisk name=\"" + hds.item( i ).getAttributes().getNamedItem( "name" ).getNodeValue() + "\"/>" );
+      buffer.append( "<harddisk name=\"" + CTextUtils.escapeAttributeString( hds.item( i ).getAttributes().getNamedItem( "name" ).getNodeValue() ) + "\"/>" );
     }
 
     buffer.append( "</feature>" );
