@@ -95,6 +95,7 @@ public class SutDetailPanel
 
     int profileID = 0;
     boolean modificationHasOccured = false;
+    boolean nameUpdated = false;
 
     //check coherency between the required coverage and the entered coverage
     String requiredCoverage = DaoRegistry.getUserDao().getRequiredCoverage( tempID );
@@ -145,6 +146,7 @@ public class SutDetailPanel
         else
         {
           modificationHasOccured = true;
+          nameUpdated = true;
         }
       }
     }
@@ -193,13 +195,14 @@ public class SutDetailPanel
       }
     }
     // History is written only if the name update or the revision insert succeeded. There is one
-    // entry per field that differs from the snapshot, and all entries share one timestamp.
+    // entry per field that differs from the snapshot (the name only once its update succeeded),
+    // and all entries share one timestamp.
     if( modificationHasOccured )
     {
       //We log this modification
       Calendar setDate = Calendar.getInstance();
 
-      if( !originalName.equals( tempName ) )
+      if( nameUpdated && !originalName.equals( tempName ) )
         DaoRegistry.getUserGroupDao().addHistoryEntry( "11",
                                          "" + tempID,
                                          CCalendarUtils.calendarToString( setDate ),
