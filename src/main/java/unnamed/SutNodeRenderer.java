@@ -53,7 +53,8 @@ public class SutNodeRenderer extends DefaultTreeCellRenderer implements PanelAct
 		// A new label is created for every cell, so no label state is shared between rows.
 		RenderedLabel label = new RenderedLabel(costNodeInfo.toString(), (short) 2, NodeData.buildKey(itemType, costNodeInfo.getNodeId()), null, false);
 		IconLoader.styleLabel(label, itemType, expanded, true, false, isRestricted);
-		setBackgroundNonSelectionColor(ColorPicker.pickCellColor(costNodeInfo, isSelected, selectionHighlight));
+		label.setOpaque(true);
+		label.setBackground(ColorPicker.pickCellColor(costNodeInfo, isSelected, selectionHighlight));
 		return label;
 	}
 }
