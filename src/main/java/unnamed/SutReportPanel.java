@@ -386,9 +386,10 @@ public class SutReportPanel extends BasePanel2 implements PanelActions2 {
 		// show the glasspane
 		glassPane = mainPanel.getRootPane().getGlassPane();
 		// The wait cursor and the blocking mouse listener keep the user from clicking while the
-		// report is generated. The glass pane is hidden only after the browser has been opened.
+		// report is generated. The glass pane is hidden once generation has ended.
 		glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		glassPane.addMouseListener(new BlockingMouseListener(this));
+		BlockingMouseListener blocker = new BlockingMouseListener(this);
+		glassPane.addMouseListener(blocker);
 		glassPane.setVisible(true);
 
 		switch (domainType) {
@@ -442,8 +443,11 @@ public class SutReportPanel extends BasePanel2 implements PanelActions2 {
 				+"specificationInLifecycle=\""+ AppConfig.settings.isSpecificationInLifecycleEnabled() +"\" "
 				+"codebase=\""+ AppConfig.codebase +"\""
 		);
-		// A null path ends submit here, without hiding the glass pane or closing the report panel.
+		// A null path ends submit here, without closing the report panel.
 		if (path == null) {
+			glassPane.removeMouseListener(blocker);
+			glassPane.setCursor(Cursor.getDefaultCursor());
+			glassPane.setVisible(false);
 			return;
 		}
 		// The format parsed from the style becomes the file extension, so "HTML" yields path +
@@ -457,6 +461,8 @@ public class SutReportPanel extends BasePanel2 implements PanelActions2 {
 		}
 
 		// everything is done
+		glassPane.removeMouseListener(blocker);
+		glassPane.setCursor(Cursor.getDefaultCursor());
 		glassPane.setVisible(false);
 		Navigator.closeReportPanel();
 	}
