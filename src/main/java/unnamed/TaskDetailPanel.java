@@ -78,7 +78,21 @@ public class TaskDetailPanel extends AbstractDispPanel
 		NodeData data = (NodeData)((FilteredTreeNode)getPanel2().getTreeNode().getParent()).getUserObject();
 		
 		// completionPart must parse as a double.
-		double completion = Double.parseDouble(completionPart);
+		double completion;
+		try
+		{
+			completion = Double.parseDouble(completionPart);
+		}
+		catch (NumberFormatException e)
+		{
+			CUtils.showErrorMessage (
+				panel,
+				AppConfig.translator.getTerm("error.title.Invalid_number"),
+				AppConfig.translator.getTerm("error.content.Invalid_integer"),
+				AppConfig.translator.getTerm("error.resolution.Set_valid_number"),
+				0);
+			return;
+		}
 		
 		// Any value of 100 or more is rejected; 99.9 passes.
 		if (completion >= 100)
