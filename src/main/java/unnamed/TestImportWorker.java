@@ -250,7 +250,7 @@ class TestImportWorker extends CSwingWorker {
 
                 if (testId > 0)
                     CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted test " + testName + " - id=" + testId);
-                int contentId = Database.writer().insertTestContent(testId + "", testPriority, testCanon, testDescr, testPrereq, "", "1");
+                int contentId = testId > 0 ? Database.writer().insertTestContent(testId + "", testPriority, testCanon, testDescr, testPrereq, "", "1") : 0;
 
                 if (contentId > 0)
                     CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted test content " + testName + " - id=" + testId);
@@ -316,7 +316,7 @@ class TestImportWorker extends CSwingWorker {
                 else
                     localEditorType = 1;
 
-                int contentId = Database.writer().insertContent(testcaseProcedure, testcaseDescr, "", localEditorType + "", "1");
+                int contentId = testcaseId > 0 ? Database.writer().insertContent(testcaseProcedure, testcaseDescr, "", localEditorType + "", "1") : 0;
                 if (contentId > 0) {
                     CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted content " + contentId);
                     int nbInserts = Database.writer().linkTestcaseContent(testcaseId + "", contentId + "");
