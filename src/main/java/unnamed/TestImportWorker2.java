@@ -32,9 +32,11 @@ extends CSwingWorker
         // Becomes true the first time state 2 is seen. After that, state 1 ends the loop; before
         // it, state 1 does not.
         boolean started = false;
+        BufferedReader in = null;
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(job.file), "UTF8"));
+            in = new BufferedReader(new InputStreamReader(new FileInputStream(job.file), "UTF8"));
 
+            lines:
             while (! isCancelled()) 
             {
                 short state;
@@ -196,6 +198,9 @@ extends CSwingWorker
                                                         CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted folder "+folderName+" in user's user groups");
                                                     }
                                                 }
+                                            } else {
+                                                CTraceUtils.trace((short) 1, true, "#thread import #  ", "error during import of folder "+folderName+"...");
+                                                continue lines;
                                             }
                                         }
                                     }
@@ -203,6 +208,7 @@ extends CSwingWorker
 
                             } else {
                                 CTraceUtils.trace((short) 1, true, "#thread import #  ", "no folder separator in testpath " + testPath + "!");
+                                continue;
                             }
 
                             //--------------------------------------------------------------
@@ -278,6 +284,9 @@ extends CSwingWorker
                                             int caseId = DaoRegistry.getUserGroupDao().insertTestcase(caseName, caseDesc, caseInfo, "1", "" + tid);
                                             if (caseId > 0) {
                                                 CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted testcase index "+caseName+" - id="+caseId);
+                                            } else {
+                                                CTraceUtils.trace((short) 1, true, "#thread import #  ", "error during import of testcase index "+caseName+"...");
+                                                continue;
                                             }
 
                                             //-- create its content
@@ -308,6 +317,10 @@ extends CSwingWorker
             System.out.println("file not found: " + job.file.getName());
         } catch (IOException e) {
             System.out.println("cannot read file: " + job.file.getName());
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) { }
+            }
         }
 
         // Reached after the loop ends for any reason, including cancellation or a file error, so
