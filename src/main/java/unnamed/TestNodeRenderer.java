@@ -54,6 +54,8 @@ public class TestNodeRenderer extends DefaultTreeCellRenderer implements PanelAc
       IconLoader.styleLabel(component, nodeType, expanded, true, false, isCutOut);
       
       setBackgroundNonSelectionColor(CellColors.getCellColor(itemSummary, isSelected, selectedOnly));
+      component.setOpaque(true);
+      component.setBackground(getBackgroundNonSelectionColor());
       return component;
   }
 }
