@@ -228,6 +228,9 @@ public class TestReqDisplayPanel extends AbstractDispPanel implements SpecRequir
 							}
 					}
 				
+				selectedIds.clear();
+				selectedIds.addAll(newIds);
+				
 				// update the view
 				Navigator.updateView((SelectionOnlyView) this, requirementTree.getToolbar().getSelectedOnlyCheckBox().isSelected());
 				
