@@ -55,6 +55,7 @@ public class TestTreeHolder extends AbstractTreeNode implements PanelActions, Se
 		if (!AccessRules.isAllowed(this, data)) {
 			// a node the user's groups may not see shows no screen
 			AppConfig.navigator.setEnabled(false);
+			shownKey = null;
 			return;
 		}
 		shownKey = data.getUniqueId();
