@@ -285,6 +285,12 @@ public class TestcaseProcedurePanel extends AbstractDispPanel
 		}
 		else if (selected == gridRadio)
 		{
+			if (!editor.validateTree(editor.getRootNode()))
+			{
+				treeRadio.setSelected(true);
+				return;
+			}
+			
 			// editorType must be 2 before saveCase, which stores it with the new revision. The
 			// current tree is converted to grid content and saved, and the details panel then
 			// reloads the editor.
@@ -340,6 +346,11 @@ public class TestcaseProcedurePanel extends AbstractDispPanel
 			true,
 			"[disp case tp  ]  ", 
 			"submit pressed");	
+		
+		if (!editor.validateTree(editor.getRootNode()))
+		{
+			return;
+		}
 		
 		content = getContent();
 		saveCase();

@@ -373,6 +373,12 @@ class TestsJobsTest {
 		String stored = DaoRegistry.getUserDao().getProcedure("11");
 		assertTrue(stored.contains("Open the login page") && stored.contains("The form is shown"), stored);
 		assertEquals("3", DaoRegistry.getUserDao().getReleaseCount("11"));
+
+		// an operator left empty makes the tree invalid: nothing is stored
+		procedure.addOperator();
+		assertTrue(closingDialogs(procedure::submit).length() > 0);
+		assertEquals("3", DaoRegistry.getUserDao().getReleaseCount("11"));
+		assertEquals(stored, DaoRegistry.getUserDao().getProcedure("11"));
 	}
 
 	// J59: the Params tab lists the test's parameter, selected (its box shows all parameters); a
