@@ -757,13 +757,27 @@ public abstract class TreeBuilder {
             return;
         }
         parent.remove(node);
+        unindexNodes(node);
+        reloadNode(parent);
+    }
+
+    /** Takes the node and its whole subtree (hidden children too) out of the lookup tables. */
+    private void unindexNodes(FilteredTreeNode node) {
         if (node.getUserObject() instanceof NodeData) {
             String key = ((NodeData) node.getUserObject()).getUniqueId();
             if (getNodeMap().get(key) == node) {
                 getNodeMap().remove(key);
             }
+            Integer count = (Integer) getCountMap().get(key);
+            if (count != null && count.intValue() > 1) {
+                getCountMap().put(key, Integer.valueOf(count.intValue() - 1));
+            } else if (count != null) {
+                getCountMap().remove(key);
+            }
         }
-        reloadNode(parent);
+        for (Enumeration e = node.allChildren(); e.hasMoreElements(); ) {
+            unindexNodes((FilteredTreeNode) e.nextElement());
+        }
     }
 
     /** Shows the node's children again after they changed, keeping the open nodes open. */
