@@ -151,7 +151,7 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
 	}
 	// Any count that differs from the selection size counts as failure. A partial count below
 	// still goes on to refresh.
-	if (num!=selusers.size()) { // database update failed
+	if (num!=-1 && num!=selusers.size()) { // database update failed
 	    CUtils.showErrorMessage(panel,
 				    AppContext.dictionary.getTerm("error.title.Sql_error"),
 				    AppContext.dictionary.getTerm("error.content.Sql_error"),
