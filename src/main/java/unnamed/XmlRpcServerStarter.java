@@ -6,7 +6,13 @@ import com.zenrano.xstudio_agent.gui.xml_rpc.CRemoteSubAgent;
 
 import java.io.IOException;
 
+import org.apache.ws.commons.util.NamespaceContextImpl;
 import org.apache.xmlrpc.XmlRpcException;
+import org.apache.xmlrpc.common.TypeFactoryImpl;
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
+import org.apache.xmlrpc.parser.TypeParser;
+import org.apache.xmlrpc.serializer.SerializableSerializer;
+import org.apache.xmlrpc.serializer.XmlRpcWriter;
 import org.apache.xmlrpc.server.PropertyHandlerMapping;
 import org.apache.xmlrpc.server.XmlRpcServer;
 import org.apache.xmlrpc.server.XmlRpcServerConfigImpl;
@@ -30,6 +36,15 @@ public class XmlRpcServerStarter implements IConstantsThread, SessionListener{
 		}
 
 		xmlRpcServer.setHandlerMapping(phm);
+		xmlRpcServer.setTypeFactory(new TypeFactoryImpl(xmlRpcServer){
+			@Override
+			public TypeParser getParser(XmlRpcStreamConfig pConfig, NamespaceContextImpl pContext, String pURI, String pLocalName){
+				if (XmlRpcWriter.EXTENSIONS_URI.equals(pURI) && SerializableSerializer.SERIALIZABLE_TAG.equals(pLocalName)){
+					return null; // serialized Java objects are not accepted
+				}
+				return super.getParser(pConfig, pContext, pURI, pLocalName);
+			}
+		});
 		XmlRpcServerConfigImpl serverConfig = (XmlRpcServerConfigImpl)xmlRpcServer.getConfig();
 		serverConfig.setEnabledForExtensions(true);
 		serverConfig.setContentLengthOptional(false);
