@@ -169,9 +169,9 @@ public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, 
 					if( result >= 0 )
 					{
 						Calendar now = Calendar.getInstance();
-						// Each successful move logs one event under specNode's id, with the
-						// destination name as detail.
-						DaoFactory.getUserGroupDao().addEvent( "5", specNode.getId() + "",
+						// Each successful move logs one event under the moved specification's id,
+						// with the destination name as detail.
+						DaoFactory.getUserGroupDao().addEvent( "5", (String)ids.get( i ),
 																CCalendarUtils.calendarToString( now ), "" + AppContext.userId,
 																"90",
 																destLabel );
