@@ -61,7 +61,7 @@ public class ParameterEditPanel extends BaseEditorPanel implements KeyListener
 		textArea.setWrapStyleWord(true);
 		if (value != null)
 			textArea.setText(value);
-		new JScrollPane(textArea);
+		JScrollPane scrollPane = new JScrollPane(textArea);
 		textArea.setForeground(COLOR_USER_INPUT_READWRITE_FG);
 		textArea.setMinimumSize(new Dimension(200, 17));
 		textArea.setMaximumSize(new Dimension(9999, 17));
@@ -75,7 +75,7 @@ public class ParameterEditPanel extends BaseEditorPanel implements KeyListener
 		textArea.setVisible(true);
 		textArea.setToolTipText(AppConfig.terms.getTerm("tooltip.search_for_a_node"));
 		contentPanel.add(header.getPanel(), "North");
-		contentPanel.add(textArea, "Center");
+		contentPanel.add(scrollPane, "Center");
 		contentPanel.add(buttonBar.getButtonPanel(), "South");
 	}
 
@@ -145,6 +145,9 @@ public class ParameterEditPanel extends BaseEditorPanel implements KeyListener
 	@Override
 	public void keyPressed(KeyEvent e)
 	{
+		// keep Enter from inserting a line break; keyTyped submits
+		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+			e.consume();
 	}
 
 	@Override
