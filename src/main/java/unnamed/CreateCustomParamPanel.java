@@ -275,9 +275,20 @@ public class CreateCustomParamPanel extends BasePanel2 implements PanelActions,
         // Checks the Position is valid
         Collection posList = sourceCustomParam.getDetailPanel().getColumnValues((short) 0, (short) 1, (short) 7).values();
 
+        int positionValue;
+        try {
+            positionValue = Integer.parseInt(position);
+        } catch (NumberFormatException e) {
+            CUtils.showErrorMessage(mainPanel,
+                Globals.translator.getTerm ("error.title.Invalid_position"),
+                Globals.translator.getTerm ("error.content.Invalid_integer"),
+                Globals.translator.getTerm ("error.resolution.Set_valid_number"), 0);
+            return;
+        }
+
         // The parsed position is boxed to an Integer, so a clash is found only if the collected
         // column values are Integers too.
-        if (posList.contains(Integer.parseInt(position))) {
+        if (posList.contains(positionValue)) {
             CUtils.showErrorMessage(mainPanel,
                 Globals.translator.getTerm ("error.title.Invalid_position"),
                 Globals.translator.getTerm ("error.content.Position_already_occupied", position),
