@@ -100,6 +100,7 @@ public class CampaignTreeListener implements PanelActions, TreeExpansionListener
             	if (!AccessRules.isAllowed(owner, nodeData)) {
             		// On denial the main panel is disabled and nothing is refreshed.
             		AppConfig.mainPanel.setEnabled(false);
+            		lastUserObjectId = null;
             		return;
             	}
             	// The time is re-stamped after the access check, so lastTime below reflects it.
