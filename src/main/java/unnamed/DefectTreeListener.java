@@ -130,6 +130,7 @@ public class DefectTreeListener
         { // do not reselect a forbidden node
         	// A refused node never gets a panel; the navigator puts the previous selection back.
         	AppConfig.navigator.restoreSelection( false );
+        	this.lastSelectedKey = null;
         	return;
         }
       }
