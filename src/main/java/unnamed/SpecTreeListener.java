@@ -126,10 +126,12 @@ public class SpecTreeListener implements PanelActions, TreeExpansionListener, Tr
           CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "######## skipped valueChanged(" + lastNode + "): redundant");
         } else {
           CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "######## valueChanged(" + lastNode + ")");
-          // If the node may not be opened, selection is turned off and lastKey is left unchanged.
+          // If the node may not be opened, selection is turned off and the emptied detail area
+          // shows no node.
           if (!AccessRules.canOpen(controller,s))
           {
             AppConfig.mainView.setSelectionActive(false);
+            lastKey = null;
           } else {
 
             // log opened item when activity logging is enabled
