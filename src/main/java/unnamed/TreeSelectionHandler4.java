@@ -108,10 +108,11 @@ public class TreeSelectionHandler4 implements PanelActions, TreeExpansionListene
 
             CTraceUtils.trace((short) 3,true,"[req tree      ]  ","######## valueChanged(" + currentNode + ")");
 
-            // On denied access, navigation is disabled and selectedKey is kept, so a later
-            // selection of the node is tried again.
+            // On denied access, navigation is disabled and the emptied detail area shows no node,
+            // so a later selection of any node is tried again.
             if (!AccessRules.checkAccess(panelHost, (NodeStats)currentNode.getUserObject())) {
                AppContext.navigator.setNavigationEnabled(false);
+               selectedKey = null;
                return;
             }
 
