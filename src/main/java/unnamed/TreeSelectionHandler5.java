@@ -104,6 +104,7 @@ public class TreeSelectionHandler5 implements PanelActions, TreeExpansionListene
                 if (!AccessRules.canAccess(viewSource, newItem))
                 {
                     AppConfig.mainWindow.setActive(false);
+                    lastSelectedKey = null;
                     return;
                 }
                 else 
