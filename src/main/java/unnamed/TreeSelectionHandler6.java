@@ -152,6 +152,7 @@ public class TreeSelectionHandler6 implements PanelActions, TreeExpansionListene
             if (!AccessRules.canSelect(panelHolder, item))
             {
                AppConfig.mainWindow.restoreSelection(false);
+               lastSelectedKey = null;
                return;
             }
 
