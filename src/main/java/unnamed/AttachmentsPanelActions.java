@@ -14,9 +14,9 @@ import org.w3c.dom.Node;
 
 /**
  * Toolbar actions of the attachments tab (AttachmentsPanel, slot 13) that the toolbar does not
- * run itself: 2 deletes the selected attachments after a confirmation (DeleteAttachmentPanel,
- * J141), 64 downloads them into a directory, 256 shows the revisions of the selected one
- * (AttachmentRevisionPanel, J140).
+ * run itself: 2 deletes the selected attachments after a confirmation (DeleteAttachmentPanel),
+ * 64 downloads them into a directory, 256 shows the revisions of the selected one
+ * (AttachmentRevisionPanel).
  */
 public class AttachmentsPanelActions {
 

@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The tree filter submitted in FilterConfigPanel (J137) as a node filter: a test (node type 6) is
+ * The tree filter submitted in FilterConfigPanel as a node filter: a test (node type 6) is
  * kept when its attribute values satisfy the filter tree, other nodes are kept. An "and" (and the
  * root) holds when all its children hold, an "or" when one does, a "not" when its child does not;
  * an expression compares an attribute of the test (none: it fails) with a value or another

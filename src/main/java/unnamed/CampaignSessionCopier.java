@@ -5,7 +5,7 @@ import com.zenrano.xcommon.utils.CTraceUtils;
 import java.util.Vector;
 
 /**
- * Copy of a folder into another folder of its tree (CopyTestPanel, J61), and the selection of the
+ * Copy of a folder into another folder of its tree (CopyTestPanel), and the selection of the
  * node a move panel works on in the tree it shows.
  */
 public class CampaignSessionCopier {

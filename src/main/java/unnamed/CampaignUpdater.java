@@ -3299,7 +3299,7 @@ public class CampaignUpdater extends StoreBase {
 
 
 	// ---------------------------------------------------------------------------------------------
-	// Calendar of the users (CalendarDays, J111) and holidays of a country (ParentDialog, J121); calrep
+	// Calendar of the users (CalendarDays) and holidays of a country (ParentDialog); calrep
 
 	/**
 	 * What the calendar shows from day "from" to day "to" (yyyy-MM-dd): &lt;calendar&gt; with
@@ -3367,7 +3367,7 @@ public class CampaignUpdater extends StoreBase {
 		return xml.append("</tests>").toString();
 	}
 
-	// ---- attachment revisions (misc: AttachmentRevisionPanel, J140)
+	// ---- attachment revisions (misc: AttachmentRevisionPanel)
 
 	/**
 	 * Revisions of an attachment of table_&lt;owner&gt;_attach ("table_folder"...), latest first:

@@ -403,7 +403,7 @@ public class CaseFieldUpdater {
 	}
 
 
-	// ---- custom fields (misc: CreateCustomParamPanel, CreateCustomFieldPanel, FilterBuilder; J142-J145, J138)
+	// ---- custom fields (misc: CreateCustomParamPanel, CreateCustomFieldPanel, FilterBuilder)
 
 	/** Terms of the custom field types 1 string, 2 integer, 3 boolean, 4 formatted string, 5 drop-down menu. */
 	private static final String[] CUSTOM_FIELD_TYPE_TERMS = {"type.string", "type.integer", "type.boolean", "type.formatted_string",
@@ -464,7 +464,7 @@ public class CaseFieldUpdater {
 		return false;
 	}
 
-	// ---- help pages (misc: HtmlHelpPanel, J150)
+	// ---- help pages (misc: HtmlHelpPanel)
 
 	/** Addresses the help page shown last links to (loadFields), in page order. */
 	private static final Vector helpLinks = new Vector();

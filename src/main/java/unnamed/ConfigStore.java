@@ -734,7 +734,7 @@ public class ConfigStore extends StoreBase {
 		xml.append("</object>");
 	}
 
-	// ---- documents tab (misc: RootTreeNode, DocumentTreePanel; J155)
+	// ---- documents tab (misc: RootTreeNode, DocumentTreePanel)
 
 	/** Root folder of the documents tree (seeded, the root of no other tree). */
 	public static final String DOCUMENTS_ROOT = "10";

@@ -4,9 +4,9 @@ import com.zenrano.xcommon.utils.CTraceUtils;
 
 /**
  * Toolbar actions of the custom fields tab of a root screen (CustomFieldPanel): slot 8 bit
- * 16777216 creates a custom field (CreateCustomParamPanel, J142), slot 6 bit 4194304 edits the
- * selected one (CreateCustomFieldPanel, J143), slot 11 bit 16 deletes the selected ones
- * (DeleteCustomFieldPanel, J144). The panels take the tab and its tree type.
+ * 16777216 creates a custom field (CreateCustomParamPanel), slot 6 bit 4194304 edits the
+ * selected one (CreateCustomFieldPanel), slot 11 bit 16 deletes the selected ones
+ * (DeleteCustomFieldPanel). The panels take the tab and its tree type.
  */
 public class CustomFieldPanelActions {
 

@@ -8,7 +8,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 /**
- * Actions of the filter tree of FilterConfigPanel (its toolbar, slot 2; J137): 1 adds an
+ * Actions of the filter tree of FilterConfigPanel (its toolbar, slot 2): 1 adds an
  * expression below the selected node (ExpressionEditorPanel), 2 edits the selected expression, 4
  * deletes the selected node with its subtree, 8 adds an operator (and, or, not) below the selected
  * node, 4096 expands and 8192 collapses the tree. A change marks the filter modified.

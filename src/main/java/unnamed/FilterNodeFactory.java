@@ -216,7 +216,7 @@ public class FilterNodeFactory {
 	public static String contentEnd() { return getContentFooter(); }
 	public static String emptyContent() { return getEmptyContent(); }
 
-	// ---- tree filters (misc: FilterConfigPanel, FilterTreeFactory, ExpressionEditorPanel; J137)
+	// ---- tree filters (misc: FilterConfigPanel, FilterTreeFactory, ExpressionEditorPanel)
 	// A filter is a tree of "object" elements: the root (openGroup), operators
 	// <object type="operator" operator="and|or|not">...</object> and expressions (leaves)
 	// <object type="expression" leftType leftId leftName comparator rightNode rightType rightId rightValue/>.

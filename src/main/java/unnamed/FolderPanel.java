@@ -86,7 +86,7 @@ public class FolderPanel extends TreeNodeScreen {
 				}
 			});
 		}
-		// J61: a folder of the SUTs, requirements (not external ones, read-only), specifications or tests is copied with its content.
+		// A folder of the SUTs, requirements (not external ones, read-only), specifications or tests is copied with its content.
 		if (mayCreate && (treeType == 2 || (treeType == 4 && AppConfig.requirementType != 6) || treeType == 5 || treeType == 7)) {
 			addAction(AppConfig.terms.getTerm("action._copy", "element.folder"), new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
@@ -108,13 +108,13 @@ public class FolderPanel extends TreeNodeScreen {
 
 	@Override
 	protected void addTabs() {
-		// J64: name and description of the folder, editable with the folder right of the tree.
+		// Name and description of the folder, editable with the folder right of the tree.
 		Node form = CXmlDocumentFactory.createXMLDoc(DaoRegistry.getUserDao().getFolderDetailsXml(getFolderId(), treeType)).getFirstChild();
 		detailsPanel = new FolderDetailPanel(this, null, form, treeType);
 		tabbedPane.addTab(AppConfig.terms.getTerm("label.Details"), null, detailsPanel.getPanel(),
 			AppConfig.terms.getTerm("tooltip.item._get", "label.some_details"));
 		if (treeType == 2) {
-			// J27: the SUTs of a SUT folder with their versions, read-only
+			// The SUTs of a SUT folder with their versions, read-only
 			tabbedPane.addTab(AppConfig.terms.getTerm("element.Suts"), null, new FolderListPanel(node, treeType).getPanel(),
 				AppConfig.terms.getTerm("tooltip.item._get", "element.suts"));
 		}

@@ -232,7 +232,7 @@ public class Navigator implements PanelActions {
 	//--------------------------------------------------------------------------
 
 	/**
-	 * Imports tests from a file in the background (J62): type 10, a CSV file of tests, one per
+	 * Imports tests from a file in the background: type 10, a CSV file of tests, one per
 	 * line (TestImportTask); type 11, a CSV file of testcases, one per line (ImportThread); a file
 	 * named *.xml, the categories, folders, tests and testcases of an XML document
 	 * (TestImportThread). New categories and folders are given to the user groups of
@@ -456,7 +456,7 @@ public class Navigator implements PanelActions {
 	}
 
 	/**
-	 * Opens the filter of a tree view (FilterConfigPanel, J137) in the dialog of its tree
+	 * Opens the filter of a tree view (FilterConfigPanel) in the dialog of its tree
 	 * (DialogHost.getDialog, which the panel closes), at the size of the panel, so that its
 	 * toolbars show whole.
 	 */
@@ -476,7 +476,7 @@ public class Navigator implements PanelActions {
 	// Help, About, support, searches and database maintenance (misc; menu items of MainPanel)
 	//--------------------------------------------------------------------------
 
-	/** Help > Help (J150): the help page (resources/help/help.txt, pseudo-HTML) in HtmlHelpPanel; its links open in the browser. */
+	/** Help > Help: the help page (resources/help/help.txt, pseudo-HTML) in HtmlHelpPanel; its links open in the browser. */
 	public static void showHelp() {
 		try {
 			java.io.InputStream in = Navigator.class.getClassLoader().getResourceAsStream("help/help.txt");
@@ -489,7 +489,7 @@ public class Navigator implements PanelActions {
 		}
 	}
 
-	/** Help > About (J149): the About window (AboutFrame shows itself). */
+	/** Help > About: the About window (AboutFrame shows itself). */
 	public static void showAbout() {
 		try {
 			Class.forName("unnamed.AboutFrame").getConstructor().newInstance();
@@ -498,7 +498,7 @@ public class Navigator implements PanelActions {
 		}
 	}
 
-	/** Help > Request support (J152): the support dialog (SupportPanel2, Yes sends the request mail). */
+	/** Help > Request support: the support dialog (SupportPanel2, Yes sends the request mail). */
 	public static void showSupport() {
 		try {
 			BasePanel2 support = (BasePanel2) Class.forName("unnamed.SupportPanel2").getConstructor().newInstance();
@@ -508,7 +508,7 @@ public class Navigator implements PanelActions {
 		}
 	}
 
-	/** Tools > Database maintenance (J146): purge and auto-correction (XmlImportPanel). */
+	/** Tools > Database maintenance: purge and auto-correction (XmlImportPanel). */
 	public static void showMaintenance() {
 		try {
 			BasePanel2 maintenance = (BasePanel2) Class.forName("unnamed.XmlImportPanel").getConstructor().newInstance();
@@ -519,14 +519,14 @@ public class Navigator implements PanelActions {
 		}
 	}
 
-	/** Tools > Holidays (J121): the holidays of a country, to delete those checked (ParentDialog). */
+	/** Tools > Holidays: the holidays of a country, to delete those checked (ParentDialog). */
 	public static void showHolidays() {
 		showDialog(new JDialog(CStudioMain.getMainFrame()), new ParentDialog().getPanel(), AppConfig.terms.getTerm("menu.tools.Holidays"), true,
 			true, null, null);
 	}
 
 	/**
-	 * Tools > Database update (J147): runs the statements of an SQL script (SqlUpdateTask), then
+	 * Tools > Database update: runs the statements of an SQL script (SqlUpdateTask), then
 	 * the database patch 44-45 (CPatch_44_45: duplicate defect statistics of a day); whether the
 	 * script ran without error. A null script asks for the file.
 	 */
@@ -553,14 +553,14 @@ public class Navigator implements PanelActions {
 	}
 
 	/**
-	 * Search > Changes (J134) or Search > Tests and testcases (J135): the search screen in the main
+	 * Search > Changes or Search > Tests and testcases: the search screen in the main
 	 * window (SearchPanel over all users; SearchPanel2 with the custom fields of the testcases).
 	 */
 	public static void showSearch(boolean tests) {
 		showSearch(tests ? "tests" : "changes");
 	}
 
-	/** The search screen of "changes", "tests" or "tasks" (Search > Tasks, J120: SearchPanel3, custom fields of the tasks). */
+	/** The search screen of "changes", "tests" or "tasks" (Search > Tasks: SearchPanel3, custom fields of the tasks). */
 	public static void showSearch(String kind) {
 		try {
 			BasePanel2 search;
@@ -582,7 +582,7 @@ public class Navigator implements PanelActions {
 	}
 
 
-	/** The details and scope of a test (ItemInfo node of a session's content tab), read-only (ItemEditPanel, J157), in a dialog. */
+	/** The details and scope of a test (ItemInfo node of a session's content tab), read-only (ItemEditPanel), in a dialog. */
 	public static void showItemDetails(FilteredTreeNode node, int groupBy) {
 		try {
 			BasePanel2 item = (BasePanel2) Class.forName("unnamed.ItemEditPanel").getConstructor(FilteredTreeNode.class, int.class)
@@ -594,7 +594,7 @@ public class Navigator implements PanelActions {
 	}
 
 
-	/** The intro page (IntroPanel, J151) for the detail area of the main window at start; null when it cannot be built. */
+	/** The intro page (IntroPanel) for the detail area of the main window at start; null when it cannot be built. */
 	public static BasePanel2 createIntroPanel() {
 		try {
 			return (BasePanel2) Class.forName("unnamed.IntroPanel").getConstructor().newInstance();

@@ -18,7 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 /**
- * The holidays dialog (J121): a combo of the countries (by their names in the user's language) and
+ * The holidays dialog: a combo of the countries (by their names in the user's language) and
  * the holidays of the country chosen, with check boxes; its delete button asks for confirmation
  * (DeleteHolidayPanel), which deletes the holidays checked.
  */

@@ -283,7 +283,7 @@ public class ProfileStore extends StoreBase {
 			+ "position=? WHERE cust_choice_id=?", name, possibleValues, defaultValue, nullable(mandatory), nullable(position), fieldId);
 	}
 
-	// ---- attachments (misc: AttachmentService, J139)
+	// ---- attachments (misc: AttachmentService)
 
 	/**
 	 * Locks the latest revision of an attachment for the user (opened for editing), or releases it

@@ -111,7 +111,7 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 					openDialog(new ImportCsvPanel(), AppConfig.terms.getTerm("action.Import_csv"));
 				}
 			});
-			// J55: the test attributes (the Attributes tab), the selected rows deleted
+			// The test attributes (the Attributes tab), the selected rows deleted
 			addAction(AppConfig.terms.getTerm("action._create", "element.Attribute"), new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					openDialog(new CreateAttributePanel(root), AppConfig.terms.getTerm("action._create", "element.Attribute"));
@@ -170,7 +170,7 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 			if (COVERAGE_KINDS[t][0] != treeType) {
 				continue;
 			}
-			// J132: the coverage charts of the tree's items
+			// The coverage charts of the tree's items
 			JTabbedPane charts = new JTabbedPane();
 			for (int k = 1; k < COVERAGE_KINDS[t].length; k++) {
 				short kind = COVERAGE_KINDS[t][k];
@@ -184,7 +184,7 @@ public class RootPanel extends TreeNodeScreen implements PanelProvider {
 		}
 	}
 
-	/** J55: the attribute selected in the table, its name and default values, in AttributeDetailPanel below it. */
+	/** The attribute selected in the table, its name and default values, in AttributeDetailPanel below it. */
 	private void showAttribute(JPanel tab, JTable table) {
 		if (tab.getComponentCount() > 1) {
 			tab.remove(1);

@@ -6,7 +6,7 @@ import com.zenrano.xcommon.thread.CThreadState;
 import com.zenrano.xcommon.utils.CTraceUtils;
 
 /**
- * Database update (J147): runs the statements of an SQL script, one a line (PROMPT lines and
+ * Database update: runs the statements of an SQL script, one a line (PROMPT lines and
  * triggers as SqlUpdateWorker reads them), in the background. stateMonitor turns TERMINATED (4)
  * once done; AppConfig.updateSucceeded then tells whether every statement ran.
  */

@@ -34,7 +34,7 @@ public class SutNode extends TreeNodeScreen {
 		return (version == null) ? "" : version;
 	}
 
-	/** Opens the report panel of the SUT (J30). */
+	/** Opens the report panel of the SUT. */
 	public void openReport() {
 		SutReportPanel report = new SutReportPanel(this);
 		if (!report.isDisabled()) {

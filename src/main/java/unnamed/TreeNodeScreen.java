@@ -94,7 +94,7 @@ abstract class TreeNodeScreen extends BasePanel2 implements PanelActions, Change
 		actionBar.add(button);
 	}
 
-	/** Adds the action that reports on the SUTs below the node (J30, SutReportPanel: root, company or folder scope). */
+	/** Adds the action that reports on the SUTs below the node (SutReportPanel: root, company or folder scope). */
 	protected void addSutReportAction() {
 		final TreeNodeScreen screen = this;
 		addAction(AppConfig.terms.getTerm("action._report", "element.suts"), new ActionListener() {

@@ -974,7 +974,7 @@ public class UserGroupStore extends StoreBase {
 			sourceId, value);
 	}
 
-	// ---- copy of a folder with its content into another folder (CopyTestPanel, J61)
+	// ---- copy of a folder with its content into another folder (CopyTestPanel)
 
 	/**
 	 * Copies the folder, its sub-folders and the items in them (SUTs for tree type 2, requirements
@@ -1216,7 +1216,7 @@ public class UserGroupStore extends StoreBase {
 			+ "VALUES (?, ?, ?, ?, NOW())", testExecId, caseId, status, message);
 	}
 
-	// ---- attachments (misc: AttachmentService, J139)
+	// ---- attachments (misc: AttachmentService)
 
 	/**
 	 * Attaches a file to an owner: table_&lt;owner&gt;_attach ("table_folder"...) with the owner
