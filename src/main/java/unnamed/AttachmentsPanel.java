@@ -402,13 +402,13 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
         row = rows[i];
         attachId = (Integer) attachedView.getView().getModel().getValueAt(row, 0);
         fileName = (String) attachedView.getView().getModel().getValueAt(row, 1);
-        int fileSize = (Integer) attachedView.getView().getModel().getValueAt(row, 5);
+        int lastRevision = (Integer) attachedView.getView().getModel().getValueAt(row, 5);
 
         String tmpDir = System.getProperty("java.io.tmpdir");
           
         // Same path openSelected uses for locked rows.
         File attachment = new File(tmpDir+"/"+fileName);
-        AttachmentService.updateAttachment(ancestorNodeType,attachId,attachment,fileSize);
+        AttachmentService.updateAttachment(ancestorNodeType,attachId,attachment,lastRevision);
         AttachmentService.releaseAttachment(ancestorNodeType,attachId);
       }
     }

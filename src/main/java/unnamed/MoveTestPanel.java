@@ -87,12 +87,12 @@ public class MoveTestPanel extends BasePanel2 implements PanelActions, Selection
 	public void onSubmit() {
 	    CTraceUtils.trace((short) 3, true, "[panel mov test]  ", "submit pressed");
 	    int newId = 0;
-	    String testName = "";
+	    String folderName = "";
 	    FilteredTreeNode treeNode = testTree.getSelectedNode();
 	    if (treeNode != null) {
 	        ItemInfo info = (ItemInfo) treeNode.getUserObject();
 	        newId = info.getId();
-	        testName = info.getName();
+	        folderName = info.getName();
 		    Vector notMoved = new Vector();
 		    Vector failed = new Vector();
 		    // An id of 0 counts as no usable destination.
@@ -108,7 +108,7 @@ public class MoveTestPanel extends BasePanel2 implements PanelActions, Selection
 			    	    DaoRegistry.getUserGroupDao().addHistoryEntry("6", 
 	                              		        ""+ testIds.get(i),
 	                              		        CCalendarUtils.calendarToString(today), 
-	                              		        ""+AppConfig.currentUserId, "90", testName);
+	                              		        ""+AppConfig.currentUserId, "90", folderName);
 		    		    }	    		
 		    		else failed.add(testIds.get(i));
 		    		}
