@@ -189,7 +189,7 @@ public class CStudioMain
 	 * with no window left open.
 	 */
 	public static void checkApplicationSettings() {
-		short busyResult = BusyFlag.checkApplicationConf();
+		short status = BusyFlag.checkApplicationConf();
 		
 		// The splash is disposed whatever the result, so even a DISABLED result leaves no splash
 		// behind.
@@ -198,9 +198,9 @@ public class CStudioMain
 			splashScreen = null;
 		}
 		
-		if(busyResult == BusyFlag.STATUS_DISABLED) {
+		if(status == BusyFlag.STATUS_DISABLED) {
 			//Nothing more to do
-		} else if(busyResult == BusyFlag.STATUS_INVALID) {
+		} else if(status == BusyFlag.STATUS_INVALID) {
 			// A settings screen that is already open is reused, not stacked. A new one is built
 			// only while the field is null.
 			if(settingsScreen == null) {
@@ -210,7 +210,7 @@ public class CStudioMain
 				settingsScreen = new SettingsScreen(CStudioMain.class);
 				settingsScreen.display();
 			}
-		} else if(busyResult == BusyFlag.STATUS_VALID) {
+		} else if(status == BusyFlag.STATUS_VALID) {
 			// finish() is called on the open settings screen before it is disposed. The null check
 			// is repeated because finish() may clear the field through setSettingsScreen.
 			if(settingsScreen != null) {
@@ -242,16 +242,16 @@ public class CStudioMain
 	 * bug-tracking check. Only INVALID stops here with the settings screen open.
 	 */
 	public static void checkRequirementSettings() {
-		short busyResult = BusyFlag.checkRequirementConf();
+		short status = BusyFlag.checkRequirementConf();
 		
-		if(busyResult == BusyFlag.STATUS_DISABLED) {
+		if(status == BusyFlag.STATUS_DISABLED) {
 			if(settingsScreen != null) {
 				settingsScreen.getWindow().dispose();
 				settingsScreen = null;
 			}
 			
 			checkBugTrackingSettings();
-		} else if(busyResult == BusyFlag.STATUS_INVALID) {
+		} else if(status == BusyFlag.STATUS_INVALID) {
 			if(settingsScreen == null) {
 				CTraceUtils.trace((short) 3, true, "[main          ]  ",
 					"building application settings screen...");
@@ -279,9 +279,9 @@ public class CStudioMain
 	 * Last link of the chain. Every path except INVALID ends by opening the login screen.
 	 */
 	public static void checkBugTrackingSettings() {
-		short busyResult = BusyFlag.checkBugTrackingConf();
+		short status = BusyFlag.checkBugTrackingConf();
 		
-		if(busyResult == BusyFlag.STATUS_DISABLED) {
+		if(status == BusyFlag.STATUS_DISABLED) {
 			if(settingsScreen != null) {
 				settingsScreen.getWindow().dispose();
 				settingsScreen = null;
@@ -291,7 +291,7 @@ public class CStudioMain
 			// stored.
 			AppConfig.bugTrackingEnabled = false;
 			showLoginScreen();
-		} else if(busyResult == BusyFlag.STATUS_INVALID) {
+		} else if(status == BusyFlag.STATUS_INVALID) {
 			if(settingsScreen == null) {
 				CTraceUtils.trace((short) 3, true, "[main          ]  ",
 					"building application settings screen...");
@@ -600,40 +600,40 @@ public class CStudioMain
 		CTraceUtils.trace((short) 3, true, "[main          ]  ",
 			"retrieving platform hashtables...");
 
-		String tempPlatformIdsList = DaoRegistry.getUserDao().getPlatforms();
+		String listXml = DaoRegistry.getUserDao().getPlatforms();
 		
-		AppConfig.platformTable = CaseFieldUpdater.parseHashtable(tempPlatformIdsList);
+		AppConfig.platformTable = CaseFieldUpdater.parseHashtable(listXml);
 
 		CTraceUtils.trace((short) 3, true, "[main          ]  ",
 			AppConfig.platformTable.toString());
 		
-		AppConfig.platformReverseTable = CaseFieldUpdater.parseReverseHashtable(tempPlatformIdsList);
+		AppConfig.platformReverseTable = CaseFieldUpdater.parseReverseHashtable(listXml);
 		
 		CTraceUtils.trace((short) 3, true, "[main          ]  ",
 			"retrieving OS hashtables...");
 
 		// The variable is reused for the operating system and country strings. Each
 		// forward/reverse pair must be parsed before the next fetch replaces it.
-		tempPlatformIdsList = DaoRegistry.getUserDao().getOperatingSystems();
+		listXml = DaoRegistry.getUserDao().getOperatingSystems();
 
-		AppConfig.osTable = CaseFieldUpdater.parseHashtable(tempPlatformIdsList);
+		AppConfig.osTable = CaseFieldUpdater.parseHashtable(listXml);
 
 		CTraceUtils.trace((short) 3, true, "[main          ]  ",
 			AppConfig.osTable.toString());
 
-		AppConfig.osReverseTable = CaseFieldUpdater.parseReverseHashtable(tempPlatformIdsList);
+		AppConfig.osReverseTable = CaseFieldUpdater.parseReverseHashtable(listXml);
 		
 		CTraceUtils.trace((short) 3, true, "[main          ]  ",
 			"retrieving country hashtable...");
 
-		tempPlatformIdsList = DaoRegistry.getUserDao().getCountries();
+		listXml = DaoRegistry.getUserDao().getCountries();
 
-		AppConfig.countryTable = CaseFieldUpdater.parseCountryHashtable(tempPlatformIdsList);
+		AppConfig.countryTable = CaseFieldUpdater.parseCountryHashtable(listXml);
 		
 		CTraceUtils.trace((short) 3, true, "[main          ]  ",
 			AppConfig.countryTable.toString());
 			
-		AppConfig.countryReverseTable = CaseFieldUpdater.parseReverseCountryHashtable(tempPlatformIdsList);
+		AppConfig.countryReverseTable = CaseFieldUpdater.parseReverseCountryHashtable(listXml);
 		AppConfig.shareLookupTables();
 		
 		CTraceUtils.trace((short) 3, true, "[main          ]  ",
