@@ -9,8 +9,8 @@ import com.zenrano.xcommon.utils.CTraceUtils;
  * Keeps the SQL connection alive through an AdsWorker. Each start creates and runs a new worker.
  */
 public class AdsThread extends CThread implements PanelActions, IConstantsThread, Refreshable {
-	public AdsThread(int id) {
-		threadId = id;
+	public AdsThread(int intervalMillis) {
+		threadId = intervalMillis;
 		CTraceUtils.trace((short) 3, true, "#thread ads    #  ", "constructing ads thread...");
 		this.message = "constructing thread...";
 	}
