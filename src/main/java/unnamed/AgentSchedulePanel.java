@@ -41,9 +41,9 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
    public AgentSchedulePanel(
          BasePanel2 p, 
          String title, 
-         FilteredTreeNode afterTree, 
-         Hashtable afterTreeByKey,
-         Hashtable afterTreeByObjectId,
+         FilteredTreeNode agentRoot, 
+         Hashtable agentsByKey,
+         Hashtable agentsByObjectId,
          Node dbRoot,
          String mode) {
       super(p);
@@ -66,8 +66,8 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
       bg.add(firstAvailableButton);
       
       JPanel rbPanel = new JPanel(new GridLayout(2, 1));
-      Border emptyBrd = BorderFactory.createTitledBorder(" " + AppGlobals.dictionary.getTerm("label.Execute_on") + " ");
-      rbPanel.setBorder(emptyBrd);
+      Border titledBorder = BorderFactory.createTitledBorder(" " + AppGlobals.dictionary.getTerm("label.Execute_on") + " ");
+      rbPanel.setBorder(titledBorder);
       rbPanel.add(allAgentsButton);
       rbPanel.add(firstAvailableButton);
       
@@ -77,9 +77,9 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
 	      Vector types = new Vector();
 	      types.add(Short.valueOf((short) 24));
 	      if (AppGlobals.isFeatureEnabled(755)){
-	         agentTree.buildTree((short) 7, types, afterTree, afterTreeByKey, afterTreeByObjectId);
+	         agentTree.buildTree((short) 7, types, agentRoot, agentsByKey, agentsByObjectId);
 	      } else {
-	         agentTree.buildTree((short) 8, types, afterTree, afterTreeByKey, afterTreeByObjectId);
+	         agentTree.buildTree((short) 8, types, agentRoot, agentsByKey, agentsByObjectId);
 	      }
 	      
 	      // Stays -1 when the attribute is missing or not an integer, because Integer.parseInt
@@ -110,18 +110,18 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
 	      agentTree = new SelectableTree(this);
 	      if(AppGlobals.isFeatureEnabled(755)){
 	         if(AppGlobals.validLicenses.get("LOAD_AND_STRESS") != null){
-	            agentTree.buildTree((short) 5, afterTree, afterTreeByKey, afterTreeByObjectId);
+	            agentTree.buildTree((short) 5, agentRoot, agentsByKey, agentsByObjectId);
 	         }
 	         else{
-	            agentTree.buildTree((short) 2, afterTree, afterTreeByKey, afterTreeByObjectId);
+	            agentTree.buildTree((short) 2, agentRoot, agentsByKey, agentsByObjectId);
 	         }
 	      }
 	      else{
 	         if(AppGlobals.validLicenses.get("LOAD_AND_STRESS") != null){
-	            agentTree.buildTree((short) 4, afterTree, afterTreeByKey, afterTreeByObjectId);
+	            agentTree.buildTree((short) 4, agentRoot, agentsByKey, agentsByObjectId);
 	         }
 	         else{
-	            agentTree.buildTree((short) 1, afterTree, afterTreeByKey, afterTreeByObjectId);
+	            agentTree.buildTree((short) 1, agentRoot, agentsByKey, agentsByObjectId);
 	         }
 	      }
 	      //selects agents according to database data
@@ -180,9 +180,9 @@ public class AgentSchedulePanel extends BasePanel2 implements PanelActions, Cont
    }
 
    @Override
-   public void setShowingOnlySelected(boolean arg0) {
-      CTraceUtils.trace((short)3, true, "[disp sch agt  ]  ", "setting showing only selected nodes to "+arg0+"...");
-      showOnlySelected = arg0;
+   public void setShowingOnlySelected(boolean onlySelected) {
+      CTraceUtils.trace((short)3, true, "[disp sch agt  ]  ", "setting showing only selected nodes to "+onlySelected+"...");
+      showOnlySelected = onlySelected;
    }
 
    @Override
