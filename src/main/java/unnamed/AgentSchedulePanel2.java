@@ -7,6 +7,7 @@ import java.awt.BorderLayout;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -15,13 +16,13 @@ import javax.swing.JPanel;
 public class AgentSchedulePanel2 extends AbstractDispPanel implements
   PanelActions, SelectionOnlyView {
 
- private final ControlBar loader;
+ private final ControlBar controlBar;
  protected AgentTreePanel tree;
  private boolean selectedOnly = false;
 
 
  public AgentSchedulePanel2 (BasePanel2 owner, String title,
-   FilteredTreeNode treeRoot, String currentUserName,
+   FilteredTreeNode treeRoot, String currentAgentId,
    Hashtable userList, Hashtable agentList) {
 
   super(owner);
@@ -29,26 +30,26 @@ public class AgentSchedulePanel2 extends AbstractDispPanel implements
     "[disp sess agt ]  ",
     "disp panel list constructed");
   // Kept in a field because it is shown only when right 765 is granted.
-  loader = new ControlBar(0L + 1L + 2L, this);
+  controlBar = new ControlBar(0L + 1L + 2L, this);
   
   tree = new AgentTreePanel(this);
   Vector nodeType = new Vector();
   nodeType.add(Short.valueOf((short) 24));
   tree.buildTree((short) 7, nodeType, treeRoot,
     userList, agentList);
-  // currentUserName must hold a numeric id. If it does not, preselection is skipped without a
+  // currentAgentId must hold a numeric id. If it does not, preselection is skipped without a
   // message.
   try {
-   String userItemKey = NodeData.buildKey(
-     (short) 24, Integer.parseInt(currentUserName));
-   FilteredTreeNode userNode = (FilteredTreeNode) tree.getNodeMap()
-     .get(userItemKey);
+   String agentKey = NodeData.buildKey(
+     (short) 24, Integer.parseInt(currentAgentId));
+   FilteredTreeNode agentNode = (FilteredTreeNode) tree.getNodeMap()
+     .get(agentKey);
    // A user not in the tree gives a null node, and the lookup then throws here.
    try {
-    NodeData nodeData = (NodeData) (userNode.getUserObject());
+    NodeData nodeData = (NodeData) (agentNode.getUserObject());
     nodeData.setSelected(true);
-    tree.makeVisible(userNode);
-    tree.selectNode(userNode);
+    tree.makeVisible(agentNode);
+    tree.selectNode(agentNode);
    } catch (Exception e) {
     CTraceUtils.trace((short) 2, true,
       "[disp sess agt ]  ",
@@ -60,7 +61,7 @@ public class AgentSchedulePanel2 extends AbstractDispPanel implements
   displayPanel.setBorder(AppConfig.panelBorder);
   displayPanel.add(tree.getPanel(), BorderLayout.CENTER);
   if (AppConfig.hasRight(765)) {
-   displayPanel.add(loader.getPanel(), BorderLayout.SOUTH);
+   displayPanel.add(controlBar.getPanel(), BorderLayout.SOUTH);
   }
  }
 
@@ -102,9 +103,9 @@ public class AgentSchedulePanel2 extends AbstractDispPanel implements
 
   CTraceUtils.trace((short) 3, true, "[disp sch agt  ]  ",
     "submit pressed");
-  NodeData currentUserData =
+  NodeData scheduleData =
     (NodeData) context.getCurrentNode().getUserObject();
-  String currentUserId = currentUserData.getId() + "";
+  String scheduleId = scheduleData.getId() + "";
   // Submit is ignored when no node is selected. The selected node's user object must be an AgentNodeData.
   if (tree.getSelectedNode() == null) {
    CTraceUtils.trace((short) 3, true, "[disp sch agt  ]  ",
@@ -113,19 +114,19 @@ public class AgentSchedulePanel2 extends AbstractDispPanel implements
   }
   AgentNodeData nodeData = (AgentNodeData) tree.getSelectedNode()
     .getUserObject();
-  String currentGroupId = nodeData.getId() + "";
-  int isUpdated =
+  String agentId = nodeData.getId() + "";
+  int result =
     DaoRegistry.getProfileDao()
-      .updateSessionAgent(currentUserId, currentGroupId);
+      .updateSessionAgent(scheduleId, agentId);
   // A negative result means the update failed. The main frame is reloaded either way.
-  if (isUpdated < 0) {
+  if (result < 0) {
    CUtils.showErrorMessage(displayPanel,
      
      AppConfig.terms.getTerm("error.title.Sql_error"),
      AppConfig.terms
        .getTerm("error.content.Sql_error"),
      AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-     0);
+     JOptionPane.ERROR_MESSAGE);
   }
   AppConfig.mainPanel.reload();
  }
