@@ -45,9 +45,9 @@ public class AgentSession implements IConstants,
   try {
    // A non-numeric or missing selected agent id throws NumberFormatException, which leaves the
    // agent inactive.
-   int selectedCat = Integer.parseInt(context.getContext().getSelectedAgentId());
+   int selectedAgentId = Integer.parseInt(context.getContext().getSelectedAgentId());
    active =
-     (category.getId() == selectedCat);
+     (category.getId() == selectedAgentId);
   } catch (NumberFormatException e) {
    active = false;
   }
@@ -72,10 +72,10 @@ public class AgentSession implements IConstants,
   String tableData = DaoRegistry.getUserDao().
     getInstancesXml("" + category.getIndex(), "" + category.getId());
   Document doc = CXmlDocumentFactory.createXMLDoc(tableData);
-  Node custFieldsNode = doc.getFirstChild();
+  Node instancesNode = doc.getFirstChild();
   // Each "instance" element must carry "id", "index" and "synchronization" attributes holding
   // numbers. A missing attribute or bad number throws and aborts construction.
-  NodeList nodeList = CXmlDocumentFactory.getNodeObjListFromXPath(custFieldsNode, "instance");
+  NodeList nodeList = CXmlDocumentFactory.getNodeObjListFromXPath(instancesNode, "instance");
   instanceCount = nodeList.getLength();
   CTraceUtils.trace((short) 3, true,
     "[sess fact     ]  ", "nb instances: " + instanceCount);
