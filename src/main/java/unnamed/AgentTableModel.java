@@ -557,15 +557,15 @@ public class AgentTableModel extends TableModelBase implements PanelActions {
 
             return null;
 
-        FilteredTreeNode nodey = (FilteredTreeNode) object;
+        FilteredTreeNode node = (FilteredTreeNode) object;
 
-        AgentNodeData data  = (AgentNodeData) nodey.getUserObject();
+        AgentNodeData data  = (AgentNodeData) node.getUserObject();
 
         if( data != null ) {
 
             if( column == nodeColumn )
 
-                return nodey;
+                return node;
 
             // The name column shows the agent's OS, not its name.
             if( column == nameColumn )
