@@ -102,27 +102,27 @@ public class AgentTreePanel2 extends TreeBuilder implements PanelActions{
 	public void updateNodeSelectState(FilteredTreeNode node){
 		CTraceUtils.trace((short) 4, true, "[dshb tree fact]  ", "checking node select state for "+node.getUserObject()+"...");
 		DefectNodeData2 data = (DefectNodeData2)node.getUserObject();
-		boolean allSelected = false;
-		boolean allUnselected = false;
+		boolean anySelected = false;
+		boolean anyUnselected = false;
 		// derive the parent state from the states of its children
 		Enumeration children = node.children();
 		while(children.hasMoreElements()){
 			DefectNodeData2 nodeData = (DefectNodeData2)((FilteredTreeNode)children.nextElement()).getUserObject();
 			switch(nodeData.getSelectState()){
-				case 1	: allUnselected = true; break;
-				case 2	: allSelected = true; break;
-				case 3	: allSelected = true; allUnselected = true; break;
+				case 1	: anyUnselected = true; break;
+				case 2	: anySelected = true; break;
+				case 3	: anySelected = true; anyUnselected = true; break;
 				default :
 					CTraceUtils.trace((short) 2, true, "[dshb tree fact]  ", "state not identified");
 					break;
 			}
-			if(allSelected && allUnselected){
+			if(anySelected && anyUnselected){
 				break;
 			}
 		}
-		if(allSelected && !allUnselected){
+		if(anySelected && !anyUnselected){
 			data.setState((short) 2);
-		}else if(!allSelected && allUnselected){
+		}else if(!anySelected && anyUnselected){
 			data.setState((short) 1);
 		}else{
 			data.setState((short) 3);
