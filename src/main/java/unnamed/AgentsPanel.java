@@ -107,7 +107,7 @@ class AgentsPanel implements SelectionOnlyView
   }
 
   @Override
-  public void setShowingOnlySelected(boolean expanded) {
+  public void setShowingOnlySelected(boolean showOnlySelected) {
   }
 
 }
