@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 //--------------------------------------------------------------------------------
@@ -209,7 +210,7 @@ public class AssignUserPanel extends AbstractDispPanel
                                     AppConfig.terms.getTerm ("error.title.Invalid_external_id"),
                                     AppConfig.terms.getTerm ("error.content.Item_already_exists"),
                                     AppConfig.terms.getTerm ("error.resolution.Set_external_id_not_already_in_use"),
-                                    0);
+                                    JOptionPane.ERROR_MESSAGE);
     	}
         
     	if (userGroupsCounter != -1)
@@ -266,7 +267,7 @@ public class AssignUserPanel extends AbstractDispPanel
     			AppConfig.terms.getTerm ("error.title.Sql_error"), 
     			AppConfig.terms.getTerm("error.content.Sql_error"), 
     			AppConfig.terms.getTerm ("error.resolution.Check_sql_access"),
-                0);
+                JOptionPane.ERROR_MESSAGE);
         }
     }
     else
@@ -279,7 +280,7 @@ public class AssignUserPanel extends AbstractDispPanel
            AppConfig.terms.getTerm ("error.resolution._Select_item",
                "element.a_user",
                "element.users"),
-           0);
+           JOptionPane.ERROR_MESSAGE);
      }
   }
 }
