@@ -8,6 +8,7 @@ import com.zenrano.xcommon.utils.CUtils;
 import java.awt.BorderLayout;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Document;
@@ -79,9 +80,9 @@ public class AttachmentRevisionPanel extends AbstractDispPanel implements PanelA
 			toolbutton[13] += 2048L;
 		}
 		toolbar = new ToolbarPanel(this, toolbutton, false);
-		Document dummyDoc = CXmlDocumentFactory.createXMLDoc(presentationXml);
-		Node dummyPresentation = dummyDoc.getFirstChild();
-		table = new CoveragePresentationPanel(context, null, dummyPresentation, node);
+		Document presentationDoc = CXmlDocumentFactory.createXMLDoc(presentationXml);
+		Node presentation = presentationDoc.getFirstChild();
+		table = new CoveragePresentationPanel(context, null, presentation, node);
 		table.getTableView().getJTable().getSelectionModel().addListSelectionListener(new RowSelectionListener(this));
 
 		panel = new JPanel(new BorderLayout());
@@ -105,7 +106,7 @@ public class AttachmentRevisionPanel extends AbstractDispPanel implements PanelA
 				try{
 					DaoRegistry.getUserDao().saveAttachment(NodeData.getObjectCode(objectType), id, false, null, directory, conversion);
 				}catch (Exception e){
-					CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), 0);
+					CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -128,10 +129,10 @@ public class AttachmentRevisionPanel extends AbstractDispPanel implements PanelA
 				try{
 					f = DaoRegistry.getUserDao().saveAttachment(NodeData.getObjectCode(objectType), id, false, null, directory, conversion);
 				}catch (Exception e){
-					CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), 0);
+					CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 				}
 				if(f == null){
-					CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), 0);
+					CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 				}else{
 					// open the file
 					CUtils.openFile(f);
