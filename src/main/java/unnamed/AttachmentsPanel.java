@@ -76,9 +76,9 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
   /**
    * Panel with no inherited section.
    */
-  public AttachmentsPanel(BasePanel2 parentPanel,Node nodeData, short objectType, short ancestorNodeType)
+  public AttachmentsPanel(BasePanel2 parentPanel,Node directNodeData, short objectType, short ancestorNodeType)
   {
-    this(parentPanel, nodeData, null, objectType, ancestorNodeType);      
+    this(parentPanel, directNodeData, null, objectType, ancestorNodeType);      
   }
 
   /**
@@ -174,17 +174,17 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
     Node xmlDom = CXmlDocumentFactory.createXMLDoc(attachmentsPresentation).getFirstChild();
     attachedView = new CoveragePresentationPanel(parentPanel,null,xmlDom,directNodeData,null,(short)-1,(short)-1,(short)-1,(short)-1,(short)-1,(short)-1,(short)-1,(short)6,true);
     attachedView.getView().getTable().getSelectionModel().addListSelectionListener(new SelectionListener(this));
-    JPanel tmpPanel=new JPanel(new BorderLayout());
-    tmpPanel.setBorder(BorderFactory.createTitledBorder(" Directly attached "));
-    tmpPanel.add(attachedList.getPanel(),BorderLayout.NORTH);
-    tmpPanel.add(attachedView.getComponent(),BorderLayout.CENTER);
+    JPanel directPanel=new JPanel(new BorderLayout());
+    directPanel.setBorder(BorderFactory.createTitledBorder(" Directly attached "));
+    directPanel.add(attachedList.getPanel(),BorderLayout.NORTH);
+    directPanel.add(attachedView.getComponent(),BorderLayout.CENTER);
     
     // Without inherited data only the direct section is shown. Otherwise a 2x1 grid gives both
     // sections equal height, direct on top.
     if (inheritedNodeData==null){
       this.panel=new JPanel(new BorderLayout());
       this.panel.setBorder(AppConfig.panelBorder);
-      this.panel.add(tmpPanel,BorderLayout.CENTER);
+      this.panel.add(directPanel,BorderLayout.CENTER);
     }else{
       // A fresh array, so the inherited toolbar gets only bits 4 and 16 (value 20), none of the
       // bits granted above.
@@ -196,13 +196,13 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
       xmlDom=CXmlDocumentFactory.createXMLDoc(attachmentsWithContainerPresentation.replace("#TREE_TYPE#",objectType+"")).getFirstChild();
       inheritedView=new CoveragePresentationPanel(parentPanel,null,xmlDom,inheritedNodeData,null,(short)-1,(short)-1,(short)-1,(short)-1,(short)-1,(short)2,(short)1,(short)-1,true);
       inheritedView.getView().getTable().getSelectionModel().addListSelectionListener(new InheritedSelectionListener(this));
-      JPanel tmpPanel1=new JPanel(new BorderLayout());      
-      tmpPanel1.setBorder(BorderFactory.createTitledBorder(" Inherited from parents folders "));
-      tmpPanel1.add(inheritedList.getPanel(),BorderLayout.NORTH);
-      tmpPanel1.add(inheritedView.getComponent(),BorderLayout.CENTER);
+      JPanel inheritedPanel=new JPanel(new BorderLayout());      
+      inheritedPanel.setBorder(BorderFactory.createTitledBorder(" Inherited from parents folders "));
+      inheritedPanel.add(inheritedList.getPanel(),BorderLayout.NORTH);
+      inheritedPanel.add(inheritedView.getComponent(),BorderLayout.CENTER);
       JPanel gridHolder = new JPanel(new GridLayout(2,1));
-      gridHolder.add(tmpPanel);
-      gridHolder.add(tmpPanel1);
+      gridHolder.add(directPanel);
+      gridHolder.add(inheritedPanel);
       
       this.panel=new JPanel(new BorderLayout());
       this.panel.setBorder(AppConfig.panelBorder);
@@ -273,19 +273,19 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
     if (inheritedAttachments) {
       // Type 3 ids go with table_folder and type 2 ids with table_category. Hashtable order is
       // unspecified, so the processing order is too.
-      Hashtable inheritedCats=inheritedView.getView().getIdsByType((short)3);
-      Hashtable inheritedSpecs=inheritedView.getView().getIdsByType((short)2);
-      if (inheritedCats.size()>0){
-        for (Enumeration e = inheritedCats.keys();e.hasMoreElements();) {
+      Hashtable inheritedFolders=inheritedView.getView().getIdsByType((short)3);
+      Hashtable inheritedCategories=inheritedView.getView().getIdsByType((short)2);
+      if (inheritedFolders.size()>0){
+        for (Enumeration e = inheritedFolders.keys();e.hasMoreElements();) {
           int key = (Integer)e.nextElement();
-          int attachId=((Integer)inheritedCats.get(key)).intValue();
+          int attachId=((Integer)inheritedFolders.get(key)).intValue();
           DaoRegistry.getUserDao().downloadAttachment("table_folder",""+attachId,false,null,null,bool);
         }
       }
-      if (inheritedSpecs.size()>0){
-          for (Enumeration e = inheritedSpecs.keys();e.hasMoreElements();) {
+      if (inheritedCategories.size()>0){
+          for (Enumeration e = inheritedCategories.keys();e.hasMoreElements();) {
             int key = (Integer)e.nextElement();
-            int attachId=((Integer)inheritedSpecs.get(key)).intValue();
+            int attachId=((Integer)inheritedCategories.get(key)).intValue();
             DaoRegistry.getUserDao().downloadAttachment("table_category",""+attachId,false,null,null,bool);
           }
       
@@ -316,15 +316,15 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
     CMutableBoolean bool = new CMutableBoolean();
     // The inherited branch opens every id of types 3 and 2 and ignores refresh.
     if (inheritedAttachments) {
-      Hashtable inheritedCats = inheritedView.getView().getIdsByType(
+      Hashtable inheritedFolders = inheritedView.getView().getIdsByType(
           (short)3);
-      Hashtable inheritedSpecs = inheritedView.getView().getIdsByType(
+      Hashtable inheritedCategories = inheritedView.getView().getIdsByType(
           (short)2);
-      if (inheritedCats.size() > 0) {
-        for (Enumeration e = inheritedCats.keys();
+      if (inheritedFolders.size() > 0) {
+        for (Enumeration e = inheritedFolders.keys();
             e.hasMoreElements();) {
           int key = (Integer) e.nextElement();
-          int attachId = ((Integer) inheritedCats.get(key)).intValue();
+          int attachId = ((Integer) inheritedFolders.get(key)).intValue();
           attachment = DaoRegistry.getUserDao().downloadAttachment(
                   "table_folder", "" + attachId, false,  null, null, bool);
           if (attachment != null) {
@@ -332,11 +332,11 @@ public class AttachmentsPanel extends AbstractDispPanel implements ToolbarListen
           }
         }
       }
-      if (inheritedSpecs.size() > 0) {
-        for (Enumeration e = inheritedSpecs.keys();
+      if (inheritedCategories.size() > 0) {
+        for (Enumeration e = inheritedCategories.keys();
             e.hasMoreElements();) {
           int key = (Integer) e.nextElement();
-          int attachId = ((Integer) inheritedSpecs.get(key)).intValue();
+          int attachId = ((Integer) inheritedCategories.get(key)).intValue();
           attachment = DaoRegistry.getUserDao().downloadAttachment(
                   "table_category", "" + attachId, false,  null, null, bool);
           if (attachment != null) {
