@@ -5,6 +5,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -48,7 +49,7 @@ public class AttributeDetailPanel extends AbstractDispPanel implements PanelActi
         if ( id >= 0 ) {
             AppConfig.mainView.refresh();
         } else {
-            CUtils.showErrorMessage(mainPanel,AppConfig.terms.getTerm("error.title.Sql_error") , AppConfig.terms.getTerm("error.content.Sql_error") , AppConfig.terms.getTerm("error.resolution.Check_sql_access") , 0);
+            CUtils.showErrorMessage(mainPanel,AppConfig.terms.getTerm("error.title.Sql_error") , AppConfig.terms.getTerm("error.content.Sql_error") , AppConfig.terms.getTerm("error.resolution.Check_sql_access") , JOptionPane.ERROR_MESSAGE);
         }
     }
 
