@@ -5,6 +5,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -55,7 +56,7 @@ public class CampaignDetailPanel extends AbstractDispPanel implements PanelActio
       "folder_id", "" + data.getId(), // with a same parent id (same type)
       "campaign_id", id); // different from the campaign being modified
     if (childrenWithSameNameCount > 0) {
-      CUtils.showErrorMessage(this.panel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Item_already_exists"), AppConfig.terms.getTerm("error.resolution.Set_name_not_already_in_use"), 0);
+      CUtils.showErrorMessage(this.panel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Item_already_exists"), AppConfig.terms.getTerm("error.resolution.Set_name_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -65,7 +66,7 @@ public class CampaignDetailPanel extends AbstractDispPanel implements PanelActio
     if (res >= 0) {
       AppConfig.mainPanel.refreshCampaignTree();
     } else {
-      CUtils.showErrorMessage(this.panel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+      CUtils.showErrorMessage(this.panel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
     }
 
   }
