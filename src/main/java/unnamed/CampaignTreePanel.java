@@ -40,9 +40,9 @@ public class CampaignTreePanel extends TreeBuilder implements PanelActions {
     /** Builds campaign tree panel.
     * @param rootNode selected tree root node
     */
-    public void buildTree(short treeType, FilteredTreeNode rootNode, Hashtable nodeMap, Hashtable seTypeMap) {
+    public void buildTree(short treeType, FilteredTreeNode rootNode, Hashtable nodeMap, Hashtable typeMap) {
         // Builds with no preselected nodes.
-        buildTreeWithSelection(treeType, new Vector(), rootNode, nodeMap, seTypeMap);
+        buildTreeWithSelection(treeType, new Vector(), rootNode, nodeMap, typeMap);
     }
 
 
@@ -50,9 +50,9 @@ public class CampaignTreePanel extends TreeBuilder implements PanelActions {
     * @param selectedNodes nodes to select
     * @param rootNode selected tree root node
     */
-    public void buildTreeWithSelection(short treeType, Vector selectedNodes, FilteredTreeNode rootNode, Hashtable nodeMap, Hashtable seTypeMap) {
+    public void buildTreeWithSelection(short treeType, Vector selectedNodes, FilteredTreeNode rootNode, Hashtable nodeMap, Hashtable typeMap) {
             // Builds with no single selected node.
-            buildTreeFull(treeType, selectedNodes, rootNode, null, nodeMap, seTypeMap);
+            buildTreeFull(treeType, selectedNodes, rootNode, null, nodeMap, typeMap);
     }
 
 
@@ -61,7 +61,7 @@ public class CampaignTreePanel extends TreeBuilder implements PanelActions {
     * @param rootNode selected tree root node
     * @param selectedNode selected tree node
     */
-    public void buildTreeFull(short treeType, Vector selectedNodes, FilteredTreeNode rootNode, FilteredTreeNode selectedNode, Hashtable nodeMap, Hashtable seTypeMap) {
+    public void buildTreeFull(short treeType, Vector selectedNodes, FilteredTreeNode rootNode, FilteredTreeNode selectedNode, Hashtable nodeMap, Hashtable typeMap) {
 
          CTraceUtils.trace((short) 3, true, "[camp tree fact]  ", "   > building tree...");
 
@@ -70,7 +70,7 @@ public class CampaignTreePanel extends TreeBuilder implements PanelActions {
        // Stored before propagateStats, which starts from this.rootNode.
        this.rootNode = rootNode;
        this.nodeMap = nodeMap;
-       this.typeMap = seTypeMap;
+       this.typeMap = typeMap;
 
        // tells whether tree is FLAT tree
        boolean flatTree = (treeType == 8);
@@ -201,7 +201,7 @@ public class CampaignTreePanel extends TreeBuilder implements PanelActions {
 
         // create toolbar panel
         ProgressStatsPanel statsPanel = new ProgressStatsPanel(Globals.licensedModules.get("PROGRESS") == null, Globals.dictionary.getTerm("ads.info.progress_metrics", Globals.adsTermArgument));
-        toolbar = new ToolbarPanel(owner, toolbarFlags, (short)8, seTypeMap);
+        toolbar = new ToolbarPanel(owner, toolbarFlags, (short)8, typeMap);
 
         // top panel holding the toolbar and, if displayed, the progress stats panel
         JPanel topPanel = new JPanel(new BorderLayout());
