@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -28,18 +29,18 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 	private final Vector originalValues;
 	private final Vector originalSelections;
 
-	public CaseDetailPanel(BasePanel2 conH, String string, Node node) {
+	public CaseDetailPanel(BasePanel2 parent, String title, Node node) {
 		// Controls are shown by default.
-		this(conH, string, node, true);
+		this(parent, title, node, true);
 	}
 
-	public CaseDetailPanel(BasePanel2 conH, String string, Node node, boolean showControls) {
-		super(conH);
+	public CaseDetailPanel(BasePanel2 parent, String title, Node node, boolean showControls) {
+		super(parent);
 		CTraceUtils.trace((short) 3, true, "[disp case det ]  ", "disp panel list constructed");
 
 		CheckBoxPanel customFields = new CheckBoxPanel(AppConfig.validLicenses.get("CUSTOM_FIELDS") == null, AppConfig.dictionary.getTerm("ads.info.custom_fields", AppConfig.locale));
 		ControlBar controlBar = new ControlBar(0L + 1L + 2L, this);
-		caseModel = new FormPanel(conH, string, node);
+		caseModel = new FormPanel(parent, title, node);
 		panel = new JPanel(new BorderLayout());
 		panel.setBorder(AppConfig.panelBorder);
 
@@ -107,7 +108,7 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 			CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Invalid_format"),
 					AppConfig.dictionary.getTerm("error.content._Testcase_index_not_a_number",
 							"" + testcaseIndex), AppConfig.dictionary
-							.getTerm("error.resolution.Enter_a_number"), 0);
+							.getTerm("error.resolution.Enter_a_number"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		String testId = DaoRegistry.getUserDao().findTestcaseId(caseId);
@@ -115,11 +116,11 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 		if (testId.length() == 0) {
 			CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"),
 					AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary
-							.getTerm("error.resolution.Check_sql_access"), 0);
+							.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		// set to 1 once at least one update has been stored
-		int mandatoryUpdateErrors = 0;
+		int updatesStored = 0;
 		// Uniqueness is checked only when the index changed. Any match aborts the whole submit
 		// before any write.
 		if (originalTestcaseIndex.equals(testcaseIndex) == false) {
@@ -128,7 +129,7 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 				CUtils.showErrorMessage(panel, AppConfig.dictionary
 						.getTerm("error.title.Invalid_name"), AppConfig.dictionary
 						.getTerm("error.content.Item_already_exists"), AppConfig.dictionary
-						.getTerm("error.resolution.Set_index_not_already_in_use"), 0);
+						.getTerm("error.resolution.Set_index_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -141,9 +142,9 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 				CUtils.showErrorMessage(panel, AppConfig.dictionary
 						.getTerm("error.title.Sql_error"), AppConfig.dictionary
 						.getTerm("error.content.Sql_error"), AppConfig.dictionary
-						.getTerm("error.resolution.Check_sql_access"), 0);
+						.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 			} else {
-				mandatoryUpdateErrors = 1;
+				updatesStored = 1;
 			}
 		}
 		// A history entry is created only when owner, status or custom-field selections change.
@@ -164,7 +165,7 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 				CUtils.showErrorMessage(panel, AppConfig.dictionary
 						.getTerm("error.title.Sql_error"), AppConfig.dictionary
 						.getTerm("error.content.Sql_error"), AppConfig.dictionary
-						.getTerm("error.resolution.Check_sql_access"), 0);
+						.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 			} else {
 				// The case is pointed at the new history id before the custom fields are stored
 				// against that same id. Both steps depend on the insert succeeding.
@@ -173,21 +174,21 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 					CUtils.showErrorMessage(panel, AppConfig.dictionary
 							.getTerm("error.title.Sql_error"), AppConfig.dictionary
 							.getTerm("error.content.Sql_error"), AppConfig.dictionary
-							.getTerm("error.resolution.Check_sql_access"), 0);
+							.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 				} else {
-					mandatoryUpdateErrors = 1;
+					updatesStored = 1;
 					int r = CaseFieldUpdater.update(caseModel, "" + id);
 					if (r < 0) {
 						CUtils.showErrorMessage(panel, AppConfig.dictionary
 								.getTerm("error.title.Sql_error"), AppConfig.dictionary
 								.getTerm("error.content.Sql_error"), AppConfig.dictionary
-								.getTerm("error.resolution.Check_sql_access"), 0);
+								.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
 		}
 		// Log entries and the tree refresh run only after at least one write succeeded.
-		if (mandatoryUpdateErrors > 0) {
+		if (updatesStored > 0) {
 			// One Calendar instance gives every log row from this submit the same timestamp.
 			Calendar cal = Calendar.getInstance();
 			if (testcaseIndex.equals(originalTestcaseIndex) == false) {
@@ -232,23 +233,23 @@ public class CaseDetailPanel extends AbstractDispPanel implements PanelActions {
 				CUtils.showErrorMessage(panel, AppConfig.dictionary
 						.getTerm("error.title.Sql_error"), AppConfig.dictionary
 						.getTerm("error.content.Sql_error"), AppConfig.dictionary
-						.getTerm("error.resolution.Check_sql_access"), 0);
+						.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 
 				return;
 			}
-			DialogHost treeXH = (DialogHost) (AppConfig.mainWindow.getMainView().getTreeView());
-			treeXH.setRootNode(caseNode);
+			DialogHost treeHost = (DialogHost) (AppConfig.mainWindow.getMainView().getTreeView());
+			treeHost.setRootNode(caseNode);
 			String testcaseNodeKey = NodeData.buildKey((short) 7, Integer.parseInt(caseId));
-			FilteredTreeNode testcaseNode = (FilteredTreeNode) treeXH.getNodeMap().get(testcaseNodeKey);
+			FilteredTreeNode testcaseNode = (FilteredTreeNode) treeHost.getNodeMap().get(testcaseNodeKey);
 			if (testcaseNode == null) {
 				CUtils.showErrorMessage(panel, AppConfig.dictionary
 						.getTerm("error.title.Sql_error"), AppConfig.dictionary
 						.getTerm("error.content.Sql_error"), AppConfig.dictionary
-						.getTerm("error.resolution.Check_sql_access"), 0);
+						.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 
 				return;
 			}
-			treeXH.getSubView().getTreeView().selectNode(testcaseNode, false);
+			treeHost.getSubView().getTreeView().selectNode(testcaseNode, false);
 			// The wider views are refreshed only when description or type changed.
 			if (originalDescription.equals(description) == false || originalTypeId.equals(typeId) == false) {
 				AppConfig.mainWindow.refreshViews();
