@@ -438,7 +438,7 @@ public class CaseFieldUpdater {
 			return true;
 		} catch (NumberFormatException e) {
 			com.zenrano.xcommon.utils.CUtils.showErrorMessage(AppConfig.mainFrame, AppConfig.terms.getTerm("error.title.Invalid_format"),
-				AppConfig.terms.getTerm("error.content.Invalid_integer"), AppConfig.terms.getTerm("error.resolution.Enter_a_number"), 0);
+				AppConfig.terms.getTerm("error.content.Invalid_integer"), AppConfig.terms.getTerm("error.resolution.Enter_a_number"), javax.swing.JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}
@@ -460,7 +460,7 @@ public class CaseFieldUpdater {
 			return true;
 		}
 		com.zenrano.xcommon.utils.CUtils.showErrorMessage(AppConfig.mainFrame, AppConfig.terms.getTerm("error.title.Invalid_format"),
-			AppConfig.terms.getTerm("error.content.Invalid_default_value_provided"), AppConfig.terms.getTerm("label.Possible_values"), 0);
+			AppConfig.terms.getTerm("error.content.Invalid_default_value_provided"), AppConfig.terms.getTerm("label.Possible_values"), javax.swing.JOptionPane.ERROR_MESSAGE);
 		return false;
 	}
 
