@@ -5,6 +5,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -23,10 +24,10 @@ public class CategoryDetailPanel extends AbstractDispPanel implements PanelActio
      * Make the literal panel.
      * 
      * @param	parent	the parent panel
-     * @param 	proNam	name handed to the category form
-     * @param	cfndNd	XML node handed to the category form
+     * @param 	title	name handed to the category form
+     * @param	formNode	XML node handed to the category form
      */
-    public CategoryDetailPanel(final BasePanel2 parent, final String proNam, final Node cfndNd) {
+    public CategoryDetailPanel(final BasePanel2 parent, final String title, final Node formNode) {
 
     	super(parent);
         CTraceUtils.trace((short) 3, true, "[disp cat det  ]  ", "disp panel list constructed");
@@ -36,7 +37,7 @@ public class CategoryDetailPanel extends AbstractDispPanel implements PanelActio
 
         // The form is created before the panel because its content is placed in the panel's
         // centre.
-        categoryForm = new FormPanel(parent, proNam, cfndNd);
+        categoryForm = new FormPanel(parent, title, formNode);
 
         panel = new JPanel(new BorderLayout());
         panel.setBorder(AppConfig.panelBorder);
@@ -64,35 +65,35 @@ public class CategoryDetailPanel extends AbstractDispPanel implements PanelActio
         CTraceUtils.trace((short) 3, true, "[disp cat det  ]  ", "submit pressed");
         
         // Retrieve the form data
-        String proId = categoryForm.getFieldValue(0);
+        String categoryId = categoryForm.getFieldValue(0);
         // Fields are read by position. Field 0 is the id that the duplicate check excludes, so a
         // category keeping its own name does not count as a clash.
-        String catNam = categoryForm.getFieldValue(1);
-        String catDsc = categoryForm.getFieldValue(2);
-        String pfTpNam = categoryForm.getFieldValue(3);
+        String name = categoryForm.getFieldValue(1);
+        String description = categoryForm.getFieldValue(2);
+        String launcher = categoryForm.getFieldValue(3);
         
-        // Check if new catnam already in use.
+        // Check if new name already in use.
         if (DaoRegistry.getUserDao().countDuplicates(
         		"table_category", 
         		"category_name", 
-        		catNam, 
+        		name, 
         		"category_id", 
-        		proId) > 0) {
+        		categoryId) > 0) {
 
             // Returns before the update, so a name clash leaves both the database and the edit
             // state unchanged.
             CUtils.showErrorMessage(panel,
                     AppConfig.translator.getTerm("error.title.Invalid_name"),
                     AppConfig.translator.getTerm("error.content.Item_already_exists"),
-                    AppConfig.translator.getTerm("error.resolution.Set_name_not_already_in_use"), 0);
+                    AppConfig.translator.getTerm("error.resolution.Set_name_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         // Perform update
 			int affectedRecordCount = DaoRegistry.getProfileDao().updateCategory(
-					proId, 
-					catNam, 
-					catDsc,
-					pfTpNam);
+					categoryId, 
+					name, 
+					description,
+					launcher);
         // Zero affected rows still counts as success; only a negative count is treated as an SQL
         // error. The edit flags are cleared only on success, so after an error the form stays
         // editable with submit still available.
@@ -107,7 +108,7 @@ public class CategoryDetailPanel extends AbstractDispPanel implements PanelActio
             CUtils.showErrorMessage(panel,
                     AppConfig.translator.getTerm("error.title.Sql_error"),
                     AppConfig.translator.getTerm("error.content.Sql_error"),
-                    AppConfig.translator.getTerm("error.resolution.Check_sql_access"), 0);
+                    AppConfig.translator.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
