@@ -40,7 +40,7 @@ public class CategorySession implements IConstants, IConstantsThread, SessionCon
   private final CThreadState threadState;
   private final String label;
 
-  private boolean started = false;
+  private boolean localAgentFound = false;
 
 // ========================================= constructor
 
@@ -107,15 +107,15 @@ public class CategorySession implements IConstants, IConstantsThread, SessionCon
       agents.add( data );
       sessions.add( actualAgent );
 
-      // Only the local id parse is guarded. A non-numeric adminId or userName leaves started
-      // false.
+      // Only the local id parse is guarded. A non-numeric adminId or userName leaves
+      // localAgentFound false.
       try
       {
         int localId = ( realRun ? Integer.parseInt( AppContext.adminId ) : Integer.parseInt( AppSettings.userName ) );
         if( agentId == localId )
         {
           // Set when any listed agent has the local id. start() then updates the session status.
-          started = true;
+          localAgentFound = true;
         }
       }
       catch( NumberFormatException e )
@@ -150,7 +150,7 @@ public class CategorySession implements IConstants, IConstantsThread, SessionCon
       }
 
       // Runs after every agent session has started, still inside the lock.
-      if( started )
+      if( localAgentFound )
       {
         // update the session status
         CTraceUtils.trace( ( short ) 3, true, "[cat sess      ]  ", "starting the session for real: " + context.getSessionId() );
