@@ -43,13 +43,13 @@ public class CategorySessionData extends SessionBase implements CategoryInterfac
    
    /// Constructors /////////////////////////////////////////////////////////////////////
 
-   public CategorySessionData(CategoryInfo xmlCategories, CategoryXmlSource categoryXmlSource, SessionCounter counter, int folderId, boolean isSubfolderIncluded) {
+   public CategorySessionData(CategoryInfo category, CategoryXmlSource categoryXmlSource, SessionCounter counter, int folderId, boolean isSubfolderIncluded) {
       super(counter);      
-      CTraceUtils.trace((short) 3, true, "[cat sess data ]  ", ">>> Instanciating a category session data for category " + xmlCategories.getName() + "...");
+      CTraceUtils.trace((short) 3, true, "[cat sess data ]  ", ">>> Instanciating a category session data for category " + category.getName() + "...");
 
-      this.categoryName = xmlCategories.getName();
-      this.categoryId = xmlCategories.getId();
-      this.categoryPath = xmlCategories.getPath();
+      this.categoryName = category.getName();
+      this.categoryId = category.getId();
+      this.categoryPath = category.getPath();
       
       // Convert the category xml formatted string into an xml node
       this.xmlNode = CXmlDocumentFactory.createXMLDoc(categoryXmlSource.getXml()).getFirstChild();
