@@ -8,7 +8,7 @@ import javax.swing.plaf.basic.BasicTreeUI;
 
 /**
  * Background colours of the tree-table rows, and the tree UI that uses them. A row is drawn in
- * the selection colour when selected; otherwise, when the colours are on (the boolean flag), a
+ * the selection colour when selected; otherwise, when the colours are on (the boolean highlight), a
  * node whose check state is "selected" is highlighted, and every other row is white.
  */
 public class CellColors extends BasicTreeUI {
@@ -17,21 +17,21 @@ public class CellColors extends BasicTreeUI {
 	static final Color GREYED = new Color(0xF2, 0xF2, 0xF2);
 
 	private final short treeType;
-	private final boolean flag;
+	private final boolean greyed;
 
 	public CellColors(short treeType) {
 		this(treeType, false);
 	}
 
-	public CellColors(short treeType, boolean flag) {
+	public CellColors(short treeType, boolean greyed) {
 		this.treeType = treeType;
-		this.flag = flag;
+		this.greyed = greyed;
 	}
 
 	@Override
 	public void installUI(JComponent c) {
 		super.installUI(c);
-		c.setBackground(getBackground(flag));
+		c.setBackground(getBackground(greyed));
 	}
 
 	public short getTreeType() {
@@ -39,12 +39,12 @@ public class CellColors extends BasicTreeUI {
 	}
 
 	/** Colour of a row showing nodeData (a NodeData), selected in the table or not. */
-	public static Color getBackground(Object nodeData, boolean selected, boolean flag) {
+	public static Color getBackground(Object nodeData, boolean selected, boolean highlight) {
 		if (selected) {
 			Color c = UIManager.getColor("Table.selectionBackground");
 			return c != null ? c : new Color(0xB8, 0xCF, 0xE5);
 		}
-		if (flag && nodeData instanceof NodeData && ((NodeData) nodeData).isSelected()) return HIGHLIGHT;
+		if (highlight && nodeData instanceof NodeData && ((NodeData) nodeData).isSelected()) return HIGHLIGHT;
 		return NORMAL;
 	}
 
@@ -53,17 +53,17 @@ public class CellColors extends BasicTreeUI {
 		return greyed ? GREYED : NORMAL;
 	}
 
-	public static Color getBackgroundColor(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color colorFor(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color forItem(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color getCellBackground(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color backgroundFor(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color getCellColor(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color getColor(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color getNodeBackground(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color pickColor(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color forRow(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
-	public static Color pickCellColor(Object nodeData, boolean selected, boolean flag) { return getBackground(nodeData, selected, flag); }
+	public static Color getBackgroundColor(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color colorFor(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color forItem(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color getCellBackground(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color backgroundFor(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color getCellColor(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color getColor(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color getNodeBackground(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color pickColor(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color forRow(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
+	public static Color pickCellColor(Object nodeData, boolean selected, boolean highlight) { return getBackground(nodeData, selected, highlight); }
 
 	public static Color getBackgroundColor(boolean greyed) { return getBackground(greyed); }
 	public static Color getTreeBackground(boolean greyed) { return getBackground(greyed); }
