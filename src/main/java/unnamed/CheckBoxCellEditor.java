@@ -55,19 +55,19 @@ public class CheckBoxCellEditor implements PanelActions, TableCellEditor
 		
 		// Column 0 must hold a FilteredTreeNode whose user object is a NodeData, or the casts
 		// throw.
-		FilteredTreeNode p_node = (FilteredTreeNode) table.getValueAt(row, 0 );
-		final NodeData nodeData = (NodeData)p_node.getUserObject();	
+		FilteredTreeNode node = (FilteredTreeNode) table.getValueAt(row, 0 );
+		final NodeData nodeData = (NodeData)node.getUserObject();	
 		
-		final short warrantTypeNew = nodeData.getType();  // item_type
+		final short nodeType = nodeData.getType();  // item_type
 		
 		CTraceUtils.trace((short) 3, true, "[checkbox edit ]  ", "- node      : " + nodeData.getName());
 			
 		// only nodes of these types can be (de)selected; others get a plain colored label
 		if ( 
-					(warrantTypeNew != 1)     
-		     && (warrantTypeNew != 13)
-				 && (warrantTypeNew != 3)       
-				 && (warrantTypeNew != 12)      
+					(nodeType != 1)     
+		     && (nodeType != 13)
+				 && (nodeType != 3)       
+				 && (nodeType != 12)      
 		   )
 		{
 			// Nodes of types other than 1, 13, 3 and 12 get a plain colored label, and their
@@ -89,12 +89,12 @@ public class CheckBoxCellEditor implements PanelActions, TableCellEditor
 	    {
 	    	case 1 : // checked
 	    	{
-				editorComponent.setEditedNode(p_node);
+				editorComponent.setEditedNode(node);
 				// The edited node is recorded before its state is set and before its parent is
 				// refreshed.
-				editorComponent.setNodeSelectionState(p_node, (short) 1);
+				editorComponent.setNodeSelectionState(node, (short) 1);
 			    
-				FilteredTreeNode parentNode1 = (FilteredTreeNode) p_node.getParent();	
+				FilteredTreeNode parentNode1 = (FilteredTreeNode) node.getParent();	
 				// The parent is refreshed only after the child's new state is set, so it reads the
 				// updated child.
 				editorComponent.refreshSelectionState(parentNode1);
@@ -110,10 +110,10 @@ public class CheckBoxCellEditor implements PanelActions, TableCellEditor
 	    	// 2.
 	    	case 3 : // partially checked
 	    	{
-				editorComponent.setEditedNode(p_node);
-			    editorComponent.setNodeSelectionState(p_node, stateIndex);
+				editorComponent.setEditedNode(node);
+			    editorComponent.setNodeSelectionState(node, stateIndex);
 			    
-			    FilteredTreeNode parentNode2 = (FilteredTreeNode) p_node.getParent();
+			    FilteredTreeNode parentNode2 = (FilteredTreeNode) node.getParent();
 			    editorComponent.refreshSelectionState(parentNode2);
 				// structure modified => redraw
 	    		CTraceUtils.trace((short) 3, true, "[checkbox edit ]  ", "repainting...");
