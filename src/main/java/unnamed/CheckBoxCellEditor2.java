@@ -23,9 +23,9 @@ public class CheckBoxCellEditor2 implements PanelActions, TableCellEditor {
   DefaultCellEditor checkBoxEditor;
   BlankNode blankNode;
 
-  public CheckBoxCellEditor2(TreeTable treeTable, TreeBuilder b) {
+  public CheckBoxCellEditor2(TreeTable treeTable, TreeBuilder treeController) {
     this.table = treeTable;
-    this.treeController = b;
+    this.treeController = treeController;
     this.checkBoxEditor = new DefaultCellEditor(new JCheckBox());
     blankNode = new BlankNode("", (short) 1);
   }
