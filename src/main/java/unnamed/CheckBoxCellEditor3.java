@@ -74,9 +74,9 @@ public class CheckBoxCellEditor3 implements PanelActions, TableCellEditor
         {
             // setNodeState is called first with the tree's selection mode and then with newState,
             // so newState is applied last. Keep this order.
-            treeModel.setNodeState((FilteredTreeNode) filteredTreenode,
+            treeModel.setNodeState(filteredTreenode,
                     treeModel.getSelectionMode());
-            treeModel.setNodeState((FilteredTreeNode) filteredTreenode,
+            treeModel.setNodeState(filteredTreenode,
                     newState);
             // propagate to all parents of the object ...
             treeModel.updateParentStates((FilteredTreeNode) filteredTreenode.getParent());
@@ -101,9 +101,9 @@ public class CheckBoxCellEditor3 implements PanelActions, TableCellEditor
         case 2:case 3:
         {
             // Same call order as in the unchecked case.
-            treeModel.setNodeState((FilteredTreeNode) filteredTreenode,
+            treeModel.setNodeState(filteredTreenode,
                     treeModel.getSelectionMode());
-            treeModel.setNodeState((FilteredTreeNode) filteredTreenode,
+            treeModel.setNodeState(filteredTreenode,
                     newState);
             // propagate to all parents of the object ...
             treeModel.updateParentStates((FilteredTreeNode) filteredTreenode.getParent());
@@ -256,9 +256,9 @@ public class CheckBoxCellEditor3 implements PanelActions, TableCellEditor
         Object obj = treeModel;
         if(obj instanceof EditorHost)
         {
-            Object obj2 = ((EditorHost)obj).getView();
-            if(obj2 instanceof EditableNodeField)
-                ((EditableNodeField)obj2).commitEdit();
+            Object view = ((EditorHost)obj).getView();
+            if(view instanceof EditableNodeField)
+                ((EditableNodeField)view).commitEdit();
         }
 
         return checkBoxEditor.getCellEditorValue();
