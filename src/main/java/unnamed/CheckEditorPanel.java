@@ -145,7 +145,7 @@ public class CheckEditorPanel extends BaseEditorPanel implements KeyListener {
 					mainPanel, AppConfig.language.getTerm("error.title.Invalid_description"),
 					AppConfig.language.getTerm("error.content.Empty_description"), 
 					AppConfig.language.getTerm("error.resolution.Set_valid_string"), 
-					JOptionPane.OK_OPTION
+					JOptionPane.ERROR_MESSAGE
 			);
 			return;
 		}
