@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -112,7 +113,7 @@ public class ConfigurationCreatePanel extends BasePanel2 implements PanelActions
                               AppGlobals.tr.getTerm("error.title.Invalid_name"),
                               AppGlobals.tr.getTerm("error.content.Empty_name"),
                               AppGlobals.tr.getTerm("error.resolution.Set_valid_name"),
-                              0);
+                              JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -126,7 +127,7 @@ public class ConfigurationCreatePanel extends BasePanel2 implements PanelActions
                               AppGlobals.tr.getTerm(
             "error.content.Item_already_exists"),
                               AppGlobals.tr.getTerm(
-            "error.resolution.Set_name_not_already_in_use"), 0);
+            "error.resolution.Set_name_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -139,7 +140,7 @@ public class ConfigurationCreatePanel extends BasePanel2 implements PanelActions
                               AppGlobals.tr.getTerm("error.title.Sql_error"),
                               AppGlobals.tr.getTerm("error.content.Sql_error"),
                               AppGlobals.tr.getTerm("error.resolution.Check_sql_access"),
-                              0);
+                              JOptionPane.ERROR_MESSAGE);
       return;
     }
 
