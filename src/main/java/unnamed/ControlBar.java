@@ -41,41 +41,41 @@ public class ControlBar implements PanelActions, ActionListener {
      * Every target constructor builds the buttons first and assigns the target afterwards; clicks
      * read the target only when they happen.
      */
-    public ControlBar(long xxx, LoginScreen loginScreen) {
-        this(xxx);
+    public ControlBar(long buttonMask, LoginScreen loginScreen) {
+        this(buttonMask);
         target = loginScreen;
     }
 
-    public ControlBar(long xxx, SettingsScreen settingsScreen) {
-        this(xxx);
+    public ControlBar(long buttonMask, SettingsScreen settingsScreen) {
+        this(buttonMask);
         target = settingsScreen;
     }
 
-    public ControlBar(long xxx, BasePanel2 basePanel) {
-        this(xxx);
+    public ControlBar(long buttonMask, BasePanel2 basePanel) {
+        this(buttonMask);
         target = basePanel;
     }
 
     /**
      * Of the launcher types, only a CLauncherImpl target reacts, and only to submit.
      */
-    public ControlBar(long xxx, CLauncher aThis) {
-        this(xxx);
-        target = aThis;
+    public ControlBar(long buttonMask, CLauncher launcher) {
+        this(buttonMask);
+        target = launcher;
     }
 
-    public ControlBar(long xxx, BasePanel2 basePanel, String hint) {
-        this(xxx, hint);
+    public ControlBar(long buttonMask, BasePanel2 basePanel, String hint) {
+        this(buttonMask, hint);
         target = basePanel;
     }
 
-    public ControlBar(long xxx, AbstractDispPanel basePanel) {
-        this(xxx);
+    public ControlBar(long buttonMask, AbstractDispPanel basePanel) {
+        this(buttonMask);
         target = basePanel;
     }
 
-    public ControlBar(long xxx) {
-        this(xxx, "");
+    public ControlBar(long buttonMask) {
+        this(buttonMask, "");
     }
 
 
@@ -85,7 +85,7 @@ public class ControlBar implements PanelActions, ActionListener {
      * gives cancel then submit. Bit 0x40 and bits not listed add nothing. Buttons whose bit is
      * clear stay null.
      */
-    public ControlBar(long xxx, String hint) {
+    public ControlBar(long buttonMask, String hint) {
 
         // 0x0000000000000001:  Button_Cancel
         // 0x0000000000000002:  Button_Submit
@@ -98,7 +98,7 @@ public class ControlBar implements PanelActions, ActionListener {
         // 0x0000000000000200:  Button_No
         // 0x0000000000000400:  Button_Preview
 
-        if ((xxx & 0x0000000000000004L) == 0x0000000000000004L) {
+        if ((buttonMask & 0x0000000000000004L) == 0x0000000000000004L) {
             // Without a translator the bar falls back to fixed English labels, so it can be built
             // before translations are loaded.
             String text = (AppConfig.translator == null ? "Open" : AppConfig.translator.getTerm("button.open")); // NOI18N
@@ -108,7 +108,7 @@ public class ControlBar implements PanelActions, ActionListener {
             openButton.setVisible(true);
             buttonPanel.add(openButton);
         }
-        if ((xxx & 0x0000000000000001L) == 0x0000000000000001L) {
+        if ((buttonMask & 0x0000000000000001L) == 0x0000000000000001L) {
             String text = (AppConfig.translator == null ? "Cancel" : AppConfig.translator.getTerm("button.cancel")); // NOI18N
             cancelButton = new JButton(text, IconRegistry.getIcon("CANCEL_NOFOCUS"));
             cancelButton.addMouseListener(new ButtonHoverListener(cancelButton, IconRegistry.getIcon("CANCEL_NOFOCUS"), IconRegistry.getIcon("CANCEL_FOCUS")));
@@ -116,7 +116,7 @@ public class ControlBar implements PanelActions, ActionListener {
             cancelButton.setVisible(true);
             buttonPanel.add(cancelButton);
         }
-        if ((xxx & 0x0000000000000080L) == 0x0000000000000080L) {
+        if ((buttonMask & 0x0000000000000080L) == 0x0000000000000080L) {
             String text = (AppConfig.translator == null ? "Exit" : AppConfig.translator.getTerm("button.exit")); // NOI18N
             exitButton = new JButton(text, IconRegistry.getIcon("EXIT_NOFOCUS"));
             exitButton.addMouseListener(new ButtonHoverListener(exitButton, IconRegistry.getIcon("EXIT_NOFOCUS"), IconRegistry.getIcon("EXIT_FOCUS")));
@@ -124,7 +124,7 @@ public class ControlBar implements PanelActions, ActionListener {
             exitButton.setVisible(true);
             buttonPanel.add(exitButton);
         }
-        if ((xxx & 0x0000000000000002L) == 0x0000000000000002L) {
+        if ((buttonMask & 0x0000000000000002L) == 0x0000000000000002L) {
             String text = (AppConfig.translator == null ? "Submit" : AppConfig.translator.getTerm("button.submit")); // NOI18N
             submitButton = new JButton(text, IconRegistry.getIcon("SUBMIT_NOFOCUS"));
             submitButton.addMouseListener(new ButtonHoverListener(submitButton, IconRegistry.getIcon("SUBMIT_NOFOCUS"), IconRegistry.getIcon("SUBMIT_FOCUS")));
@@ -132,7 +132,7 @@ public class ControlBar implements PanelActions, ActionListener {
             submitButton.setVisible(true);
             buttonPanel.add(submitButton);
         }
-        if ((xxx & 0x0000000000000008L) == 0x0000000000000008L) {
+        if ((buttonMask & 0x0000000000000008L) == 0x0000000000000008L) {
             String text = (AppConfig.translator == null ? "Update" : AppConfig.translator.getTerm("button.update")); // NOI18N
             // The update button reuses the submit icons.
             updateButton = new JButton(text, IconRegistry.getIcon("SUBMIT_NOFOCUS"));
@@ -141,7 +141,7 @@ public class ControlBar implements PanelActions, ActionListener {
             updateButton.setVisible(true);
             buttonPanel.add(updateButton);
         }
-        if ((xxx & 0x0000000000000010L) == 0x0000000000000010L) {
+        if ((buttonMask & 0x0000000000000010L) == 0x0000000000000010L) {
             String text = (AppConfig.translator == null ? "Hide" : AppConfig.translator.getTerm("button.hide")); // NOI18N
             hideButton = new JButton(text, IconRegistry.getIcon("HIDE_NOFOCUS"));
             hideButton.addMouseListener(new ButtonHoverListener(hideButton, IconRegistry.getIcon("HIDE_NOFOCUS"), IconRegistry.getIcon("HIDE_FOCUS")));
@@ -149,7 +149,7 @@ public class ControlBar implements PanelActions, ActionListener {
             hideButton.setVisible(true);
             buttonPanel.add(hideButton);
         }
-        if ((xxx & 0x0000000000000020L) == 0x0000000000000020L) {
+        if ((buttonMask & 0x0000000000000020L) == 0x0000000000000020L) {
             // The hint is passed as an argument to the translated contact label. This button has
             // no icon, so its hover listener gets null for both icons.
             String text = (AppConfig.translator == null ? "Contact me" : AppConfig.translator.getTerm("button._send_me_information", hint)); // NOI18N
@@ -159,7 +159,7 @@ public class ControlBar implements PanelActions, ActionListener {
             contactButton.setVisible(true);
             buttonPanel.add(contactButton);
         }
-        if ((xxx & 0x0000000000000100L) == 0x0000000000000100L) {
+        if ((buttonMask & 0x0000000000000100L) == 0x0000000000000100L) {
             String text = (AppConfig.translator == null ? "Yes" : AppConfig.translator.getTerm("button.yes")); // NOI18N
             yesButton = new JButton(text, IconRegistry.getIcon("YES_NOFOCUS"));
             yesButton.addMouseListener(new ButtonHoverListener(yesButton, IconRegistry.getIcon("YES_NOFOCUS"), IconRegistry.getIcon("YES_FOCUS")));
@@ -167,7 +167,7 @@ public class ControlBar implements PanelActions, ActionListener {
             yesButton.setVisible(true);
             buttonPanel.add(yesButton);
         }
-        if ((xxx & 0x0000000000000200L) == 0x0000000000000200L) {
+        if ((buttonMask & 0x0000000000000200L) == 0x0000000000000200L) {
             String text = (AppConfig.translator == null ? "No" : AppConfig.translator.getTerm("button.no")); // NOI18N
             noButton = new JButton(text, IconRegistry.getIcon("NO_NOFOCUS"));
             noButton.addMouseListener(new ButtonHoverListener(noButton, IconRegistry.getIcon("NO_NOFOCUS"), IconRegistry.getIcon("NO_FOCUS")));
@@ -175,7 +175,7 @@ public class ControlBar implements PanelActions, ActionListener {
             noButton.setVisible(true);
             buttonPanel.add(noButton);
         }
-        if ((xxx & 0x0000000000000400L) == 0x0000000000000400L) {
+        if ((buttonMask & 0x0000000000000400L) == 0x0000000000000400L) {
             String text = (AppConfig.translator == null ? "Preview" : AppConfig.translator.getTerm("button.preview")); // NOI18N
             previewButton = new JButton(text, IconRegistry.getIcon("PREVIEW_NOFOCUS"));
             previewButton.addMouseListener(new ButtonHoverListener(previewButton, IconRegistry.getIcon("PREVIEW_NOFOCUS"), IconRegistry.getIcon("PREVIEW_FOCUS")));
