@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -316,7 +317,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                    CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ),
                                                          AppContext.terms.getTerm( "error.content._Missing_selection", "element.agent" ),
                                                          AppContext.terms.getTerm( "error.resolution._Select_item", "element.an_agent", "element.agents" ),
-                                                         0 );
+                                                         JOptionPane.ERROR_MESSAGE );
                    return;
                }
                simusSync = ((AgentTreePanel)agentsPanel.getTreeView()).getSynchronizations();
@@ -324,7 +325,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                    CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ),
                                                          AppContext.terms.getTerm( "error.content._Missing_selection", "element.agent" ),
                                                          AppContext.terms.getTerm( "error.resolution._Select_item", "element.an_agent", "element.agents" ),
-                                                         0 );
+                                                         JOptionPane.ERROR_MESSAGE );
                    return;
                }
             }
@@ -338,7 +339,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                        CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ),
                                                              AppContext.terms.getTerm( "error.content._Missing_selection", "element.agent" ),
                                                              AppContext.terms.getTerm( "error.resolution._Select_item", "element.an_agent", "element.agents" ),
-                                                             0 );
+                                                             JOptionPane.ERROR_MESSAGE );
                        return;
                    }
                    for( int i = 0; i < simusIds.size(); i++ ) {
@@ -354,7 +355,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                        CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ),
                                                              AppContext.terms.getTerm( "error.content._Missing_selection", "element.agent" ),
                                                              AppContext.terms.getTerm( "error.resolution._Select_item", "element.an_agent", "element.agents" ),
-                                                             0 );
+                                                             JOptionPane.ERROR_MESSAGE );
                        return;
                    }
                    AgentNodeData agentData = (AgentNodeData)agentNode.getUserObject();
@@ -388,7 +389,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                         CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ),
                                                               AppContext.terms.getTerm( "error.content._Missing_selection", "element.monitoring_configuration" ),
                                                               AppContext.terms.getTerm( "error.resolution._Select_or_create_item", "element.a_monitoring_configuration" ),
-                                                              0 );
+                                                              JOptionPane.ERROR_MESSAGE );
                         return;
                     }
                 }
@@ -411,7 +412,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                     CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ),
                                                           AppContext.terms.getTerm( "error.content._Missing_selection", "element.configuration" ),
                                                           AppContext.terms.getTerm( "error.resolution._Select_or_create_item", "element.a_configuration" ),
-                                                          0 );
+                                                          JOptionPane.ERROR_MESSAGE );
                     BusyIndicator.setBusy( false, contentPanel );
                     return;
                 }
@@ -423,7 +424,7 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
                     CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Outdated_configuration" ),
                                                           AppContext.terms.getTerm( "error.content.Outdated_configuration" ) + "<br/><ul>" + outdatedConfigurations + "</ul>",
                                                           AppContext.terms.getTerm( "error.resolution.Create_and_select_a_new_configuration" ),
-                                                          0 );
+                                                          JOptionPane.ERROR_MESSAGE );
                     BusyIndicator.setBusy( false, contentPanel );
                     return;
                 }
@@ -457,12 +458,12 @@ public class CopyCampaignSessionPanel extends BasePanel2 implements PanelActions
             }
             else
             {
-                CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ), AppContext.terms.getTerm( "error.content._Missing_selection", "element.sut" ), AppContext.terms.getTerm( "error.resolution._Select_item", "element.a_sut", "element.suts" ), 0 );
+                CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ), AppContext.terms.getTerm( "error.content._Missing_selection", "element.sut" ), AppContext.terms.getTerm( "error.resolution._Select_item", "element.a_sut", "element.suts" ), JOptionPane.ERROR_MESSAGE );
             }
         }
         else
         {
-            CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ), AppContext.terms.getTerm( "error.content._Missing_selection", "element.user" ), AppContext.terms.getTerm( "error.resolution._Select_item", "element.a_user", "element.users" ), 0 );
+            CUtils.showErrorMessage( contentPanel, AppContext.terms.getTerm( "error.title.Missing_selection" ), AppContext.terms.getTerm( "error.content._Missing_selection", "element.user" ), AppContext.terms.getTerm( "error.resolution._Select_item", "element.a_user", "element.users" ), JOptionPane.ERROR_MESSAGE );
         }
 
     }
