@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -220,7 +221,7 @@ public class CopyCampaignSessionPanel2 extends BasePanel2 implements PanelAction
         	{
         	// Without a destination folder nothing is created and the dialog stays open.
         	CUtils.showErrorMessage(panel, AppContext.terms.getTerm("error.title.Missing_selection"), AppContext.terms.getTerm("error.content._Missing_selection", "element.campaign_session"),
-        			AppContext.terms.getTerm("error.resolution._Select_item", "element.a_folder", "element.campaigns"), 0);
+        			AppContext.terms.getTerm("error.resolution._Select_item", "element.a_folder", "element.campaigns"), JOptionPane.ERROR_MESSAGE);
         	}
         }
 
@@ -302,7 +303,7 @@ public class CopyCampaignSessionPanel2 extends BasePanel2 implements PanelAction
 		else
 		    {
 		    CUtils.showErrorMessage(panel, AppContext.terms.getTerm("error.title.Missing_selection"), AppContext.terms.getTerm("error.content.Empty_residual_campaign"),
-                    AppContext.terms.getTerm("error.resolution.Change_residual_rules_or_cancel"), 0);
+                    AppContext.terms.getTerm("error.resolution.Change_residual_rules_or_cancel"), JOptionPane.ERROR_MESSAGE);
 		    return -1;
 		    }
 
