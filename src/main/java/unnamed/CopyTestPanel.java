@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -182,7 +183,7 @@ public class CopyTestPanel extends BasePanel2 implements PanelActions,
 								  "element.a_folder",
 								  (kind == 2) ? "element.suts" : (kind == 4) ? "element.requirements"
 								  : (kind == 5) ? "element.specifications" : "element.tests"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 	    return;
 	} 
 
@@ -198,7 +199,7 @@ public class CopyTestPanel extends BasePanel2 implements PanelActions,
 				    AppContext.dictionary.getTerm("error.resolution._Select_item",
 										   "element.a_user_group",
 										   "element.users"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 	    return;
 	}
 
@@ -210,8 +211,7 @@ public class CopyTestPanel extends BasePanel2 implements PanelActions,
 	    Vector insertedIds=CampaignSessionCopier.copySessions(this,appTree,fn,kind);
 	    WaitCursorManager.setWaiting(false,mainPanel);
 	    // An empty result from the copy is reported as an SQL error, and nothing is focused.
-	    boolean os=insertedIds.size()>0;
-	    if (os) {
+	    if (insertedIds.size()>0) {
 		//
 		// assign users
 		//
@@ -229,7 +229,7 @@ public class CopyTestPanel extends BasePanel2 implements PanelActions,
 						AppContext.dictionary.getTerm("error.title.Sql_error"),
 						AppContext.dictionary.getTerm("error.content.Sql_error"),
 						AppContext.dictionary.getTerm("error.resolution.Check_sql_access"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 			CTraceUtils.trace((short) 1,true,"[panel crt sess]  ",
 					  "number of inserted access rights different from "+groups.size() +" !!!");
 		    }
@@ -277,7 +277,7 @@ public class CopyTestPanel extends BasePanel2 implements PanelActions,
 					AppContext.dictionary.getTerm("error.title.Sql_error"),
 					AppContext.dictionary.getTerm("error.content.Sql_error"),
 					AppContext.dictionary.getTerm("error.resolution.Check_sql_access"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 	    }
 	} else { // no proper folder is set as target
 	    CTraceUtils.trace((short) 1,true,"[panel cpy test]  ",
