@@ -156,7 +156,7 @@ public class CoverageChartPanel extends AbstractDispPanel implements PanelAction
 		        .append("\" number=\"").append(rootNbChildren-validatedChildren)
 		        .append("\" percentage=\"").append(percentNotValidated).append(" %\"/>");
 		bufCoverage.append("</data>");
-		Node coverageNode = CXmlDocumentFactory.createXMLDoc(bufCoverage.toString().toString()).getFirstChild();
+		Node coverageNode = CXmlDocumentFactory.createXMLDoc(bufCoverage.toString()).getFirstChild();
 		
 		// -------- employed data : labels/data panel (table-like presentation)
 		DataTablePanel coverageItem = new DataTablePanel(this.getPanel2(), null, presentationNode, coverageNode);
