@@ -26,7 +26,7 @@ public class CoverageDefinitionPanel extends BasePanel2 implements PanelActions,
          BasePanel2 p, 
          String title, 
          DefectData defectData,
-         DisplayPanelList specData, 
+         DisplayPanelList requirementData, 
          SpecificationData specEntityData, 
          TestDisplayPanel testData) {
       super(p);
@@ -81,7 +81,7 @@ public class CoverageDefinitionPanel extends BasePanel2 implements PanelActions,
       }
       
       //requirements sub-panel
-      if (specData != null) {
+      if (requirementData != null) {
          // Same layout as the suts section, for the requirements source.
          top = new StringBuffer();
          top.append("<html><head>");
@@ -91,15 +91,15 @@ public class CoverageDefinitionPanel extends BasePanel2 implements PanelActions,
          top.append("      .highlight_red {font-weight:bold; font-size:16pt; color:#da0000}\n");
          top.append("   </style>");
          top.append("</head>\n");
-         if(specData.getNodeCount() > 1){
+         if(requirementData.getNodeCount() > 1){
             top.append("<span class=\"highlight_green\">&nbsp;</span>");
-            top.append(AppGlobals.dictionary.getTerm("label.This_object_is_impacting", "element.This_defect", "element.requirements", ""+specData.getNodeCount()) + "<br/>");
+            top.append(AppGlobals.dictionary.getTerm("label.This_object_is_impacting", "element.This_defect", "element.requirements", ""+requirementData.getNodeCount()) + "<br/>");
          }
-         else if(specData.getNodeCount() == 1){
+         else if(requirementData.getNodeCount() == 1){
             top.append("<span class=\"highlight_green\">&nbsp;</span>");
-            top.append(AppGlobals.dictionary.getTerm("label.This_object_is_impacting", "element.This_defect", "element.requirement", ""+specData.getNodeCount()) + "<br/>");
+            top.append(AppGlobals.dictionary.getTerm("label.This_object_is_impacting", "element.This_defect", "element.requirement", ""+requirementData.getNodeCount()) + "<br/>");
          }
-         else if(specData.getNodeCount() == 0){
+         else if(requirementData.getNodeCount() == 0){
             top.append("<span class=\"highlight_green\">&nbsp;</span>");
             top.append(AppGlobals.dictionary.getTerm("label.This_object_is_not_impacting", "element.This_defect", "element.requirement"));
          }
@@ -111,7 +111,7 @@ public class CoverageDefinitionPanel extends BasePanel2 implements PanelActions,
          topPanel1.add(topField1, BorderLayout.CENTER);
          JPanel specsPanel = new JPanel(new BorderLayout());
          specsPanel.add(topPanel1, BorderLayout.NORTH);
-         specsPanel.add(specData.getPanel(), BorderLayout.CENTER);
+         specsPanel.add(requirementData.getPanel(), BorderLayout.CENTER);
          tabs.add(specsPanel, AppGlobals.dictionary.getTerm("element.Requirements"));
       }
       
@@ -201,9 +201,9 @@ public class CoverageDefinitionPanel extends BasePanel2 implements PanelActions,
    }
 
 	@Override
-	public void stateChanged(ChangeEvent arg0) {
+	public void stateChanged(ChangeEvent e) {
 		// One global index shared by every panel. It records a position, not a section, so a panel
 		// with fewer tabs can map it to a different section.
-		AppGlobals.lastTabIndex = ((JTabbedPane) arg0.getSource()).getSelectedIndex();
+		AppGlobals.lastTabIndex = ((JTabbedPane) e.getSource()).getSelectedIndex();
 	}
 }
