@@ -30,7 +30,7 @@ public class CoverageDetailsPanel extends AbstractDispPanel
       // The parent must be an ItemDetailsPanel5 whose tree node holds a SpecNode, or this cast
       // throws. The node is read even when no tests tab is built, but only its level is used, and
       // only in that tab.
-      SpecNode requirementNode = (SpecNode) ((ItemDetailsPanel5) parent).getTreeNode().getUserObject();
+      SpecNode specificationNode = (SpecNode) ((ItemDetailsPanel5) parent).getTreeNode().getUserObject();
       JTabbedPane tabbedPane = new JTabbedPane();
       tabbedPane.setBorder(AppConfig.innerBorder);
 
@@ -108,7 +108,7 @@ public class CoverageDetailsPanel extends AbstractDispPanel
       }
       
       if (testData != null) {         
-         SpecRequirementView requirementDisplayPanel = testData;
+         SpecRequirementView testView = testData;
 
          StringBuffer description = new StringBuffer();
          description.append("<html><head>"
@@ -120,33 +120,33 @@ public class CoverageDetailsPanel extends AbstractDispPanel
          
          description.append("<span class=\"highlight_green\">&nbsp;</span>");
          // The node's level is passed to the term as its count argument.
-         description.append(AppConfig.translator.getTerm("label.This_object_automatically_set_as_covered", "element.This_specification", "element.some_tests", ""+requirementNode.getLevel())+"<br/>");
+         description.append(AppConfig.translator.getTerm("label.This_object_automatically_set_as_covered", "element.This_specification", "element.some_tests", ""+specificationNode.getLevel())+"<br/>");
          
          // Zero tests adds no "covered by" line, but the level checks below still run.
-         if (requirementDisplayPanel.getNodeCount() > 1) {
+         if (testView.getNodeCount() > 1) {
             description.append("<span class=\"highlight_green\">&nbsp;</span>");
-            description.append(AppConfig.translator.getTerm("label.This_object_is_covered_by", "element.This_specification", "element.tests", ""+requirementDisplayPanel.getNodeCount())+"<br/>");
-         } else if (requirementDisplayPanel.getNodeCount() == 1) {
+            description.append(AppConfig.translator.getTerm("label.This_object_is_covered_by", "element.This_specification", "element.tests", ""+testView.getNodeCount())+"<br/>");
+         } else if (testView.getNodeCount() == 1) {
             description.append("<span class=\"highlight_green\">&nbsp;</span>");
-            description.append(AppConfig.translator.getTerm("label.This_object_is_covered_by", "element.This_specification", "element.test", ""+requirementDisplayPanel.getNodeCount())+"<br/>");
+            description.append(AppConfig.translator.getTerm("label.This_object_is_covered_by", "element.This_specification", "element.test", ""+testView.getNodeCount())+"<br/>");
          }
          
          // The level must be strictly between 0 and 100 and at least one test must be present. The
          // upper bound keeps the missing share positive, and the lower bound avoids dividing by
          // zero. Levels of 100 or more, and negative levels, add nothing.
-         if ( (requirementNode.getLevel() < 100) && (requirementNode.getLevel() > 0) && (requirementDisplayPanel.getNodeCount() > 0) ) {
+         if ( (specificationNode.getLevel() < 100) && (specificationNode.getLevel() > 0) && (testView.getNodeCount() > 0) ) {
             description.append("<span class=\"highlight_green\">&nbsp;</span>");
             // Scales the current test count by the missing share, floors it and raises it to at
             // least one. The product is taken in int, then divided as a double. Example: level 25
             // with 3 tests gives 75*3/25 = 9. Level 60 with 2 tests gives 80/60 = 1.33, floored to
             // 1. Level 90 with 1 test gives 0.11, floored to 0 and raised to 1.
-            int neededTestCount = Math.max( (int) Math.floor( (double)((100-requirementNode.getLevel()) * requirementDisplayPanel.getNodeCount()) / requirementNode.getLevel() ), 1);
+            int neededTestCount = Math.max( (int) Math.floor( (double)((100-specificationNode.getLevel()) * testView.getNodeCount()) / specificationNode.getLevel() ), 1);
             if (neededTestCount > 1) {
                description.append(AppConfig.translator.getTerm("label.This_object_needs_more_coverage", "element.this_specification", "element.tests", ""+neededTestCount));
             } else if (neededTestCount == 1) {
                description.append(AppConfig.translator.getTerm("label.This_object_needs_more_coverage", "element.this_specification", "element.test", ""+neededTestCount));
             }
-         } else if (requirementNode.getLevel() == 0) {
+         } else if (specificationNode.getLevel() == 0) {
             description.append("<span class=\"highlight_green\">&nbsp;</span>");
             description.append(AppConfig.translator.getTerm("label.This_object_needs_to_be_covered", "element.this_specification", "element.some_tests"));
          }
