@@ -42,66 +42,66 @@ public class CoverageTabsPanel
       // requirements tab
       if (iRequirementPanel != null) {
          // add the info header on top of the tab
-         StringBuffer sNoReqMsg = new StringBuffer();
-         sNoReqMsg.append("<html><head>" +
-                          "   <style TYPE=\"text/css\">\n" +
-                          "      BODY {background: #edf0f5; color: black; font-size: 11pt; font-family: \"Century Gothic\", Helvetica, Arial, sans-serif;}\n" +
-                          "      .highlight_green {font-weight:bold; font-size:18pt; color:#449A42}\n" +
-                          "      .highlight_red {font-weight:bold; font-size:16pt; color:#da0000}\n" +
-                          "   </style></head>\n");
-         sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-         sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_manually_set_as_covered",
-                                                  "element.This_sut",
-                                                  "element.some_requirements",
-                                                  "" + sutNodeData.getRequirementCoverage()) + "<br/>");
+         StringBuffer note = new StringBuffer();
+         note.append("<html><head>" +
+                     "   <style TYPE=\"text/css\">\n" +
+                     "      BODY {background: #edf0f5; color: black; font-size: 11pt; font-family: \"Century Gothic\", Helvetica, Arial, sans-serif;}\n" +
+                     "      .highlight_green {font-weight:bold; font-size:18pt; color:#449A42}\n" +
+                     "      .highlight_red {font-weight:bold; font-size:16pt; color:#da0000}\n" +
+                     "   </style></head>\n");
+         note.append("<span class=\"highlight_green\">&nbsp;</span>");
+         note.append(AppConfig.terms.getTerm("label.This_object_manually_set_as_covered",
+                                             "element.This_sut",
+                                             "element.some_requirements",
+                                             "" + sutNodeData.getRequirementCoverage()) + "<br/>");
          // Zero items adds no "covered by" line; exactly one item uses the singular term.
          if (iRequirementPanel.getItemCount() > 1) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
-                                                     "element.This_sut",
-                                                     "element.requirements",
-                                                     "" + iRequirementPanel.getItemCount()) + "<br/>");
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
+                                                "element.This_sut",
+                                                "element.requirements",
+                                                "" + iRequirementPanel.getItemCount()) + "<br/>");
          } else if (iRequirementPanel.getItemCount() == 1) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
-                                                     "element.This_sut",
-                                                     "element.requirement",
-                                                     "" + iRequirementPanel.getItemCount()) + "<br/>");
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
+                                                "element.This_sut",
+                                                "element.requirement",
+                                                "" + iRequirementPanel.getItemCount()) + "<br/>");
          }
          // Coverage is handled as a percentage. If n items give c percent, full coverage needs
          // n*100/c items, so n*(100-c)/c more. For example, c=40 and n=2 give floor(60*2/40) = 3,
          // while c=99 and n=1 give 0, which is raised to 1. The c > 0 test keeps the divisor
          // non-zero.
          if ((sutNodeData.getRequirementCoverage() < 100) && (sutNodeData.getRequirementCoverage() > 0) && (iRequirementPanel.getItemCount() > 0)) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            int iReqNeeded = Math.max((int) Math.floor(((100 - sutNodeData.getRequirementCoverage()) * iRequirementPanel.getItemCount()) / ((double) sutNodeData.getRequirementCoverage())), 1);
-            // iReqNeeded is at least 1 after Math.max, so one of these two branches always runs.
-            if (iReqNeeded > 1) {
-               sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
-                                                        "element.this_sut",
-                                                        "element.requirements",
-                                                        "" + iReqNeeded));
-            } else if (iReqNeeded == 1) {
-               sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
-                                                        "element.this_sut",
-                                                        "element.requirement",
-                                                        "" + iReqNeeded));
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            int neededCount = Math.max((int) Math.floor(((100 - sutNodeData.getRequirementCoverage()) * iRequirementPanel.getItemCount()) / ((double) sutNodeData.getRequirementCoverage())), 1);
+            // neededCount is at least 1 after Math.max, so one of these two branches always runs.
+            if (neededCount > 1) {
+               note.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
+                                                   "element.this_sut",
+                                                   "element.requirements",
+                                                   "" + neededCount));
+            } else if (neededCount == 1) {
+               note.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
+                                                   "element.this_sut",
+                                                   "element.requirement",
+                                                   "" + neededCount));
             }
          } else if (sutNodeData.getRequirementCoverage() == 0) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_to_be_covered",
-                                                     "element.this_sut",
-                                                     "element.some_requirements"));
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append(AppConfig.terms.getTerm("label.This_object_needs_to_be_covered",
+                                                "element.this_sut",
+                                                "element.some_requirements"));
          }
-         sNoReqMsg.append("</body></html>");
-         txt = new JLabel(sNoReqMsg.toString());
+         note.append("</body></html>");
+         txt = new JLabel(note.toString());
          txt.setFont(IConstantsStyle.FONT_SMALL_PLAIN);
-         JPanel noteOpenTestOutcomes = new JPanel(new BorderLayout());
-         noteOpenTestOutcomes.setBorder(BorderFactory.createEmptyBorder(2, 8, 8, 4));
-         noteOpenTestOutcomes.add(txt, BorderLayout.CENTER);
+         JPanel notePanel = new JPanel(new BorderLayout());
+         notePanel.setBorder(BorderFactory.createEmptyBorder(2, 8, 8, 4));
+         notePanel.add(txt, BorderLayout.CENTER);
          // add the requirement tab content
          JPanel requirementsSubPanels = new JPanel(new BorderLayout());
-         requirementsSubPanels.add(noteOpenTestOutcomes, BorderLayout.NORTH);
+         requirementsSubPanels.add(notePanel, BorderLayout.NORTH);
          requirementsSubPanels.add(iRequirementPanel.getPanel(), BorderLayout.CENTER);
          //add the requirement tabs
          dataPanel.add(requirementsSubPanels,
@@ -110,64 +110,64 @@ public class CoverageTabsPanel
       // specifications tab
       if (iSpecificationPanel != null) {
          // add the info on top of the tab
-         StringBuffer sNoReqMsg = new StringBuffer();
-         sNoReqMsg.append("<html><head>" +
-                          "   <style TYPE=\"text/css\">\n" +
-                          "      BODY {background: #edf0f5; color: black; font-size: 11pt; font-family: \"Century Gothic\", Helvetica, Arial, sans-serif;}\n" +
-                          "      .highlight_green {font-weight:bold; font-size:18pt; color:#449A42}\n" +
-                          "      .highlight_red {font-weight:bold; font-size:16pt; color:#da0000}\n" +
-                          "   </style></head>\n");
-         sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-         sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_automatically_set_as_covered",
-                                                  "element.This_sut",
-                                                  "element.some_specifications",
-                                                  "" + sutNodeData.getSpecificationCoverage()) + "<br/>");
+         StringBuffer note = new StringBuffer();
+         note.append("<html><head>" +
+                     "   <style TYPE=\"text/css\">\n" +
+                     "      BODY {background: #edf0f5; color: black; font-size: 11pt; font-family: \"Century Gothic\", Helvetica, Arial, sans-serif;}\n" +
+                     "      .highlight_green {font-weight:bold; font-size:18pt; color:#449A42}\n" +
+                     "      .highlight_red {font-weight:bold; font-size:16pt; color:#da0000}\n" +
+                     "   </style></head>\n");
+         note.append("<span class=\"highlight_green\">&nbsp;</span>");
+         note.append(AppConfig.terms.getTerm("label.This_object_automatically_set_as_covered",
+                                             "element.This_sut",
+                                             "element.some_specifications",
+                                             "" + sutNodeData.getSpecificationCoverage()) + "<br/>");
          if (iSpecificationPanel.getItemCount() > 1) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
-                                                     "element.This_sut",
-                                                     "element.specifications",
-                                                     "" + iSpecificationPanel.getItemCount()) + "<br/>");
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
+                                                "element.This_sut",
+                                                "element.specifications",
+                                                "" + iSpecificationPanel.getItemCount()) + "<br/>");
          } else if (iSpecificationPanel.getItemCount() == 1) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
-                                                     "element.This_sut",
-                                                     "element.specification",
-                                                     "" + iSpecificationPanel.getItemCount()) + "<br/>");
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
+                                                "element.This_sut",
+                                                "element.specification",
+                                                "" + iSpecificationPanel.getItemCount()) + "<br/>");
          }
          if ((sutNodeData.getSpecificationCoverage() < 100) && (sutNodeData.getSpecificationCoverage() > 0) && (iSpecificationPanel.getItemCount() > 0)) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
             // Same estimate as for requirements, using the specification coverage and item count.
-            int iReqNeeded = Math.max((int) Math.floor(((100 - sutNodeData.getSpecificationCoverage()) * iSpecificationPanel.getItemCount()) / ((double) sutNodeData.getSpecificationCoverage())), 1);
-            if (iReqNeeded > 1) {
-               sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
-                                                        "element.this_sut",
-                                                        "element.specifications",
-                                                        "" + iReqNeeded));
-            } else if (iReqNeeded == 1) {
-               sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
-                                                        "element.this_sut",
-                                                        "element.specification",
-                                                        "" + iReqNeeded));
+            int neededCount = Math.max((int) Math.floor(((100 - sutNodeData.getSpecificationCoverage()) * iSpecificationPanel.getItemCount()) / ((double) sutNodeData.getSpecificationCoverage())), 1);
+            if (neededCount > 1) {
+               note.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
+                                                   "element.this_sut",
+                                                   "element.specifications",
+                                                   "" + neededCount));
+            } else if (neededCount == 1) {
+               note.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
+                                                   "element.this_sut",
+                                                   "element.specification",
+                                                   "" + neededCount));
             }
          } else if (sutNodeData.getSpecificationCoverage() == 0) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_to_be_covered",
-                                                     "element.this_sut",
-                                                     "element.some_specifications"));
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append(AppConfig.terms.getTerm("label.This_object_needs_to_be_covered",
+                                                "element.this_sut",
+                                                "element.some_specifications"));
          }
-         sNoReqMsg.append("</body></html>");
-         txt = new JLabel(sNoReqMsg.toString());
+         note.append("</body></html>");
+         txt = new JLabel(note.toString());
          txt.setFont(IConstantsStyle.FONT_SMALL_PLAIN);
-         JPanel noteOpenTestOutcomes = new JPanel(new BorderLayout());
-         noteOpenTestOutcomes.setBorder(BorderFactory.createEmptyBorder(2, 8, 8, 4));
-         noteOpenTestOutcomes.add(txt, BorderLayout.CENTER);
+         JPanel notePanel = new JPanel(new BorderLayout());
+         notePanel.setBorder(BorderFactory.createEmptyBorder(2, 8, 8, 4));
+         notePanel.add(txt, BorderLayout.CENTER);
          // add the specifications tab content
-         JPanel openTestOutcomesSubPanels = new JPanel(new BorderLayout());
-         openTestOutcomesSubPanels.add(noteOpenTestOutcomes, BorderLayout.NORTH);
-         openTestOutcomesSubPanels.add(iSpecificationPanel.getPanel(), BorderLayout.CENTER);
+         JPanel tabContent = new JPanel(new BorderLayout());
+         tabContent.add(notePanel, BorderLayout.NORTH);
+         tabContent.add(iSpecificationPanel.getPanel(), BorderLayout.CENTER);
          //add the specifications tab
-         dataPanel.add(openTestOutcomesSubPanels,
+         dataPanel.add(tabContent,
                        AppConfig.terms.getTerm("element.Specifications"));
       }
       // tests tab
@@ -182,64 +182,64 @@ public class CoverageTabsPanel
             localCoverage = sutNodeData.getSpecificationCoverage();
          }
 
-         StringBuffer sNoReqMsg = new StringBuffer();
-         sNoReqMsg.append("<html><head>" +
-                          "   <style TYPE=\"text/css\">\n" +
-                          "      BODY {background: #edf0f5; color: black; font-size: 11pt; font-family: \"Century Gothic\", Helvetica, Arial, sans-serif;}\n" +
-                          "      .highlight_green {font-weight:bold; font-size:18pt; color:#449A42}\n" +
-                          "      .highlight_red {font-weight:bold; font-size:16pt; color:#da0000}\n" +
-                          "   </style></head>\n");
-         sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-         sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_automatically_set_as_covered",
-                                                  "element.This_sut",
-                                                  "element.some_tests",
-                                                  "" + localCoverage) + "<br/>");
+         StringBuffer note = new StringBuffer();
+         note.append("<html><head>" +
+                     "   <style TYPE=\"text/css\">\n" +
+                     "      BODY {background: #edf0f5; color: black; font-size: 11pt; font-family: \"Century Gothic\", Helvetica, Arial, sans-serif;}\n" +
+                     "      .highlight_green {font-weight:bold; font-size:18pt; color:#449A42}\n" +
+                     "      .highlight_red {font-weight:bold; font-size:16pt; color:#da0000}\n" +
+                     "   </style></head>\n");
+         note.append("<span class=\"highlight_green\">&nbsp;</span>");
+         note.append(AppConfig.terms.getTerm("label.This_object_automatically_set_as_covered",
+                                             "element.This_sut",
+                                             "element.some_tests",
+                                             "" + localCoverage) + "<br/>");
          if (iTestPanel.getNodeCount() > 1) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
-                                                     "element.This_sut",
-                                                     "element.tests",
-                                                     "" + iTestPanel.getNodeCount()) + "<br/>");
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
+                                                "element.This_sut",
+                                                "element.tests",
+                                                "" + iTestPanel.getNodeCount()) + "<br/>");
          } else if (iTestPanel.getNodeCount() == 1) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
-                                                     "element.This_sut",
-                                                     "element.test",
-                                                     "" + iTestPanel.getNodeCount()) + "<br/>");
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append(AppConfig.terms.getTerm("label.This_object_is_covered_by",
+                                                "element.This_sut",
+                                                "element.test",
+                                                "" + iTestPanel.getNodeCount()) + "<br/>");
          }
          if (localCoverage < 100 && localCoverage > 0 && iTestPanel.getNodeCount() > 0) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
             // Same estimate as for requirements, using localCoverage and the test count.
-            int iReqNeeded = Math.max((int) Math.floor(((100 - localCoverage) * iTestPanel.getNodeCount()) / ((double) localCoverage)), 1);
-            if (iReqNeeded > 1) {
-               sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
-                                                        "element.this_sut",
-                                                        "element.tests",
-                                                        "" + iReqNeeded));
-            } else if (iReqNeeded == 1) {
-               sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
-                                                        "element.this_sut",
-                                                        "element.test",
-                                                        "" + iReqNeeded));
+            int neededCount = Math.max((int) Math.floor(((100 - localCoverage) * iTestPanel.getNodeCount()) / ((double) localCoverage)), 1);
+            if (neededCount > 1) {
+               note.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
+                                                   "element.this_sut",
+                                                   "element.tests",
+                                                   "" + neededCount));
+            } else if (neededCount == 1) {
+               note.append(AppConfig.terms.getTerm("label.This_object_needs_more_coverage",
+                                                   "element.this_sut",
+                                                   "element.test",
+                                                   "" + neededCount));
             }
          } else if (localCoverage == 0) {
-            sNoReqMsg.append("<span class=\"highlight_green\">&nbsp;</span>");
-            sNoReqMsg.append(AppConfig.terms.getTerm("label.This_object_needs_to_be_covered",
-                                                     "element.this_sut",
-                                                     "element.some_tests"));
+            note.append("<span class=\"highlight_green\">&nbsp;</span>");
+            note.append(AppConfig.terms.getTerm("label.This_object_needs_to_be_covered",
+                                                "element.this_sut",
+                                                "element.some_tests"));
          }
-         sNoReqMsg.append("</body></html>");
-         txt = new JLabel(sNoReqMsg.toString());
+         note.append("</body></html>");
+         txt = new JLabel(note.toString());
          txt.setFont(IConstantsStyle.FONT_SMALL_PLAIN);
-         JPanel noteOpenTestOutcomes = new JPanel(new BorderLayout());
-         noteOpenTestOutcomes.setBorder(BorderFactory.createEmptyBorder(2, 8, 8, 4));
-         noteOpenTestOutcomes.add(txt, BorderLayout.CENTER);
+         JPanel notePanel = new JPanel(new BorderLayout());
+         notePanel.setBorder(BorderFactory.createEmptyBorder(2, 8, 8, 4));
+         notePanel.add(txt, BorderLayout.CENTER);
          // add the tests tab content
-         JPanel openTestOutcomesSubPanels = new JPanel(new BorderLayout());
-         openTestOutcomesSubPanels.add(noteOpenTestOutcomes, BorderLayout.NORTH);
-         openTestOutcomesSubPanels.add(iTestPanel.getPanel(), BorderLayout.CENTER);
+         JPanel tabContent = new JPanel(new BorderLayout());
+         tabContent.add(notePanel, BorderLayout.NORTH);
+         tabContent.add(iTestPanel.getPanel(), BorderLayout.CENTER);
          //add the tests tabs
-         dataPanel.add(openTestOutcomesSubPanels,
+         dataPanel.add(tabContent,
                        AppConfig.terms.getTerm("element.Tests"));
       }
 
