@@ -48,10 +48,10 @@ public class CoverageTreePanel
    public void buildTree(short iType,
                          FilteredTreeNode iRootNode,
                          Hashtable iNodeSummaries,
-                         Hashtable iCurrentRefresh) {
+                         Hashtable iCountSummaries) {
       // No types are excluded and no filter root is given, so the renderers and editors that take
       // them receive an empty vector and null.
-      buildFilteredTree(iType, new Vector(), iRootNode, iNodeSummaries, iCurrentRefresh);
+      buildFilteredTree(iType, new Vector(), iRootNode, iNodeSummaries, iCountSummaries);
    }
 
 
@@ -62,8 +62,8 @@ public class CoverageTreePanel
                                  Vector iExcludedTypes,
                                  FilteredTreeNode iRootNode,
                                  Hashtable iNodeSummaries,
-                                 Hashtable iCurrentRefresh) {
-      initTree(iType, iExcludedTypes, iRootNode, null, iNodeSummaries, iCurrentRefresh);
+                                 Hashtable iCountSummaries) {
+      initTree(iType, iExcludedTypes, iRootNode, null, iNodeSummaries, iCountSummaries);
    }
 
 
@@ -75,7 +75,7 @@ public class CoverageTreePanel
                         FilteredTreeNode iRootNode,
                         FilteredTreeNode iFilterRoot,
                         Hashtable iNodeSummaries,
-                        Hashtable iCurrentRefresh) {
+                        Hashtable iCountSummaries) {
       CTraceUtils.trace((short) 3, true, "[req tree fact ]  ", "   > building tree...");
 
       treeType = iType;
@@ -87,7 +87,7 @@ public class CoverageTreePanel
 
       rootNode = iRootNode;
       nodeSummaries = iNodeSummaries;
-      countSummaries = iCurrentRefresh;
+      countSummaries = iCountSummaries;
       tableModel = new RequirementTableModel(iType);
       tableModel.addModelListener(new TreeTableModelListener((RequirementTableModel) tableModel));
       tableModel.setRoot(rootNode);
@@ -210,7 +210,7 @@ public class CoverageTreePanel
       header = new ToolbarPanel(owner,
                                 buttonFlags,
                                 (short) 4,
-                                iCurrentRefresh);
+                                iCountSummaries);
       panel = new JPanel(new BorderLayout());
       panel.setBorder(AppConfig.panelBorder);
       panel.add(header.getComponent(), BorderLayout.NORTH);
@@ -526,16 +526,16 @@ public class CoverageTreePanel
    /**
     * updates the coverage stats of the given nodes, then propagates the counts through the tree
     *
-    * @param iTestsIds the coverage stats to be set, keyed by their matching TreeNode
+    * @param iCoverageStats the coverage stats to be set, keyed by their matching TreeNode
     */
-   public void setCoverageStats(Hashtable iTestsIds) {
+   public void setCoverageStats(Hashtable iCoverageStats) {
       CTraceUtils.trace((short) 3, true, "[req tree fact ]  ", "setting coverage stats on a list of nodes...");
       FilteredTreeNode workingNode;
-      Enumeration e = iTestsIds.keys();
+      Enumeration e = iCoverageStats.keys();
       // Keys must be FilteredTreeNode and values CoverageStats, or the casts throw.
       while (e.hasMoreElements()) {
          workingNode = (FilteredTreeNode) e.nextElement();
-         setNodeCoverage(workingNode, (CoverageStats) iTestsIds.get(workingNode));
+         setNodeCoverage(workingNode, (CoverageStats) iCoverageStats.get(workingNode));
       }
 
       // Counts are propagated once after all nodes are set, not once per node. An empty table
