@@ -164,8 +164,7 @@ public class CoveringArrayGenerator extends CombinationGenerator {
 					// Column j holds a + b*(j-1) mod q. For example, q = 3 and row 5 give a = 1, b
 					// = 2 and the row [1, 2, 0, 2].
 					int value = a + b * (j - 1);
-					int z = value % alphabetSize;
-					current[j] = z;
+					current[j] = value % alphabetSize;
 				}
 			}
 
@@ -409,7 +408,7 @@ public class CoveringArrayGenerator extends CombinationGenerator {
 			line[best.left] = best.top;
 
 			// Covered pair count before this line
-			int aggLevel = coverage.getCoveredCount();
+			int coveredBefore = coverage.getCoveredCount();
 
 			// Keep track of treated columns
 			boolean[] used = new boolean[this.levels.length];
@@ -423,11 +422,11 @@ public class CoveringArrayGenerator extends CombinationGenerator {
 			// Add remaining columns, choosing the combination that maximizes
 			// new ticks
 			while (usedColumns < this.levels.length) {
-				int bestBestRatio = Integer.MIN_VALUE;
+				int bestSum = Integer.MIN_VALUE;
 				int relevances = 0;
 				best = null;
 				for (int bestCoverageCount = bestBucket; bestCoverageCount > 0; --bestCoverageCount) {
-					if (bestCoverageCount < bestBestRatio) {
+					if (bestCoverageCount < bestSum) {
 						// break because lower coverage count cannot be more
 						break;
 					}
@@ -450,11 +449,11 @@ public class CoveringArrayGenerator extends CombinationGenerator {
 								++currentSum;
 							}
 						}
-						if (currentSum > bestBestRatio) {
-							bestBestRatio = currentSum;
+						if (currentSum > bestSum) {
+							bestSum = currentSum;
 							best = current;
 							relevances = 1;
-						} else if (currentSum == bestBestRatio) {
+						} else if (currentSum == bestSum) {
 							// Ties are chosen uniformly: the k-th equal candidate replaces best
 							// with probability 1/k.
 							++relevances;
@@ -467,7 +466,7 @@ public class CoveringArrayGenerator extends CombinationGenerator {
 					}
 				}
 				// best is null only when no unused column has a cell with uncovered pairs. Because
-				// bestBestRatio starts at MIN_VALUE, any candidate is taken, even one with a sum
+				// bestSum starts at MIN_VALUE, any candidate is taken, even one with a sum
 				// of 0.
 				if (best != null) {
 					for (int i = 0; i < usedColumns; ++i) {
@@ -506,7 +505,7 @@ public class CoveringArrayGenerator extends CombinationGenerator {
 			}
 
 			// Make sure points were added to the covering array
-			if (aggLevel == coverage.getCoveredCount()) {
+			if (coveredBefore == coverage.getCoveredCount()) {
 				// Every row must cover at least one new pair, which guarantees that the outer loop
 				// ends.
 				throw new IllegalStateException("useless line");
