@@ -13,6 +13,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -119,8 +120,8 @@ public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, Fil
 		enumeration = selection.keys();
 		while (enumeration.hasMoreElements()) {
 			FilteredTreeNode node = (FilteredTreeNode) enumeration.nextElement();
-			boolean p = ((Boolean) selection.get(node)).booleanValue();
-			if (p) nodes.add(node);
+			boolean selected = ((Boolean) selection.get(node)).booleanValue();
+			if (selected) nodes.add(node);
 		}
 		nodeTree.selectNodes(nodes, (short) 2);
 		nodeTree.getToolbar().getShowOnlyBox().setSelected(true);
@@ -196,7 +197,7 @@ public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, Fil
 			String errorTitle = AppContext.dictionary.getTerm("error.title.Invalid_name");
 			String errorMessage = AppContext.dictionary.getTerm("error.content.Empty_name");
 			String errorResolution = AppContext.dictionary.getTerm("error.resolution.Set_valid_name");
-			CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, 0);
+			CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -206,7 +207,7 @@ public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, Fil
 			String errorTitle = AppContext.dictionary.getTerm("error.title.Invalid_name");
 			String errorMessage = AppContext.dictionary.getTerm("error.content.Item_already_exists");
 			String errorResolution = AppContext.dictionary.getTerm("error.resolution.Set_name_not_already_in_use");
-			CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, 0);
+			CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -215,7 +216,7 @@ public class CreateCampaignPanel extends BasePanel2 implements TestPlanView, Fil
 			String errorTitle = AppContext.dictionary.getTerm("error.title.Missing_selection");
 			String errorMessage = AppContext.dictionary.getTerm("error.content._Missing_selection","element.test");
 			String errorResolution = AppContext.dictionary.getTerm("error.resolution._Select_item", "element.some_tests", "element.tests");
-			CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, 0);
+			CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
