@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -104,71 +105,71 @@ public class CreateCategoryPanel extends BasePanel2 implements PanelActions {
     CTraceUtils.trace((short)3, true, "[panel crt cat ]  ", "submit pressed");
 
     // check name text field
-    String e_0_nam = form.getItemValue(0);
+    String name = form.getItemValue(0);
     // Checks run in this order: name, group selection, then name collision. Each one stops at its
     // first failure and leaves the panel open so the user can correct it.
-    if (e_0_nam.length() == 0) {
+    if (name.length() == 0) {
       CUtils.showErrorMessage(
           mainPanel,
           AppConfig.translations.getTerm("error.title.Invalid_name"),
           AppConfig.translations.getTerm("error.content.Empty_name"),
           AppConfig.translations.getTerm("error.resolution.Set_valid_name"),
-          0);
+          JOptionPane.ERROR_MESSAGE);
       return;
     }
     // check user group selection
 
-    Vector v_preselected = groupPicker.getTree().getSelectedItems((short) 33);
-    if (v_preselected.size() == 0) {
+    Vector selectedGroups = groupPicker.getTree().getSelectedItems((short) 33);
+    if (selectedGroups.size() == 0) {
       CUtils.showErrorMessage(
           mainPanel,
           AppConfig.translations.getTerm("error.title.Missing_selection"),
           AppConfig.translations.getTerm("error.content._Missing_selection", "element.user_group"),
           AppConfig.translations.getTerm("error.resolution._Select_item", "element.a_user_group", "element.users"),
-          0);
+          JOptionPane.ERROR_MESSAGE);
       return;
     }
 
     // check for name collision
     int iCollision = DaoRegistry.getCommonDao()
-        .countRows("table_category", "category_name", e_0_nam);
+        .countRows("table_category", "category_name", name);
     if (iCollision > 0) {
       CUtils.showErrorMessage(
           mainPanel,
           AppConfig.translations.getTerm("error.title.Invalid_name"),
           AppConfig.translations.getTerm("error.content.Item_already_exists"),
           AppConfig.translations.getTerm("error.resolution.Set_name_not_already_in_use"),
-          0);
+          JOptionPane.ERROR_MESSAGE);
       return;
     }
 
-    String e_1_des = form.getItemValue(1);
-    String e_2_lau = form.getItemValue(2);
+    String description = form.getItemValue(1);
+    String launcher = form.getItemValue(2);
     // save dataset
 
     int newId = DaoRegistry.getCategoryDao()
-        .createCategory(e_0_nam, e_1_des, e_2_lau);
+        .createCategory(name, description, launcher);
     // A non-positive id skips the access rights and the tree reload. The panel stays open (the
     // DAO has shown the SQL error).
     if (newId > 0) {
 
       // save category access rights
 
-      if (v_preselected.size() > 0) {
+      if (selectedGroups.size() > 0) {
 
         int iPreselectionResultCount = DaoRegistry.getCategoryDao()
-            .insertAccessRights(v_preselected, newId + "");
+            .insertAccessRights(selectedGroups, newId + "");
         // Access rights are expected to produce one inserted row per selected group. On a mismatch
         // an SQL error is shown and traced, but the category stays created and the panel still
         // closes.
-        if (iPreselectionResultCount != v_preselected.size()) {
+        if (iPreselectionResultCount != selectedGroups.size()) {
           CUtils.showErrorMessage(
               mainPanel,
               AppConfig.translations.getTerm("error.title.Sql_error"),
               AppConfig.translations.getTerm("error.content.Sql_error"),
               AppConfig.translations.getTerm("error.resolution.Check_sql_access"),
-              0);
-          CTraceUtils.trace((short)1, true, "[panel crt sess]  ", "number of inserted access rights: " + iPreselectionResultCount + " - should be " + v_preselected.size() + " !!!");
+              JOptionPane.ERROR_MESSAGE);
+          CTraceUtils.trace((short)1, true, "[panel crt sess]  ", "number of inserted access rights: " + iPreselectionResultCount + " - should be " + selectedGroups.size() + " !!!");
         }
       }
       // update tree table accordingly
