@@ -7,6 +7,7 @@ import com.zenrano.xcommon.utils.CUtils;
 import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -84,7 +85,7 @@ public class CreateCategoryPanel2 extends BasePanel2 implements PanelActions {
                               AppGlobals.tr.getTerm("error.title.Invalid_oid"),
                               AppGlobals.tr.getTerm("error.content.Empty_oid"),
                               AppGlobals.tr.getTerm("error.resolution.Set_valid_name"),
-                              0);
+                              JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -93,7 +94,7 @@ public class CreateCategoryPanel2 extends BasePanel2 implements PanelActions {
                               AppGlobals.tr.getTerm("error.title.Invalid_name"),
                               AppGlobals.tr.getTerm("error.content.Empty_name"),
                               AppGlobals.tr.getTerm("error.resolution.Set_valid_name"),
-                              0);
+                              JOptionPane.ERROR_MESSAGE);
       return;
     }
 
