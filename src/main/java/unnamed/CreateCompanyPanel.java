@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -80,19 +81,19 @@ public class CreateCompanyPanel extends BasePanel2 implements PanelActions
         String company = nameForm.getValue(0);
         if (company.length() == 0)
         {
-            CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Empty_name"), AppConfig.terms.getTerm("error.resolution.Set_valid_name"), 0);
+            CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Empty_name"), AppConfig.terms.getTerm("error.resolution.Set_valid_name"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         Vector userGroups = groupSelector.getTreeView().getSelection((short) 33);
         if (userGroups.size() == 0)
         {
-            CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Missing_selection"), AppConfig.terms.getTerm("error.content._Missing_selection", "element.user_group"), AppConfig.terms.getTerm("error.resolution._Select_item", "element.a_user_group", "element.users"), 0);
+            CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Missing_selection"), AppConfig.terms.getTerm("error.content._Missing_selection", "element.user_group"), AppConfig.terms.getTerm("error.resolution._Select_item", "element.a_user_group", "element.users"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         int companyCount = DaoRegistry.getUserDao().countMatching("table_company", "company_name", company);
         if (companyCount > 0)
         {
-            CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Item_already_exists"), AppConfig.terms.getTerm("error.resolution.Set_name_not_already_in_use"), 0);
+            CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Item_already_exists"), AppConfig.terms.getTerm("error.resolution.Set_name_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         int companyId = DaoRegistry.getUserGroupDao().createCompany(company);
@@ -111,7 +112,7 @@ public class CreateCompanyPanel extends BasePanel2 implements PanelActions
                 // the company is kept, the cache is reloaded and the panel closes.
                 if (rightsInserted != userGroups.size())
                 {
-                    CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+                    CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
                     CTraceUtils.trace((short) 1, true, "[panel crt sess]  ", (new StringBuilder()).append("number of inserted access rights: ").append(rightsInserted).append(" - should be ").append(userGroups.size()).append(" !!!").toString());
                 }
             }
