@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Document;
@@ -448,7 +449,7 @@ public class CreateCustomFieldPanel
                             .getTerm("error.content.Empty_name"),
                     AppConfig.dictionary
                             .getTerm("error.resolution.Set_valid_name"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -473,7 +474,7 @@ public class CreateCustomFieldPanel
                             .getTerm("error.content.Invalid_integer"),
                     AppConfig.dictionary
                             .getTerm("error.resolution.Set_valid_number"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -498,7 +499,7 @@ public class CreateCustomFieldPanel
                                         editPosition),
                         AppConfig.dictionary
                                 .getTerm("error.resolution.Set_different_position"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
 
                 return;
             }
@@ -597,7 +598,7 @@ public class CreateCustomFieldPanel
                                 .getTerm("error.content.Item_already_exists"),
                         AppConfig.dictionary
                                 .getTerm("error.resolution.Set_name_not_already_in_use"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
 
                 return;
             }
@@ -810,7 +811,7 @@ public class CreateCustomFieldPanel
                                 .getTerm("error.content.Item_already_exists"),
                         AppConfig.dictionary
                                 .getTerm("error.resolution.Set_name_not_already_in_use"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
 
                 return;
             }
@@ -936,7 +937,7 @@ public class CreateCustomFieldPanel
                                 .getTerm("error.content.Invalid_integer"),
                         AppConfig.dictionary
                                 .getTerm("error.resolution.Set_valid_number"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
 
                 return false;
             }
@@ -951,7 +952,7 @@ public class CreateCustomFieldPanel
                             .getTerm("error.content.No_default_value_provided"),
                     AppConfig.dictionary
                             .getTerm("error.resolution.Set_a_default_value"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
 
             return false;
         }
@@ -969,18 +970,18 @@ public class CreateCustomFieldPanel
         if (choices.length() > 0)
         {
             // split the possible values..
-            String[] anArray = choices.split(";");
+            String[] values = choices.split(";");
 
             // split never returns null. A string of only separators such as ";;" yields an empty
             // array and lands in the else branch.
-            if (anArray != null && anArray.length > 0)
+            if (values != null && values.length > 0)
             {
 
                 // ok, now check if the default value is contained in the array
                 boolean contains = false;
-                for (int i = 0; i < anArray.length; i++)
+                for (int i = 0; i < values.length; i++)
                 {
-                    if (anArray[i].equals(defaultValue))
+                    if (values[i].equals(defaultValue))
                     {
                         contains = true;
                         break;
@@ -998,7 +999,7 @@ public class CreateCustomFieldPanel
                                     .getTerm("error.content.Invalid_default_value_provided"),
                             AppConfig.dictionary
                                     .getTerm("error.resolution.Set_a_default_value_included_in_possible_values"),
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
 
                     return false;
                 }
@@ -1013,7 +1014,7 @@ public class CreateCustomFieldPanel
                                 .getTerm("error.content.No_possible_values_provided"),
                         AppConfig.dictionary
                                 .getTerm("error.resolution.Set_at_least_one_possible_value"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
 
                 return false;
             }
@@ -1028,7 +1029,7 @@ public class CreateCustomFieldPanel
                             .getTerm("error.content.No_possible_values_provided"),
                     AppConfig.dictionary
                             .getTerm("error.resolution.Set_at_least_one_possible_value"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
 
             return false;
         }
@@ -1040,7 +1041,7 @@ public class CreateCustomFieldPanel
      * into the rebuilt form. Absent items keep their earlier values, as in onSubmit.
      */
     @Override
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent event)
     {
 
         // retrieve the values on the form panel
@@ -1261,6 +1262,6 @@ public class CreateCustomFieldPanel
                         .getTerm("error.content.Sql_error"),
                 AppConfig.dictionary
                         .getTerm("error.resolution.Check_sql_access"),
-                0);
+                JOptionPane.ERROR_MESSAGE);
     }
 }
