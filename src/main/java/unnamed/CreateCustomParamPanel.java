@@ -13,6 +13,7 @@ import java.util.Collection;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -267,7 +268,7 @@ public class CreateCustomParamPanel extends BasePanel2 implements PanelActions,
             CUtils.showErrorMessage(mainPanel,
                 Globals.translator.getTerm ("error.title.Invalid_name"),
                 Globals.translator.getTerm ("error.content.Empty_name"),
-                Globals.translator.getTerm ("error.resolution.Set_valid_name"), 0);
+                Globals.translator.getTerm ("error.resolution.Set_valid_name"), JOptionPane.ERROR_MESSAGE);
 
             return;
         }
@@ -282,7 +283,7 @@ public class CreateCustomParamPanel extends BasePanel2 implements PanelActions,
             CUtils.showErrorMessage(mainPanel,
                 Globals.translator.getTerm ("error.title.Invalid_position"),
                 Globals.translator.getTerm ("error.content.Invalid_integer"),
-                Globals.translator.getTerm ("error.resolution.Set_valid_number"), 0);
+                Globals.translator.getTerm ("error.resolution.Set_valid_number"), JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -293,7 +294,7 @@ public class CreateCustomParamPanel extends BasePanel2 implements PanelActions,
                 Globals.translator.getTerm ("error.title.Invalid_position"),
                 Globals.translator.getTerm ("error.content.Position_already_occupied", position),
                 Globals.translator.getTerm ("error.resolution.Set_different_position"),
-                0);
+                JOptionPane.ERROR_MESSAGE);
             return;
 
         }
@@ -329,7 +330,7 @@ public class CreateCustomParamPanel extends BasePanel2 implements PanelActions,
         if (count > 0) {
             CUtils.showErrorMessage(mainPanel, Globals.translator.getTerm ("error.title.Invalid_name"),
                 Globals.translator.getTerm ("error.content.Item_already_exists"),
-                Globals.translator.getTerm ("error.resolution.Set_name_not_already_in_use"), 0);
+                Globals.translator.getTerm ("error.resolution.Set_name_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
             return;
         }
 
