@@ -12,6 +12,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -261,9 +262,9 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 			// definition
 			final DefectNodeData3 nodeUserObject3 = (DefectNodeData3) filteredTreeNode
 					.getUserObject();
-			final int preloadedId = nodeUserObject3.getId();
+			final int folderId = nodeUserObject3.getId();
 			// Check the chosen folder
-			if (preloadedId <= 0) {
+			if (folderId <= 0) {
 				CTraceUtils
 						.trace((short) 1, true,
 								"[panel crt dfct]  ",
@@ -274,9 +275,9 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 			// Fill name
 			final String panelTitle = detailsForm.getValue(1);
 			// Fill description
-			final String panelIdea = detailsForm.getValue(2);
+			final String panelDescription = detailsForm.getValue(2);
 			// Fill reproduction steps
-			final String panelBehaviorKnowledge = detailsForm.getValue(6);
+			final String panelStepsToReproduce = detailsForm.getValue(6);
 			// Fill reproducibility
 			final String panelReproducibility = detailsForm.getValue(7);
 			// Fill platform
@@ -295,7 +296,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 				CUtils.showErrorMessage(mainPanel, AppConfig.dictionary
 						.getTerm("error.title.Invalid_name"), AppConfig.dictionary
 						.getTerm("error.content.Empty_name"), AppConfig.dictionary
-						.getTerm("error.resolution.Set_valid_name"), 0);
+						.getTerm("error.resolution.Set_valid_name"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -307,7 +308,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 						AppConfig.dictionary
 								.getTerm("error.content.Item_already_exists"),
 						AppConfig.dictionary
-								.getTerm("error.resolution.Set_name_not_already_in_use"), 0);
+								.getTerm("error.resolution.Set_name_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -331,7 +332,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 								.getTerm(
 										"error.resolution._Select_item",
 										"element.a_user",
-										"element.users"), 0);
+										"element.users"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -339,7 +340,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 
 			// INSERT DEFECT INTO DATABASE
 			final int defectId = DaoRegistry.getUserGroupDao().insertDefect(
-					panelTitle, "" + preloadedId, panelAuthor,
+					panelTitle, "" + folderId, panelAuthor,
 					panelAssignedUserList);
 			// A non-positive id means the defect was not created, and nothing else is inserted.
 			if (defectId <= 0) {
@@ -353,8 +354,8 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 
 			final int defectContentId = DaoRegistry.getUserGroupDao()
 					.insertDefectContent("" + defectId,
-							panelIdea, panelPriority, panelSeverity,
-							panelStatus, panelBehaviorKnowledge,
+							panelDescription, panelPriority, panelSeverity,
+							panelStatus, panelStepsToReproduce,
 							""
 									+ ValueLabels
 											.parseReproducibility(panelReproducibility),
@@ -393,7 +394,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 				CUtils.showErrorMessage(mainPanel, AppConfig.dictionary
 						.getTerm("error.title.Sql_error"), AppConfig.dictionary
 						.getTerm("error.content.Sql_error"), AppConfig.dictionary
-						.getTerm("error.resolution.Check_sql_access"), 0);
+						.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 			}
 
 			// History change recording
@@ -433,7 +434,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 									.getTerm("error.title.Sql_error"), AppConfig.dictionary
 									.getTerm("error.content.Sql_error"),
 									AppConfig.dictionary
-											.getTerm("error.resolution.Check_sql_access"), 0);
+											.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 					CTraceUtils
 							.trace((short) 1, true,
 									"[panel crt sch ]  ",
@@ -449,7 +450,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 			// Associate the test executions with the new defect
 
 			// Retrieve the executions
-			final Document explorationNodeListDocument = CXmlDocumentFactory
+			final Document executionListDocument = CXmlDocumentFactory
 					.createXMLDoc(DaoRegistry.getUserDao().getExecutionListXml(projectId + "",
 							testIds, cycleId + "", testSetId + ""));
 
@@ -460,7 +461,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 
 			// Read the ids of the listed objects
 			final NodeList nodeList = CXmlDocumentFactory
-					.getNodeObjListFromXPath(explorationNodeListDocument,
+					.getNodeObjListFromXPath(executionListDocument,
 							"list/object/@id");
 			// Add elements to internal table
 			for (int idIndex = 0; idIndex < nodeList.getLength(); idIndex++) {
@@ -514,7 +515,7 @@ public class CreateDefectPanel extends BasePanel2 implements PanelActions,
 					.getTerm("error.content._Missing_selection",
 							"element.folder"), AppConfig.dictionary.getTerm(
 					"error.resolution._Select_item", "element.a_folder",
-					"element.defects"), 0);
+					"element.defects"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 	}
