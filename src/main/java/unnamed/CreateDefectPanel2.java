@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -192,7 +193,7 @@ public class CreateDefectPanel2 extends BasePanel2
                             AppConfig.terms.getTerm("error.title.Invalid_name"),
                             AppConfig.terms.getTerm("error.content.Empty_name"),
                             AppConfig.terms.getTerm("error.resolution.Set_valid_name"),
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
             return;
         }
         //----------------------------------------------------
@@ -210,7 +211,7 @@ public class CreateDefectPanel2 extends BasePanel2
                           AppConfig.terms.getTerm("error.title.Invalid_external_id"),
                           AppConfig.terms.getTerm("error.content.Item_already_exists"),
                           AppConfig.terms.getTerm("error.resolution.Set_external_id_not_already_in_use"),
-                          0);
+                          JOptionPane.ERROR_MESSAGE);
            return;
         }
         
@@ -229,7 +230,7 @@ public class CreateDefectPanel2 extends BasePanel2
                     AppConfig.terms.getTerm("error.resolution._Select_item",
                             "element.a_user",
                             "element.users"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             return;
         }
         
@@ -299,9 +300,9 @@ public class CreateDefectPanel2 extends BasePanel2
           
           // A temporary DefectNodeData3 is built only to compute the folder's unique id key. The
           // lookup runs after the refresh, so it searches the rebuilt node map.
-          FilteredTreeNode selectedBugNode = 
+          FilteredTreeNode folderNode = 
               (FilteredTreeNode)AppConfig.getDefectNodes().get (uniqueId);
-          AppConfig.workspace.getDefectsPanel().getTreeView().selectNode(selectedBugNode);
+          AppConfig.workspace.getDefectsPanel().getTreeView().selectNode(folderNode);
           clearPanels ();
           Navigator.closeCreationPanel();
         }
@@ -329,7 +330,7 @@ public class CreateDefectPanel2 extends BasePanel2
               AppConfig.terms.getTerm("error.resolution._Select_item", 
                                           "element.a_folder", 
                                           "element.defects"),
-              0);
+              JOptionPane.ERROR_MESSAGE);
     }
   }
 
