@@ -13,6 +13,7 @@ import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -223,12 +224,12 @@ public class CreateExploratorySessionPanel extends BasePanel2 implements PanelAc
 		Document document = CXmlDocumentFactory.createXMLDoc(Database.selectAccess().getExploratorySessionDefects("" + nodeData.getId()));
 		Node node = document.getFirstChild();
 
-		FilteredTreeNode backupTree = TreeBuilder.createRootNode((short) 9, Globals.getContext());
-		Hashtable backupIdTable = new Hashtable();
-		Hashtable backupIndexTable = new Hashtable();
-		TreeBuilder.indexNodes(backupTree, backupIdTable, backupIndexTable);
+		FilteredTreeNode defectTree = TreeBuilder.createRootNode((short) 9, Globals.getContext());
+		Hashtable defectIdTable = new Hashtable();
+		Hashtable defectIndexTable = new Hashtable();
+		TreeBuilder.indexNodes(defectTree, defectIdTable, defectIndexTable);
 
-		return new RootDisplayPanel(this, null, backupTree, backupIdTable, backupIndexTable, node);
+		return new RootDisplayPanel(this, null, defectTree, defectIdTable, defectIndexTable, node);
 	}
 
 
@@ -279,13 +280,13 @@ public class CreateExploratorySessionPanel extends BasePanel2 implements PanelAc
         duration = previousDurationSeconds + duration;
 
 
-		String temp = formPanel.getItemValue(5);
+		String notes = formPanel.getItemValue(5);
 		boolean result = false;
         // If the stored run count cannot be parsed, 1 is used. The saved value is always the count
         // plus one, so "3" is saved as "4" and an unparsable count as "2".
-        int number = 1;
+        int runCount = 1;
         try {
-            number = Integer.parseInt(Database.selectAccess().getRunCount("" + nodeData.getId()));
+            runCount = Integer.parseInt(Database.selectAccess().getRunCount("" + nodeData.getId()));
         } catch(NumberFormatException nfe) {
         }
         // A return value of 0 or less is treated as failure and only an error dialog is shown. The
@@ -293,18 +294,18 @@ public class CreateExploratorySessionPanel extends BasePanel2 implements PanelAc
         if (Database.updateAccess().updateExploratorySession("" + nodeData.getId(),
                            assigneeField,
                            objectiveField,
-                           temp,
+                           notes,
                            label1Field,
                            label2Field,
                            label3Field,
                            label4Field,
                            ""+duration,
-                           ""+(number+1)) <= 0) {
+                           ""+(runCount+1)) <= 0) {
             CUtils.showErrorMessage(contentPanel,
 			                            Globals.translator.getTerm("error.title.Sql_error"),
 			                            Globals.translator.getTerm("error.content.Sql_error"),
 			                            Globals.translator.getTerm("error.resolution.Check_sql_access"),
-			                            0);
+			                            JOptionPane.ERROR_MESSAGE);
 		} else {
 			result = true;
 		}
@@ -314,7 +315,7 @@ public class CreateExploratorySessionPanel extends BasePanel2 implements PanelAc
 			Calendar calendar = Calendar.getInstance();
 			// History is written only when the update succeeded and the notes text differs from
 			// the loaded notes.
-			if (!notesField.equals(temp)) {
+			if (!notesField.equals(notes)) {
 				Database.updateAccess().insertHistoryEntry("35",
 				                   "" + nodeData.getId(),
 						               CCalendarUtils.calendarToString(calendar),
