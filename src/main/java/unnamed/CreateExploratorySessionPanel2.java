@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -63,11 +64,11 @@ public class CreateExploratorySessionPanel2 extends BasePanel2 implements PanelA
 
       // The tester and SUT trees are each indexed by id and by name before their panels are built
       // from them.
-      FilteredTreeNode otherUnlinkedUserRoot = TreeBuilder.createRootNode((short) 1, AppContext.getUsers());
-      Hashtable allUnlinkedUsersById        = new Hashtable();
-      Hashtable allUnlinkedUsersByName      = new Hashtable();
-      TreeBuilder.indexNodes(otherUnlinkedUserRoot, allUnlinkedUsersById, allUnlinkedUsersByName);
-      this.testerPanel  = new ObjectTabPanel(this, otherUnlinkedUserRoot, allUnlinkedUsersById, allUnlinkedUsersByName);
+      FilteredTreeNode userRoot = TreeBuilder.createRootNode((short) 1, AppContext.getUsers());
+      Hashtable usersById       = new Hashtable();
+      Hashtable usersByName     = new Hashtable();
+      TreeBuilder.indexNodes(userRoot, usersById, usersByName);
+      this.testerPanel  = new ObjectTabPanel(this, userRoot, usersById, usersByName);
 
       FilteredTreeNode sutRoot           = TreeBuilder.createRootNode((short) 2,  AppContext.getSuts());
       Hashtable sutMapById              = new Hashtable();
@@ -116,13 +117,13 @@ public class CreateExploratorySessionPanel2 extends BasePanel2 implements PanelA
       String name = this.details.getValue(0);
       // Only an empty name is rejected; a name of blanks passes this check.
       if (name.length()==0) {
-         CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Invalid_name"),      AppContext.terms.getTerm("error.content.Empty_name"),           AppContext.terms.getTerm("error.resolution.Set_valid_name"), 0);
+         CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Invalid_name"),      AppContext.terms.getTerm("error.content.Empty_name"),           AppContext.terms.getTerm("error.resolution.Set_valid_name"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
       // Names only need to be unique within the same folder.
       if (Database.getUserDao().countRows("table_expl", "expl_name", name, "folder_id", ""+folderNode.getId()) > 0) {
-         CUtils.showErrorMessage(mainPanel,  AppContext.terms.getTerm("error.title.Invalid_name"),      AppContext.terms.getTerm("error.content.Item_already_exists"),  AppContext.terms.getTerm("error.resolution.Set_name_not_already_in_use"), 0);
+         CUtils.showErrorMessage(mainPanel,  AppContext.terms.getTerm("error.title.Invalid_name"),      AppContext.terms.getTerm("error.content.Item_already_exists"),  AppContext.terms.getTerm("error.resolution.Set_name_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
@@ -138,7 +139,7 @@ public class CreateExploratorySessionPanel2 extends BasePanel2 implements PanelA
          UserNodeData ud = (UserNodeData)selectedNode.getUserObject();
          tester = "" + ud.getId();
       } else {
-         CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Missing_selection"),        AppContext.terms.getTerm("error.content._Missing_selection", "element.user"),    AppContext.terms.getTerm("error.resolution._Select_item", "element.a_user", "element.users"), 0);
+         CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Missing_selection"),        AppContext.terms.getTerm("error.content._Missing_selection", "element.user"),    AppContext.terms.getTerm("error.resolution._Select_item", "element.a_user", "element.users"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
@@ -148,7 +149,7 @@ public class CreateExploratorySessionPanel2 extends BasePanel2 implements PanelA
          SutNodeData sd = (SutNodeData)selectedNode.getUserObject();
          sutId = "" + sd.getId();
       } else {
-         CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Missing_selection"),        AppContext.terms.getTerm("error.content._Missing_selection", "element.sut"),    AppContext.terms.getTerm("error.resolution._Select_item", "element.a_sut", "element.suts"), 0);
+         CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Missing_selection"),        AppContext.terms.getTerm("error.content._Missing_selection", "element.sut"),    AppContext.terms.getTerm("error.resolution._Select_item", "element.a_sut", "element.suts"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
@@ -200,11 +201,11 @@ public class CreateExploratorySessionPanel2 extends BasePanel2 implements PanelA
             CampaignWindowNavigator.close();
 
          } else {
-            CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Sql_error"),         AppContext.terms.getTerm("error.content.Sql_error"),             AppContext.terms.getTerm("error.resolution.Check_sql_access"), 0);
+            CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Sql_error"),         AppContext.terms.getTerm("error.content.Sql_error"),             AppContext.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
          }
 
       } else {
-         CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Sql_error"),            AppContext.terms.getTerm("error.content.Sql_error"),             AppContext.terms.getTerm("error.resolution.Check_sql_access"), 0);
+         CUtils.showErrorMessage(mainPanel, AppContext.terms.getTerm("error.title.Sql_error"),            AppContext.terms.getTerm("error.content.Sql_error"),             AppContext.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
       }
    }
 
