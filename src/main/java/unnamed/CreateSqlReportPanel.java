@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -119,7 +120,7 @@ public class CreateSqlReportPanel extends BasePanel2 implements PanelActions {
                                AppConfig.translator.getTerm("error.title.Invalid_name"  ),
                                AppConfig.translator.getTerm("error.content.Empty_name"   ),
                                AppConfig.translator.getTerm("error.resolution.Set_valid_name") ,
-                               0);
+                               JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -129,7 +130,7 @@ public class CreateSqlReportPanel extends BasePanel2 implements PanelActions {
                               AppConfig.translator.getTerm("error.title.Invalid_name"),
                               AppConfig.translator.getTerm("error.content.Item_already_exists"),
                               AppConfig.translator.getTerm("error.resolution.Set_name_not_already_in_use"),
-                              0);
+                              JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -165,7 +166,7 @@ public class CreateSqlReportPanel extends BasePanel2 implements PanelActions {
                                AppConfig.translator.getTerm("error.title.Invalid_query" ),
                                AppConfig.translator.getTerm("error.content.Query_must_be_read_only"),
                                AppConfig.translator.getTerm("error.resolution.Set_a_read_only_query"),
-                               0);
+                               JOptionPane.ERROR_MESSAGE);
       return;
     };
 
@@ -178,7 +179,7 @@ public class CreateSqlReportPanel extends BasePanel2 implements PanelActions {
 				AppConfig.translator.getTerm("error.title.Sql_error" ),
 				AppConfig.translator.getTerm("error.content.Sql_error"),
 				AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
   }
 
   //-------------------------------
