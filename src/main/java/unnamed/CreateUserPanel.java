@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -139,7 +140,7 @@ public class CreateUserPanel extends BasePanel2 implements PanelActions {
                                  AppConfig.translator.getTerm("error.title.Invalid_name"),
                                  AppConfig.translator.getTerm("error.content.Empty_name"),
                                  AppConfig.translator.getTerm("error.resolution.Set_valid_name"),
-                                 0);                     
+                                 JOptionPane.ERROR_MESSAGE);                     
          return;
       }
 
@@ -149,7 +150,7 @@ public class CreateUserPanel extends BasePanel2 implements PanelActions {
                                  AppConfig.translator.getTerm("error.title.Invalid_name"),
                                  AppConfig.translator.getTerm("error.content.Item_already_exists"),
                                  AppConfig.translator.getTerm("error.resolution.Set_name_not_already_in_use"),
-                                 0);                     
+                                 JOptionPane.ERROR_MESSAGE);                     
          return;                     
       }
       
@@ -161,7 +162,7 @@ public class CreateUserPanel extends BasePanel2 implements PanelActions {
                                  AppConfig.translator.getTerm("error.title.Invalid_credentials"),
                                  AppConfig.translator.getTerm("error.content.Invalid_password_confirm"),
                                  AppConfig.translator.getTerm("error.resolution.Confirm_password"),
-                                 0);                     
+                                 JOptionPane.ERROR_MESSAGE);                     
          return;                     
       }
       // The encoding takes both the user name and the password.
@@ -181,7 +182,7 @@ public class CreateUserPanel extends BasePanel2 implements PanelActions {
                                  AppConfig.translator.getTerm("error.title.Missing_selection"),
                                  AppConfig.translator.getTerm("error.content._Missing_selection","element.user_profile"),
                                  AppConfig.translator.getTerm("error.resolution._Select","element.a_user_profile"),
-                                 0);                     
+                                 JOptionPane.ERROR_MESSAGE);                     
          return;                     
       }  
 
@@ -194,7 +195,7 @@ public class CreateUserPanel extends BasePanel2 implements PanelActions {
                                  AppConfig.translator.getTerm("error.title.Missing_selection"),
                                  AppConfig.translator.getTerm("error.content._Missing_selection","element.user_group"),
                                  AppConfig.translator.getTerm("error.resolution._Select_item","element.a_user_group","element.users"),
-                                 0);                     
+                                 JOptionPane.ERROR_MESSAGE);                     
          return;
       }  
 
@@ -223,7 +224,7 @@ public class CreateUserPanel extends BasePanel2 implements PanelActions {
                                        AppConfig.translator.getTerm("error.title.Sql_error"),
                                        AppConfig.translator.getTerm("error.content.Sql_error"),
                                        AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-                                       0);
+                                       JOptionPane.ERROR_MESSAGE);
                CTraceUtils.trace((short) 1, true, "[panel crt sess]  ", "number of modified user groups: "+updatedCount+" - should be "+groups.size()+" !!!");
             }
          }
