@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -156,7 +157,7 @@ public class DefaultUserPanel extends
       .getTerm("error.title.Sql_error"),
       AppConfig.terms.getTerm("error.content.Sql_error"),
       AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-      0);
+      JOptionPane.ERROR_MESSAGE);
    }
   } else {
    CUtils.showErrorMessage(
@@ -164,7 +165,7 @@ public class DefaultUserPanel extends
      AppConfig.terms.getTerm("error.title.Missing_selection"),
      AppConfig.terms.getTerm("error.content._Missing_selection", "element.user"),
      AppConfig.terms.getTerm("error.resolution._Select_item", "element.a_user", "element.users"),
-     0);
+     JOptionPane.ERROR_MESSAGE);
   }
  }
 }
