@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -156,8 +157,8 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 		String newPlatform = form.getValue(8);
 		String newOs = form.getValue(9);
 		statusCode = form.getValue(3);
-		String newSeverityName = form.getValue(4);
-		String newPriorityName = form.getValue(5);
+		String newSeverity = form.getValue(4);
+		String newPriority = form.getValue(5);
 		String newFixDate = form.getValue(10);
 		String newFixedVersion = form.getValue(11);
 		String newCompletion = form.getValue(12);
@@ -195,7 +196,7 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 					AppConfig.terms.getTerm("error.title.Invalid_name"),
 					AppConfig.terms.getTerm("error.content.Item_already_exists"),
 					AppConfig.terms.getTerm("error.resolution.Set_name_not_already_in_use"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			else {
@@ -208,7 +209,7 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 						AppConfig.terms.getTerm("error.title.Sql_error"),
 						AppConfig.terms.getTerm("error.content.Sql_error"),
 						AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				}
 				else {
 					done = 1;
@@ -231,7 +232,7 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 					AppConfig.terms.getTerm("error.title.Invalid_date"),
 					AppConfig.terms.getTerm("error.content.Invalid_fixdate"),
 					AppConfig.terms.getTerm("error.resolution.Set_valid_fixdate"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
@@ -270,8 +271,8 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 			|| platform.equals(newPlatform) == false
 			|| os.equals(newOs) == false
 			|| statusName.equals(newStatusName) == false
-			|| severityName.equals(ValueLabels.getSeverityName(Short.parseShort(newSeverityName))) == false
-			|| priorityName.equals(ValueLabels.getPriorityName(Short.parseShort(newPriorityName))) == false
+			|| severityName.equals(ValueLabels.getSeverityName(Short.parseShort(newSeverity))) == false
+			|| priorityName.equals(ValueLabels.getPriorityName(Short.parseShort(newPriority))) == false
 			|| fixDate.equals(newFixDate) == false
 			|| fixedVersion.equals(newFixedVersion) == false
 			|| completion.equals(newCompletion) == false
@@ -280,11 +281,11 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 			|| fixPatches.equals(newFixPatches) == false
 			|| customFieldsOld.equals(customFieldsNew) == false) {
 
-			// The revision defaults to 1 when the stored value is not numeric, and count + 1 is
+			// The revision defaults to 1 when the stored value is not numeric, and revision + 1 is
 			// written. For example, "4" becomes "5" and an unparseable value becomes "2".
-			int count = 1;
+			int revision = 1;
 			try {
-				count = Integer.parseInt(DaoRegistry.getUserDao().getRevision(defectId));
+				revision = Integer.parseInt(DaoRegistry.getUserDao().getRevision(defectId));
 			}
 			catch (NumberFormatException ex) {
 			}
@@ -293,8 +294,8 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 				DaoRegistry.getUserGroupDao().updateDefect(
 					defectId,
 					newDescription,
-					newPriorityName,
-					newSeverityName,
+					newPriority,
+					newSeverity,
 					statusCode,
 					newStepsToReproduce,
 					"" + ValueLabels.parseReproducibility(newReproducibility),
@@ -306,7 +307,7 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 					"" + ValueLabels.parseCorrection(newFixType),
 					newFixDescription,
 					newFixPatches,
-					"" + (count + 1));
+					"" + (revision + 1));
 
 			// A result of 0 or less is a failure. A positive result is the id the custom fields
 			// are saved under.
@@ -316,7 +317,7 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 					AppConfig.terms.getTerm("error.title.Sql_error"),
 					AppConfig.terms.getTerm("error.content.Sql_error"),
 					AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			}
 			else {
 				done = 1;
@@ -328,7 +329,7 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 						AppConfig.terms.getTerm("error.title.Sql_error"),
 						AppConfig.terms.getTerm("error.content.Sql_error"),
 						AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				}
 
 				AppConfig.defectView.refreshTree();
@@ -426,9 +427,9 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 				}
 				// Severity and priority come from the form as codes and are converted to names
 				// before comparing with the snapshot names.
-				String newSeverityName2 = ValueLabels.getSeverityName(Short.parseShort(newSeverityName));
-				if (!newSeverityName2.equals(severityName)) {
-					changes.add("Severity: " + severityName + " --> " + newSeverityName2);
+				String newSeverityName = ValueLabels.getSeverityName(Short.parseShort(newSeverity));
+				if (!newSeverityName.equals(severityName)) {
+					changes.add("Severity: " + severityName + " --> " + newSeverityName);
 
 					DaoRegistry.getUserGroupDao().addChange(
 						"10",
@@ -436,11 +437,11 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 						CCalendarUtils.calendarToString(now),
 						"" + AppConfig.userId,
 						"84",
-						severityName + " --> " + newSeverityName2);
+						severityName + " --> " + newSeverityName);
 				}
-				String newPriorityName2 = ValueLabels.getPriorityName(Short.parseShort(newPriorityName));
-				if (!newPriorityName2.equals(priorityName)) {
-					changes.add("Priority: " + priorityName + " --> " + newPriorityName2);
+				String newPriorityName = ValueLabels.getPriorityName(Short.parseShort(newPriority));
+				if (!newPriorityName.equals(priorityName)) {
+					changes.add("Priority: " + priorityName + " --> " + newPriorityName);
 
 					DaoRegistry.getUserGroupDao().addChange(
 						"10",
@@ -448,7 +449,7 @@ public class DefectDetailsPanel extends AbstractDispPanel implements PanelAction
 						CCalendarUtils.calendarToString(now),
 						"" + AppConfig.userId,
 						"85",
-						priorityName + " --> " + newPriorityName2);
+						priorityName + " --> " + newPriorityName);
 				}
 				if (fixDate != null && newFixDate == null) {
 					changes.add("Fix target date: " + CCalendarUtils.dateTimetoDate(fixDate) + " --> (none)");
