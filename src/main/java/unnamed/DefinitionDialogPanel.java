@@ -5,6 +5,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -65,7 +66,7 @@ public class DefinitionDialogPanel
           AppGlobals.terms.getTerm("error.title.Invalid_name"),
 					AppGlobals.terms.getTerm("error.content.Item_already_exists"),
           AppGlobals.terms.getTerm("error.resolution.Set_name_not_already_in_use"),
-          0
+          JOptionPane.ERROR_MESSAGE
         );
 
       return;
@@ -86,7 +87,7 @@ public class DefinitionDialogPanel
           AppGlobals.terms.getTerm("error.title.Sql_error"),
           AppGlobals.terms.getTerm("error.content.Sql_error"),
           AppGlobals.terms.getTerm("error.resolution.Check_sql_access"),
-          0
+          JOptionPane.ERROR_MESSAGE
         );
 		}
   }
