@@ -63,13 +63,13 @@ public class DeleteAbsenceConfirmPanel
                        "submit pressed" );
     // The absences deleted are the rows selected in the owner's table at the moment submit is
     // pressed.
-    Vector SelectedNodes = this.owner.getDetailTable().getModel().getSelectedNodes();
+    Vector selectedNodes = this.owner.getDetailTable().getModel().getSelectedNodes();
     int rep = 0;
 
     //if there's some selection
-    if( SelectedNodes.size() > 0 )
+    if( selectedNodes.size() > 0 )
     {
-      rep = DaoRegistry.getRightDao().deleteAbsences( SelectedNodes );
+      rep = DaoRegistry.getRightDao().deleteAbsences( selectedNodes );
       // Only -1 counts as failure, and it keeps the dialog open. An empty selection deletes
       // nothing, but the views still reload and the dialog closes.
       if( rep == -1 )
