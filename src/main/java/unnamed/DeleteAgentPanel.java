@@ -24,7 +24,7 @@ public class DeleteAgentPanel extends BasePanel2 implements PanelActions
    private final AgentNodeData agentNode = (AgentNodeData) selectedNode.getUserObject();
 
    /*** Agents to delete. <br><br> */
-   private final Vector agentNames;
+   private final Vector agentIds;
 
    /** . <br><br>
     *
@@ -35,21 +35,21 @@ public class DeleteAgentPanel extends BasePanel2 implements PanelActions
       super(agentSelection.getSelectedNode());
       actionPanel = new ControlBar(0L + 1L + 2L, this);
       Vector agentNodes = AppConfig.mainWindow.getAgentTreeNode().getTreeView().getSelectedNodes();
-      agentNames = new Vector();
+      agentIds = new Vector();
       AgentNodeData item;
       for (int i = 0; i < agentNodes.size(); i++)
       {
          item = (AgentNodeData) ((FilteredTreeNode) agentNodes.get(i)).getUserObject();
          // Only nodes of type 24 are kept, stored as their id strings. Other selected node types
          // are ignored.
-         if (item.getType() == 24) agentNames.add(item.getId() + "");
+         if (item.getType() == 24) agentIds.add(item.getId() + "");
       }
 
       // Build the GUI
       JLabel panelNote = new JLabel("<html><body>" +
                                     AppConfig.translator.getTerm("warning.question._Delete_confirmation", "element.the_agents") + "<br><br/>" +
                                     AppConfig.translator.getTerm("label._about_to_be_deleted", "element.Agents") + ":<br/>" +
-                                    NodeData.formatList(agentNames, (short) 24) + "</body></html>");
+                                    NodeData.formatList(agentIds, (short) 24) + "</body></html>");
       contentPanel = new JPanel(new BorderLayout());
       contentPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
       contentPanel.add(panelNote, BorderLayout.NORTH);
@@ -95,7 +95,7 @@ public class DeleteAgentPanel extends BasePanel2 implements PanelActions
       CTraceUtils.trace((short) 3, true, "[panel del agnt]  ", "submit pressed");
       // A result of -1 signals that the deletion failed. The agents are then neither reloaded nor
       // refreshed in the tree.
-      if (DaoRegistry.getRightDao().deleteAgents(agentNames) != -1)
+      if (DaoRegistry.getRightDao().deleteAgents(agentIds) != -1)
       {
          // Update the tree node and memory
          AppConfig.mainWindow.reloadAgents();
@@ -107,7 +107,7 @@ public class DeleteAgentPanel extends BasePanel2 implements PanelActions
       // The history entry is written whether or not the deletion succeeded, with type "24" and the
       // same id list.
       Calendar currentTime = Calendar.getInstance();
-      DaoRegistry.getUserGroupDao().addHistory("24", agentNames, CCalendarUtils.calendarToString(currentTime), AppConfig.userId + "", "110", "");
+      DaoRegistry.getUserGroupDao().addHistory("24", agentIds, CCalendarUtils.calendarToString(currentTime), AppConfig.userId + "", "110", "");
 
       // Components are released before the dialog is closed.
       dispose();
