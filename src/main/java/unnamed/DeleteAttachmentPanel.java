@@ -24,7 +24,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
   private PanelContext context;
 
   private AttachmentsPanel attachments;
-  private Vector documentNames;
+  private Vector treeDocumentIds;
   private Vector documentIds;
 
 // ========================================= constructor
@@ -54,14 +54,14 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
     if( context != null )
     {
       Vector selection = AppContext.mainWindow.getTreeHolder().getTree().getRootChildren();
-      documentNames = new Vector();
+      treeDocumentIds = new Vector();
 
       for( int s = 0; s < selection.size(); s++ )
       {
         StatsNode n = ( StatsNode ) ( ( FilteredTreeNode ) selection.get( s ) ).getUserObject();
         if( n.getType() == 30 )
         {
-          documentNames.add( "" + n.getId() );
+          treeDocumentIds.add( "" + n.getId() );
         }
       }
     }
@@ -71,13 +71,13 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
       documentIds = attachments.getAttachedView().getTable().getSelectedIds();
     }
 
-    // Only one of documentNames and documentIds is filled, depending on the constructor used.
+    // Only one of treeDocumentIds and documentIds is filled, depending on the constructor used.
     JLabel label = new JLabel( "<html><body>" +
                                AppContext.dictionary.getTerm( "warning.question._Delete_confirmation", "element.the_documents" ) +
                                "<br><br/>" +
                                AppContext.dictionary.getTerm( "label._about_to_be_deleted", "element.Documents" ) +
                                ":<br/>" +
-                               NodeData.describe( documentNames, ( short ) 30 ) +
+                               NodeData.describe( treeDocumentIds, ( short ) 30 ) +
                                NodeData.describe( CConversionUtils.vectorIntToVectorString( documentIds ), ( short ) 30 ) +
                                "</body></html>" );
 
@@ -254,7 +254,7 @@ public class DeleteAttachmentPanel extends BasePanel2 implements PanelActions, I
     // In this mode a -1 result shows no error, and the dialog still closes.
     if( context != null )
     {
-      if( Database.getRightDao().removeCategories( CConversionUtils.vectorStringToVectorInt( documentNames ) ) != -1 )
+      if( Database.getRightDao().removeCategories( CConversionUtils.vectorStringToVectorInt( treeDocumentIds ) ) != -1 )
       {
         AppContext.mainWindow.reload();
         AppContext.mainWindow.getTreeHolder().getTree().refresh( true );
