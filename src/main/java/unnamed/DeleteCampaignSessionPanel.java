@@ -25,18 +25,18 @@ public class DeleteCampaignSessionPanel extends BasePanel2 implements PanelActio
 		// copySessionContext. Only nodes of type 9 are kept, and they are stored as id strings.
 		Vector children = AppContext.mainWindow.getCurrentPanel().getTreeView().getSelectedNodes();
 
-		sessionNames = new Vector();
+		sessionIds = new Vector();
 		for (int i = 0 ; i < children.size() ; i++) {
 			ElementInfo sessionInfo = (ElementInfo) ((FilteredTreeNode) children.get(i)).getUserObject();
 
 			if (sessionInfo.getType() == 9)
-				sessionNames.add(sessionInfo.getId() + "");
+				sessionIds.add(sessionInfo.getId() + "");
 		}
 
 		// The message lists the same ids that submit deletes, so what the user confirms matches
 		// what is removed.
 		JLabel msg = new JLabel("<html><body>" + AppContext.dictionary.getTerm("warning.question._Delete_confirmation", "element.the_campaign_sessions") + "<br><br/>" +
-			AppContext.dictionary.getTerm("label._about_to_be_deleted", "element.Campaign_sessions") + ":<br/>" + NodeData.formatList(sessionNames, (short) 9) + "</body></html>");
+			AppContext.dictionary.getTerm("label._about_to_be_deleted", "element.Campaign_sessions") + ":<br/>" + NodeData.formatList(sessionIds, (short) 9) + "</body></html>");
 		panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		panel.add(msg, BorderLayout.NORTH);
@@ -67,14 +67,14 @@ public class DeleteCampaignSessionPanel extends BasePanel2 implements PanelActio
 		CTraceUtils.trace((short) 3, true, "[panel del sess]  ", "submit pressed");
 
 		// -1 signals a failed deletion
-		if (Database.getRightDao().deleteSessions(sessionNames) != -1) {
+		if (Database.getRightDao().deleteSessions(sessionIds) != -1) {
 			AppContext.mainWindow.reloadTree();
 			AppContext.mainWindow.refreshSelection();
 			((CampaignTreePanel) AppContext.mainWindow.getCurrentPanel().getTreeView()).selectNode(NodeData.buildKey((short) 8, Integer.parseInt(campaignId)));
 		}
 
 		Calendar dateDel = Calendar.getInstance();
-		Database.getUserGroupDao().addEvents("9", sessionNames, CCalendarUtils.calendarToString(dateDel), AppContext.userId + "", "110", "");
+		Database.getUserGroupDao().addEvents("9", sessionIds, CCalendarUtils.calendarToString(dateDel), AppContext.userId + "", "110", "");
 
 		// dispose clears the button bar before the dialog closes; cancel follows the same order.
 		this.dispose();
@@ -84,7 +84,7 @@ public class DeleteCampaignSessionPanel extends BasePanel2 implements PanelActio
 
 	private final ButtonBar buttonPanel;
 
-	private final Vector sessionNames;
+	private final Vector sessionIds;
 	private final String campaignId;
 	private final ElementInfo sessionData;
 }
