@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class DeleteCustomFieldPanel extends BasePanel2 implements PanelActions, IConstants{
@@ -103,6 +104,6 @@ public class DeleteCustomFieldPanel extends BasePanel2 implements PanelActions, 
 	}
 
 	private void showSqlError(){
-		CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), 0);
+		CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 	}
 }
