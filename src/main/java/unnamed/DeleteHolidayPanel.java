@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -72,15 +73,15 @@ public class DeleteHolidayPanel extends BasePanel2 implements PanelActions, ICon
 
         
         TreeBuilder model = this.holiday.getTreeHolder().getTreeBuilder();
-        Vector checkedUserGroups = model.getCheckedNodes();
+        Vector checkedNodes = model.getCheckedNodes();
 
         int sqlError = 0;
 
         // With nothing checked the DAO is not called, yet the data is still reloaded and the panel
         // closed.
-        if (checkedUserGroups.size() > 0)
+        if (checkedNodes.size() > 0)
         {
-            int result = DaoRegistry.getRightDao().delete(checkedUserGroups);
+            int result = DaoRegistry.getRightDao().delete(checkedNodes);
             // -1 marks a failed delete. The panel then stays open after showing the error.
             if (result == -1)
                 sqlError++;
@@ -111,6 +112,6 @@ public class DeleteHolidayPanel extends BasePanel2 implements PanelActions, ICon
                 AppConfig.dictionary.getTerm("error.title.Sql_error"),
                 AppConfig.dictionary.getTerm("error.content.Sql_error"),
                 AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"),
-                0);
+                JOptionPane.ERROR_MESSAGE);
     }
 }
