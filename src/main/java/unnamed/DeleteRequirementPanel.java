@@ -33,7 +33,7 @@ public class DeleteRequirementPanel extends BasePanel2 implements
     /**
      * Holds node ids as strings, not display names, and only for nodes of type 4.
      */
-    private final Vector requirementNames;
+    private final Vector requirementIds;
 
     /**
      * Constructor
@@ -48,12 +48,12 @@ public class DeleteRequirementPanel extends BasePanel2 implements
         // The selection is read from the requirement module's tree, not from the parent tab.
         Vector selectedNodes = Globals.requirementModule.getTreePanel().getTreeView().getSelectedNodes();
 
-        requirementNames = new Vector();
+        requirementIds = new Vector();
         for (int i = 0; i < selectedNodes.size(); i++) {
             NodeStats nodeData = (NodeStats) ( (FilteredTreeNode) selectedNodes.
                     get(i)).getUserObject();
             if (nodeData.getType() == 4) {
-                requirementNames.add("" + nodeData.getId());
+                requirementIds.add("" + nodeData.getId());
             }
         }
 
@@ -62,7 +62,7 @@ public class DeleteRequirementPanel extends BasePanel2 implements
                                     "<br><br/>" +
                                     Globals.translator.getTerm("label._about_to_be_deleted", "element.Requirements") +
                                     ":<br/>" +
-                                    NodeData.listNames(requirementNames,
+                                    NodeData.listNames(requirementIds,
                                                (short) 4) +
                                     "</body></html>");
 
@@ -100,35 +100,35 @@ public class DeleteRequirementPanel extends BasePanel2 implements
 
         // -1 means nothing was deleted. A deleteMode other than 1 or 2 leaves it at -1, so no
         // unlinking or tree reload is done.
-        int baseNumber = -1;
+        int result = -1;
 
         // Removes the requirements
         switch (Globals.deleteMode) {
             case 1:
-                baseNumber = DaoRegistry.getRightDao ().deleteRequirements(requirementNames);
+                result = DaoRegistry.getRightDao ().deleteRequirements(requirementIds);
                 break;
             case 2:
-                baseNumber = DaoRegistry.getRightDao ().archiveRequirements(requirementNames);
+                result = DaoRegistry.getRightDao ().archiveRequirements(requirementIds);
                 break;
         }
 
-        if (baseNumber != -1) {
+        if (result != -1) {
             // Removes links
             if (Globals.preferences.isSpecificationInLifecycleEnabled()) {
                 // The preference decides whether links to test cases or to test sessions are
                 // removed.
-                DaoRegistry.getRightDao ().unlinkTestCases (requirementNames);
+                DaoRegistry.getRightDao ().unlinkTestCases (requirementIds);
             } else {
-                DaoRegistry.getRightDao ().unlinkTestSessions (requirementNames);
+                DaoRegistry.getRightDao ().unlinkTestSessions (requirementIds);
             }
 
             // The result of unlinking coverage decides whether the tree is reloaded below.
-            baseNumber = DaoRegistry.getRightDao ().unlinkCoverage (requirementNames);
+            result = DaoRegistry.getRightDao ().unlinkCoverage (requirementIds);
 
         }
 
         // Updates the requirement tree
-        if (baseNumber != -1) {
+        if (result != -1) {
             Globals.requirementModule.reloadTree();
             Globals.requirementModule.refreshView();
 
@@ -143,11 +143,11 @@ public class DeleteRequirementPanel extends BasePanel2 implements
         // Logs action
         Calendar calendar = Calendar.getInstance();
 
-        // The coverage check above and this log entry run on every submit, even when baseNumber
+        // The coverage check above and this log entry run on every submit, even when result
         // stayed -1.
         DaoRegistry.getUserGroupDao ().logActions(
                 "4",
-                requirementNames,
+                requirementIds,
                 CCalendarUtils.calendarToString(calendar),
                 "" + Globals.userId,
                 "110",
