@@ -26,12 +26,12 @@ implements PanelActions
 
         // The schedule ids are taken once, at construction. Later selection changes do not affect
         // what submit deletes.
-        Vector refStateTreeNodes = AppContext.mainWindow.getCurrentTab().getTreeView().getSelectedNodes();
+        Vector selectedNodes = AppContext.mainWindow.getCurrentTab().getTreeView().getSelectedNodes();
         scheduleIds = new Vector();
 
         //-- collect the schedules
-        for (int i=0; i<refStateTreeNodes.size(); i++) {
-            FilteredTreeNode node = (FilteredTreeNode) refStateTreeNodes.get(i);
+        for (int i=0; i<selectedNodes.size(); i++) {
+            FilteredTreeNode node = (FilteredTreeNode) selectedNodes.get(i);
             ElementInfo ti = (ElementInfo) node.getUserObject();
             // Only selected nodes of type 25 are collected, and their ids are kept as strings.
             // Other selected nodes are ignored.
