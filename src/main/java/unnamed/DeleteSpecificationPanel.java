@@ -19,7 +19,7 @@ public class DeleteSpecificationPanel extends BasePanel2 implements PanelActions
 	private final ButtonBar buttonBar;
 
 	private final SpecNode nodeData;
-	private final Vector specificationNames;
+	private final Vector specificationIds;
 
 
 	/**
@@ -33,20 +33,20 @@ public class DeleteSpecificationPanel extends BasePanel2 implements PanelActions
 		buttonBar = new ButtonBar(1L + 2L, this);
 
 		Vector treeNodes = Globals.mainTabs.getCurrentTab().getTree().getSelectedNodes();
-		specificationNames = new Vector();
+		specificationIds = new Vector();
 		// Only selected nodes of type 5 are collected, and their ids are stored as strings. Other
 		// selected nodes are skipped, so the list can be empty.
 		for (int index = 0; index < treeNodes.size(); index++) {
 			SpecNode specNode = (SpecNode) ((FilteredTreeNode) treeNodes.get(index)).getUserObject();
 			if (specNode.getType() == 5) {
-				specificationNames.add("" + specNode.getId());
+				specificationIds.add("" + specNode.getId());
 			}
 		}
 
 		JLabel label = new JLabel("<html><body>" +
 		                          Globals.translator.getTerm("warning.question._Delete_confirmation", "element.the_specifications") + "<br><br/>" +
 		                          Globals.translator.getTerm("label._about_to_be_deleted", "element.Specifications") + ":<br/>" +
-		                          NodeData.toHtmlList(specificationNames, (short) 5) +
+		                          NodeData.toHtmlList(specificationIds, (short) 5) +
 		                          "</body></html>");
 
 		contentPanel = new JPanel(new BorderLayout());
@@ -87,9 +87,9 @@ public class DeleteSpecificationPanel extends BasePanel2 implements PanelActions
 		int result;
 		// Links are deleted before the specifications. The specifications are deleted only if the
 		// link delete did not return -1.
-		result = Database.deleteAccess().deleteSpecificationLinks(specificationNames);
+		result = Database.deleteAccess().deleteSpecificationLinks(specificationIds);
 		if (result != -1) {
-			result = Database.deleteAccess().deleteSpecifications(specificationNames);
+			result = Database.deleteAccess().deleteSpecifications(specificationIds);
 		}
 		// The tabs and tree are reloaded only when both deletes returned something other than -1.
 		if (result != -1) {
@@ -109,7 +109,7 @@ public class DeleteSpecificationPanel extends BasePanel2 implements PanelActions
 		// One history entry is written for the whole list of ids, stamped with the current time
 		// and user.
 		Database.updateAccess().insertHistory("5",
-		                   specificationNames,
+		                   specificationIds,
 		                   CCalendarUtils.calendarToString(calendar),
 		                   "" + Globals.userId,
 		                   "110",
