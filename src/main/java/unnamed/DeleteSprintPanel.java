@@ -22,26 +22,26 @@ public class DeleteSprintPanel extends BasePanel2 implements PanelActions {
      * constructor left in place.
      */
     private final Item rootData = (Item) node.getUserObject();
-    private final Vector sprintNames;
+    private final Vector sprintIds;
 
     public DeleteSprintPanel(SprintDetailsPanel parent) {
         super(parent.getNode());
         // Button flags 1 + 2 = 3.
         buttonPanel = new ControlBar(0L + 1L + 2L, this);
         Vector allNodes = AppConfig.mainPanel.getCurrentModule().getTreeView().getSelectedNodes();
-        sprintNames = new Vector();
+        sprintIds = new Vector();
 
-        // Despite its name, sprintNames holds the sprint ids as strings. Non-sprint selections are
+        // sprintIds holds the sprint ids as strings. Non-sprint selections are
         // ignored, so an empty selection still reaches deleteSprints with an empty list.
         for (int i = 0; i < allNodes.size(); i++) {
             final Item item = (Item) ((FilteredTreeNode) allNodes.get(i)).getUserObject();
             if (item.getType() == 28) {
-                sprintNames.add(item.getId() + "");
+                sprintIds.add(item.getId() + "");
             }
 
         }
 
-        final JLabel label = new JLabel("<html><body>" + AppConfig.terms.getTerm("warning.question._Delete_confirmation", "element.the_sprints") + "<br><br/>" + AppConfig.terms.getTerm("label._about_to_be_deleted", "element.Sprints") + ":<br/>" + NodeData.formatList(sprintNames, (short) 28) + "</body></html>");
+        final JLabel label = new JLabel("<html><body>" + AppConfig.terms.getTerm("warning.question._Delete_confirmation", "element.the_sprints") + "<br><br/>" + AppConfig.terms.getTerm("label._about_to_be_deleted", "element.Sprints") + ":<br/>" + NodeData.formatList(sprintIds, (short) 28) + "</body></html>");
 
         rootPanel = new JPanel(new BorderLayout());
         rootPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
@@ -70,7 +70,7 @@ public class DeleteSprintPanel extends BasePanel2 implements PanelActions {
 
         // On -1 the views are not reloaded. The history event below is written whatever the
         // result.
-        final int result = DaoRegistry.getSprintDao().deleteSprints(sprintNames);
+        final int result = DaoRegistry.getSprintDao().deleteSprints(sprintIds);
         if (result != -1)
         {
             AppConfig.mainPanel.reloadData();
@@ -81,7 +81,7 @@ public class DeleteSprintPanel extends BasePanel2 implements PanelActions {
 
         final Calendar now = Calendar.getInstance();
 
-        DaoRegistry.getHistoryDao().addEvent("28", sprintNames, CCalendarUtils.calendarToString(now), "" + AppConfig.currentUserId, "110", "");
+        DaoRegistry.getHistoryDao().addEvent("28", sprintIds, CCalendarUtils.calendarToString(now), "" + AppConfig.currentUserId, "110", "");
 
 
         dispose();
