@@ -25,7 +25,7 @@ public class DeleteSqlReportPanel extends BasePanel2
 	private final ItemData itemData;
 	
 	// deleted items
-	private final Vector selectedNames;
+	private final Vector selectedIds;
 
 	/**
 	 * @param parent <b>[mandatory] [not null]</b> parent component
@@ -44,21 +44,21 @@ public class DeleteSqlReportPanel extends BasePanel2
 		buttonPanel = new ControlBar(buttons, this);
 		
 		// selected nodes of the tree
-		final Vector xmlTrees = AppConfig.mainPanel.getTreeViewHolder().getTreeView().getSelectedNodes(); 
-		selectedNames = new Vector();
+		final Vector selectedNodes = AppConfig.mainPanel.getTreeViewHolder().getTreeView().getSelectedNodes(); 
+		selectedIds = new Vector();
 		// Only selected nodes of type 34 are kept, by id as a string. Every other selected node is
 		// ignored, so the list may be empty.
-		for (int i=0; i<xmlTrees.size(); i++)
+		for (int i=0; i<selectedNodes.size(); i++)
 		{
-			final FilteredTreeNode node = (FilteredTreeNode) xmlTrees.get(i);
+			final FilteredTreeNode node = (FilteredTreeNode) selectedNodes.get(i);
 			// This local shadows the itemData field; the field keeps the node read above.
 			final ItemData itemData = (ItemData) node.getUserObject();
-			final int id = itemData.getType();
+			final int type = itemData.getType();
 			
 			// 34: SQL report
-			if (id == 34)
+			if (type == 34)
 			{
-				selectedNames.add(itemData.getId()+"");
+				selectedIds.add(itemData.getId()+"");
 			}
 		}
 		
@@ -67,7 +67,7 @@ public class DeleteSqlReportPanel extends BasePanel2
 		// The caption is HTML so the JLabel renders the line breaks and the node list.
 		label1 = "<html><body>" + label1 + "<br><br/>";
 		label1 += AppConfig.dictionary.getTerm("label._about_to_be_deleted", "element.Sql_reports") 
-				+ ":" + "<br/>" + NodeData.toHtmlList(selectedNames, (short) 34) + "</body></html>";
+				+ ":" + "<br/>" + NodeData.toHtmlList(selectedIds, (short) 34) + "</body></html>";
 		
 		JLabel label = new JLabel(label1);
 		
@@ -111,7 +111,7 @@ public class DeleteSqlReportPanel extends BasePanel2
 		
 		// deletion
 		IRightDao rightDao = DaoRegistry.getRightDao();
-		int ret = rightDao.deleteReports(selectedNames); 
+		int ret = rightDao.deleteReports(selectedIds); 
 		// A result of -1 skips only the tree refresh. The audit event, dispose and the default
 		// panel still follow.
 		if (ret != -1 )
@@ -132,7 +132,7 @@ public class DeleteSqlReportPanel extends BasePanel2
 		// user audit
 		Calendar cal = Calendar.getInstance();
 		// The audit event lists every selected name, whatever the deletion returned.
-		DaoRegistry.getUserGroupDao().logEvent("34", selectedNames, CCalendarUtils.calendarToString(cal), "" + AppConfig.userId, "110", "");
+		DaoRegistry.getUserGroupDao().logEvent("34", selectedIds, CCalendarUtils.calendarToString(cal), "" + AppConfig.userId, "110", "");
 		
 		dispose();				
 		
