@@ -25,7 +25,7 @@ public class DeleteTestPanel extends BasePanel2 implements PanelActions
    private final ItemInfo testNode = (ItemInfo) selectedNode.getUserObject();
 
    /*** Tests to delete. <br><br> */
-   private final Vector testNames;
+   private final Vector testIds;
 
    /** . <br><br>
     *
@@ -36,21 +36,21 @@ public class DeleteTestPanel extends BasePanel2 implements PanelActions
       super(specificationDetailsPanel.getSelectedNode());
       actionPanel = new ControlBar(0L + 1L + 2L, this);
       Vector testNodes = ((DialogHost) AppConfig.mainWindow.getTestTreeNode().getTreeView()).getSelectedNodes();
-      testNames = new Vector();
+      testIds = new Vector();
       ItemInfo item;
       for (int i = 0; i < testNodes.size(); i++)
       {
          item = (ItemInfo) ((FilteredTreeNode) testNodes.get(i)).getUserObject();
          // Only nodes of type 6 are kept, stored as their id strings. Other selected node types
          // are ignored.
-         if (item.getType() == 6) testNames.add("" + item.getId());
+         if (item.getType() == 6) testIds.add("" + item.getId());
       }
 
       // Build the GUI
       JLabel panelNote = new JLabel("<html><body>" +
                                     AppConfig.translator.getTerm("warning.question._Delete_confirmation", "element.the_tests") +
                                     "<br><br/>" + AppConfig.translator.getTerm("label._about_to_be_deleted", "element.Tests") +
-                                    ":<br/>" + NodeData.formatList(testNames, (short) 6) + "</body></html>");
+                                    ":<br/>" + NodeData.formatList(testIds, (short) 6) + "</body></html>");
       contentPanel = new JPanel(new BorderLayout());
       contentPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
       contentPanel.add(panelNote, BorderLayout.NORTH);
@@ -96,7 +96,7 @@ public class DeleteTestPanel extends BasePanel2 implements PanelActions
       CTraceUtils.trace((short) 3, true, "[panel del test]  ", "submit pressed");
       // A result of -1 signals that the deletion failed. The tree is then neither reloaded nor
       // refreshed.
-      if (DaoRegistry.getRightDao().deleteTests(testNames) != -1)
+      if (DaoRegistry.getRightDao().deleteTests(testIds) != -1)
       {
          // Update the tree node and memory
          AppConfig.mainWindow.reloadTests();
@@ -114,7 +114,7 @@ public class DeleteTestPanel extends BasePanel2 implements PanelActions
 
       Calendar currentTime = Calendar.getInstance();
       // The history entry uses type "6" and the same id list that was sent for deletion.
-      DaoRegistry.getUserGroupDao().addHistory("6", testNames, CCalendarUtils.calendarToString(currentTime), AppConfig.userId + "", "110", "");
+      DaoRegistry.getUserGroupDao().addHistory("6", testIds, CCalendarUtils.calendarToString(currentTime), AppConfig.userId + "", "110", "");
 
       // Components are released before the dialog is closed.
       dispose();
