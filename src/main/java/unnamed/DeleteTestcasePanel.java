@@ -15,7 +15,7 @@ public class DeleteTestcasePanel extends BasePanel2 implements PanelActions {
     private final ControlBar buttons;
     
 
-    private final Vector<String> testcaseNames;
+    private final Vector<String> testcaseIds;
 
     private final ItemInfo node;
 
@@ -35,12 +35,12 @@ public class DeleteTestcasePanel extends BasePanel2 implements PanelActions {
 
         
 
-        testcaseNames = new Vector<String>();
+        testcaseIds = new Vector<String>();
         for (int i = 0; i < treeViewSelectNodes.size(); i++) {
             final FilteredTreeNode treeNode = (FilteredTreeNode) treeViewSelectNodes.get(i);
             final ItemInfo treeNodeInfo = (ItemInfo) treeNode.getUserObject();
             if (treeNodeInfo.getType() == 7)
-                testcaseNames.add(treeNodeInfo.getId() + "");
+                testcaseIds.add(treeNodeInfo.getId() + "");
         }
         
 
@@ -55,7 +55,7 @@ public class DeleteTestcasePanel extends BasePanel2 implements PanelActions {
                 		"label._about_to_be_deleted", 
                 		"element.Testcases")
                 + ":<br/>"
-                + NodeData.toHtmlList(testcaseNames, (short) 7) 
+                + NodeData.toHtmlList(testcaseIds, (short) 7) 
                 + "</body></html>"
         );
         
@@ -85,20 +85,20 @@ public class DeleteTestcasePanel extends BasePanel2 implements PanelActions {
         CTraceUtils.trace((short) 3, true, "[panel del case]  ", "submit pressed");
         
         
-        final String userid = DaoRegistry.getUserDao().getParentId((String) testcaseNames.get(0));
+        final String testId = DaoRegistry.getUserDao().getParentId(testcaseIds.get(0));
 
-        final int result = DaoRegistry.getRightDao().deleteTestcases(testcaseNames);
+        final int result = DaoRegistry.getRightDao().deleteTestcases(testcaseIds);
 
         if (result != -1) {
             AppConfig.mainPanel.refreshTree();
             AppConfig.mainPanel.refreshDetails();
             ((DialogHost ) (AppConfig.mainPanel.getCurrentView().getTreeView())).selectNode(NodeData.buildNodeId((short) 6, Integer
-                    .parseInt(userid)));
+                    .parseInt(testId)));
         }
 
         
         final Calendar c = Calendar.getInstance();
-        DaoRegistry.getUserGroupDao().logAction("7", testcaseNames, CCalendarUtils.calendarToString(c), AppConfig.currentUserId
+        DaoRegistry.getUserGroupDao().logAction("7", testcaseIds, CCalendarUtils.calendarToString(c), AppConfig.currentUserId
                 + "", "110", "");
         
 
