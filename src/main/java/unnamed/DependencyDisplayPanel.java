@@ -51,7 +51,7 @@ public class DependencyDisplayPanel extends AbstractDispPanel implements PanelAc
    */
   protected boolean enabled;
 
-  public DependencyDisplayPanel(final BasePanel2 parent, final String title, final FilteredTreeNode selectedNodeTmp,
+  public DependencyDisplayPanel(final BasePanel2 parent, final String title, final FilteredTreeNode rootNode,
                        final Node xml, final short d, final Hashtable registeredAttributes,
                        final Hashtable registeredObjects)
   {
@@ -67,11 +67,11 @@ public class DependencyDisplayPanel extends AbstractDispPanel implements PanelAc
 
     if (AppConfig.isOptionEnabled(611))
     {
-      treeView.buildTree((short) 3, (short) -1, (short) -1, selectedNodeTmp, registeredAttributes, registeredObjects);
+      treeView.buildTree((short) 3, (short) -1, (short) -1, rootNode, registeredAttributes, registeredObjects);
     }
     else
     {
-      treeView.buildTree((short) 2, (short) -1, (short) -1, selectedNodeTmp, registeredAttributes, registeredObjects);
+      treeView.buildTree((short) 2, (short) -1, (short) -1, rootNode, registeredAttributes, registeredObjects);
     }
 
     Vector selected = new Vector();
