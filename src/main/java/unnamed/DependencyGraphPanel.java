@@ -80,23 +80,23 @@ public class DependencyGraphPanel
     mainPanel.add(headerPanel.getPanel(),    BorderLayout.NORTH);
     mainPanel.add(panel,                BorderLayout.CENTER);
 
-    int edgeWidth;
-    int edgeHeight;
+    int width;
+    int height;
     // graph is assigned at the start of createGraphPane, even in the cyclic branch that shows only
     // a label, so non-null means objects were found. The size is capped at 900x700: a 1200x500
     // preference becomes 900x500.
     if (graph != null) {
-      edgeWidth  = (int)mainPanel.getPreferredSize().getWidth();
-      edgeHeight = (int)mainPanel.getPreferredSize().getHeight();
-      if (edgeWidth  > 900) edgeWidth = 900;
-      if (edgeHeight > 700) edgeHeight = 700;
+      width  = (int)mainPanel.getPreferredSize().getWidth();
+      height = (int)mainPanel.getPreferredSize().getHeight();
+      if (width  > 900) width = 900;
+      if (height > 700) height = 700;
     } else {
       // Fixed small size for the empty message.
-      edgeWidth = 300;
-      edgeHeight = 100;
+      width = 300;
+      height = 100;
     }
 
-    mainPanel.setPreferredSize(new Dimension(edgeWidth,  edgeHeight));
+    mainPanel.setPreferredSize(new Dimension(width,  height));
   }
 
   //--------------------------------------------------------------------------
