@@ -7,6 +7,7 @@ import com.zenrano.xcommon.utils.CUtils;
 import java.awt.BorderLayout;
 import java.util.Calendar;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -141,7 +142,7 @@ System.err.println( "- - - - cumulRuntime = " + cumulRuntime );
 							AppContext.language.getTerm( "error.title.Invalid_name" ),
 							AppContext.language.getTerm( "error.content.Item_already_exists" ),
 							AppContext.language.getTerm( "error.resolution.Set_name_not_already_in_use" ),
-							0
+							JOptionPane.ERROR_MESSAGE
 						);
 				return;
 			}
@@ -154,7 +155,7 @@ System.err.println( "- - - - cumulRuntime = " + cumulRuntime );
 							AppContext.language.getTerm( "error.title.Sql_error" ),
 							AppContext.language.getTerm( "error.content.Sql_error" ),
 							AppContext.language.getTerm( "error.resolution.Check_sql_access" ),
-							0
+							JOptionPane.ERROR_MESSAGE
 						);
 			}
 			else
@@ -198,7 +199,7 @@ System.err.println( "- - - - cumulRuntime = " + cumulRuntime );
 							AppContext.language.getTerm( "error.title.Sql_error" ),
 							AppContext.language.getTerm( "error.content.Sql_error" ),
 							AppContext.language.getTerm( "error.resolution.Check_sql_access" ),
-							0
+							JOptionPane.ERROR_MESSAGE
 						);
 			}
 			else
