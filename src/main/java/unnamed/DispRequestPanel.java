@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -51,10 +52,10 @@ public class DispRequestPanel extends AbstractDispPanel implements SpecRequireme
       // All listed ids are kept, even those with no node in the tree, so submit compares against
       // the full set from opening.
       selectedIds.add(new Integer(nodeId));
-      FilteredTreeNode testNode = (FilteredTreeNode) treePanel.getNodeMap().get(nodeKey);
-      if (testNode != null) {
+      FilteredTreeNode sutNode = (FilteredTreeNode) treePanel.getNodeMap().get(nodeKey);
+      if (sutNode != null) {
         // add found nodes to selection set
-        selectedNodes.add(testNode);
+        selectedNodes.add(sutNode);
       }
     }
     treePanel.selectNodes(selectedNodes, (short) 2);
@@ -91,9 +92,9 @@ public class DispRequestPanel extends AbstractDispPanel implements SpecRequireme
   
   ///----------------------------------------------------------------------------------------
   @Override
-  public void setShowingOnlySelected(boolean someBoolean) {
-    CTraceUtils.trace((short) 3, true, "[disp req sut  ]  ", "setting showing only selected nodes to "+someBoolean+"...");
-    showingOnlySelected = someBoolean;
+  public void setShowingOnlySelected(boolean onlySelected) {
+    CTraceUtils.trace((short) 3, true, "[disp req sut  ]  ", "setting showing only selected nodes to "+onlySelected+"...");
+    showingOnlySelected = onlySelected;
   }
   
   ///----------------------------------------------------------------------------------------
@@ -171,7 +172,7 @@ public class DispRequestPanel extends AbstractDispPanel implements SpecRequireme
       AppConfig.terms.getTerm("error.title.Sql_error"),
       AppConfig.terms.getTerm("error.content.Sql_error"),
       AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-      0
+      JOptionPane.ERROR_MESSAGE
     );
   }
   
