@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -26,7 +27,7 @@ public class DisplayGroupUsersPanel extends AbstractDispPanel implements PanelAc
 
     public DisplayGroupUsersPanel( BasePanel2 parent,
     String masterPanel,
-    FilteredTreeNode n, Node gp, Hashtable treeIndex, Hashtable treeParent )
+    FilteredTreeNode rootNode, Node members, Hashtable treeIndex, Hashtable treeParent )
     {
         super( parent );
 
@@ -35,12 +36,12 @@ public class DisplayGroupUsersPanel extends AbstractDispPanel implements PanelAc
         ControlBar buttonPanel = new ControlBar( 0L + 1L + 2L, this );
 
         userTree = new TreePanel( this );
-        userTree.init( (short) 3, n, treeIndex, treeParent );
+        userTree.init( (short) 3, rootNode, treeIndex, treeParent );
 
         Vector selected = new Vector();
         // Each user element needs a numeric id attribute. Ids with no node in the tree are
         // skipped.
-        NodeList nl = CXmlDocumentFactory.getNodeObjListFromXPath( gp, "user" );
+        NodeList nl = CXmlDocumentFactory.getNodeObjListFromXPath( members, "user" );
         for( int i = 0; i < nl.getLength(); i++ )
         {
             Node nodeProperties = nl.item( i );
@@ -111,6 +112,6 @@ public class DisplayGroupUsersPanel extends AbstractDispPanel implements PanelAc
 
     private void showSqlError()
     {
-        CUtils.showErrorMessage( panel, AppContext.terms.getTerm( "error.title.Sql_error" ), AppContext.terms.getTerm( "error.content.Sql_error" ), AppContext.terms.getTerm( "error.resolution.Check_sql_access" ), 0 );
+        CUtils.showErrorMessage( panel, AppContext.terms.getTerm( "error.title.Sql_error" ), AppContext.terms.getTerm( "error.content.Sql_error" ), AppContext.terms.getTerm( "error.resolution.Check_sql_access" ), JOptionPane.ERROR_MESSAGE );
     }
 }
