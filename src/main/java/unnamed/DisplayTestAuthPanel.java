@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -20,7 +21,7 @@ public class DisplayTestAuthPanel extends AbstractDispPanel implements PanelActi
 	protected TreePanel treePanel;
 	private boolean showOnlySelected=false;
 
-	public DisplayTestAuthPanel(BasePanel2 parent, String drawerDescription, FilteredTreeNode root, int type, Hashtable nodeTable, Hashtable treeNodes) {
+	public DisplayTestAuthPanel(BasePanel2 parent, String drawerDescription, FilteredTreeNode root, int authorId, Hashtable nodeTable, Hashtable treeNodes) {
 
 		super(parent);
 
@@ -39,8 +40,8 @@ public class DisplayTestAuthPanel extends AbstractDispPanel implements PanelActi
 		if (AppConfig.isFeatureEnabled(608)) queryType = 6;
 		else queryType = 7;
 		treePanel.buildTree(queryType,rootTypes,root,nodeTable,treeNodes);
-		String nodeId=NodeData.buildNodeKey((short) 12,type);
-		// If no node for type is in the table, the cast chain throws. The error is logged and the
+		String nodeId=NodeData.buildNodeKey((short) 12,authorId);
+		// If no node for authorId is in the table, the cast chain throws. The error is logged and the
 		// panel is shown without a preselection.
 		try {
 			FilteredTreeNode selectedNode=(FilteredTreeNode) treePanel.getNodeTable().get(nodeId);
@@ -107,10 +108,10 @@ public class DisplayTestAuthPanel extends AbstractDispPanel implements PanelActi
 				AppConfig.mainWindow.refreshTree();
 				AppConfig.mainWindow.refreshDetails();
 			} else {
-				CUtils.showErrorMessage(panel,AppConfig.dictionary.getTerm("error.title.Sql_error"),AppConfig.dictionary.getTerm("error.content.Sql_error"),AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"),0);
+				CUtils.showErrorMessage(panel,AppConfig.dictionary.getTerm("error.title.Sql_error"),AppConfig.dictionary.getTerm("error.content.Sql_error"),AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"),JOptionPane.ERROR_MESSAGE);
 			}
 		} else {
-			CUtils.showErrorMessage(panel,AppConfig.dictionary.getTerm("error.title.Missing_selection"),AppConfig.dictionary.getTerm("error.content._Missing_selection","element.user"),AppConfig.dictionary.getTerm("error.resolution._Select_item","element.a_user","element.users"),0);
+			CUtils.showErrorMessage(panel,AppConfig.dictionary.getTerm("error.title.Missing_selection"),AppConfig.dictionary.getTerm("error.content._Missing_selection","element.user"),AppConfig.dictionary.getTerm("error.resolution._Select_item","element.a_user","element.users"),JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
