@@ -51,12 +51,12 @@ public class DocNodeTreeRenderer extends DefaultTreeCellRenderer implements Pane
 		// The value must be a FilteredTreeNode holding a DocumentNode; any other node fails the
 		// cast.
 		FilteredTreeNode treeNode = (FilteredTreeNode) value;
-		DocumentNode iN = (DocumentNode) treeNode.getUserObject();
+		DocumentNode docNode = (DocumentNode) treeNode.getUserObject();
 		
-		IconLoader.applyIcon(this, iN.getType(), (short) -1, expanded, false,
-		false, false, iN.getStatus());
+		IconLoader.applyIcon(this, docNode.getType(), (short) -1, expanded, false,
+		false, false, docNode.getStatus());
 		
-		Color bkgColor = CellColors.getBackground(iN, isSelected, alternateColors);
+		Color bkgColor = CellColors.getBackground(docNode, isSelected, alternateColors);
 
 		// This only applies while the cell is not selected.
 		setBackgroundNonSelectionColor(bkgColor);
