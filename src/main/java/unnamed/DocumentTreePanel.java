@@ -242,17 +242,17 @@ public class DocumentTreePanel
         // never set.
         if (parentNodeType != 30) {
             // 1) Recursively call on descendants
-            Enumeration parentNodes = node.children();
-            while (parentNodes.hasMoreElements()) {
-                propagateStats((FilteredTreeNode) parentNodes.nextElement());
+            Enumeration children = node.children();
+            while (children.hasMoreElements()) {
+                propagateStats((FilteredTreeNode) children.nextElement());
             }
 
             // 2) Compute relevant value for parent from its children
             DocumentNode childNode;
             short childNodeType;
-            parentNodes = node.children();
-            while (parentNodes.hasMoreElements()) {
-                childNode = (DocumentNode) ((FilteredTreeNode) parentNodes.nextElement())
+            children = node.children();
+            while (children.hasMoreElements()) {
+                childNode = (DocumentNode) ((FilteredTreeNode) children.nextElement())
                         .getUserObject();
                 // Only parents of type 1 or 3 accumulate a count. Any other parent ends with a
                 // count of 0.
