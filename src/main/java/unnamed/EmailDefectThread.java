@@ -82,9 +82,9 @@ public class EmailDefectThread extends CThread implements PanelActions, IConstan
 	  ccEmails       = new Vector();
 	  NodeList ccList = CXmlDocumentFactory.getNodeObjListFromXPath(defectDoc, "properties/cc");
 	  for (int i = 0 ; i < ccList.getLength() ; i++) {
-	      Node assignedToNode = ccList.item(i);
-	      ccNames.add(CXmlDocumentFactory.getNodeStringValueFromXPath(assignedToNode, "@name"));
-	      ccEmails.add(CXmlDocumentFactory.getNodeStringValueFromXPath(assignedToNode, "@email"));
+	      Node ccNode = ccList.item(i);
+	      ccNames.add(CXmlDocumentFactory.getNodeStringValueFromXPath(ccNode, "@name"));
+	      ccEmails.add(CXmlDocumentFactory.getNodeStringValueFromXPath(ccNode, "@email"));
 	  }
 
 	  // Extract the export resources (XSLT, CSS, images)
