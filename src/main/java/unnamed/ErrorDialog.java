@@ -6,6 +6,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.lang.reflect.InvocationTargetException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -19,7 +20,7 @@ public class ErrorDialog {
 		CTraceUtils.trace((short) 1, true, "#thread import #  ", title + ": " + content);
 		Runnable show = new Runnable() {
 			public void run() {
-				CUtils.showErrorMessage(null, title, content, 0);
+				CUtils.showErrorMessage(null, title, content, JOptionPane.ERROR_MESSAGE);
 			}
 		};
 		if (wait && !SwingUtilities.isEventDispatchThread()) {
