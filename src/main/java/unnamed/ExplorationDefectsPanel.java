@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -108,7 +109,7 @@ public class ExplorationDefectsPanel extends BasePanel2 implements IConstantsRes
   }
 
   private void showSqlError() {
-    CUtils.showErrorMessage(this.mainPanel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+    CUtils.showErrorMessage(this.mainPanel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
   }
 
   @Override
