@@ -74,18 +74,18 @@ public class ExpressionEditorPanel extends BaseEditorPanel {
         operandBox.setEnabled(true);
         // Stays 0 when creating, or when no operand matches the edited one, so the first operand
         // is selected.
-        int i = 0;
+        int selectedIndex = 0;
 
         if (mode == 2) {
 
             CTraceUtils.trace((short) 3, true, "[panel ed. expr]  ", "selecting operand " + this.expression.getLeftOperand());
 
             for (int j = 0; j < operandBox.getItemCount(); j++) {
-                ExprOperatorItem expressionOperatorItem1 = (ExprOperatorItem) operandBox.getItemAt(j);
-                if (!expressionOperatorItem1.matches(this.expression.getLeftOperand())) {
+                ExprOperatorItem operand = (ExprOperatorItem) operandBox.getItemAt(j);
+                if (!operand.matches(this.expression.getLeftOperand())) {
                     continue;
                 }
-                i = j;
+                selectedIndex = j;
                 break;
             }
 
@@ -105,7 +105,7 @@ public class ExpressionEditorPanel extends BaseEditorPanel {
         // The listeners are attached before setSelectedIndex, so they see the initial selection.
         operandBox.addActionListener(new LeftOperandListener(this, items));
         valueBox.addActionListener(new ExprRightListener(this));
-        operandBox.setSelectedIndex(i);
+        operandBox.setSelectedIndex(selectedIndex);
 
         JPanel jPanel = new JPanel();
         jPanel.setLayout(new FlowLayout());
@@ -127,28 +127,28 @@ public class ExpressionEditorPanel extends BaseEditorPanel {
         CTraceUtils.trace((short) 3, true, "[panel ed. expr]  ", "computing list...");
 
         NodeList nodelist = CXmlDocumentFactory.getNodeObjListFromXPath(node, "object");
-        ExprOperatorItem aexpressionOperatorItem[] = new ExprOperatorItem[nodelist.getLength()];
+        ExprOperatorItem operands[] = new ExprOperatorItem[nodelist.getLength()];
 
         for (int i = 0; i < nodelist.getLength(); i++) {
 
-            ExprOperatorItem expressionOperatorItem = FilterNodeFactory.createItem(nodelist.item(i));
+            ExprOperatorItem operand = FilterNodeFactory.createItem(nodelist.item(i));
 
-            if (expressionOperatorItem != null) {
-                aexpressionOperatorItem[i] = expressionOperatorItem;
+            if (operand != null) {
+                operands[i] = operand;
             }
         }
 
-        return aexpressionOperatorItem;
+        return operands;
     }
 
-    private boolean isValidOperands(ExprOperatorItem expressionOperatorItem, ExprOperatorItem expressionOperatorItem1) {
+    private boolean isValidOperands(ExprOperatorItem leftOperand, ExprOperatorItem rightOperand) {
 
         CTraceUtils.trace((short) 3, true, "[panel ed. expr]  ", "checking before submitting...");
 
         // an integer right operand must parse as a number
-        if ((expressionOperatorItem.getValueType() != 2) && (expressionOperatorItem1.getCategory() == 2) && (expressionOperatorItem1.getValueType() == 1)) {
+        if ((leftOperand.getValueType() != 2) && (rightOperand.getCategory() == 2) && (rightOperand.getValueType() == 1)) {
             try {
-                Integer.parseInt(expressionOperatorItem1.getValue());
+                Integer.parseInt(rightOperand.getValue());
             } catch (NumberFormatException e1) {
                 return false;
             }
@@ -169,12 +169,12 @@ public class ExpressionEditorPanel extends BaseEditorPanel {
 
         CTraceUtils.trace((short) 3, true, "[panel ed. expr]  ", "submitting...");
 
-        ExprOperatorItem expressionleft = (ExprOperatorItem) operandBox.getSelectedItem();
+        ExprOperatorItem leftOperand = (ExprOperatorItem) operandBox.getSelectedItem();
         ComparisonOperator operator = (ComparisonOperator) operatorBox.getSelectedItem();
-        ExprOperatorItem expressionright = (ExprOperatorItem) valueBox.getSelectedItem();
+        ExprOperatorItem rightOperand = (ExprOperatorItem) valueBox.getSelectedItem();
 
-        if (!isValidOperands(expressionleft, expressionright)) {
-            CUtils.showErrorMessage(mainPanel, AppConfig.translator.getTerm("error.title.Invalid_format"), AppConfig.translator.getTerm("error.content.Invalid_integer_operand"), AppConfig.translator.getTerm("error.resolution.Enter_a_number"), JOptionPane.OK_OPTION);
+        if (!isValidOperands(leftOperand, rightOperand)) {
+            CUtils.showErrorMessage(mainPanel, AppConfig.translator.getTerm("error.title.Invalid_format"), AppConfig.translator.getTerm("error.content.Invalid_integer_operand"), AppConfig.translator.getTerm("error.resolution.Enter_a_number"), JOptionPane.ERROR_MESSAGE);
             return;
         } else {
 
@@ -187,12 +187,12 @@ public class ExpressionEditorPanel extends BaseEditorPanel {
             // currently selected node and refreshes the tree.
             if (mode == 1) {
                 filteredTreeNode = new FilteredTreeNode();
-                filteredTreeNode.setUserObject(new FilterTreeNodeData((short) 15, new FilterExpression(expressionleft, operator, expressionright)));
+                filteredTreeNode.setUserObject(new FilterTreeNodeData((short) 15, new FilterExpression(leftOperand, operator, rightOperand)));
                 tree.addNode(filteredTreeNode, tree.getSelectedNode());
             } else {
                 filteredTreeNode = tree.getSelectedNode();
-                FilterTreeNodeData _filtertreenodedata = (FilterTreeNodeData) filteredTreeNode.getUserObject();
-                _filtertreenodedata.setExpression(new FilterExpression(expressionleft, operator, expressionright));
+                FilterTreeNodeData nodeData = (FilterTreeNodeData) filteredTreeNode.getUserObject();
+                nodeData.setExpression(new FilterExpression(leftOperand, operator, rightOperand));
                 tree.refresh();
             }
 
@@ -205,15 +205,15 @@ public class ExpressionEditorPanel extends BaseEditorPanel {
 
             try {
 
-                TestcaseProcedurePanel testcaseprocedurepanel = (TestcaseProcedurePanel) ((TestPlanTree) tree).getParent();
+                TestcaseProcedurePanel procedurePanel = (TestcaseProcedurePanel) ((TestPlanTree) tree).getParent();
 
-                testcaseprocedurepanel.submit();
+                procedurePanel.submit();
 
-                NodeData nodedata = (NodeData) testcaseprocedurepanel.getTree().getRootNode().getUserObject();
+                NodeData rootData = (NodeData) procedurePanel.getTree().getRootNode().getUserObject();
 
-                int i = nodedata.getId();
+                int rootId = rootData.getId();
                 Calendar mdate = Calendar.getInstance();
-                DaoRegistry.getUserGroupDao().addHistory("7", "" + i, CCalendarUtils.calendarToString(mdate), "" + AppConfig.currentUserId, "52", CTextUtils.left(new FilterExpression(expressionleft, operator, expressionright).toString(), 255));
+                DaoRegistry.getUserGroupDao().addHistory("7", "" + rootId, CCalendarUtils.calendarToString(mdate), "" + AppConfig.currentUserId, "52", CTextUtils.left(new FilterExpression(leftOperand, operator, rightOperand).toString(), 255));
             } catch (Exception ignored) {
             }
 
