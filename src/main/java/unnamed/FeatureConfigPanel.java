@@ -135,7 +135,7 @@ public class FeatureConfigPanel extends BasePanel2 implements PanelActions {
 	if (!featureTypes.contains(Short.valueOf((short) 1))) {
 	    // The first child of the built document is the object element, and it is handed to the
 	    // panel as its config.
-	    Node cpuXml = (Node)CXmlDocumentFactory.createXMLDoc("<object type=\"root\"><feature name=\"cpu\"/></object>").getFirstChild();
+	    Node cpuXml = CXmlDocumentFactory.createXMLDoc("<object type=\"root\"><feature name=\"cpu\"/></object>").getFirstChild();
 	    //
 	    int choosen=tabs.getSelectedIndex();
 	    // Inserted right after the selected tab. With no tab selected the index is -1, so the
@@ -151,7 +151,7 @@ public class FeatureConfigPanel extends BasePanel2 implements PanelActions {
 	if (!featureTypes.contains(Short.valueOf((short) 2))) {
 	    String xml="<object type=\"root\"><feature name=\"memory\""+
 		" includeTotal=\"1\"/></object>";
-	    Node memoryXml = (Node)((CXmlDocumentFactory.createXMLDoc(xml)).getFirstChild());
+	    Node memoryXml = CXmlDocumentFactory.createXMLDoc(xml).getFirstChild();
 	    //
 	    int choosen=tabs.getSelectedIndex();
 	    featureComponents.add(choosen+1,
@@ -167,7 +167,7 @@ public class FeatureConfigPanel extends BasePanel2 implements PanelActions {
     public void addStorage() {
 	if (!featureTypes.contains(Short.valueOf((short) 3))) {
 	    String xml="<object type=\"root\"><feature name=\"storage\"/></object>";
-	    Node storageXml = (Node)(CXmlDocumentFactory.createXMLDoc(xml)).getFirstChild();
+	    Node storageXml = CXmlDocumentFactory.createXMLDoc(xml).getFirstChild();
 	    //
 	    int choosen=tabs.getSelectedIndex();
 	    featureComponents.add(choosen+1,
@@ -184,7 +184,7 @@ public class FeatureConfigPanel extends BasePanel2 implements PanelActions {
 	String xml="<object type=\"root\"><feature name=\"custom\""+
 	    " graphName=\"custom\""+
 	    "/></object>";
-	Node customXml = (Node)(CXmlDocumentFactory.createXMLDoc(xml)).getFirstChild();	
+	Node customXml = CXmlDocumentFactory.createXMLDoc(xml).getFirstChild();	
 	//
 	int choosen=tabs.getSelectedIndex();
 	featureComponents.add(choosen+1,
@@ -237,9 +237,9 @@ public class FeatureConfigPanel extends BasePanel2 implements PanelActions {
     /**
      * rebuild one tab per feature and select the given one
      *
-     * @param ncat index of the tab to select
+     * @param index index of the tab to select
      */
-    public void rebuildTabs(int ncat) {
+    public void rebuildTabs(int index) {
 	// All tabs are rebuilt from the two lists, so tab index i always matches list index i.
 	tabs.removeAll();
 	for(int i=0;i<featureTypes.size();i++)
@@ -252,7 +252,7 @@ public class FeatureConfigPanel extends BasePanel2 implements PanelActions {
 	// An out-of-range index, for example 0 on an empty list, makes JTabbedPane throw. It is
 	// ignored and Swing's own selection is kept.
 	try{
-	    tabs.setSelectedIndex(ncat);
+	    tabs.setSelectedIndex(index);
 	} catch (Exception e) {}
 	tabs.revalidate();
     }
