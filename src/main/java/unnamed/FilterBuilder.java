@@ -38,8 +38,7 @@ public class FilterBuilder {
 		JPanel checkBoxPanel = new JPanel();
 		checkBoxPanel.setLayout(new BoxLayout(checkBoxPanel, BoxLayout.PAGE_AXIS));
 
-		String path = "//object";
-		NodeList objectList = CXmlDocumentFactory.getNodeObjListFromXPath(doc, path);
+		NodeList objectList = CXmlDocumentFactory.getNodeObjListFromXPath(doc, "//object");
 
 		GridBagLayout gridbag = new GridBagLayout();
 		GridBagConstraints gc = new GridBagConstraints();
