@@ -40,7 +40,6 @@ public class FilterChooserPanel extends BasePanel2
 		buttonPanel= new ControlBar(0L + 1L + 2L,
 			this);
 
-		Object filterField[]= null;
 		filterSelector= null;
 
 		// get list of filters
@@ -123,9 +122,9 @@ public class FilterChooserPanel extends BasePanel2
 			Navigator.closePopup();
 			return;
 		}
-		int counter= ((JComboBox)filterSelector.getComponent()).getSelectedIndex();
+		int selectedIndex= ((JComboBox)filterSelector.getComponent()).getSelectedIndex();
 		SearchItem si= (SearchItem) ((JComboBox)filterSelector.getComponent())
-			.getItemAt(counter);
+			.getItemAt(selectedIndex);
 
 		owner.setEditable(true);
 		// The owner takes the filter id as a string.
