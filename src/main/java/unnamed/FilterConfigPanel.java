@@ -8,6 +8,7 @@ import com.zenrano.xcommon.utils.CUtils;
 import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Document;
@@ -249,7 +250,7 @@ public class FilterConfigPanel
                 AppConfig.dictionary.getTerm("error.title.Sql_error"),
                 AppConfig.dictionary.getTerm("error.content.Sql_error"),
                 AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"),
-                0);
+                JOptionPane.ERROR_MESSAGE);
         }
       } else {
         CTraceUtils.trace((short)1, true, "[panel filt    ]  ",
@@ -289,7 +290,7 @@ public class FilterConfigPanel
                   AppConfig.dictionary.getTerm("error.title.Sql_error"),
                   AppConfig.dictionary.getTerm("error.content.Sql_error"),
                   AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"),
-                  0);
+                  JOptionPane.ERROR_MESSAGE);
           }
         } else {
           CTraceUtils.trace((short)1, true, "[panel filt    ]  ",
@@ -323,7 +324,7 @@ public class FilterConfigPanel
                 AppConfig.dictionary.getTerm("error.title.Sql_error"),
                 AppConfig.dictionary.getTerm("error.content.Sql_error"),
                 AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"),
-                0);
+                JOptionPane.ERROR_MESSAGE);
         }
       }
     } else {
@@ -350,7 +351,7 @@ public class FilterConfigPanel
               AppConfig.dictionary.getTerm("error.title.Sql_error"),
               AppConfig.dictionary.getTerm("error.content.Sql_error"),
               AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"),
-              0);
+              JOptionPane.ERROR_MESSAGE);
       }
     } else {
       CTraceUtils.trace((short)1, true, "[panel filt    ]  ", "filterId is null !");
