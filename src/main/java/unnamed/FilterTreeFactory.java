@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -22,14 +23,14 @@ import org.w3c.dom.NodeList;
  */
 public class FilterTreeFactory extends TreeBuilder implements PanelActions
 	{
-		private final SelectionOnlyView filterModel;
+		private final SelectionOnlyView owner;
 
 		protected ToolbarPanel toolbar;
 
-		public FilterTreeFactory(SelectionOnlyView model)
+		public FilterTreeFactory(SelectionOnlyView owner)
 			{
 				super();
-				filterModel = model;
+				this.owner = owner;
 			}
 
 		/**
@@ -116,7 +117,7 @@ public class FilterTreeFactory extends TreeBuilder implements PanelActions
 				buttonMask[2] += 4096L;
 				buttonMask[2] += 8192L;
 
-				toolbar = new ToolbarPanel(filterModel, this, buttonMask, (short)0x0C, optionMap);
+				toolbar = new ToolbarPanel(owner, this, buttonMask, (short)0x0C, optionMap);
 
 				panel = new JPanel(new BorderLayout());
 				panel.setBorder(AppConfig.filterPanelBorder);
@@ -171,7 +172,7 @@ public class FilterTreeFactory extends TreeBuilder implements PanelActions
 									CUtils.showErrorMessage(panel,
 										AppConfig.dictionary.getTerm("error.title.Invalid_filter"),
 											AppConfig.dictionary.getTerm("error.content.Filter_empty"),
-												AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_expression"), 0);
+												AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_expression"), JOptionPane.ERROR_MESSAGE);
 									return false;
 								}
 
@@ -185,7 +186,7 @@ public class FilterTreeFactory extends TreeBuilder implements PanelActions
 												CUtils.showErrorMessage(panel,
 													AppConfig.dictionary.getTerm("error.title.Invalid_filter"),
 														AppConfig.dictionary.getTerm("error.content.Filter_and_empty"),
-															AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_expression"), 0);
+															AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_expression"), JOptionPane.ERROR_MESSAGE);
 												return false;
 											}
 
@@ -196,7 +197,7 @@ public class FilterTreeFactory extends TreeBuilder implements PanelActions
 												CUtils.showErrorMessage(panel,
 													AppConfig.dictionary.getTerm("error.title.Invalid_filter"),
 														AppConfig.dictionary.getTerm("error.content.Filter_or_empty"),
-															AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_expression"), 0);
+															AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_expression"), JOptionPane.ERROR_MESSAGE);
 												return false;
 											}
 
@@ -209,7 +210,7 @@ public class FilterTreeFactory extends TreeBuilder implements PanelActions
 												CUtils.showErrorMessage(panel,
 													AppConfig.dictionary.getTerm("error.title.Invalid_filter"),
 														AppConfig.dictionary.getTerm("error.content.Filter_not_empty"),
-															AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_expression"), 0);
+															AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_expression"), JOptionPane.ERROR_MESSAGE);
 												return false;
 											}
 
@@ -225,7 +226,7 @@ public class FilterTreeFactory extends TreeBuilder implements PanelActions
 									CUtils.showErrorMessage(panel,
 										AppConfig.dictionary.getTerm("error.title.Invalid_filter"),
 											AppConfig.dictionary.getTerm("error.content.Filter_expression_leaf"),
-												AppConfig.dictionary.getTerm("error.resolution.Ensure_expression_is_leaf"), 0);
+												AppConfig.dictionary.getTerm("error.resolution.Ensure_expression_is_leaf"), JOptionPane.ERROR_MESSAGE);
 									return false;
 								}
 
