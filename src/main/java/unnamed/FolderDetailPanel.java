@@ -5,6 +5,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -355,7 +356,7 @@ public class FolderDetailPanel extends AbstractDispPanel implements PanelActions
           break;
       }
     } else {
-      CUtils.showErrorMessage(this.panel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+      CUtils.showErrorMessage(this.panel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -363,7 +364,7 @@ public class FolderDetailPanel extends AbstractDispPanel implements PanelActions
    * Shown when a sibling already has the name. The folder is left unchanged.
    */
   private void showDuplicateNameError(String name) {
-    CUtils.showErrorMessage(this.panel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Item_already_exists"), AppConfig.terms.getTerm("error.resolution.Set_name_not_already_in_use"), 0);
+    CUtils.showErrorMessage(this.panel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Item_already_exists"), AppConfig.terms.getTerm("error.resolution.Set_name_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
   }
 
 
