@@ -71,16 +71,16 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 					result = runQuery((short) 3, query,"","","");
 					break;
 				case 6:
-					StringBuffer buffer2=new StringBuffer();
+					StringBuffer buffer=new StringBuffer();
 					// Hashtable key order is unspecified, so these root folders are not in name
 					// order as they are in the SQL branch.
 					Enumeration enumeration=folders.keys();
 					while (enumeration.hasMoreElements()) {
 						// Keys must be Integer to match the lookup in getFolderXml.
 						int folderId=(Integer) enumeration.nextElement();
-						buffer2.append(getFolderXml(""+folderId));
+						buffer.append(getFolderXml(""+folderId));
 					}
-					result=buffer2.toString();
+					result=buffer.toString();
 					break;
 			}
 
@@ -118,16 +118,16 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 					result = runBoundQuery((short) 4, query,"","","",folderId);
 					break;
 				case 6:
-					StringBuffer buffer2=new StringBuffer();
+					StringBuffer buffer=new StringBuffer();
 					// folderId must parse as an int and be a cache key. Otherwise parseInt throws,
 					// or folder is null.
 					LabeledValue folder=(LabeledValue) folders.get(Integer.parseInt(folderId));
 					String folderId0=folder.value;
 					String folderName=folder.label;
-					buffer2.append("<folder id=\""+folderId0+"\" name=\""+CTextUtils.escapeAttributeString(folderName)+"\">\n");
-					buffer2.append(getDefectsXml(folderId0));
-					buffer2.append("</folder>\n");
-					result=buffer2.toString();
+					buffer.append("<folder id=\""+folderId0+"\" name=\""+CTextUtils.escapeAttributeString(folderName)+"\">\n");
+					buffer.append(getDefectsXml(folderId0));
+					buffer.append("</folder>\n");
+					result=buffer.toString();
 					break;
 			}
 
@@ -140,7 +140,7 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 
 	}
 
-	private String getSubfolderXml(String folderId_parameter) {
+	private String getSubfolderXml(String folderId) {
 
 		// define main query
 		String query="SELECT folder_id, folder_name "
@@ -149,7 +149,7 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 					+"ORDER BY folder_name";
 
 		// execute query
-		String result = runBoundQuery((short) 5, query,"","","",folderId_parameter);
+		String result = runBoundQuery((short) 5, query,"","","",folderId);
 
 		// return result
 		return result;
@@ -179,7 +179,7 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 				break;
 			case 6:
 				Enumeration defects=DaoRegistry.getSettingDao().getFolderDefects(folderId).elements();
-				StringBuffer buffer2=new StringBuffer();
+				StringBuffer buffer=new StringBuffer();
 				while (defects.hasMoreElements()) {
 					ItemEntry defect=(ItemEntry) defects.nextElement();
 					// In this branch the id attribute carries the entry's order, while its key
@@ -191,10 +191,10 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 					// replaceFirst takes a regex and a replacement string. Only the first "bug_id"
 					// is replaced, and a '$' or '\' in defectId is treated specially.
 					defectUrl=AppConfig.bugTracker.getUrlPattern().replaceFirst("bug_id",defectId);
-					buffer2.append("         <defect id=\""+order+"\" name=\""+CTextUtils.escapeAttributeString(defectName)+"\" url=\""+defectUrl+"\">\n");
-					buffer2.append("         </defect>\n");
+					buffer.append("         <defect id=\""+order+"\" name=\""+CTextUtils.escapeAttributeString(defectName)+"\" url=\""+defectUrl+"\">\n");
+					buffer.append("         </defect>\n");
 				}
-				result=buffer2.toString();
+				result=buffer.toString();
 				break;
 		}
 		return result;
@@ -204,12 +204,12 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 	/**
 	 * Uses the same row format (case 100) as defect attachments.
 	 */
-	private String getAttachmentsXml(String folderId_parameter) {
+	private String getAttachmentsXml(String folderId) {
 
 		// define main query
 		String query = "SELECT attachment_id, attachment_name, hidden FROM table_folder_attach WHERE folder_id=? ORDER BY attachment_name";
 		// execute query
-		String result = runBoundQuery((short) 100, query,"","","",folderId_parameter);
+		String result = runBoundQuery((short) 100, query,"","","",folderId);
 
 		return result;
 
@@ -474,11 +474,11 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 					CTraceUtils.trace((short) 3,true,"[sql query eng ]  ","executing query FUNCTION_GETATTACHMENTS...");
 					resultSet=statement.executeQuery();
 						while (resultSet.next()) {
-							int attrId=(int) resultSet.getInt(1);
-							String attrName=resultSet.getString(2);
-							String attrHidden=resultSet.getString(3);
+							int attachmentId=resultSet.getInt(1);
+							String attachmentName=resultSet.getString(2);
+							String attachmentHidden=resultSet.getString(3);
 							// hidden is written as the raw column text.
-							xmlResultset.append("   <attachment id=\""+attrId+"\" name=\""+CTextUtils.escapeAttributeString(attrName)+"\" hidden=\""+attrHidden+"\" />\n");
+							xmlResultset.append("   <attachment id=\""+attachmentId+"\" name=\""+CTextUtils.escapeAttributeString(attachmentName)+"\" hidden=\""+attachmentHidden+"\" />\n");
 						}
 					break;
 
@@ -486,9 +486,9 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 					CTraceUtils.trace((short) 3,true,"[sql query eng ]  ","executing query FUNCTION_GETASSIGNEDTO...");
 					resultSet=statement.executeQuery();
 						while (resultSet.next()) {
-							int user_id=(int) resultSet.getInt(1);
-							String user_name=resultSet.getString(2);
-							xmlResultset.append("   <assigned_to id=\""+user_id+"\" name=\""+CTextUtils.escapeAttributeString(user_name)+"\"/>\n");
+							int userId=resultSet.getInt(1);
+							String userName=resultSet.getString(2);
+							xmlResultset.append("   <assigned_to id=\""+userId+"\" name=\""+CTextUtils.escapeAttributeString(userName)+"\"/>\n");
 						}
 					break;
 
