@@ -46,8 +46,8 @@ public class FormItem {
 	private String[] labelTexts;
 	private Vector statuses;
 	private String[] choices;
-	private String[][] choiceIds;
-	private String[][] choiceLabels;
+	private String[][] enabledIds;
+	private String[][] disabledIds;
 	private String launcherValue;
 	private FormPanel formPanel;
 	private String linkText;
@@ -65,11 +65,11 @@ public class FormItem {
 	 * @param mandatory
 	 * @param itemTypeId
 	 * @param choices Array of options shown in combo box
-	 * @param choiceIds
-	 * @param choiceLabels
+	 * @param enabledIds
+	 * @param disabledIds
 	 * @param form
 	 */
-	public FormItem(String type, int id, String name, String value, String helpString, boolean readOnly, boolean mandatory, int itemTypeId, String[] choices, String[][] choiceIds, String[][] choiceLabels, FormPanel form) {
+	public FormItem(String type, int id, String name, String value, String helpString, boolean readOnly, boolean mandatory, int itemTypeId, String[] choices, String[][] enabledIds, String[][] disabledIds, FormPanel form) {
 		// Supplies the choice arrays and the form read by "string_choice".
 		this.type = type;
 		this.id = id;
@@ -80,8 +80,8 @@ public class FormItem {
 		this.mandatory = mandatory;
 		this.itemTypeId = itemTypeId;
 		this.choices = choices;
-		this.choiceIds = choiceIds;
-		this.choiceLabels = choiceLabels;
+		this.enabledIds = enabledIds;
+		this.disabledIds = disabledIds;
 		this.formPanel = form;
 
 		createHandler();
@@ -250,12 +250,11 @@ public class FormItem {
 	 * @param itemTypeId
 	 * @param labels
 	 * @param labelTexts
-	 * @param colors
+	 * @param statuses
 	 * @param formPanel
 	 */
-	public FormItem(String type, int id, String name, String value, String helpString, boolean readOnly, boolean mandatory, int itemTypeId, JLabel[] labels, String[] labelTexts, Vector colors, FormPanel formPanel) {
-		// Used by "slider_status_defect" and "slider_status_generic", where colors is kept as
-		// statuses.
+	public FormItem(String type, int id, String name, String value, String helpString, boolean readOnly, boolean mandatory, int itemTypeId, JLabel[] labels, String[] labelTexts, Vector statuses, FormPanel formPanel) {
+		// Used by "slider_status_defect" and "slider_status_generic", which read statuses.
 		this.type = type;
 		this.id = id;
 		this.name = name;
@@ -266,7 +265,7 @@ public class FormItem {
 		this.itemTypeId = itemTypeId;
 		this.labels = labels;
 		this.labelTexts = labelTexts;
-		this.statuses = colors;
+		this.statuses = statuses;
 		this.formPanel = formPanel;
 
 		createHandler();
@@ -421,7 +420,7 @@ public class FormItem {
 		} else if (type.equalsIgnoreCase("slider_status_generic")) {
 			handler = new GenericStatusSliderFormItem(value, readOnly, labels, labelTexts, statuses, formPanel);
 		} else if (type.equalsIgnoreCase("string_choice")) {
-			handler = new FormatRule(value, readOnly, choices, choiceIds, choiceLabels, formPanel);
+			handler = new FormatRule(value, readOnly, choices, enabledIds, disabledIds, formPanel);
 		} else if (type.equalsIgnoreCase("launcher")) {
 			handler = new LauncherFormItem(value, readOnly, launcherValue, formPanel);
 		} else if (type.equalsIgnoreCase("launcher_configuration")) {
