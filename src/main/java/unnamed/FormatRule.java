@@ -14,14 +14,14 @@ public class FormatRule extends SearchCombo implements ActionListener {
 	private final FormPanel form;
 
 	/**
-	 * @param choiceIds   per choice, the ids of the items the choice enables
-	 * @param choiceLabels per choice, the ids of the items the choice disables
+	 * @param enabledIds  per choice, the ids of the items the choice enables
+	 * @param disabledIds per choice, the ids of the items the choice disables
 	 */
-	public FormatRule(String value, boolean readOnly, String[] choices, String[][] choiceIds, String[][] choiceLabels, FormPanel form) {
+	public FormatRule(String value, boolean readOnly, String[] choices, String[][] enabledIds, String[][] disabledIds, FormPanel form) {
 		super(value, readOnly, choices);
 		this.choices = choices;
-		this.enabledIds = choiceIds;
-		this.disabledIds = choiceLabels;
+		this.enabledIds = enabledIds;
+		this.disabledIds = disabledIds;
 		this.form = form;
 		comboBox.addActionListener(this);
 	}
