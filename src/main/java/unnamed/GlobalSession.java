@@ -68,7 +68,7 @@ public class GlobalSession implements ExecutionSession, IConstants, IConstantsTh
    )
    {
       int i;
-      String gran;
+      String xml;
       CTraceUtils.trace((short) 3, true, "[sess fact     ]  ", "instantiating global session...");
       // Created first because CategoryData below receives it.
       sessionData = new SessionCounter(sessionId);
@@ -77,25 +77,25 @@ public class GlobalSession implements ExecutionSession, IConstants, IConstantsTh
       finished = false;
       //
       CTraceUtils.trace((short) 3, true, "[sess fact     ]  ", "getting session details...");
-      gran = DaoRegistry.getUserDao()._getSessionXml(sessionId + "");
-      Document doc = CXmlDocumentFactory.createXMLDoc(gran);
+      xml = DaoRegistry.getUserDao()._getSessionXml(sessionId + "");
+      Document doc = CXmlDocumentFactory.createXMLDoc(xml);
       Node docNode = doc.getFirstChild();
       // Form item 1 holds an escaped attribute value, which is unescaped before it is stored.
-      String aux = CXmlDocumentFactory.getNodeStringValueFromXPath(docNode, "formItem[@id='1']/@value");
-      formItemValue = CTextUtils.unescapeAttributeString(aux);
+      String escapedValue = CXmlDocumentFactory.getNodeStringValueFromXPath(docNode, "formItem[@id='1']/@value");
+      formItemValue = CTextUtils.unescapeAttributeString(escapedValue);
       CTraceUtils.trace((short) 3, true, "[sess fact     ]  ", "getting sut details...");
       // The SUT is looked up by session id. The sutId read here keys the custom field lookups
       // further down.
-      gran = DaoRegistry.getUserDao()._getSutXml("" + sessionId);
-      doc = CXmlDocumentFactory.createXMLDoc(gran);
+      xml = DaoRegistry.getUserDao()._getSutXml("" + sessionId);
+      doc = CXmlDocumentFactory.createXMLDoc(xml);
       docNode = doc.getFirstChild();
       sutId = CXmlDocumentFactory.getNodeIntegerValueFromXPath(docNode, "@id");
       sutName = CXmlDocumentFactory.getNodeStringValueFromXPath(docNode, "@name");
       sutVersion = CXmlDocumentFactory.getNodeStringValueFromXPath(docNode, "@version");
       //
       CTraceUtils.trace((short) 3, true, "[sess fact     ]  ", "getting execution options details...");
-      gran = DaoRegistry.getUserDao()._getExecutionOptionsXml(sessionId + "");
-      doc  = CXmlDocumentFactory.createXMLDoc(gran);
+      xml = DaoRegistry.getUserDao()._getExecutionOptionsXml(sessionId + "");
+      doc  = CXmlDocumentFactory.createXMLDoc(xml);
       // These paths are evaluated from the document itself, not its first child, so they start at
       // "object".
       onParentFailed = CXmlDocumentFactory.getNodeIntegerValueFromXPath(doc, "object/option/@onParentFailed");
@@ -113,7 +113,7 @@ public class GlobalSession implements ExecutionSession, IConstants, IConstantsTh
       Node ccRoot = ccDoc.getFirstChild();
       NodeList ccEmailsList = CXmlDocumentFactory.getNodeObjListFromXPath(ccRoot, "user");
       ccEmails = new Vector();
-      NamedNodeMap naa;
+      NamedNodeMap ccAttributes;
       // An empty list is only traced, leaving ccEmails empty.
       if (ccEmailsList.getLength() == 0)
       {
@@ -123,10 +123,10 @@ public class GlobalSession implements ExecutionSession, IConstants, IConstantsTh
       {
          for (i = 0; i < ccEmailsList.getLength(); i++)
          {
-            naa = ccEmailsList.item(i).getAttributes();
+            ccAttributes = ccEmailsList.item(i).getAttributes();
             // Each user element needs an email attribute. Empty addresses are traced and not
             // added, so ccEmails holds only non-empty strings.
-            String ccEmail = naa.getNamedItem("email").getNodeValue();
+            String ccEmail = ccAttributes.getNamedItem("email").getNodeValue();
             if (ccEmail.length() > 0)
             {
                CTraceUtils.trace((short) 3, true, "[sess fact     ]  ", "- cc email: " + ccEmail);
@@ -164,8 +164,8 @@ public class GlobalSession implements ExecutionSession, IConstants, IConstantsTh
       //
       threadState = new CThreadState("category thread", (short) 1);
       //
-      gran = DaoRegistry.getUserDao()._getAgentsXml(sessionId + "");
-      doc  = CXmlDocumentFactory.createXMLDoc(gran);
+      xml = DaoRegistry.getUserDao()._getAgentsXml(sessionId + "");
+      doc  = CXmlDocumentFactory.createXMLDoc(xml);
       docNode = doc.getFirstChild();
       NodeList agentList = CXmlDocumentFactory.getNodeObjListFromXPath(docNode, "agent");
       agentIds = new Vector();
@@ -173,8 +173,8 @@ public class GlobalSession implements ExecutionSession, IConstants, IConstantsTh
       // NumberFormatException and aborts construction.
       for (i = 0; i < agentList.getLength(); i++)
       {
-         NamedNodeMap nm = agentList.item(i).getAttributes();
-         int rawAgentId = Integer.parseInt(nm.getNamedItem("id").getNodeValue());
+         NamedNodeMap agentAttributes = agentList.item(i).getAttributes();
+         int rawAgentId = Integer.parseInt(agentAttributes.getNamedItem("id").getNodeValue());
          agentIds.add(rawAgentId);
       }
    }
