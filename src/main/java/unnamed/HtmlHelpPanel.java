@@ -44,8 +44,7 @@ public class HtmlHelpPanel extends BasePanel2 implements HyperlinkListener {
     mainPanel.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 
     /* Build toolbar */
-    ControlBar cb0 = new ControlBar(128L, this);
-    toolbar = cb0;
+    toolbar = new ControlBar(128L, this);
 
     /* Create a main document from pseudo-html content, converting tags */
     CaseFieldUpdater.resetFields();
