@@ -14,12 +14,12 @@ public class InstanceSessionData extends SessionBase implements CategoryInterfac
 	private final short instanceFlags;
 	private final int groupIndex;
 
-	public InstanceSessionData(InstanceRecord inst, AgentSessionData2 uas, int groupIndex, boolean captureDetails) {
-		super(uas);
-		CTraceUtils.trace((short) 3, true, "[cat sess data ]  ", ">>> Instanciating an instance session data for instance " + inst.getInstanceIndex() + "...");
-		this.sessionId = inst.getSessionId();
-		this.instanceIndex = inst.getInstanceIndex();
-		this.instanceFlags = inst.getFlags();
+	public InstanceSessionData(InstanceRecord instance, AgentSessionData2 agentData, int groupIndex, boolean captureDetails) {
+		super(agentData);
+		CTraceUtils.trace((short) 3, true, "[cat sess data ]  ", ">>> Instanciating an instance session data for instance " + instance.getInstanceIndex() + "...");
+		this.sessionId = instance.getSessionId();
+		this.instanceIndex = instance.getInstanceIndex();
+		this.instanceFlags = instance.getFlags();
 		this.groupIndex = groupIndex;
 	}
 
