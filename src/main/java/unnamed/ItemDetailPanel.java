@@ -81,9 +81,9 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 			Calendar from = Calendar.getInstance();
 			// Field 7 is Calendar.DAY_OF_WEEK, and add on it moves by whole days. The window
 			// therefore runs from 183 days ago to one day ahead.
-			from.add(7, -183);
+			from.add(Calendar.DAY_OF_WEEK, -183);
 			Calendar to = Calendar.getInstance();
-			to.add(7, 1);
+			to.add(Calendar.DAY_OF_WEEK, 1);
 			// The initial results view is built with group type -1.
 			resultsView = createResultsView(info, from, to, -1);
 			tabs.addTab(unnamed.AppConfig.messages.getTerm("label.Results"), null, 
@@ -97,9 +97,9 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 		}
 		if (unnamed.AppConfig.isEnabled(622)) {
 			Calendar from = Calendar.getInstance();
-			from.add(7, -183);
+			from.add(Calendar.DAY_OF_WEEK, -183);
 			Calendar to = Calendar.getInstance();
-			to.add(7, 1);
+			to.add(Calendar.DAY_OF_WEEK, 1);
 			statisticsView = createStatisticsView(info, from, to);
 			tabs.addTab(unnamed.AppConfig.messages.getTerm("label.Statistics"), null, 
 					((AbstractDispPanel) (statisticsView)).getPanel(), 
@@ -127,8 +127,8 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 		return tabs;
 	}
 
-	private CategoryDetailPanel createDetailsView(NodeData item2) {
-		String xml = DaoRegistry.getUserDao().getCategoryDetailsXml((new StringBuilder()).append(item2.getId()).toString());
+	private CategoryDetailPanel createDetailsView(NodeData category) {
+		String xml = DaoRegistry.getUserDao().getCategoryDetailsXml((new StringBuilder()).append(category.getId()).toString());
 		// The details XML is filtered unless feature 102 is enabled.
 		if (!unnamed.AppConfig.isEnabled(102))
 			xml = FilterNodeFactory.applyFilter(xml);
@@ -137,10 +137,10 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 		return new CategoryDetailPanel(this, null, root);
 	}
 
-	private TestStatisticsPanel createStatisticsView(NodeData item2, Calendar from,
+	private TestStatisticsPanel createStatisticsView(NodeData category, Calendar from,
 			Calendar to) {
 		Node root = CXmlDocumentFactory.createXMLDoc(
-				DaoRegistry.getUserDao().getStatisticsXml((new StringBuilder()).append(item2.getId()).toString(), from, to))
+				DaoRegistry.getUserDao().getStatisticsXml((new StringBuilder()).append(category.getId()).toString(), from, to))
 				.getFirstChild();
 		return new TestStatisticsPanel(this, null, from, to, root);
 	}
@@ -153,10 +153,10 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 				(short) 2)).getPanel();
 	}
 
-	private StatisticsPanel2 createResultsView(NodeData item2, Calendar from,
-			Calendar to, int group_type) {
-		Vector groups = DaoRegistry.getConfigDao().getTestList(item2.getId());
-		Vector blocked2FuncGroups = DaoRegistry.getConfigDao().getTestcaseList(item2.getId());
+	private StatisticsPanel2 createResultsView(NodeData category, Calendar from,
+			Calendar to, int groupType) {
+		Vector tests = DaoRegistry.getConfigDao().getTestList(category.getId());
+		Vector testcases = DaoRegistry.getConfigDao().getTestcaseList(category.getId());
 		Hashtable functionalGroupsMap = new Hashtable();
 		if (unnamed.AppConfig.getNodes() != null) {
 			// Only type-11 nodes are mapped. Each key is the name and code joined by a space, so
@@ -170,11 +170,11 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 			}
 		}
 		Node resultsRoot = CXmlDocumentFactory.createXMLDoc(
-						DaoRegistry.getUserDao().getTestResultsXml(from, to, groups, group_type)).getFirstChild();
+						DaoRegistry.getUserDao().getTestResultsXml(from, to, tests, groupType)).getFirstChild();
 		Node resultsConfig = CXmlDocumentFactory.createXMLDoc(
-				DaoRegistry.getUserDao().getTestcaseResultsXml(from, to, blocked2FuncGroups, group_type)).getFirstChild();
+				DaoRegistry.getUserDao().getTestcaseResultsXml(from, to, testcases, groupType)).getFirstChild();
 		return new StatisticsPanel2(this, null, from, to, resultsRoot,
-				resultsConfig, functionalGroupsMap, group_type);
+				resultsConfig, functionalGroupsMap, groupType);
 	}
 
 	@Override
@@ -268,8 +268,8 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 		SwingUtilities.invokeLater(new TabRefreshTask2(this));
 	}
 
-	public void refreshResults(Calendar from, Calendar to, int group_type) {
-		resultsView = createResultsView(item, from, to, group_type);
+	public void refreshResults(Calendar from, Calendar to, int groupType) {
+		resultsView = createResultsView(item, from, to, groupType);
 		SwingUtilities.invokeLater(new ContentTabTask(this));
 	}
 
@@ -290,7 +290,7 @@ public class ItemDetailPanel extends BasePanel2 implements PanelActions,
 	@Override
 	public void stateChanged(ChangeEvent e) {
 		// The index is stored globally so the next panel of this kind opens on the same tab.
-		unnamed.AppConfig.selectedTabIndex = ((JTabbedPane) (JTabbedPane) e.getSource())
+		unnamed.AppConfig.selectedTabIndex = ((JTabbedPane) e.getSource())
 				.getSelectedIndex();
 	}
 
