@@ -81,8 +81,7 @@ public class ItemDetailsPanel extends BasePanel2 implements ChangeListener
 		if (AppConfig.hasRight(1302)) accMask[9] += 16384L;
 		if (AppConfig.hasRight(1306)) accMask[12] += 1L;
 
-		ToolbarPanel menus = new ToolbarPanel(this, accMask);
-		return menus;
+		return new ToolbarPanel(this, accMask);
 	}
 
 	private JTabbedPane createTabs(final FilteredTreeNode node)
