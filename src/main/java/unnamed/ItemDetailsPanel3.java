@@ -113,14 +113,14 @@ public class ItemDetailsPanel3
    {
       Node detailsNode;
       Document doc;
-      String gran;
-      gran = DaoRegistry.getUserDao()._getDetailsXml(item.getId() + "");
+      String xml;
+      xml = DaoRegistry.getUserDao()._getDetailsXml(item.getId() + "");
       // Unless feature 804 is enabled, the details XML is filtered before it is parsed.
       if (! AppConfig.isEnabled(804))
       {
-         gran = FilterNodeFactory.filter(gran);
+         xml = FilterNodeFactory.filter(xml);
       }
-      doc = CXmlDocumentFactory.createXMLDoc(gran);
+      doc = CXmlDocumentFactory.createXMLDoc(xml);
       detailsNode = doc.getFirstChild();
       detailsPanel = new DefinitionDialogPanel(this, null, detailsNode);
       return detailsPanel.getPanel();
@@ -133,8 +133,8 @@ public class ItemDetailsPanel3
    {
       Document doc;
       Node node;
-      String gran = DaoRegistry.getUserDao()._getFoundInXml(item.getId() + "");
-      doc = CXmlDocumentFactory.createXMLDoc(gran);
+      String xml = DaoRegistry.getUserDao()._getFoundInXml(item.getId() + "");
+      doc = CXmlDocumentFactory.createXMLDoc(xml);
       node = doc.getFirstChild();
       FilteredTreeNode top = TreeBuilder.buildTree((short) 2, AppConfig.getDefectFilter());
       Hashtable selected = new Hashtable();
@@ -150,9 +150,9 @@ public class ItemDetailsPanel3
     */
    private CoverageDefinitionPanel createImpactPanel()
    {
-      Node defectNode;
+      Node dataNode;
       Document doc;
-      String gran;
+      String xml;
       Hashtable selected;
       Hashtable index;
       DefectData defects = null;
@@ -160,51 +160,51 @@ public class ItemDetailsPanel3
       // passed to CoverageDefinitionPanel.
       if (AppConfig.isEnabled(815))
       {
-         gran = DaoRegistry.getUserDao()._getDefectsXml(item.getId() + "");
-         doc = CXmlDocumentFactory.createXMLDoc(gran);
-         defectNode = doc.getFirstChild();
+         xml = DaoRegistry.getUserDao()._getDefectsXml(item.getId() + "");
+         doc = CXmlDocumentFactory.createXMLDoc(xml);
+         dataNode = doc.getFirstChild();
          FilteredTreeNode top = TreeBuilder.buildTree((short) 2, AppConfig.getDefectFilter());
          selected = new Hashtable();
          index = new Hashtable();
          TreeBuilder.populate(top, selected, index);
-         defects = new DefectData(this, null, top, selected, index, defectNode);
+         defects = new DefectData(this, null, top, selected, index, dataNode);
       }
       DisplayPanelList displays = null;
       if (AppConfig.isEnabled(813))
       {
-         gran = DaoRegistry.getUserDao()._getDisplayXml(item.getId() + "");
-         doc = CXmlDocumentFactory.createXMLDoc(gran);
-         defectNode = doc.getFirstChild();
+         xml = DaoRegistry.getUserDao()._getDisplayXml(item.getId() + "");
+         doc = CXmlDocumentFactory.createXMLDoc(xml);
+         dataNode = doc.getFirstChild();
          FilteredTreeNode top = TreeBuilder.buildTree((short) 4, AppConfig.getRequirementFilter());
          selected = new Hashtable();
          index = new Hashtable();
          TreeBuilder.populate(top, selected, index);
-         displays = new DisplayPanelList(this, null, top, selected, index, defectNode);
+         displays = new DisplayPanelList(this, null, top, selected, index, dataNode);
       }
       SpecificationData specs = null;
       // Specifications need both the lifecycle setting and feature 814.
       if ((AppConfig.lifecycle.isSpecificationInLifecycleEnabled()) && (AppConfig.isEnabled(814)))
       {
-         gran = DaoRegistry.getUserDao()._getSpecificationXml(item.getId() + "");
-         doc = CXmlDocumentFactory.createXMLDoc(gran);
-         defectNode = doc.getFirstChild();
+         xml = DaoRegistry.getUserDao()._getSpecificationXml(item.getId() + "");
+         doc = CXmlDocumentFactory.createXMLDoc(xml);
+         dataNode = doc.getFirstChild();
          FilteredTreeNode top = TreeBuilder.buildTree((short) 5, AppConfig.getSpecificationFilter());
          selected = new Hashtable();
          index = new Hashtable();
          TreeBuilder.populate(top, selected, index);
-         specs = new SpecificationData(this, null, top, selected, index, defectNode);
+         specs = new SpecificationData(this, null, top, selected, index, dataNode);
       }
       TestDisplayPanel tests = null;
       if (AppConfig.isEnabled(805))
       {
-         gran = DaoRegistry.getUserDao()._getTestDisplayXml(item.getId() + "");
-         doc = CXmlDocumentFactory.createXMLDoc(gran);
-         defectNode = doc.getFirstChild();
+         xml = DaoRegistry.getUserDao()._getTestDisplayXml(item.getId() + "");
+         doc = CXmlDocumentFactory.createXMLDoc(xml);
+         dataNode = doc.getFirstChild();
          FilteredTreeNode top = TreeBuilder.buildTree((short) 7, AppConfig.getTestFilter());
          selected = new Hashtable();
          index = new Hashtable();
          TreeBuilder.populate(top, selected, index);
-         tests = new TestDisplayPanel(this, null, top, selected, index, defectNode);
+         tests = new TestDisplayPanel(this, null, top, selected, index, dataNode);
       }
       impactPanel = new CoverageDefinitionPanel(this, null, defects, displays, specs, tests);
       return impactPanel;
