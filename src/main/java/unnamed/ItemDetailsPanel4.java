@@ -250,8 +250,8 @@ public class ItemDetailsPanel4 extends BasePanel2 implements ChangeListener
     private JPanel createHistoryPanel()
     {
         Node presentationTree = CXmlDocumentFactory.createXMLDoc(historyColumnsXml).getFirstChild();
-        Node etaresXML = CXmlDocumentFactory.createXMLDoc(Database.getData().getCaseHistory("" + item.getId())).getFirstChild();
-        historyPanel = new CoveragePresentationPanel(this, null, presentationTree, etaresXML);
+        Node historyTree = CXmlDocumentFactory.createXMLDoc(Database.getData().getCaseHistory("" + item.getId())).getFirstChild();
+        historyPanel = new CoveragePresentationPanel(this, null, presentationTree, historyTree);
 
         JPanel p = new JPanel(new BorderLayout());
         p.setBorder(AppContext.contentBorder);
@@ -353,8 +353,7 @@ public class ItemDetailsPanel4 extends BasePanel2 implements ChangeListener
     @Override
     public void stateChanged(ChangeEvent e)
     {
-        int selectedIndex = ((JTabbedPane) e.getSource()).getSelectedIndex();
-        AppContext.selectedTabIndex = selectedIndex;
+        AppContext.selectedTabIndex = ((JTabbedPane) e.getSource()).getSelectedIndex();
     }
 
 
