@@ -280,19 +280,19 @@ public class ItemDetailsPanel5
 				CXmlDocumentFactory.createXMLDoc (
 					Database.getInstance ().getDefects ("" + this.item.getId ())).getFirstChild ();
 
-		final FilteredTreeNode testRoot =
+		final FilteredTreeNode defectRoot =
 				TreeBuilder.createRootNode (
 					(short) 9,
 					AppContext.getDefectTree ());
 
 		final Hashtable selected = new Hashtable ();
 		final Hashtable unselected = new Hashtable ();
-		TreeBuilder.collectNodes (testRoot, selected, unselected);
+		TreeBuilder.collectNodes (defectRoot, selected, unselected);
 
 		this.defectsTab = new RootDisplayPanel (
 				this,
 				null,
-				testRoot,
+				defectRoot,
 				selected,
 				unselected,
 				rootNode);
