@@ -101,12 +101,12 @@ public class ItemDetailsPanel8
   }
 
   private TaskDetailPanel createDetailsPanel() {
-    String admXml = DaoRegistry.getUserDao().getTaskXml("" + item.getId());
+    String xml = DaoRegistry.getUserDao().getTaskXml("" + item.getId());
     // When flag 1130 is off, the XML goes through filterDetails before parsing.
     if (!AppConfig.isFeatureEnabled(1130))
-    admXml = FilterNodeFactory.filterDetails(admXml);
-    Document adm  = CXmlDocumentFactory.createXMLDoc(admXml);
-    Node     data = adm.getFirstChild();
+    xml = FilterNodeFactory.filterDetails(xml);
+    Document doc  = CXmlDocumentFactory.createXMLDoc(xml);
+    Node     data = doc.getFirstChild();
     detailsView = new TaskDetailPanel(this, null, data);
     return detailsView;
   }
