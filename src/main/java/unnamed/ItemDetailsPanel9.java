@@ -156,16 +156,16 @@ public class ItemDetailsPanel9 extends BasePanel2
   //-------------------------------------------------------------------------------
   private JPanel createDetailsView()
   {
-    String s = DaoRegistry.getUserDao().getRequirementDetailsXml(""+item.getId() );
+    String xml = DaoRegistry.getUserDao().getRequirementDetailsXml(""+item.getId() );
 
 
     // The XML is passed through filterXml only when option 404 is disabled.
     if (!AppConfig.isOptionEnabled(404))
     {
-      s = (FilterNodeFactory.filterXml(s));
+      xml = (FilterNodeFactory.filterXml(xml));
     }
     
-    Document detailsDoc = CXmlDocumentFactory.createXMLDoc(s);
+    Document detailsDoc = CXmlDocumentFactory.createXMLDoc(xml);
     
     // The document's first child is used as the root of the details view.
     Node detailsNode = detailsDoc.getFirstChild();
