@@ -17,8 +17,8 @@ public class ItemEditPanel extends BasePanel2 {
   private final ItemInfo item;
   private final int groupBy;
   private final JTabbedPane tp;
-  private DetailsPanel v_detail;
-  private ScopePanel v_scope;
+  private DetailsPanel detailsPanel;
+  private ScopePanel scopePanel;
 
   public ItemEditPanel(FilteredTreeNode node, int groupBy) {
     super(node);
@@ -54,22 +54,22 @@ public class ItemEditPanel extends BasePanel2 {
 
   private DetailsPanel createDetailsPanel() {
     // The id and groupBy are passed as strings, so id 42 and groupBy 3 become "42" and "3".
-    String filter = FilterNodeFactory.normalizeXml(DaoRegistry.getCommonDao()
+    String xml = FilterNodeFactory.normalizeXml(DaoRegistry.getCommonDao()
                                                                .getDetailsXml(item.getId() + "", groupBy + ""));
     // The panel is built from the first child of the parsed document, not from the document
     // itself.
-    Node xn = CXmlDocumentFactory.createXMLDoc(filter).getFirstChild();
-    v_detail = new DetailsPanel(this, null, xn, false);
-    return v_detail;
+    Node root = CXmlDocumentFactory.createXMLDoc(xml).getFirstChild();
+    detailsPanel = new DetailsPanel(this, null, root, false);
+    return detailsPanel;
   }
 
   private ScopePanel createScopePanel() {
-    String filter = FilterNodeFactory.normalizeXml(DaoRegistry.getCommonDao()
+    String xml = FilterNodeFactory.normalizeXml(DaoRegistry.getCommonDao()
         .getScopeXml("" +
             item.getId(), "" +
             groupBy));
-    Node xn = CXmlDocumentFactory.createXMLDoc(filter).getFirstChild();
-    v_scope = new ScopePanel(this, null, xn, false);
-    return v_scope;
+    Node root = CXmlDocumentFactory.createXMLDoc(xml).getFirstChild();
+    scopePanel = new ScopePanel(this, null, root, false);
+    return scopePanel;
   }
 }
