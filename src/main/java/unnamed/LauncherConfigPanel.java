@@ -21,6 +21,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -77,14 +78,14 @@ public class LauncherConfigPanel extends AbstractDispPanel implements PanelActio
      * combos and radios that the lines below select into. remoteConfigurations must not hold more
      * entries than there are categories, or configCombos is indexed past its end.
      */
-    public LauncherConfigPanel(BasePanel2 bp2,
+    public LauncherConfigPanel(BasePanel2 context,
                                Vector categories,
                                boolean editable,
                                Vector remoteConfigurations,
                                int parentFailed,
                                int parentUnknown)
     {
-        this(bp2, categories, editable);
+        this(context, categories, editable);
         
         // assign the remote options (1/2)
         configurations = remoteConfigurations;
@@ -108,9 +109,9 @@ public class LauncherConfigPanel extends AbstractDispPanel implements PanelActio
     }
     
     
-    public LauncherConfigPanel(BasePanel2 bp2, Vector categories, boolean editable)
+    public LauncherConfigPanel(BasePanel2 context, Vector categories, boolean editable)
     {
-        super(bp2);
+        super(context);
         // do the initialization ...
         this.categories = categories;
         this.editable = editable;
@@ -269,7 +270,7 @@ public class LauncherConfigPanel extends AbstractDispPanel implements PanelActio
                                             value));
                         // Added in the same order as configsPerCategory, so combo index i and list
                         // entry i describe the same configuration.
-                        confNames.add((String) configurationName);
+                        confNames.add(configurationName);
                     }
                 }
             }
@@ -492,7 +493,7 @@ public class LauncherConfigPanel extends AbstractDispPanel implements PanelActio
         {
             CUtils.showErrorMessage(AppConfig.mainWindow.getFrame(), AppConfig.dictionary.getTerm("error.title.Missing_configuration"),
                     AppConfig.dictionary.getTerm("error.content._No_launcher_set", categoryName),
-                    AppConfig.dictionary.getTerm("error.resolution._Associate_a_launcher_to_category", categoryName), 0);
+                    AppConfig.dictionary.getTerm("error.resolution._Associate_a_launcher_to_category", categoryName), JOptionPane.ERROR_MESSAGE);
             return null;
         }
         
@@ -508,8 +509,7 @@ public class LauncherConfigPanel extends AbstractDispPanel implements PanelActio
             {
                 String remoteLauncherPath = "bin/launchers/" + xmlFilename;
                 URL url = new URL(AppConfig.codeBase, remoteLauncherPath);
-                String content = CFileUtils.remoteFileToString(url);
-                return content;
+                return CFileUtils.remoteFileToString(url);
             }
             catch(MalformedURLException e)
             {
@@ -541,7 +541,7 @@ public class LauncherConfigPanel extends AbstractDispPanel implements PanelActio
                 {
                     CUtils.showErrorMessage(AppConfig.mainWindow.getFrame(), AppConfig.dictionary.getTerm("error.title.Missing_file"),
                             AppConfig.dictionary.getTerm("error.content._Missing_file", xmlFilename),
-                            AppConfig.dictionary.getTerm("error.resolution._Check_launcher_location", launcherName, xmlFilename), 0);
+                            AppConfig.dictionary.getTerm("error.resolution._Check_launcher_location", launcherName, xmlFilename), JOptionPane.ERROR_MESSAGE);
                     return null;
                 }
             }
@@ -549,8 +549,7 @@ public class LauncherConfigPanel extends AbstractDispPanel implements PanelActio
             if (file.exists())
             {
                 // The content is read as UTF-8.
-                String configuration = CFileUtils.FileToString(file, "UTF-8");
-                return configuration;
+                return CFileUtils.FileToString(file, "UTF-8");
             }
             else
                 return null;
