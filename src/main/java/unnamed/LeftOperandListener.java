@@ -44,19 +44,19 @@ public class LeftOperandListener implements ActionListener {
 
 
 			// 1. update the right part of the form
-			short theType = item.getOperandType();
+			short operandType = item.getOperandType();
 
 			// get the comparison boxes applicable to this field..
 			// 1.1. select the various possible comparison operators for a field matching
 			// this type
-			short[] s = ComparatorItem.forOperandType(theType);
+			short[] comparators = ComparatorItem.forOperandType(operandType);
 
 			// update the operator box accordingly
 			panel.operatorBox.removeAllItems();
 
 			// The operator list is rebuilt for the operand type on every selection.
-			for (int i = 0; i < s.length; i++)
-                panel.operatorBox.addItem(new ComparatorItem(s[i]));
+			for (int i = 0; i < comparators.length; i++)
+                panel.operatorBox.addItem(new ComparatorItem(comparators[i]));
 
 			// if we are editing a expression select the comparison operator accordingly
 			if (panel.mode == 2)
@@ -91,7 +91,7 @@ public class LeftOperandListener implements ActionListener {
 			// type's possible combinations....
 
 			// if there is a possible right operand 
-			if (theType != 2) {
+			if (operandType != 2) {
 
 				// ... enable the right combobox 
 				panel.valueBox.setEnabled(true);
@@ -107,9 +107,9 @@ public class LeftOperandListener implements ActionListener {
 				// if we edit the expression, select always the right value...
 				if (panel.mode == 2
 						          && panel.expression.getRightOperand().getNodeType() == 2
-						          && panel.expression.getRightOperand().getOperandType() == theType) {
+						          && panel.expression.getRightOperand().getOperandType() == operandType) {
 
-                    // Reached only when theType is not 2; for type 2 the value box is disabled and
+                    // Reached only when operandType is not 2; for type 2 the value box is disabled and
                     // keeps its old items. Index 0 always holds either the original right operand
                     // (when its node type is 2 and its operand type matches) or an empty item. The
                     // filtered operands follow from index 1.
@@ -122,18 +122,18 @@ public class LeftOperandListener implements ActionListener {
                 {
 
                     CTraceUtils.trace((short) 3, true, "[panel ed. expr]  ",
-                            "adding empty operand " + new ExprOperatorItem(theType, "") +
+                            "adding empty operand " + new ExprOperatorItem(operandType, "") +
                             " in the combobox...");
 					// we always add an empty item to the combobox, so the user can deseelct a
 					// operand
-					panel.valueBox.addItem(new ExprOperatorItem(theType, ""));
+					panel.valueBox.addItem(new ExprOperatorItem(operandType, ""));
 				}
 
 				// Only operands of the selected type are offered.
 				for (int i = 0; i < operands.length; i++) {
 
 					// select all operands that may yield as a true match
-					if (operands[i].getOperandType() == theType)
+					if (operands[i].getOperandType() == operandType)
                     {
                         panel.valueBox.addItem(operands[i]);
                     }
