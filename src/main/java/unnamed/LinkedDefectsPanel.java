@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -68,8 +69,8 @@ public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults,
             selectedIds.add(Integer.valueOf(info.getId()));
         }
 
-        int with = parent.getSelectedTo();
-        Document doc = CXmlDocumentFactory.createXMLDoc(Database.getUserDao().getLinkedDefectsXml(rootId+"",selectedIds,with+""));
+        int selectedTo = parent.getSelectedTo();
+        Document doc = CXmlDocumentFactory.createXMLDoc(Database.getUserDao().getLinkedDefectsXml(rootId+"",selectedIds,selectedTo+""));
         Node root = doc.getFirstChild();
 
         long flags = 0L + 1L + 2L;
@@ -77,19 +78,19 @@ public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults,
 
         linkedDefectsTab = new LinkedDefectsTab(this);
 
-        FilteredTreeNode prm = Database.getConfigDao().createTree(true);
-        Hashtable hh_n = new Hashtable();
-        Hashtable hh_p = new Hashtable();
-        // indexNodes fills hh_n and hh_p, which buildTree then takes along with the tree.
-        TreeBuilder.indexNodes(prm, hh_n, hh_p);
+        FilteredTreeNode treeRoot = Database.getConfigDao().createTree(true);
+        Hashtable hashNodes = new Hashtable();
+        Hashtable hashPaths = new Hashtable();
+        // indexNodes fills hashNodes and hashPaths, which buildTree then takes along with the tree.
+        TreeBuilder.indexNodes(treeRoot, hashNodes, hashPaths);
 
         linkedDefectsTab.buildTree(
              (short) 1,
-             prm, hh_n, hh_p
+             treeRoot, hashNodes, hashPaths
         );
 
         // collect the tree nodes of the already linked defects
-        Vector vals = new Vector();
+        Vector linkedNodes = new Vector();
         String key;
         NodeList nodes = CXmlDocumentFactory.getNodeObjListFromXPath(root, "defect");
         // Each linked defect id from the XML is turned into a key of the tab's node table. Ids
@@ -104,12 +105,12 @@ public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults,
 
             FilteredTreeNode node = (FilteredTreeNode) linkedDefectsTab.getNodeTable().
                                    get(key);
-            if( node != null ) vals.add(node);
+            if( node != null ) linkedNodes.add(node);
         }
 
         // The already linked defects start out selected, so submitting unchanged keeps the current
         // links.
-        linkedDefectsTab.selectNodes(vals, (short) 2);
+        linkedDefectsTab.selectNodes(linkedNodes, (short) 2);
         linkedDefectsTab.getToolBar().getSelectionToggle().setSelected(true);
 
         CampaignWindowNavigator.show(this, true);
@@ -117,7 +118,7 @@ public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults,
         // if there are too many items, we don't auto-expand
         // the summary tree unless less than the max number of selected nodes
         // to it
-        if(vals.size()<AppContext.settings.getMaxNumberSelectedNodesAutoExpanded()) {
+        if(linkedNodes.size()<AppContext.settings.getMaxNumberSelectedNodesAutoExpanded()) {
            linkedDefectsTab.expandAll();
         }
 
@@ -172,9 +173,9 @@ public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults,
             allowed.add(Integer.valueOf(nodes.item(i).getNodeValue()));
         }
 
-        int ids = Database.getUserGroupDao().linkDefects(linked, allowed);
+        int result = Database.getUserGroupDao().linkDefects(linked, allowed);
         // On -1 the error is shown and the panel stays open, with nothing refreshed.
-        if( ids == -1 ) {
+        if( result == -1 ) {
             showSqlError();
             return;
         }
@@ -197,7 +198,7 @@ public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults,
             AppContext.terms.getTerm("error.title.Sql_error"),
             AppContext.terms.getTerm("error.content.Sql_error"),
             AppContext.terms.getTerm("error.resolution.Check_sql_access"),
-            0
+            JOptionPane.ERROR_MESSAGE
             );
     }
 
@@ -231,14 +232,14 @@ public class LinkedDefectsPanel extends BasePanel2 implements IConstantsResults,
     /**
      * Show only the selected nodes in the panel.
      *
-     * @param do_show show only selected nodes
+     * @param showOnlySelected show only selected nodes
      */
     @Override
-    public void setShowingOnlySelected(boolean do_show) {
+    public void setShowingOnlySelected(boolean showOnlySelected) {
         CTraceUtils.trace((short) 3, true, "[panel crt camp]  ",
                  "setting showing only selected nodes...");
 
         // This only records the flag; nothing is redrawn here.
-        this.showingOnlySelected = do_show;
+        this.showingOnlySelected = showOnlySelected;
     }
 }
