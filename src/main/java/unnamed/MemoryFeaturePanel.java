@@ -127,7 +127,7 @@ public class MemoryFeaturePanel extends AbstractDispPanel implements PanelAction
       Element  child = doc.createElement("process");
       child.setAttribute("name", processName);
       featureNode.appendChild(child);
-      refresh2();
+      rebuildResultView();
       int count = resultView.getTablePanel().getTable().getRowCount();
       resultView.getTablePanel().getTable().setRowSelectionInterval(count - 1, count - 1);
   }
@@ -141,10 +141,10 @@ public class MemoryFeaturePanel extends AbstractDispPanel implements PanelAction
               featureNode.removeChild(foundNode);
           }
       }
-      refresh2();
+      rebuildResultView();
   }
   
-  private void  refresh2() {
+  private void  rebuildResultView() {
       resultView = new CoveragePresentationPanel(super.context, 
               null, 
               presentationNode, 
