@@ -9,6 +9,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.util.Calendar;
 
+import javax.swing.JOptionPane;
+
 import org.w3c.dom.Node;
 
 /**
@@ -151,7 +153,7 @@ public class MetricUtils implements PanelActions {
 		if (DaoRegistry.getUserGroupDao().updateRequirement("" + requirementId, form.getValue(3), "" + getCategoryId(form.getValue(1)),
 				"" + parseMetricPriority(form.getValue(4)), "" + parseMetricStatus(form.getValue(5)), "" + (revision + 1), newCoverage) <= 0) {
 			CUtils.showErrorMessage(display, AppConfig.terms.getTerm("error.title.Sql_error"),
-				AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+				AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		DaoRegistry.getUserGroupDao().addHistoryEntry("4", "" + requirementId, CCalendarUtils.calendarToString(Calendar.getInstance()),
