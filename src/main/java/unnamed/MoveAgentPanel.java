@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -30,13 +31,13 @@ public class MoveAgentPanel extends BasePanel2 implements PanelActions, Selectio
     public MoveAgentPanel(AgentSelection parent) {
         super(parent.getNode());
         buttonPanel = new ControlBar(0L + 1L + 2L, this);
-        Vector prjList = AppConfig.mainWindow.getAgentPanel().getTreeView().getSelectedNodes();
+        Vector selectedNodes = AppConfig.mainWindow.getAgentPanel().getTreeView().getSelectedNodes();
         agentIds = new Vector();
         agentNames = new Vector();
 	    // Only kind 24 nodes are kept. agentIds and agentNames grow in lockstep, so onSubmit can
 	    // pair them by index.
-	    for (int i=0; i<prjList.size(); i++) {
-	        AgentNodeData info = (AgentNodeData) ((FilteredTreeNode) prjList.get(i)).getUserObject();
+	    for (int i=0; i<selectedNodes.size(); i++) {
+	        AgentNodeData info = (AgentNodeData) ((FilteredTreeNode) selectedNodes.get(i)).getUserObject();
 	        if ((info.getKind() == 24)) {
 	            agentIds.add(""+info.getId());
 	            agentNames.add(""+info.getName());
@@ -55,10 +56,10 @@ public class MoveAgentPanel extends BasePanel2 implements PanelActions, Selectio
 		avKinds.add(Short.valueOf((short)3));
 		FilteredTreeNode treeRoot = TreeBuilder.buildRoot((short) 3, AppConfig.getAgentTreeData());
         Hashtable nodesHash = new Hashtable();
-        Hashtable pathHash = new Hashtable();
+        Hashtable countsHash = new Hashtable();
         // Both maps must be filled before buildTree receives them.
-        TreeBuilder.indexNodes(treeRoot, nodesHash, pathHash);
-	    agentTree.buildTree(((short)7), avKinds, treeRoot, nodesHash, pathHash);
+        TreeBuilder.indexNodes(treeRoot, nodesHash, countsHash);
+	    agentTree.buildTree(((short)7), avKinds, treeRoot, nodesHash, countsHash);
         PanelBinder.bind(agentTree, appTree);
         panel = new JPanel(new BorderLayout ());
         panel.setBorder(BorderFactory.createEmptyBorder (2, 2, 2, 2));
@@ -85,12 +86,12 @@ public class MoveAgentPanel extends BasePanel2 implements PanelActions, Selectio
 	public void onSubmit () {
 	    CTraceUtils.trace((short) 3, true, "[panel mov agnt]  ", "submit pressed");
 	    int newId = 0;
-	    String agentName = "";
+	    String folderName = "";
 	    FilteredTreeNode treeNode = agentTree.getSelectedNode();
 	    if (treeNode != null) {
 	        AgentNodeData info = (AgentNodeData) treeNode.getUserObject();
 	        newId = info.getId();
-	        agentName = info.getName();
+	        folderName = info.getName();
 	        }
 	    // With no node selected, newId stays 0 and leads to the missing-selection error below.
 	    Vector notMoved = new Vector();
@@ -113,14 +114,14 @@ public class MoveAgentPanel extends BasePanel2 implements PanelActions, Selectio
 			            AppConfig.terms.getTerm("error.title.Operation_impossible"), 
 			            AppConfig.terms.getTerm("error.content._Following_items_not_moved_name", "element.some_agents", NodeData.formatItemList(notMoved, (short) 24)),
 			            AppConfig.terms.getTerm("error.resolution._Rename_and_move", "element.agents"),
-			            2);
+			            JOptionPane.WARNING_MESSAGE);
 		    	}
 		    if (failed.size() > 0) {
 		        CUtils.showErrorMessage(panel, 
 			            AppConfig.terms.getTerm("error.title.Sql_error"), 
 			            AppConfig.terms.getTerm("error.content.Sql_error"), 
 			            AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 
-			            0);
+			            JOptionPane.ERROR_MESSAGE);
 		    	}
 		    }
 		else {
@@ -128,7 +129,7 @@ public class MoveAgentPanel extends BasePanel2 implements PanelActions, Selectio
                     AppConfig.terms.getTerm("error.title.Missing_selection"), 
                     AppConfig.terms.getTerm("error.content._Missing_selection", "element.folder"), 
                     AppConfig.terms.getTerm("error.resolution._Select_item", "element.a_folder", "element.agents"), 
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             }
 	    	
 	    // The panel closes in every case, including a missing selection.
