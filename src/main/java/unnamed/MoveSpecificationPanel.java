@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -38,13 +39,13 @@ public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, 
 
 		buttons = new ButtonBar( 0L + 1L + 2L, this );
 
-		Vector specTreeDisplay = AppContext.mainWindow.getSpecificationPanel().getTreeView().getSelectedNodes();
+		Vector selectedNodes = AppContext.mainWindow.getSpecificationPanel().getTreeView().getSelectedNodes();
 
 		ids    = new Vector();
 		names  = new Vector();
-		for( int i = 0; i < specTreeDisplay.size(); i++ )
+		for( int i = 0; i < selectedNodes.size(); i++ )
 		{
-			SpecNode tempNode = (SpecNode)((FilteredTreeNode)specTreeDisplay.get( i )).getUserObject();
+			SpecNode tempNode = (SpecNode)((FilteredTreeNode)selectedNodes.get( i )).getUserObject();
 			// Only nodes of type 5 are collected. ids and names stay parallel, with one entry per
 			// index.
 			if( tempNode.getType() == 5 )
@@ -75,14 +76,14 @@ public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, 
 		// This local shadows the field. The edit tree shows the freshly built tree, while
 		// restoreSelection below is given the field.
 		FilteredTreeNode appTree = TreeBuilder.buildTree( (short) 5, AppContext.getCurrentContext() );
-		Hashtable       folderz = new Hashtable();
-		Hashtable       foldersz = new Hashtable();
+		Hashtable       nodesByKey = new Hashtable();
+		Hashtable       nodeCounts = new Hashtable();
 		// Both tables must be filled before initialize receives them.
-		TreeBuilder.collectFolders( appTree, folderz, foldersz );
+		TreeBuilder.collectFolders( appTree, nodesByKey, nodeCounts );
 		tree.initialize
 							(
 								(short) 2, allowedFroms,
-								appTree, folderz, foldersz
+								appTree, nodesByKey, nodeCounts
 							);
 		CampaignSessionCopier.restoreSelection( tree, this.appTree );
 
@@ -186,9 +187,9 @@ public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, 
 				AppContext.mainWindow.refreshSpecificationTree();
 
 				// selecting the destination folder
-				String     destIdStr = NodeData.getKey( (short) 3, destId );
+				String     destKey = NodeData.getKey( (short) 3, destId );
 				// Looked up after the refresh, so the selection targets the rebuilt tree.
-				FilteredTreeNode destNode  = (FilteredTreeNode)AppContext.getNodeMap().get( destIdStr );
+				FilteredTreeNode destNode  = (FilteredTreeNode)AppContext.getNodeMap().get( destKey );
 				AppContext.mainWindow.getSpecificationPanel().getTreeView().selectNode( destNode );
 
 				// reporting failures
@@ -202,7 +203,7 @@ public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, 
 																							"element.some_specifications", NodeData.formatNames( failedForDuplicateNode, (short) 5 ) ),
 								AppContext.language.getTerm( "error.resolution._Rename_and_move",
 																							"element.specifications" ),
-								2
+								JOptionPane.WARNING_MESSAGE
 							);
 				}
 				if( failedForOtherReason.size() > 0 )
@@ -213,7 +214,7 @@ public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, 
 								AppContext.language.getTerm( "error.title.Sql_error" ),
 								AppContext.language.getTerm( "error.content.Sql_error" ),
 								AppContext.language.getTerm( "error.resolution.Check_sql_access" ),
-								0
+								JOptionPane.ERROR_MESSAGE
 							);
 				}
 			}
@@ -225,7 +226,7 @@ public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, 
 							AppContext.language.getTerm( "error.title.Missing_selection" ),
 							AppContext.language.getTerm( "error.content._Missing_selection", "element.folder" ),
 							AppContext.language.getTerm( "error.resolution._Select_item", "element.a_folder", "element.specifications" ),
-							0
+							JOptionPane.ERROR_MESSAGE
 						);
 			}
 
@@ -243,7 +244,7 @@ public class MoveSpecificationPanel extends BasePanel2 implements PanelActions, 
 						AppContext.language.getTerm( "error.title.Missing_selection" ),
 						AppContext.language.getTerm( "error.content._Missing_selection", "element.folder" ),
 						AppContext.language.getTerm( "error.resolution._Select_item", "element.a_folder", "element.specifications" ),
-						0
+						JOptionPane.ERROR_MESSAGE
 					);
 		}
 	}
