@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -56,10 +57,10 @@ public class MoveSqlReportPanel extends BasePanel2 implements PanelActions, Cont
 
 		// Build top panel
 		String movingSqlReports = AppContext.dictionary.getTerm("label._Move_multiple_items_into_a_single_container", "element.sql_reports", "element.folder");
-		String b1 = AppContext.dictionary.getTerm("label._about_to_be_moved", "element.Sql_reports") + ":<br/>";
-		String b5 = AppContext.dictionary.getTerm("label.Please_select_a_destination_folder") + ":<br/>";
+		String aboutToBeMoved = AppContext.dictionary.getTerm("label._about_to_be_moved", "element.Sql_reports") + ":<br/>";
+		String selectDestination = AppContext.dictionary.getTerm("label.Please_select_a_destination_folder") + ":<br/>";
 		// HTML markup lets the JLabel show the text on several lines.
-		String message = "<html><body>" + movingSqlReports + ".<br><br/>" + b1 + NodeData.buildLabel(selectedIds, (short) 34) + "<br/><br/>" + b5 + "</body></html>";
+		String message = "<html><body>" + movingSqlReports + ".<br><br/>" + aboutToBeMoved + NodeData.buildLabel(selectedIds, (short) 34) + "<br/><br/>" + selectDestination + "</body></html>";
 		JLabel topPanel = new JLabel(message);
 		topPanel.setFont(IConstantsStyle.FONT_NORMAL_PLAIN);
 		topPanel.setBorder(AppContext.labelBorder);
@@ -70,9 +71,9 @@ public class MoveSqlReportPanel extends BasePanel2 implements PanelActions, Cont
 		types.add(Short.valueOf((short) 3));
 		FilteredTreeNode reportRoot = TreeBuilder.createTreeRoot((short) 11, AppContext.getUserRoot());
 		Hashtable nodesByKey = new Hashtable();
-		Hashtable parentIndex = new Hashtable();
-		TreeBuilder.indexTree(reportRoot, nodesByKey, parentIndex);
-		folderTree.buildTree((short) 1, types, reportRoot, nodesByKey, parentIndex);
+		Hashtable nodeCounts = new Hashtable();
+		TreeBuilder.indexTree(reportRoot, nodesByKey, nodeCounts);
+		folderTree.buildTree((short) 1, types, reportRoot, nodesByKey, nodeCounts);
 		CampaignSessionCopier.bindSession(folderTree, appTree);
 
 		// Main panel
@@ -130,21 +131,21 @@ public class MoveSqlReportPanel extends BasePanel2 implements PanelActions, Cont
 			destinationFolderName = targetNodeInfo.getItemName();
 		}
 
-		Vector regular = new Vector();
+		Vector failed = new Vector();
 		Vector faulty = new Vector();
 
 		if (destinationFolderId != 0) {
 			for (int i = 0; i < selectedIds.size(); i++) {
 				// A report whose name already exists in the destination folder is collected as a
 				// clash and not checked further.
-				int aux = Database.getUserDao().countMatching("table_sqlreport", "sqlreport_name", (String) selectedNames.get(i), "folder_id", destinationFolderId + "");
-				if (aux > 0) {
+				int sameNameCount = Database.getUserDao().countMatching("table_sqlreport", "sqlreport_name", (String) selectedNames.get(i), "folder_id", destinationFolderId + "");
+				if (sameNameCount > 0) {
 					faulty.add(selectedIds.get(i));
 					continue;
 				}
 				// A negative result is collected for the SQL error dialog.
 				if (Database.getProfileDao().countByName((String) selectedIds.get(i), destinationFolderId + "") < 0) {
-					regular.add(selectedIds.get(i));
+					failed.add(selectedIds.get(i));
 					continue;
 				}
 			}
@@ -163,20 +164,20 @@ public class MoveSqlReportPanel extends BasePanel2 implements PanelActions, Cont
 				String errorTitle = AppContext.dictionary.getTerm("error.title.Operation_impossible");
 				String errorMessage = AppContext.dictionary.getTerm("error.content._Following_items_not_moved_name", "element.some_sql_reports", NodeData.buildLabel(faulty, (short) 34));
 				String errorResolution = AppContext.dictionary.getTerm("error.resolution._Rename_and_move", "element.sql_reports");
-				CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, 2);
+				CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, JOptionPane.WARNING_MESSAGE);
 			}
 
-			if (regular.size() > 0) {
+			if (failed.size() > 0) {
 				String errorTitle = AppContext.dictionary.getTerm("error.title.Sql_error");
 				String errorMessage = AppContext.dictionary.getTerm("error.content.Sql_error");
 				String errorResolution = AppContext.dictionary.getTerm("error.resolution.Check_sql_access");
-				CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, 0);
+				CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, JOptionPane.ERROR_MESSAGE);
 			}
 		} else {
 			String errorTitle = AppContext.dictionary.getTerm("error.title.Missing_selection");
 			String errorMessage = AppContext.dictionary.getTerm("error.content._Missing_selection", "element.folder");
 			String errorResolution = AppContext.dictionary.getTerm("error.resolution._Select_item", "element.a_folder", "element.sql_reports");
-			CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, 0);
+			CUtils.showErrorMessage(contentPanel, errorTitle, errorMessage, errorResolution, JOptionPane.ERROR_MESSAGE);
 		}
 
 		disposeComponents();
