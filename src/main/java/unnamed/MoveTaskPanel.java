@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -22,7 +23,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
     private final Item folderData;
     private final Vector taskIds;
     private final Vector taskNames;
-    private final EditorHost stepTreePanel;
+    private final EditorHost folderTree;
     private final ControlBar buttonBar;
     public MoveTaskPanel(ItemDetailsPanel8 startView){
         super(startView.getNode());
@@ -60,7 +61,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
         );
         label.setFont(IConstantsStyle.FONT_NORMAL_PLAIN);
         label.setBorder(AppConfig.labelBorder);
-        this.stepTreePanel = new EditorHost(this);
+        this.folderTree = new EditorHost(this);
         Vector typeVector = new Vector();
         typeVector.add(Short.valueOf((short) 29));
 
@@ -68,15 +69,15 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
         // separate from AppConfig.getNodeMap(), which submit reads after the reload.
         FilteredTreeNode dataRootNode = TreeBuilder.createTree((short) 6, AppConfig.getProjectFolders());
         Hashtable nodeMap = new Hashtable();
-        Hashtable nodeIndex = new Hashtable();
-        TreeBuilder.populateMaps(dataRootNode, nodeMap, nodeIndex);
+        Hashtable nodeCounts = new Hashtable();
+        TreeBuilder.populateMaps(dataRootNode, nodeMap, nodeCounts);
 
-        stepTreePanel.initialize((short) 1, new Vector(), typeVector, dataRootNode, nodeMap, nodeIndex);
-        PanelBinder.bind(stepTreePanel, this.treeNode);
+        folderTree.initialize((short) 1, new Vector(), typeVector, dataRootNode, nodeMap, nodeCounts);
+        PanelBinder.bind(folderTree, this.treeNode);
         this.contentPanel = new JPanel(new BorderLayout());
         this.contentPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
         this.contentPanel.add(label, BorderLayout.NORTH);
-        this.contentPanel.add(stepTreePanel.getView(), BorderLayout.CENTER);
+        this.contentPanel.add(folderTree.getView(), BorderLayout.CENTER);
         this.contentPanel.add(buttonBar.getButtonPanel(), BorderLayout.SOUTH);
     }
 
@@ -90,7 +91,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
         CTraceUtils.trace((short) 3, true, "[panel mov task]  ",
             "disposing all internal components of CPanel_MoveTask...");
         // Only the children are removed. The panel objects remain referenced by this instance.
-        stepTreePanel.getView().removeAll();
+        folderTree.getView().removeAll();
 
         buttonBar.getButtonPanel().removeAll();
     }
@@ -123,7 +124,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
             "submit pressed"
         );
         int errorIndex = 0;
-        FilteredTreeNode node = stepTreePanel.getSelectedNode();
+        FilteredTreeNode node = folderTree.getSelectedNode();
         // With no selection the panel stays open so the user can pick a folder and submit again.
         if (node == null){
             CUtils.showErrorMessage(
@@ -131,7 +132,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
                 AppConfig.dictionary.getTerm("error.title.Missing_selection"),
                 AppConfig.dictionary.getTerm("error.content._Missing_selection", "element.folder"),
                 AppConfig.dictionary.getTerm("error.resolution._Select_item", "element.a_folder", "element.tasks"),
-                0
+                JOptionPane.ERROR_MESSAGE
             );
             return;
         }
@@ -146,7 +147,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
                 AppConfig.dictionary.getTerm("error.title.Missing_selection"),
                 AppConfig.dictionary.getTerm("error.content._Missing_selection", "element.folder"),
                 AppConfig.dictionary.getTerm("error.resolution._Select_item", "element.a_folder", "element.tasks"),
-                0
+                JOptionPane.ERROR_MESSAGE
             );
             disposeComponents();
             Navigator.closeCurrent();
@@ -199,7 +200,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
                 AppConfig.dictionary.getTerm("error.content._Following_items_not_moved_name", "element.some_tasks",
                     NodeData.formatList(pendings, (short) 27)),
                 AppConfig.dictionary.getTerm("error.resolution._Rename_and_move", "element.tasks"),
-                2
+                JOptionPane.WARNING_MESSAGE
             );
         }
         if (errors.size() > 0){
@@ -208,7 +209,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
                 AppConfig.dictionary.getTerm("error.title.Sql_error"),
                 AppConfig.dictionary.getTerm("error.content.Sql_error"),
                 AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"),
-                0
+                JOptionPane.ERROR_MESSAGE
             );
         }
         disposeComponents();
@@ -219,7 +220,7 @@ public class MoveTaskPanel extends BasePanel2 implements PanelActions, Selection
 
     @Override
     public TreeBuilder getTreeView() {
-        return stepTreePanel;
+        return folderTree;
     }
 
     /**
