@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -32,13 +33,13 @@ public class MoveTestPanel extends BasePanel2 implements PanelActions, Selection
     public MoveTestPanel(SpecificationDetailsPanel context) {
         super(context.getNode());
         buttonPanel = new ControlBar(0L + 1L + 2L, this);
-        Vector prjList = AppConfig.mainWindow.getTestPanel().getTreeView().getSelectedNodes();
+        Vector selectedNodes = AppConfig.mainWindow.getTestPanel().getTreeView().getSelectedNodes();
         testIds = new Vector();
         testNames = new Vector();
 	    // Only kind 6 nodes are kept. testIds and testNames are filled in lockstep, so index i
 	    // names the same test in both, which onSubmit relies on.
-	    for (int i=0; i<prjList.size(); i++) {
-	        ItemInfo info = (ItemInfo) ((FilteredTreeNode) prjList.get(i)).getUserObject();
+	    for (int i=0; i<selectedNodes.size(); i++) {
+	        ItemInfo info = (ItemInfo) ((FilteredTreeNode) selectedNodes.get(i)).getUserObject();
 	        if ((info.getKind() == 6)) {
 	            testIds.add(""+info.getId());
 	            testNames.add(""+info.getName());
@@ -57,10 +58,10 @@ public class MoveTestPanel extends BasePanel2 implements PanelActions, Selection
 		avKinds.add(Short.valueOf((short)3));
 	    FilteredTreeNode treeRoot = TreeBuilder.buildRoot((short) 7, AppConfig.getTestTreeData());
         Hashtable nodesHash = new Hashtable();
-        Hashtable pathHash = new Hashtable();
+        Hashtable countsHash = new Hashtable();
         // Both maps must be filled before initTree receives them.
-        TreeBuilder.indexNodes(treeRoot, nodesHash, pathHash);
-	    testTree.initTree((short) 5, (short) -1, (short) -1, avKinds, treeRoot, nodesHash, pathHash);
+        TreeBuilder.indexNodes(treeRoot, nodesHash, countsHash);
+	    testTree.initTree((short) 5, (short) -1, (short) -1, avKinds, treeRoot, nodesHash, countsHash);
         PanelBinder.bind(testTree, appTree);
         panel = new JPanel(new BorderLayout());
         panel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
@@ -123,14 +124,14 @@ public class MoveTestPanel extends BasePanel2 implements PanelActions, Selection
 				            AppConfig.terms.getTerm("error.title.Operation_impossible"), 
 				            AppConfig.terms.getTerm("error.content._Following_items_not_moved_name", "element.some_tests", NodeData.formatItemList(notMoved, (short) 6)),
 				            AppConfig.terms.getTerm("error.resolution._Rename_and_move", "element.tests"),
-				            2);
+				            JOptionPane.WARNING_MESSAGE);
 			    	}
 			    if (failed.size() > 0) {
 			        CUtils.showErrorMessage(panel, 
 				            AppConfig.terms.getTerm("error.title.Sql_error"), 
 				            AppConfig.terms.getTerm("error.content.Sql_error"), 
 				            AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 
-				            0);
+				            JOptionPane.ERROR_MESSAGE);
 			    	}
 			    }
 		    else {
@@ -138,7 +139,7 @@ public class MoveTestPanel extends BasePanel2 implements PanelActions, Selection
 			            AppConfig.terms.getTerm("error.title.Missing_selection"), 
 			            AppConfig.terms.getTerm("error.content._Missing_selection", "element.folder"), 
 			            AppConfig.terms.getTerm("error.resolution._Select_item", "element.a_folder", "element.tests"), 
-			            0);
+			            JOptionPane.ERROR_MESSAGE);
 			    }
 		    	
 		    // Once a node was picked, the panel always closes, even after errors.
@@ -151,7 +152,7 @@ public class MoveTestPanel extends BasePanel2 implements PanelActions, Selection
 	            AppConfig.terms.getTerm("error.title.Missing_selection"), 
 	            AppConfig.terms.getTerm("error.content._Missing_selection", "element.folder"), 
 	            AppConfig.terms.getTerm("error.resolution._Select_item", "element.a_folder", "element.tests"), 
-	            0);
+	            JOptionPane.ERROR_MESSAGE);
 	    }
 	
 	@Override
