@@ -43,13 +43,13 @@ public class MoveUserPanel extends BasePanel2 implements PanelActions, Controlle
 		this.userData = (UserNodeData)treeNode.getUserObject();
 		buttonBar = new ButtonBar(0L + 1L + 2L, this);
 
-		Vector trees = AppGlobals.mainWindow.getCurrentPanel().getTreeView().getSelectedNodes();
+		Vector selectedNodes = AppGlobals.mainWindow.getCurrentPanel().getTreeView().getSelectedNodes();
 		userIds = new Vector();
 		userNames = new Vector();
 
-		for (int index = 0; index < trees.size(); index++) 
+		for (int index = 0; index < selectedNodes.size(); index++) 
         {
-			UserNodeData selectedData = (UserNodeData)((FilteredTreeNode)trees.get(index)).getUserObject();
+			UserNodeData selectedData = (UserNodeData)((FilteredTreeNode)selectedNodes.get(index)).getUserObject();
 			if (selectedData.getType() == 12) {
 				// userIds and userNames are filled in the same branch, so index i of one always
 				// matches index i of the other, and submit relies on that pairing. The + "" makes
@@ -70,17 +70,17 @@ public class MoveUserPanel extends BasePanel2 implements PanelActions, Controlle
 		userTree = new TreeSelectionPanel(this);
 		// Only type 3 nodes are offered. submit builds the destination key with the same type 3,
 		// so the filter and that key must change together.
-		Vector treeFilteredNodes = new Vector();
-		treeFilteredNodes.add(Short.valueOf((short)3));
+		Vector selectableTypes = new Vector();
+		selectableTypes.add(Short.valueOf((short)3));
 		FilteredTreeNode operationTree = TreeBuilder.buildRoot(
 			(short)1, AppGlobals.getProject());
 		Hashtable treeNodesByUniqueKey = new Hashtable();
-		Hashtable treeFilteredNodesByType = new Hashtable();
+		Hashtable treeNodeCounts = new Hashtable();
 		// Fills both tables from the freshly built root before init receives them.
 		TreeBuilder.indexNodes(operationTree,
-			treeNodesByUniqueKey, treeFilteredNodesByType);
-		userTree.init((short)6, treeFilteredNodes,
-			operationTree, treeNodesByUniqueKey, treeFilteredNodesByType);
+			treeNodesByUniqueKey, treeNodeCounts);
+		userTree.init((short)6, selectableTypes,
+			operationTree, treeNodesByUniqueKey, treeNodeCounts);
 		CampaignSessionCopier.restoreSelection(userTree,treeNode);
 		mainPanel = new JPanel(new BorderLayout());
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(2,2,2,2));
