@@ -303,7 +303,7 @@ public class Navigator implements PanelActions {
 		validationFailed = failed;
 		if (failed) {
 			com.zenrano.xcommon.utils.CUtils.showErrorMessage(CStudioMain.getMainFrame(), AppConfig.terms.getTerm("error.title.Invalid_testplan"),
-				AppConfig.terms.getTerm("label.Cycling_test_dependencies"), 2);
+				AppConfig.terms.getTerm("label.Cycling_test_dependencies"), javax.swing.JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
