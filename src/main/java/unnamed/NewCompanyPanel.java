@@ -5,6 +5,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -75,7 +76,7 @@ public class NewCompanyPanel extends AbstractDispPanel implements PanelActions {
     /* Check if the name already exists in database! */
     if (Database.getReader().countMatching("table_company", "company_name", name, "company_id", id) > 0) {
       // When a matching name is found, nothing is written.
-      CUtils.showErrorMessage(panel, Globals.terms.getTerm("error.title.Invalid_name"), Globals.terms.getTerm("error.content.Item_already_exists"), Globals.terms.getTerm("error.resolution.Set_name_not_already_in_use"), 0);
+      CUtils.showErrorMessage(panel, Globals.terms.getTerm("error.title.Invalid_name"), Globals.terms.getTerm("error.content.Item_already_exists"), Globals.terms.getTerm("error.resolution.Set_name_not_already_in_use"), JOptionPane.ERROR_MESSAGE);
       return;
     }
 
@@ -88,7 +89,7 @@ public class NewCompanyPanel extends AbstractDispPanel implements PanelActions {
       Globals.configState.setDirty(false);
       Globals.configState.setChanged(false);
     } else {
-      CUtils.showErrorMessage(panel, Globals.terms.getTerm("error.title.Sql_error"), Globals.terms.getTerm("error.content.Sql_error"), Globals.terms.getTerm("error.resolution.Check_sql_access"), 0);
+      CUtils.showErrorMessage(panel, Globals.terms.getTerm("error.title.Sql_error"), Globals.terms.getTerm("error.content.Sql_error"), Globals.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
     }
   }
 
