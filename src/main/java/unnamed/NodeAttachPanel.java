@@ -18,10 +18,10 @@ public class NodeAttachPanel implements ControlledPanel {
 
     //  Constructor
     //
-    public NodeAttachPanel(AttachOwner dispA, AttachOwner dispOwner, Node tree) {
+    public NodeAttachPanel(AttachOwner ownerPanel, AttachOwner targetPanel, Node tree) {
 
-        owner  = dispA;
-        target = dispOwner;
+        owner  = ownerPanel;
+        target = targetPanel;
 
         panel = new TreeEditor( this );
         panel.init( (short) 0, tree );
