@@ -14,8 +14,8 @@ public class NodeComparator implements PanelActions, SortComparator {
 	
 	// Constructors
 
-	public NodeComparator(final TableColumnSpec tblSpe) {
-		columnSpec = tblSpe;
+	public NodeComparator(final TableColumnSpec tableSpec) {
+		columnSpec = tableSpec;
 		sortColumn = 0;
 		ascending = true;
 	}
@@ -29,9 +29,9 @@ public class NodeComparator implements PanelActions, SortComparator {
 		// The node column compares text order of toString(). Any column other than node or count
 		// compares equal.
 		if (sortColumn == columnSpec.getNodeColumn()) {
-			String uuid1 = p1.toString();
-			String uuid2 = p2.toString();
-			result = uuid1.compareTo(uuid2);
+			String name1 = p1.toString();
+			String name2 = p2.toString();
+			result = name1.compareTo(name2);
 
 		} else if (sortColumn == columnSpec.getCountColumn()) {
 			int n1 = p1.getCount();
