@@ -89,7 +89,7 @@ public class ObjectPropertiesPanel
     {
       this.tabPane.setSelectedIndex(AppConfig.selectedTabIndex);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -210,12 +210,12 @@ public class ObjectPropertiesPanel
     // filled by indexNodes.
     FilteredTreeNode agentsRootNode = TreeBuilder.createRootNode((short) 3, AppConfig.getAgents());
 
-    Hashtable agentsNodeTypes = new Hashtable();
-    Hashtable agentsNodeIds = new Hashtable();
+    Hashtable agentsNodesByKey = new Hashtable();
+    Hashtable agentsNodeCounts = new Hashtable();
 
-    TreeBuilder.indexNodes(agentsRootNode, agentsNodeTypes, agentsNodeIds);
+    TreeBuilder.indexNodes(agentsRootNode, agentsNodesByKey, agentsNodeCounts);
 
-    return this.agentsTab = new AgentSchedulePanel(this, null, agentsRootNode, agentsNodeTypes, agentsNodeIds, this.agentsNode, this.agentsInfo);
+    return this.agentsTab = new AgentSchedulePanel(this, null, agentsRootNode, agentsNodesByKey, agentsNodeCounts, this.agentsNode, this.agentsInfo);
   }
 
 
@@ -225,13 +225,13 @@ public class ObjectPropertiesPanel
 
     FilteredTreeNode agentsRootNode = TreeBuilder.createRootNode((short) 3, AppConfig.getAgents());
 
-    Hashtable agentsNodeTypes = new Hashtable();
-    Hashtable agentsNodeIds = new Hashtable();
+    Hashtable agentsNodesByKey = new Hashtable();
+    Hashtable agentsNodeCounts = new Hashtable();
 
-    TreeBuilder.indexNodes(agentsRootNode, agentsNodeTypes, agentsNodeIds);
+    TreeBuilder.indexNodes(agentsRootNode, agentsNodesByKey, agentsNodeCounts);
 
 
-    this.monitoringAgentTab = new AgentSchedulePanel2(this, null, agentsRootNode, agentAssociation, agentsNodeTypes, agentsNodeIds);
+    this.monitoringAgentTab = new AgentSchedulePanel2(this, null, agentsRootNode, agentAssociation, agentsNodesByKey, agentsNodeCounts);
 
     return this.monitoringAgentTab;
   }
@@ -244,13 +244,13 @@ public class ObjectPropertiesPanel
 
     FilteredTreeNode serversRootNode = TreeBuilder.createRootNode((short) 3, AppConfig.getAgents());
 
-    Hashtable serversNodeTypes = new Hashtable();
-    Hashtable serversNodeIds = new Hashtable();
+    Hashtable serversNodesByKey = new Hashtable();
+    Hashtable serversNodeCounts = new Hashtable();
 
-    TreeBuilder.indexNodes(serversRootNode, serversNodeTypes, serversNodeIds);
+    TreeBuilder.indexNodes(serversRootNode, serversNodesByKey, serversNodeCounts);
 
 
-    this.monitoredServersTab = new MonitoredServersPanel(this, null, serversRootNode, serversNodeTypes, serversNodeIds, doc_MONITORED_SERVERS.getFirstChild());
+    this.monitoredServersTab = new MonitoredServersPanel(this, null, serversRootNode, serversNodesByKey, serversNodeCounts, doc_MONITORED_SERVERS.getFirstChild());
 
     return this.monitoredServersTab;
   }
@@ -261,14 +261,14 @@ public class ObjectPropertiesPanel
 
     FilteredTreeNode usersRootNode = TreeBuilder.createRootNode((short) 1, AppConfig.getUsers());
 
-    Hashtable usersNodeTypes = new Hashtable();
-    Hashtable usersNodeIds = new Hashtable();
+    Hashtable usersNodesByKey = new Hashtable();
+    Hashtable usersNodeCounts = new Hashtable();
 
-    TreeBuilder.indexNodes(usersRootNode, usersNodeTypes, usersNodeIds);
+    TreeBuilder.indexNodes(usersRootNode, usersNodesByKey, usersNodeCounts);
 
     // operatorId must be a decimal integer string. Otherwise parseInt throws and the whole panel
     // construction fails.
-    return this.operatorTab = new OperatorPanel(this, null, usersRootNode, Integer.parseInt(operatorId), usersNodeTypes, usersNodeIds);
+    return this.operatorTab = new OperatorPanel(this, null, usersRootNode, Integer.parseInt(operatorId), usersNodesByKey, usersNodeCounts);
   }
 
   private SutPanel createSutPanel()
@@ -277,13 +277,13 @@ public class ObjectPropertiesPanel
 
     FilteredTreeNode suTsRootNode = TreeBuilder.createRootNode((short) 2, AppConfig.getSuts());
 
-    Hashtable suTsNodeTypes = new Hashtable();
-    Hashtable suTsNodeIds = new Hashtable();
+    Hashtable suTsNodesByKey = new Hashtable();
+    Hashtable suTsNodeCounts = new Hashtable();
 
-    TreeBuilder.indexNodes(suTsRootNode, suTsNodeTypes, suTsNodeIds);
+    TreeBuilder.indexNodes(suTsRootNode, suTsNodesByKey, suTsNodeCounts);
 
     // The same parseInt rule applies to sutId.
-    return this.sutTab = new SutPanel(this, null, suTsRootNode, Integer.parseInt(sutId), suTsNodeTypes, suTsNodeIds);
+    return this.sutTab = new SutPanel(this, null, suTsRootNode, Integer.parseInt(sutId), suTsNodesByKey, suTsNodeCounts);
   }
 
 
@@ -387,12 +387,12 @@ public class ObjectPropertiesPanel
 
     FilteredTreeNode usersRootNode = TreeBuilder.createRootNode((short) 1, AppConfig.getUsers());
 
-    Hashtable usersNodeTypes = new Hashtable();
-    Hashtable usersNodeIds = new Hashtable();
+    Hashtable usersNodesByKey = new Hashtable();
+    Hashtable usersNodeCounts = new Hashtable();
 
-    TreeBuilder.indexNodes(usersRootNode, usersNodeTypes, usersNodeIds);
+    TreeBuilder.indexNodes(usersRootNode, usersNodesByKey, usersNodeCounts);
 
-    return this.ccEmailsTab = new UserSelectionPanel(this, null, usersRootNode, usersNodeTypes, usersNodeIds, doc_CC_EMAILS.getFirstChild());
+    return this.ccEmailsTab = new UserSelectionPanel(this, null, usersRootNode, usersNodesByKey, usersNodeCounts, doc_CC_EMAILS.getFirstChild());
   }
 
 
