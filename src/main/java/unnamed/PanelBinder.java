@@ -52,7 +52,7 @@ public class PanelBinder {
 		if (!saved) {
 			com.zenrano.xcommon.utils.CUtils.showErrorMessage(owner == null ? null : owner.getPanel(),
 				AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"),
-				AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+				AppConfig.terms.getTerm("error.resolution.Check_sql_access"), javax.swing.JOptionPane.ERROR_MESSAGE);
 			return -1;
 		}
 		dao.insertHistory("9", newId, com.zenrano.xcommon.utils.CCalendarUtils.calendarToString(java.util.Calendar.getInstance()),
