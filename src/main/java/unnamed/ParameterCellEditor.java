@@ -54,14 +54,14 @@ class ParameterCellEditor
 
     CTraceUtils.trace((short) 4, true, "[table         ]  ",
             "getTableCellEditorComponent() for a value - "+row+":"+column);
-    Vector colNames;
-    short typeColumn;
+    Vector choices;
+    short columnType;
 
     // get the column type
-    typeColumn = ((ColumnSpec) owner.sortModel.getValueAt(row, owner.typeColumn)).getType();
+    columnType = ((ColumnSpec) owner.sortModel.getValueAt(row, owner.typeColumn)).getType();
 
     // create a component according to the value type
-    CellValue value_CellValue = (CellValue) value;
+    CellValue cellValue = (CellValue) value;
     Object list      = null;
     Object freeValue = null;
 
@@ -71,46 +71,46 @@ class ParameterCellEditor
     //   the MODEL value was transfered through suitable object CELL VALUE
     //
 
-    String value_String = value_CellValue.getValue();
-    Vector stringList   = value_CellValue.getValueList();
+    String valueText = cellValue.getValue();
+    Vector stringList   = cellValue.getValueList();
 
     // Construct combo list or a checkbox according to cell type
 
-    switch(typeColumn) {
+    switch(columnType) {
 
     case 1: // string
-      colNames = stringList;
+      choices = stringList;
 
       // Create a combo with editable user text
-      editorComponent = new JComboBox(colNames);
+      editorComponent = new JComboBox(choices);
       ((JComboBox) editorComponent).setEditable(true);
 
       // Set selected value in box
-      ((JComboBox) editorComponent).setSelectedItem(value_String);
+      ((JComboBox) editorComponent).setSelectedItem(valueText);
 
       // Set field for additional user input (in the combo's editable field)
       ((JTextField) ((JComboBox) editorComponent).getEditor().getEditorComponent()).
-        setInputVerifier(new ComboInputVerifier(owner, value_CellValue, value_String, row, column));
+        setInputVerifier(new ComboInputVerifier(owner, cellValue, valueText, row, column));
       break;
 
     case 2: // numeric
       // Checks if value is empty - set default initial value to "0"
-      if (value_String == null || value_String.length() == 0) {
-        value_String = "0";
+      if (valueText == null || valueText.length() == 0) {
+        valueText = "0";
       }
 
-      colNames  = stringList;
+      choices  = stringList;
 
       // Create a combo with editable user text
-      editorComponent = new JComboBox(colNames);
+      editorComponent = new JComboBox(choices);
       ((JComboBox) editorComponent).setEditable(true);
 
       // Set selected value in box
-      ((JComboBox) editorComponent).setSelectedItem(value_String);
+      ((JComboBox) editorComponent).setSelectedItem(valueText);
 
       // Set field for additional user input (in the combo's editable field)
       ((JTextField) ((JComboBox) editorComponent).getEditor().getEditorComponent()).
-          setInputVerifier(new NumericInputVerifier(owner, value_CellValue, value_String, row, column));
+          setInputVerifier(new NumericInputVerifier(owner, cellValue, valueText, row, column));
       break;
 
     case 3: // switch
@@ -119,8 +119,8 @@ class ParameterCellEditor
       editorComponent = new JCheckBox();
 
       // set selection corresponding to the data's value
-      if ( ( value_String.equalsIgnoreCase("true") ) ||
-           ( value_String.equalsIgnoreCase("1")    )    ) {
+      if ( ( valueText.equalsIgnoreCase("true") ) ||
+           ( valueText.equalsIgnoreCase("1")    )    ) {
         ((JCheckBox) editorComponent).setSelected(true);
       } else  {
         ((JCheckBox) editorComponent).setSelected(false);
