@@ -12,6 +12,8 @@ import java.awt.event.KeyListener;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -49,11 +51,11 @@ public class ParameterEditPanel extends BaseEditorPanel implements KeyListener
 		contentPanel = new JPanel();
 		contentPanel.setLayout(new BorderLayout());
 		contentPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
-		javax.swing.InputMap inputMap = contentPanel.getInputMap(1);
+		javax.swing.InputMap inputMap = contentPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		// Key codes 38 and 40 are VK_UP and VK_DOWN. Binding them to "none" in the map used while
 		// a child has focus stops them from firing panel-level actions.
-		inputMap.put(KeyStroke.getKeyStroke(38, 0), "none");
-		inputMap.put(KeyStroke.getKeyStroke(40, 0), "none");
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), "none");
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), "none");
 		HeaderPanel header = new HeaderPanel(AppConfig.terms.getTerm("element.Parameter"));
 		buttonBar = new ControlBar(1L + 2L + 0L, this);
 		textArea = new JTextArea(4, 60);
@@ -93,7 +95,7 @@ public class ParameterEditPanel extends BaseEditorPanel implements KeyListener
 		// Only a zero-length text is refused; whitespace alone passes.
 		if (textArea.getText().length() == 0)
 		{
-			CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Invalid_description"), AppConfig.terms.getTerm("error.content.Empty_description"), AppConfig.terms.getTerm("error.resolution.Set_valid_string"), 0);
+			CUtils.showErrorMessage(contentPanel, AppConfig.terms.getTerm("error.title.Invalid_description"), AppConfig.terms.getTerm("error.content.Empty_description"), AppConfig.terms.getTerm("error.resolution.Set_valid_string"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		Navigator.back();
@@ -131,11 +133,11 @@ public class ParameterEditPanel extends BaseEditorPanel implements KeyListener
 			procedurePanel.commitChanges();
 			int nodeId = ((NodeData) procedurePanel.getPanel2().getSelectedNode().getUserObject()).getId();
 			java.util.Calendar calendar = java.util.Calendar.getInstance();
-			String message = (new StringBuilder()).append("").append(nodeId).toString();
+			String objectId = (new StringBuilder()).append("").append(nodeId).toString();
 			String timestamp = CCalendarUtils.calendarToString(calendar);
 			// The event carries the selected node id, the user id and at most the first 255
 			// characters of the text.
-			DaoRegistry.getUserGroupDao().recordEvent("7", message, timestamp, (new StringBuilder()).append("").append(AppConfig.userId).toString(), "54", CTextUtils.left(text, 255));
+			DaoRegistry.getUserGroupDao().recordEvent("7", objectId, timestamp, (new StringBuilder()).append("").append(AppConfig.userId).toString(), "54", CTextUtils.left(text, 255));
 		}
 		catch (Exception e)
 		{
