@@ -17,12 +17,12 @@ import javax.swing.Timer;
  */
 public class PollingTimerListener implements IConstantsThread, ActionListener, SessionListener {
 
-	private final PollingTimer session;
+	private final PollingTimer pollingTimer;
 	private final Timer timer;
 	private boolean finished = false;
 
-	public PollingTimerListener(PollingTimer sessionIn, Timer timerIn) {
-		session = sessionIn;
+	public PollingTimerListener(PollingTimer pollingTimerIn, Timer timerIn) {
+		pollingTimer = pollingTimerIn;
 		timer = timerIn;
 	}
 	
@@ -34,11 +34,11 @@ public class PollingTimerListener implements IConstantsThread, ActionListener, S
 
 		if (!finished) {
 			
-			Vector agents = session.getOwner().getAgentSessions();
+			Vector agents = pollingTimer.getOwner().getAgentSessions();
 			
 			Calendar currentTime = Calendar.getInstance();
 			
-			Vector sessionData = session.getOwner().getSessionData();
+			Vector sessionData = pollingTimer.getOwner().getSessionData();
 			
 			for (int lop=0; lop<sessionData.size(); lop++) {
 				AgentSessionData2 data = (AgentSessionData2) sessionData.get(lop);
@@ -88,9 +88,9 @@ public class PollingTimerListener implements IConstantsThread, ActionListener, S
 					timer.stop();
 				}
 
-				synchronized (session.getOwner().getThreadState()) {
+				synchronized (pollingTimer.getOwner().getThreadState()) {
 					
-					CThreadState state = session.getOwner().getThreadState();
+					CThreadState state = pollingTimer.getOwner().getThreadState();
 
 			    	if (state.getState() == 2 || state.getState() == 3) {
 			    		state.setState((short)4);
