@@ -15,14 +15,14 @@ class PreselectedNodesPanel implements SelectionOnlyView
 
     final CreateCategoryPanel owner;
 
-    public PreselectedNodesPanel(CreateCategoryPanel p, FilteredTreeNode  pointpointListObjectRoot, Hashtable treeIndex, Hashtable treeParent)
+    public PreselectedNodesPanel(CreateCategoryPanel p, FilteredTreeNode  root, Hashtable treeIndex, Hashtable treeParent)
     {
         owner = p;
         treePanel = new TreePanel( this );
 
         Vector vec = new Vector();
         vec.add(new Short((short) 33));
-        treePanel.init((short) 4,pointpointListObjectRoot,treeIndex, treeParent);
+        treePanel.init((short) 4,root,treeIndex, treeParent);
 
         Vector selected = new Vector();
         for( int i = 0; i < AppContext.selectedIds.size(); i++ )
