@@ -242,8 +242,8 @@ public class ProfileStore extends StoreBase {
 	}
 
 	/** Registers the external id of an external defect (its id, the external id); rows changed, -1 on failure. */
-	public int insertDefinition(String name, String externalId) {
-		return update("UPDATE table_def_generic SET external_id=? WHERE defect_id=?", externalId, name);
+	public int insertDefinition(String defectId, String externalId) {
+		return update("UPDATE table_def_generic SET external_id=? WHERE defect_id=?", externalId, defectId);
 	}
 
 	/** The default values of a test attribute, found by its name (AttributeDetailPanel; boolean ones have none). */
