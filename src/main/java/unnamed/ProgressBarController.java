@@ -38,8 +38,8 @@ public class ProgressBarController  implements PanelActions {
       // The timer is built without a listener because the listener needs the timer itself. It is
       // attached just below, before start. Swing timers fire on the event dispatch thread.
       this.timer = new Timer(700, null);                          // check for session status every 700 ms
-      final ProgressTimerListener innerClassListener = new ProgressTimerListener(this, timer);
-      this.timer.addActionListener(innerClassListener);
+      final ProgressTimerListener listener = new ProgressTimerListener(this, timer);
+      this.timer.addActionListener(listener);
       this.timer.start();         
    }
 
