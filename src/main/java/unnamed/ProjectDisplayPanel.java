@@ -6,8 +6,8 @@ package unnamed;
  */
 public class ProjectDisplayPanel extends AbstractTreeNode implements PanelActions, ControlledPanel {
 
-	public ProjectDisplayPanel(MainPanel parent, int test) {
-		super(parent, test);
+	public ProjectDisplayPanel(MainPanel parent, int type) {
+		super(parent, type);
 		this.parentHolder = parent;
 		panelView = new ReportTreeBuilder( this );
 		// These loads must finish before buildTree, which reads the root and tables back from
@@ -29,7 +29,7 @@ public class ProjectDisplayPanel extends AbstractTreeNode implements PanelAction
 	}
 
 	@Override
-	public void setShowingOnlySelected(boolean foo) { }
+	public void setShowingOnlySelected(boolean showingOnlySelected) { }
 
 	protected ReportTreeBuilder panelView;
 	final MainPanel parentHolder;
