@@ -27,9 +27,9 @@ class ProxyInvocationHandler implements InvocationHandler {
         }
         // The package prefix is stripped, then lower-cased with '$' turned into '.'. For
         // pkg.Api$Sub and method getX this gives "api.sub.getX".
-        String fullyQualifiedInterface =
+        String unqualifiedName =
                 proxiedInterface.getName().replaceFirst(proxiedInterface.getPackage().getName() + ".", "");
-        String command = fullyQualifiedInterface.toLowerCase().replace("$", ".") + "." + method.getName();
+        String command = unqualifiedName.toLowerCase().replace("$", ".") + "." + method.getName();
 
         Object result = connection.client.execute(command, args);
         return connection.typeConverterFactory.getTypeConverter(method.getReturnType()).convert(result);
