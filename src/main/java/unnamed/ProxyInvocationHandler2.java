@@ -29,12 +29,10 @@ implements InvocationHandler {
 
 			//-- call
 			Object result = bridge.client.execute(methodName, args);
-			Class category = method.getReturnType();
+			Class returnType = method.getReturnType();
 			// The raw remote result is converted with the converter chosen for the method's
 			// declared return type.
-			Object convertedResult = bridge.typeConverterFactory.getTypeConverter(category).convert(result);
-
-			return convertedResult;
+			return bridge.typeConverterFactory.getTypeConverter(returnType).convert(result);
 		}
 	}
 }
