@@ -395,15 +395,15 @@ public class RecordTablePanel implements PanelActions, IConstants, IConstantsRes
     {
         int[] selRows = table.getSelectedRows();
 
-        short intemType;
+        short itemType;
         Vector values = new Vector();
         Integer id;
         for (int i = 0; i < selRows.length; i++)
         {
             id = (Integer) sortModel.getValueAt(selRows[i], 0);
-            intemType = ((IType) sortModel.getValueAt(selRows[i], typeColumn)).getType();
+            itemType = ((IType) sortModel.getValueAt(selRows[i], typeColumn)).getType();
 
-            if (intemType == type)
+            if (itemType == type)
             	values.add(id);
         }
         return values;
