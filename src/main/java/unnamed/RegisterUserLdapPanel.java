@@ -19,6 +19,7 @@ import javax.naming.directory.InitialDirContext;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -37,7 +38,7 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
   private final UserRightsPanel           rightsPanel;   // access rights
   private final TestNodeHolder             userGroupsPanel;      // user groups
   private final ControlBar                buttonPanel;
-  private final DefectNodeData                 sessionInfo;
+  private final DefectNodeData                 folderData;
 	
   /**
    * Column layout for the user list. Each column shows the attribute of every <object> element
@@ -98,7 +99,7 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
     
     // The selected folder node must carry a DefectNodeData; any other user object fails this cast
     // with ClassCastException. Its id becomes the first argument of addUser in submit.
-    sessionInfo = (DefectNodeData) treeNode.getUserObject();
+    folderData = (DefectNodeData) treeNode.getUserObject();
     
     buttonPanel = new ControlBar(0L + 1L + 2L, this);
     
@@ -268,12 +269,12 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
     rightsPanel = new UserRightsPanel(this, null, rightsPresentation, nullValue, decoder.getRights(), true, false);
     
     FilteredTreeNode clonedRootNode = TreeBuilder.build((short) 1, AppConfig.getUserTreeData());
-    Hashtable testNodesByKey = new Hashtable();
-    Hashtable keysByTestNode = new Hashtable();
+    Hashtable nodesByKey = new Hashtable();
+    Hashtable nodeCounts = new Hashtable();
     // populate fills both lookup tables from the built tree; the holder needs the tree and both
     // tables together.
-    TreeBuilder.populate(clonedRootNode, testNodesByKey, keysByTestNode);
-    userGroupsPanel = new TestNodeHolder(this, clonedRootNode, testNodesByKey, keysByTestNode);
+    TreeBuilder.populate(clonedRootNode, nodesByKey, nodeCounts);
+    userGroupsPanel = new TestNodeHolder(this, clonedRootNode, nodesByKey, nodeCounts);
     
     JTabbedPane synchronizePane = new JTabbedPane();
     synchronizePane.setBorder(AppConfig.tabBorder);
@@ -355,7 +356,7 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
         AppConfig.terms.getTerm("error.title.Missing_selection"),
         AppConfig.terms.getTerm("error.content._Missing_selection", "element.user_profile"),
         AppConfig.terms.getTerm("error.resolution._Select", "element.a_user_profile"),
-        0
+        JOptionPane.ERROR_MESSAGE
       );
       return;
     }
@@ -366,7 +367,7 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
         AppConfig.terms.getTerm("error.title.Missing_selection"),
         AppConfig.terms.getTerm("error.content._Missing_selection", "element.user_group"),
         AppConfig.terms.getTerm("error.resolution._Select_item", "element.a_user_group", "element.users"),
-        0
+        JOptionPane.ERROR_MESSAGE
       );
       // Returning here also keeps the dialog open; nothing has been written to the database at
       // this point.
@@ -388,7 +389,7 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
         // The initial password is encoded from the user name and an empty string.
         EncodedPassword encodedPassword = new EncodedPassword(userName, "");
         int newUserId = DaoRegistry.getUserGroupDao().addUser(
-          sessionInfo.getId()+"",
+          folderData.getId()+"",
           userName,
           encodedPassword.toString(),
           defaultLang,
