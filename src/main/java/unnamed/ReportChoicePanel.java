@@ -51,7 +51,7 @@ public class ReportChoicePanel extends BasePanel2 implements PanelActions2
 
         String specifics = this.owner.getSpecifics() + "_";
         // Example: a session id of 42 gives "[CS_42]_", which goes into the default file name.
-        String epicSuffix = "[CS_" + this.owner.getSessionId() + "]_";
+        String sessionSuffix = "[CS_" + this.owner.getSessionId() + "]_";
 
         StringBuffer xmlFormItems = new StringBuffer();
         xmlFormItems.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"); // Format
@@ -77,7 +77,7 @@ public class ReportChoicePanel extends BasePanel2 implements PanelActions2
                 "type=\"string\"        " +
                 "id=\"2\" " +
                 "name=\"" + AppConfig.terms.getTerm("label.Report_filename") + "\" " +
-                "value=\"" + CTextUtils.escapeAttributeString(CTextUtils.escapeFileName("report_" + specifics + epicSuffix + CCalendarUtils.calendarToSimpleString(this.calendar))) + "\" readOnly=\"false\" " +
+                "value=\"" + CTextUtils.escapeAttributeString(CTextUtils.escapeFileName("report_" + specifics + sessionSuffix + CCalendarUtils.calendarToSimpleString(this.calendar))) + "\" readOnly=\"false\" " +
                 "mandatory=\"true\"/>");
         xmlFormItems.append("</form>");
 
@@ -271,7 +271,7 @@ public class ReportChoicePanel extends BasePanel2 implements PanelActions2
         String companyName = DaoRegistry.getGroupDao().getName(""+assetId);
 
         String bugTkConfigURL = null;
-        File reportExporter = null;
+        File reportFile = null;
 
         String reportPath = ReportUtils.generateReport(this, owner, this.reportDir,
                 "report", companyName, typeTag, reportExtension, reportNameInput, "",
@@ -288,14 +288,14 @@ public class ReportChoicePanel extends BasePanel2 implements PanelActions2
         }
         // The output file is the returned path plus the chosen extension as written in the choice,
         // for example ".HTML".
-        reportExporter = new File(reportPath + "." + reportExtension);
+        reportFile = new File(reportPath + "." + reportExtension);
 
         CTraceUtils.trace((short) 3, true, "[panel indtp ch]  ", "report generation finished");
 
         // show report
-        if(reportExporter != null)
+        if(reportFile != null)
         {
-            CUtils.openBrowser(reportExporter.toURI());
+            CUtils.openBrowser(reportFile.toURI());
         }
 
         this.glassPane.setVisible(false);
