@@ -10,6 +10,8 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.tree.TreePath;
 
 /**
@@ -61,9 +63,9 @@ public class ReportTreeBuilder extends TreeBuilder implements PanelActions {
         // Tree type 0 allows multiple-interval selection (mode 2). All other types allow a single
         // interval (mode 1).
         if (treeType == 0)
-            this.table.getSelectionModel().setSelectionMode(2);
+            this.table.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         else {
-            this.table.getSelectionModel().setSelectionMode(1);
+            this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         }
 
         if ((this.host instanceof ProjectDisplayPanel)) {
@@ -72,7 +74,7 @@ public class ReportTreeBuilder extends TreeBuilder implements PanelActions {
 
         this.table.getTableHeader().setReorderingAllowed(false);
         // Mode 4 resizes all columns together when the table width changes.
-        this.table.setAutoResizeMode(4);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
         // The size arrays must have at least getColumnCount() entries, or this loop throws.
         for (int i = 0; i < this.columnModel.getColumnCount(); i++) {
@@ -134,20 +136,20 @@ public class ReportTreeBuilder extends TreeBuilder implements PanelActions {
 
         // Toolbar flag words. Word 0 always gets 1 + 2 + 8 + 4194304 = 4194315. Tree types 0 and 2
         // add 16, giving 4194331. Every addend is a distinct bit, so += acts as OR here.
-        final long[] orCond = new long[17];
-        orCond[0] += 1L;
+        final long[] toolbarFlags = new long[17];
+        toolbarFlags[0] += 1L;
 
-        orCond[0] += 2L;
+        toolbarFlags[0] += 2L;
 
-        orCond[0] += 8L;
+        toolbarFlags[0] += 8L;
 
-        orCond[0] += 4194304L;
+        toolbarFlags[0] += 4194304L;
 
         if ((treeType == 0) || (treeType == 2)) {
-            orCond[0] += 16L;
+            toolbarFlags[0] += 16L;
         }
 
-        this.toolbar = new ToolbarPanel(this.host, orCond, (short) 11, nodeIds);
+        this.toolbar = new ToolbarPanel(this.host, toolbarFlags, (short) 11, nodeIds);
 
         this.treePanel = new JPanel(new BorderLayout());
         this.treePanel.setBorder(AppConfig.treePanelBorder);
@@ -176,11 +178,11 @@ public class ReportTreeBuilder extends TreeBuilder implements PanelActions {
     public void propagateStatsUp(FilteredTreeNode node) {
         CTraceUtils.trace((short) 4, true, "[rep tree fact ]  ", "recursively propagating (ascending) stats for node " + getNodeLabel(node) + "...");
 
-        int statter = 0;
-        final ItemData colitem = (ItemData) node.getUserObject();
-        final short dir_Type = colitem.getType();
+        int count = 0;
+        final ItemData item = (ItemData) node.getUserObject();
+        final short nodeType = item.getType();
 
-        if (dir_Type == 34)
+        if (nodeType == 34)
         {
             return;
         }
@@ -197,21 +199,21 @@ public class ReportTreeBuilder extends TreeBuilder implements PanelActions {
 
             // Children are still recursed into above for other node types; only this sum is
             // skipped for them.
-            if ((dir_Type != 3) && (dir_Type != 1)) {
+            if ((nodeType != 3) && (nodeType != 1)) {
                 continue;
             }
             switch (childItem.getType()) {
                 case 3:
-                    statter += childItem.getCount();
+                    count += childItem.getCount();
                     break;
 
                 case 34:
-                    ++statter;
+                    ++count;
             }
         }
 
-        if (colitem != null) {
-            colitem.setCount(statter);
+        if (item != null) {
+            item.setCount(count);
         }
     }
 
