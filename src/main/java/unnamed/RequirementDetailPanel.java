@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -180,7 +181,7 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 							AppContext.language.getTerm( "error.title.Invalid_name" ),
 							AppContext.language.getTerm( "error.content.Item_already_exists" ),
 							AppContext.language.getTerm( "error.resolution.Set_name_not_already_in_use" ),
-							0
+							JOptionPane.ERROR_MESSAGE
 						);
 				// Returning here skips the attribute update, the event logging and the final
 				// refresh.
@@ -194,7 +195,7 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 							AppContext.language.getTerm( "error.title.Sql_error" ),
 							AppContext.language.getTerm( "error.content.Sql_error" ),
 							AppContext.language.getTerm( "error.resolution.Check_sql_access" ),
-							0
+							JOptionPane.ERROR_MESSAGE
 						);
 			}
 			else
@@ -226,10 +227,10 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 
 			// The returned value is used as the id for saving custom fields. Any result of 0 or
 			// below is a failure.
-			int machId = DaoFactory.getUserGroupDao().updateRequirement
+			int resultId = DaoFactory.getUserGroupDao().updateRequirement
 											( id, folder, "" + catId, priority, status,
 												"" + ( newVersionNum + 1 ), coverage );
-			if( machId <= 0 )
+			if( resultId <= 0 )
 			{
 				CUtils.showErrorMessage
 						(
@@ -237,7 +238,7 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 							AppContext.language.getTerm( "error.title.Sql_error" ),
 							AppContext.language.getTerm( "error.content.Sql_error" ),
 							AppContext.language.getTerm( "error.resolution.Check_sql_access" ),
-							0
+							JOptionPane.ERROR_MESSAGE
 						);
 			}
 			else
@@ -245,7 +246,7 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 				attribsOk = true;
 				// A failure to save custom fields shows an error, but the attribute update still
 				// counts as saved.
-				if( ConfigurationComparator.saveCustomFields( this.formPanel, "" + machId ) < 0 )
+				if( ConfigurationComparator.saveCustomFields( this.formPanel, "" + resultId ) < 0 )
 				{
 					CUtils.showErrorMessage
 							(
@@ -253,7 +254,7 @@ public class RequirementDetailPanel extends BasePanel2 implements PanelActions, 
 								AppContext.language.getTerm( "error.title.Sql_error" ),
 								AppContext.language.getTerm( "error.content.Sql_error" ),
 								AppContext.language.getTerm( "error.resolution.Check_sql_access" ),
-								0
+								JOptionPane.ERROR_MESSAGE
 							);
 				}
 				AppContext.mainWindow.refreshRequirementTree();
