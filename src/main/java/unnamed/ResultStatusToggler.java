@@ -7,6 +7,8 @@ import com.zenrano.xcommon.utils.CUtils;
 import java.awt.Component;
 import java.util.Calendar;
 
+import javax.swing.JOptionPane;
+
 import org.w3c.dom.Node;
 
 /**
@@ -52,7 +54,7 @@ public class ResultStatusToggler implements PanelActions, IConstants
                   AppConfig.terms.getTerm("error.title.Sql_error"),
                   AppConfig.terms.getTerm("error.content.Sql_error"),
                   AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-                  0
+                  JOptionPane.ERROR_MESSAGE
                );
                return;
             }
@@ -75,7 +77,7 @@ public class ResultStatusToggler implements PanelActions, IConstants
                   AppConfig.terms.getTerm("error.title.Sql_error"),
                   AppConfig.terms.getTerm("error.content.Sql_error"),
                   AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-                  0
+                  JOptionPane.ERROR_MESSAGE
                );
                return;
             }
