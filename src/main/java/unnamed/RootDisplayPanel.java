@@ -29,8 +29,8 @@ public class RootDisplayPanel extends BasePanel2 implements PanelActions, Contro
     public RootDisplayPanel(BasePanel2 parent,
                          String rule,
                          FilteredTreeNode treeDef,
-                         Hashtable requirementNodes,
-                         Hashtable testNodes,
+                         Hashtable nodesByKey,
+                         Hashtable nodeCounts,
                          Node viewRule)
     {
         super(parent);
@@ -39,7 +39,7 @@ public class RootDisplayPanel extends BasePanel2 implements PanelActions, Contro
         this.treeController = new  LinkedDefectsTab(this);
         // Defect nodes are looked up below by keys built with type 10 from the "object" elements
         // of the view rule.
-        treeController.buildTree((short) 5, treeDef, requirementNodes, testNodes);
+        treeController.buildTree((short) 5, treeDef, nodesByKey, nodeCounts);
         Vector selectedNodes = new Vector();
 
         NodeList xmlNodes = CXmlDocumentFactory.getNodeObjListFromXPath(viewRule,  "object");
