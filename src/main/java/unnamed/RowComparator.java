@@ -34,8 +34,8 @@ public class RowComparator
 		// Otherwise every pair reports equal.
 		if (sortColumn==columnSource.getSortColumn()) {
 
-			sValue1=((Object)dataNode1.toString()).toString();
-			sValue2=((Object)dataNode2.toString()).toString();
+			sValue1=dataNode1.toString().toString();
+			sValue2=dataNode2.toString().toString();
 
 			// Case-sensitive string order, so "B" sorts before "a" and "10" before "9".
 			tmp=sValue1.compareTo(sValue2);
