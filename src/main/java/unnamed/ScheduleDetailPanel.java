@@ -5,6 +5,7 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -41,7 +42,7 @@ public class ScheduleDetailPanel extends AbstractDispPanel implements PanelActio
 		String cron = form.getFieldValue(2);
 
 		if (DaoRegistry.getUserDao().countMatching("table_sch", "schedule_name", name, "schedule_id", id) > 0) {
-			CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Invalid_name"), AppConfig.dictionary.getTerm("error.content.Item_already_exists"), AppConfig.dictionary.getTerm("error.resolution.Set_valid_name"), 0);
+			CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Invalid_name"), AppConfig.dictionary.getTerm("error.content.Item_already_exists"), AppConfig.dictionary.getTerm("error.resolution.Set_valid_name"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -49,7 +50,7 @@ public class ScheduleDetailPanel extends AbstractDispPanel implements PanelActio
 		if (success >= 0) {
 			AppConfig.mainWindow.refreshAfterSubmit();
 		} else {
-			CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), 0);
+			CUtils.showErrorMessage(panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
