@@ -6,7 +6,6 @@ import com.zenrano.xcommon.utils.CTraceUtils;
 import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -99,9 +98,9 @@ public class SearchChoicePanel
             Navigator.closeDialog();
             return;
         }
-        int selectedIndex = ((JComboBox) searchCombo.getComponent())
+        int selectedIndex = searchCombo.getComponent()
                 .getSelectedIndex();
-        SearchItem selectedData = (SearchItem) ((JComboBox) searchCombo.getComponent())
+        SearchItem selectedData = (SearchItem) searchCombo.getComponent()
                 .getItemAt(selectedIndex);
         dialog.setSubmitted(true);
         dialog.setSearchId("" + selectedData.getId());
