@@ -22,6 +22,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
@@ -207,12 +208,12 @@ public class SearchPanel
 
         for (String sName : (Set<String>) objTable.keySet()) {
             // Widened to Integer so it compares equal to the boxed ints held in selectedActionIds.
-            Integer ans = (int) ((Short) objTable.get(sName)).shortValue();
+            Integer actionCode = (int) ((Short) objTable.get(sName)).shortValue();
             chk = new JCheckBox(sName, false);
             chk.addItemListener(this);
             list.add(chk);
             _boxes.add(chk);
-            _boxIds.put(chk, ans);
+            _boxIds.put(chk, actionCode);
         }
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBorder(BorderFactory.createTitledBorder(" " + _name + " "));
@@ -475,8 +476,8 @@ public class SearchPanel
             setSearchContent(FilterNodeFactory.getContentHeader() + criteria + FilterNodeFactory.getContentFooter());
             // Save only updates an existing search; a new one must go through saveAsConfig.
             if (searchId != null && AppConfig.searchName != null && searchContent != null) {
-                int id = DaoFactory.getProfileDao().updateSearchContent(searchId, searchContent);
-                if (id >= 0) {
+                int result = DaoFactory.getProfileDao().updateSearchContent(searchId, searchContent);
+                if (result >= 0) {
                     setModified(false);
                 }
                 else {
@@ -485,19 +486,19 @@ public class SearchPanel
                         AppConfig.terms.getTerm("error.title.Sql_error"),
                         AppConfig.terms.getTerm("error.content.Sql_error"),
                         AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
 
                 }
                 // Runs even if the content update failed. Here 0 also counts as a failure, while
                 // the content update accepts 0.
-                id = DaoFactory.getUserGroupDao().updateSearchGroups(searchId, AppConfig.searchGroups);
-                if (id <= 0) {
+                result = DaoFactory.getUserGroupDao().updateSearchGroups(searchId, AppConfig.searchGroups);
+                if (result <= 0) {
                     CUtils.showErrorMessage(
                         mainPanel,
                         AppConfig.terms.getTerm("error.title.Sql_error"),
                         AppConfig.terms.getTerm("error.content.Sql_error"),
                         AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 }
             }
             else {
@@ -530,7 +531,7 @@ public class SearchPanel
                     } else {
                         CUtils.showErrorMessage(mainPanel, AppConfig.terms.getTerm("error.title.Sql_error"),
                             AppConfig.terms.getTerm("error.content.Sql_error"),
-                            AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+                            AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
                         return;
                     }
                     id = DaoFactory.getUserGroupDao().updateSearchGroups(searchId, AppConfig.searchGroups);
@@ -538,7 +539,7 @@ public class SearchPanel
                     if (id <= 0) {
                         CUtils.showErrorMessage(mainPanel, AppConfig.terms.getTerm("error.title.Sql_error"),
                             AppConfig.terms.getTerm("error.content.Sql_error"),
-                            AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+                            AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
                     }
 
                 } else {
@@ -556,8 +557,8 @@ public class SearchPanel
             Navigator.openNameDialog(this);
             if (canSave) {
                 // Only reached for a saved search, since a rename needs searchId.
-                int id = DaoFactory.getProfileDao().renameSearch(searchId, customName);
-                if (id >= 0) {
+                int result = DaoFactory.getProfileDao().renameSearch(searchId, customName);
+                if (result >= 0) {
                     setSearchName(customName);
                     setModified(false);
                 }
@@ -567,7 +568,7 @@ public class SearchPanel
                         AppConfig.terms.getTerm("error.title.Sql_error"),
                         AppConfig.terms.getTerm("error.content.Sql_error"),
                         AppConfig.terms.getTerm("error.resolution.Check_sql_access"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 }
             }
         } else {
@@ -579,14 +580,14 @@ public class SearchPanel
     public void deleteConfig() {
         CTraceUtils.trace((short) 3, true, "[panel search  ]  ", "deleting search conf...");
         if (searchId != null) {
-            int id = DaoFactory.getRightDao().deleteConfiguration(searchId);
+            int result = DaoFactory.getRightDao().deleteConfiguration(searchId);
             // Only -1 is treated as a failure; on success the panel returns to a new, empty
             // search.
-            if (id != -1) {
+            if (result != -1) {
                 reset();
             }
             else {
-                CUtils.showErrorMessage(mainPanel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+                CUtils.showErrorMessage(mainPanel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
             }
         } else {
             CTraceUtils.trace((short) 1, true, "[panel search  ]  ", "searchId is null !");
