@@ -259,7 +259,7 @@ public void refreshResults()
 
     System.err.println("query=" + testcasesFilterContent);
 
-    testsView = (CoveragePresentationPanel) buildTestsView(testsFilterContent.toString());
+    testsView = buildTestsView(testsFilterContent.toString());
     // Each view keeps a height of at least 90 and keeps its width. For example, a preferred size
     // of 200x40 becomes 200x90, while 200x150 is left alone.
     testsView.getComponent().setMinimumSize(new Dimension(10, 90));
@@ -269,7 +269,7 @@ public void refreshResults()
         testsView.getComponent().setPreferredSize(new Dimension((int) testsPreferredWidth, 90));
     }
 
-    testcasesView = (CoveragePresentationPanel) buildTestcasesView(testcasesFilterContent.toString());
+    testcasesView = buildTestcasesView(testcasesFilterContent.toString());
     testcasesView.getComponent().setMinimumSize(new Dimension(10, 90));
     final double testcasesPreferredWidth = testcasesView.getComponent().getPreferredSize().getWidth();
     if(testcasesView.getComponent().getPreferredSize().getHeight() < 90.0d)
