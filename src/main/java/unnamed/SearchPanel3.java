@@ -24,6 +24,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
@@ -254,14 +255,14 @@ public class SearchPanel3 extends BasePanel2
     public CoveragePresentationPanel createResultView(String cnfCriteria)
     {
         // cnfCriteria is either empty or a single " AND (...)" clause built by refreshResults
-        String xmlSchema = DaoRegistry.getUserDao().getTasksXml(cnfCriteria);
+        String tasksXml = DaoRegistry.getUserDao().getTasksXml(cnfCriteria);
         // getFirstChild takes the root of each parsed document; the presentation xml is parsed
         // again on every call
-        Node xmlSchemaNode = CXmlDocumentFactory.createXMLDoc(xmlSchema).getFirstChild();
+        Node tasksNode = CXmlDocumentFactory.createXMLDoc(tasksXml).getFirstChild();
         Node presentationNode = CXmlDocumentFactory.createXMLDoc(presentationXml).getFirstChild();
 
         // stores the view in the field as well as returning it
-        resultView = new CoveragePresentationPanel(parentPanel, null, presentationNode, xmlSchemaNode);
+        resultView = new CoveragePresentationPanel(parentPanel, null, presentationNode, tasksNode);
 
         return resultView;
     }
@@ -486,22 +487,22 @@ public class SearchPanel3 extends BasePanel2
     * utility function to load content xml
     * (deserializes the search criteria from a persistent storage)
     *
-    * @param xmlSchema the content xml description of the loaded search
+    * @param contentXml the content xml description of the loaded search
     */
-    private void loadContentXml(String xmlSchema)
+    private void loadContentXml(String contentXml)
     {
         // expects the text at /object/text, so the stored content must carry an object root around
         // the text element
-        AppConfig.searchText = CXmlDocumentFactory.getNodeStringValueFromXPath(CXmlDocumentFactory.createXMLDoc(xmlSchema), "/object/text");
+        AppConfig.searchText = CXmlDocumentFactory.getNodeStringValueFromXPath(CXmlDocumentFactory.createXMLDoc(contentXml), "/object/text");
     }
 
     /**
     * loads the specified custom values into the actual search panel
     * (deserializes the search criteria from a persistent storage)
     *
-    * @param xmlContent the id of the loaded search
+    * @param id the id of the loaded search
     */
-    private void loadCustomFieldValues(String xmlContent)
+    private void loadCustomFieldValues(String id)
     {
         // maps each custom value table to its type code; the codes drive the editor choice below
         Hashtable typeMap = new Hashtable();
@@ -528,8 +529,8 @@ public class SearchPanel3 extends BasePanel2
             tmpTable = (String)e.nextElement();
             tmpType = ((Short)typeMap.get(tmpTable)).shortValue();
 
-            // the argument is whatever the caller passes as xmlContent; openConfig passes searchId
-            tableXml = DaoRegistry.getUserDao().getCustomFieldValuesXml(xmlContent, tmpTable);
+            // the argument is whatever the caller passes as id; openConfig passes searchId
+            tableXml = DaoRegistry.getUserDao().getCustomFieldValuesXml(id, tmpTable);
 
             // diagnostic output to standard error
             System.err.println("- - -  xmlContent = " + tableXml);
@@ -766,7 +767,7 @@ public class SearchPanel3 extends BasePanel2
                     CUtils.showErrorMessage(contentPanel, AppConfig.translator.getTerm("error.title.Sql_error"),
                                              AppConfig.translator.getTerm("error.content.Sql_error"),
                                              AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-                                             0);
+                                             JOptionPane.ERROR_MESSAGE);
 
                 }
 
@@ -777,7 +778,7 @@ public class SearchPanel3 extends BasePanel2
                     CUtils.showErrorMessage(contentPanel, AppConfig.translator.getTerm("error.title.Sql_error"),
                                              AppConfig.translator.getTerm("error.content.Sql_error"),
                                              AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-                                             0);
+                                             JOptionPane.ERROR_MESSAGE);
                 }
             }
             else
@@ -839,7 +840,7 @@ public class SearchPanel3 extends BasePanel2
                         CUtils.showErrorMessage(contentPanel, AppConfig.translator.getTerm("error.title.Sql_error"),
                                                  AppConfig.translator.getTerm("error.content.Sql_error"),
                                                  AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-                                                 0);
+                                                 JOptionPane.ERROR_MESSAGE);
                     }
 
                     /* commits the modifications to the picknode/check boxes references */
@@ -849,7 +850,7 @@ public class SearchPanel3 extends BasePanel2
                         CUtils.showErrorMessage(contentPanel, AppConfig.translator.getTerm("error.title.Sql_error"),
                                                  AppConfig.translator.getTerm("error.content.Sql_error"),
                                                  AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-                                                 0);
+                                                 JOptionPane.ERROR_MESSAGE);
                     }
                 }
                 else
@@ -892,7 +893,7 @@ public class SearchPanel3 extends BasePanel2
                     CUtils.showErrorMessage(contentPanel, AppConfig.translator.getTerm("error.title.Sql_error"),
                                              AppConfig.translator.getTerm("error.content.Sql_error"),
                                              AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-                                             0);
+                                             JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -924,7 +925,7 @@ public class SearchPanel3 extends BasePanel2
                 CUtils.showErrorMessage(contentPanel, AppConfig.translator.getTerm("error.title.Sql_error"),
                                          AppConfig.translator.getTerm("error.content.Sql_error"),
                                          AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-                                         0);
+                                         JOptionPane.ERROR_MESSAGE);
             }
         }
         else
@@ -1049,12 +1050,12 @@ public class SearchPanel3 extends BasePanel2
     /**
     * sets the search saved boolean
     *
-    * @param values the value to set
+    * @param saved the value to set
     */
     @Override
-    public void setSaved(boolean values)
+    public void setSaved(boolean saved)
     {
-        hasSavedSearch = values;
+        hasSavedSearch = saved;
     }
 
     /**
