@@ -46,10 +46,10 @@ public class SelectedOnlyPanel extends BasePanel2 implements PanelActions, Contr
 
 
     @Override
-    public void setShowingOnlySelected( boolean new_ ) {
+    public void setShowingOnlySelected( boolean showOnlySelected ) {
 
-        CTraceUtils.trace( (short) 3, true, "[disp          ]  ", "setting showing only selected nodes to " + new_ + "..." );
+        CTraceUtils.trace( (short) 3, true, "[disp          ]  ", "setting showing only selected nodes to " + showOnlySelected + "..." );
 
-       showingOnlySelected = new_;
+       showingOnlySelected = showOnlySelected;
     }
 }
