@@ -59,12 +59,12 @@ public class SessionContentPanel extends BasePanel2  implements PanelActions, Co
 
       NodeList agentNodes = CXmlDocumentFactory.getNodeObjListFromXPath(sessionAgentsNode, "agent");
 
-      // agentId here is the position in the node list, not the id attribute. agentIds, agentNames
+      // agentIndex here is the position in the node list, not the id attribute. agentIds, agentNames
       // and instanceIndexes are filled in the same order, so one index addresses all three. A
       // missing attribute throws a NullPointerException.
-      for (int agentId = 0; agentId < agentNodes.getLength(); agentId++) {
+      for (int agentIndex = 0; agentIndex < agentNodes.getLength(); agentIndex++) {
 
-         Node agentNode = agentNodes.item(agentId);
+         Node agentNode = agentNodes.item(agentIndex);
          agentIds.add(Integer.valueOf(Integer.parseInt(agentNode.getAttributes().getNamedItem("id").getNodeValue())));
          agentNames.add(agentNode.getAttributes().getNamedItem("name").getNodeValue());
 
