@@ -82,21 +82,21 @@ public class SessionMonitor implements IConstantsThread, ActionListener, Session
 			// Nothing done if mail is sent!
 		}
 		else {
-			String inactiveSess        = "";
+			String agentSessionStatus        = "";
 			String attemptedAgentStatus        = "";
-			String errorMessage;
+			String sessionStatus;
 
 			// Stop, pause and resume are propagated only for non-studio sessions. Studio sessions
 			// only read the session status, which the queue check below still needs.
 			if (!sessionInfo.isStudio())
 			{
 				// check whether the session has been manually stopped
-				inactiveSess = DaoRegistry.getUserDao().getAgentSessionStatus
+				agentSessionStatus = DaoRegistry.getUserDao().getAgentSessionStatus
 						(sessionId + "", sessionInfo.getAgentId());
 
 				// Agent status "10" sets the agent status to 11, then stops every context of every
 				// agent in the first categoryCount categories.
-				if (inactiveSess.equalsIgnoreCase("10")) {
+				if (agentSessionStatus.equalsIgnoreCase("10")) {
 					CTraceUtils.trace
 							((short) 3, true, "#cat ses thread#  ",
 									"SESSION HAS BEEN MANUALLY STOPPED FROM XSTUDIO!");
@@ -112,9 +112,9 @@ public class SessionMonitor implements IConstantsThread, ActionListener, Session
 						for(int j=0;j<agentSessions.size();j++){
 							Agent agent = (Agent)agentSessions.get(j);
 
-							Vector cc = agent.getContexts();
-							for(int k=0;k<cc.size();k++){
-								CampaignContext cContext = (CampaignContext)cc.get(k);
+							Vector contexts = agent.getContexts();
+							for(int k=0;k<contexts.size();k++){
+								CampaignContext cContext = (CampaignContext)contexts.get(k);
 
 								cContext.stop();
 							}
@@ -123,11 +123,11 @@ public class SessionMonitor implements IConstantsThread, ActionListener, Session
 				} // if ses stopped
 
 				// check whether the session has been paused or resumed
-				errorMessage = 	DaoRegistry.getUserDao().getSessionStatus(sessionId+"");
+				sessionStatus = 	DaoRegistry.getUserDao().getSessionStatus(sessionId+"");
 
 				// Status "3" pauses and "2" resumes. The paused flag makes each transition act
 				// once, although the status is polled on every tick.
-				if (errorMessage.equalsIgnoreCase("3"))
+				if (sessionStatus.equalsIgnoreCase("3"))
 				{
 					// Call pause only if already not paused.
 					if (!paused)
@@ -154,7 +154,7 @@ public class SessionMonitor implements IConstantsThread, ActionListener, Session
 					} // if not paused
 				}
 
-				else if (errorMessage.equalsIgnoreCase("2"))
+				else if (sessionStatus.equalsIgnoreCase("2"))
 				{
 					// Call resume only if already paused.
 					if (paused)
@@ -181,18 +181,18 @@ public class SessionMonitor implements IConstantsThread, ActionListener, Session
 
 			}
 			else {
-				errorMessage = DaoRegistry.getUserDao().getSessionStatus(sessionId+"");
+				sessionStatus = DaoRegistry.getUserDao().getSessionStatus(sessionId+"");
 			}
 
 			Calendar  cal = Calendar.getInstance();
 
 			// statistics update
-			Vector rules = context.getOwner().getCategoryData();
+			Vector categoryData = context.getOwner().getCategoryData();
 
 			// All categories get the same timestamp for this tick.
-			for(int i=0;i<rules.size();i++)
+			for(int i=0;i<categoryData.size();i++)
 			{
-				((CategorySessionData)rules.get(i)).updateStatistics
+				((CategorySessionData)categoryData.get(i)).updateStatistics
 						(cal.getTimeInMillis());
 			}
 
@@ -254,7 +254,7 @@ public class SessionMonitor implements IConstantsThread, ActionListener, Session
 					String agentStatus = DaoRegistry.getUserDao().getAgentSessionStatus("" + sessionId, agentId);
 					if (!agentStatus.equals("4"))
 					{
-						if (!errorMessage.equals("5"))
+						if (!sessionStatus.equals("5"))
 						{
 							CTraceUtils.trace((short) 3, true, "#cat ses thread#  ",
 									"[Active Session] the session has been really started by the agent - not in the queue anymore: "
