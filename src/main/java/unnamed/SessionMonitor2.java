@@ -88,11 +88,11 @@ public class SessionMonitor2
             String sessionState = "";
             String jobState = "";
             if (!session.isIgnoreDependencies()) {
-                String executionUserId = DaoRegistry.getUserDao()
+                String agentSessionStatus = DaoRegistry.getUserDao()
                         .getAgentStatus("" + sessionId, session.getDescription());
                 // Compared as text. Status "10" for this session's description means a manual
                 // stop, which stops every agent worker in the first category.
-                if (executionUserId.equalsIgnoreCase("10")) {
+                if (agentSessionStatus.equalsIgnoreCase("10")) {
                     CTraceUtils.trace((short) 3, true, "#cat ses thread#  ",
                             "SESSION HAS BEEN MANUALLY STOPPED FROM XSTUDIO!");
                     DaoRegistry.getProfileDao()
@@ -439,10 +439,9 @@ public class SessionMonitor2
                                 .roundPercentageToString((double) nbNotExecuted
                                         / (double) nbTestcase, 2)
                                 + "</percentageNotExecuted>");
-                ReportSender t = new ReportSender(
+                new ReportSender(
                         toEmail, ccEmails, session
-                        .isIgnoreDependencies(), sb.toString());
-                t.start();
+                        .isIgnoreDependencies(), sb.toString()).start();
                 // Set after the report is started, so the report is sent only once.
                 finished = true;
             }
