@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -88,10 +89,10 @@ public class SessionOperationPanel extends AbstractDispPanel implements PanelAct
 				DaoRegistry.getUserGroupDao().logEvent("9", "" + sessionId, CCalendarUtils.calendarToString(calendar), "" + AppConfig.currentUserId, "59", userName);
 				AppConfig.mainWindow.refreshAfterChange();
 			} else {
-				CUtils.showErrorMessage(this.panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), 0);
+				CUtils.showErrorMessage(this.panel, AppConfig.dictionary.getTerm("error.title.Sql_error"), AppConfig.dictionary.getTerm("error.content.Sql_error"), AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 			}
 		} else {
-			CUtils.showErrorMessage(this.panel, AppConfig.dictionary.getTerm("error.title.Missing_selection"), AppConfig.dictionary.getTerm("error.content._Missing_selection", "element.user"), AppConfig.dictionary.getTerm("error.resolution._Select_item", "element.a_user", "element.users"), 0);
+			CUtils.showErrorMessage(this.panel, AppConfig.dictionary.getTerm("error.title.Missing_selection"), AppConfig.dictionary.getTerm("error.content._Missing_selection", "element.user"), AppConfig.dictionary.getTerm("error.resolution._Select_item", "element.a_user", "element.users"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
