@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -68,11 +69,11 @@ public class SpecRequirementDisplayPanel extends AbstractDispPanel implements Sp
     {
       // Each "id" must parse as an integer, or the constructor throws.
       int testCaseId = Integer.parseInt(list.item(i).getAttributes().getNamedItem("id").getNodeValue());
-      String stringTestCaseId = NodeData.buildNodeKey((short) 4, testCaseId);
+      String testCaseKey = NodeData.buildNodeKey((short) 4, testCaseId);
       // Stored as an autoboxed Integer, so the later contains(test) calls match by value.
       requiredIds.add(testCaseId);
 
-      FilteredTreeNode testCaseNode = (FilteredTreeNode) treeView.getNodeTable().get(stringTestCaseId);
+      FilteredTreeNode testCaseNode = (FilteredTreeNode) treeView.getNodeTable().get(testCaseKey);
 
       if (testCaseNode != null)
       {
@@ -181,13 +182,13 @@ public class SpecRequirementDisplayPanel extends AbstractDispPanel implements Sp
     CTraceUtils.trace((short) 3, true, "[disp spec req ]  ", "submit pressed");
 
     // The current node's user object must be a NodeData; its id is passed to the DAO as a string.
-    int node = ((NodeData) this.context.getCurrentNode().getUserObject()).getId();
+    int nodeId = ((NodeData) this.context.getCurrentNode().getUserObject()).getId();
     Vector result = this.treeView.getSelectedIds((short) 4);
 
     /**
      * Stores the selection, all the nodes must have been saved.
      */
-    if (DaoRegistry.getUserGroupDao().insertLinks(result, ("" + node)) != result.size())
+    if (DaoRegistry.getUserGroupDao().insertLinks(result, ("" + nodeId)) != result.size())
     {
       this.showSqlError();
       return;
@@ -196,7 +197,7 @@ public class SpecRequirementDisplayPanel extends AbstractDispPanel implements Sp
     //timestamp all the saved selected nodes...
     Calendar rightNow = Calendar.getInstance();
     // History is written only after all links were stored.
-    DaoRegistry.getUserGroupDao().insertHistory("5", ("" + node), CCalendarUtils.calendarToString(rightNow), "" + AppConfig.userId, "30", "");
+    DaoRegistry.getUserGroupDao().insertHistory("5", ("" + nodeId), CCalendarUtils.calendarToString(rightNow), "" + AppConfig.userId, "30", "");
 
     // The match is case-sensitive, and getRequirementSelection() must not return null.
     if (AppConfig.requirementConfProperties.getRequirementSelection().equals("Integrated"))
@@ -261,6 +262,6 @@ public class SpecRequirementDisplayPanel extends AbstractDispPanel implements Sp
   {
     CUtils.showErrorMessage(this.panel, AppConfig.translator.getTerm("error.title.Sql_error"),
         AppConfig.translator.getTerm("error.content.Sql_error"),
-        AppConfig.translator.getTerm("error.resolution.Check_sql_access"), 0);
+        AppConfig.translator.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
   }
 }
