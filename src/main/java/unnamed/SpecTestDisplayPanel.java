@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -155,8 +156,8 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 			showSqlError();
 			return;
 		} else {
-			Calendar dateDel = Calendar.getInstance();
-			Database.getUserGroupDao().addEvent("5", id + "", CCalendarUtils.calendarToString(dateDel), AppContext.userId + "", "40", "");
+			Calendar now = Calendar.getInstance();
+			Database.getUserGroupDao().addEvent("5", id + "", CCalendarUtils.calendarToString(now), AppContext.userId + "", "40", "");
 		}
 
 		// The last argument is true only when at least one row was written. An empty selection
@@ -175,7 +176,7 @@ public class SpecTestDisplayPanel extends BasePanel2 implements SpecRequirementV
 	}
 
 	private void showSqlError() {
-		CUtils.showErrorMessage(panel, AppContext.dictionary.getTerm("error.title.Sql_error"), AppContext.dictionary.getTerm("error.content.Sql_error"), AppContext.dictionary.getTerm("error.resolution.Check_sql_access"), 0);
+		CUtils.showErrorMessage(panel, AppContext.dictionary.getTerm("error.title.Sql_error"), AppContext.dictionary.getTerm("error.content.Sql_error"), AppContext.dictionary.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 	}
 
 	protected DialogHost treeView;
