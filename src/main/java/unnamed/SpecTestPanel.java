@@ -18,21 +18,21 @@ class SpecTestPanel implements SelectionOnlyView
 	final RunTestPanel owner;
 
 	public SpecTestPanel(RunTestPanel owner,
-		FilteredTreeNode rootNode, Hashtable icons2, Hashtable colors2)
+		FilteredTreeNode rootNode, Hashtable nodes, Hashtable counts)
 	{
 		this.owner= owner;
 
 		view= new TreePanel(this);
 
-		Vector columnSet= new Vector();
-		columnSet.add(new Short((short) 12));
+		Vector nodeTypes= new Vector();
+		nodeTypes.add(new Short((short) 12));
 
-		view.build((short) 7, columnSet, rootNode, icons2,
-			colors2);
+		view.build((short) 7, nodeTypes, rootNode, nodes,
+			counts);
 
-		String iid= AppConfig.getSelectedItemId();
+		String itemId= AppConfig.getSelectedItemId();
 
-		FilteredTreeNode treeNode= view.findNode(iid);
+		FilteredTreeNode treeNode= view.findNode(itemId);
 
 		// If the item cannot be found or read, the exception is only logged and no node is
 		// selected.
