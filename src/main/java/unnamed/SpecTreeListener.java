@@ -98,17 +98,17 @@ public class SpecTreeListener implements PanelActions, TreeExpansionListener, Tr
 
             TreeTable table = view.getTable();
 
-            if (RadioButtonRenderer.canMoveNode(lastNode, excludedTypes, (TreeBuilder) view, rootNode))
+            if (RadioButtonRenderer.canMoveNode(lastNode, excludedTypes, view, rootNode))
             {
               s.setSelected(true);
 
-              FilteredTreeNode oldNode = ((TreeBuilder) view).getSelectedNode();
+              FilteredTreeNode oldNode = view.getSelectedNode();
 
               // This keeps at most one node marked selected.
               if (oldNode != null && oldNode != lastNode)
                 ((NodeData) (oldNode.getUserObject())).setSelected(false);
 
-              ((TreeBuilder) view).setSelectedNode(lastNode);
+              view.setSelectedNode(lastNode);
 
               CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "repainting...");
               table.revalidate();
@@ -163,11 +163,11 @@ public class SpecTreeListener implements PanelActions, TreeExpansionListener, Tr
    */
   void refreshPanel(FilteredTreeNode filteredNode)
   {
-    NodeData i = (NodeData) filteredNode.getUserObject();
+    NodeData nodeData = (NodeData) filteredNode.getUserObject();
 
-    switch (i.getType()) {
+    switch (nodeData.getType()) {
       case 1: {
-        CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "refreshing Panel for root: " + i.getLabel());
+        CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "refreshing Panel for root: " + nodeData.getLabel());
 
         // The old panel is released and emptied before the new one is installed.
         AppConfig.mainView.currentPanel.release();
@@ -181,7 +181,7 @@ public class SpecTreeListener implements PanelActions, TreeExpansionListener, Tr
       }
 
       case 2: {
-        CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "refreshing Panel for category: " + i.getLabel());
+        CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "refreshing Panel for category: " + nodeData.getLabel());
 
         AppConfig.mainView.currentPanel.release();
         AppConfig.mainView.currentPanel.getPanel().removeAll();
@@ -194,7 +194,7 @@ public class SpecTreeListener implements PanelActions, TreeExpansionListener, Tr
       }
 
       case 3: {
-        CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "refreshing Panel for folder: " + i.getLabel());
+        CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "refreshing Panel for folder: " + nodeData.getLabel());
 
         AppConfig.mainView.currentPanel.release();
         AppConfig.mainView.currentPanel.getPanel().removeAll();
@@ -207,7 +207,7 @@ public class SpecTreeListener implements PanelActions, TreeExpansionListener, Tr
       }
 
       case 5: {
-        CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "refreshing Panel for specification: " + i.getLabel());
+        CTraceUtils.trace((short) 3, true, "[spec tree     ]  ", "refreshing Panel for specification: " + nodeData.getLabel());
 
         AppConfig.mainView.currentPanel.release();
         AppConfig.mainView.currentPanel.getPanel().removeAll();
