@@ -294,11 +294,11 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
     FilteredTreeNode root = TreeBuilder.createRootNode((short) 1, AppContext.getUserNodeSource());
     // Fresh maps for each call. populateNodes fills them from root before the panel receives them.
     Hashtable nodesByUniqueId = new Hashtable();
-    Hashtable nodesByUniqueName = new Hashtable();
-    TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+    Hashtable countsByUniqueId = new Hashtable();
+    TreeBuilder.populateNodes(root, nodesByUniqueId, countsByUniqueId);
     // created panel
     authorPanel = new DisplayTestAuthPanel(this, null, root, Integer.parseInt(authorId),
-        nodesByUniqueId, nodesByUniqueName);
+        nodesByUniqueId, countsByUniqueId);
     return authorPanel;
   }
 
@@ -310,11 +310,11 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
     // initialize tree
     FilteredTreeNode root = TreeBuilder.createRootNode((short) 1, AppContext.getUserNodeSource());
     Hashtable nodesByUniqueId = new Hashtable();
-    Hashtable nodesByUniqueName = new Hashtable();
-    TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+    Hashtable countsByUniqueId = new Hashtable();
+    TreeBuilder.populateNodes(root, nodesByUniqueId, countsByUniqueId);
     // created panel
     developerPanel = new TestDevicePanel(this, null, root, Integer.parseInt(developerId),
-        nodesByUniqueId, nodesByUniqueName);
+        nodesByUniqueId, countsByUniqueId);
     return developerPanel;
   }
 
@@ -350,10 +350,10 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
     // table defns (in)
     FilteredTreeNode root = TreeBuilder.createRootNode((short) 9, AppContext.getDefectNodeSource());
     Hashtable nodesByUniqueId = new Hashtable();
-    Hashtable nodesByUniqueName = new Hashtable();
-    TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+    Hashtable countsByUniqueId = new Hashtable();
+    TreeBuilder.populateNodes(root, nodesByUniqueId, countsByUniqueId);
     // create panel
-    defectsPanel = new RootDisplayPanel(this, null, root, nodesByUniqueId, nodesByUniqueName,
+    defectsPanel = new RootDisplayPanel(this, null, root, nodesByUniqueId, countsByUniqueId,
         defectsRootNode);
     return defectsPanel;
   }
@@ -373,10 +373,10 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
       FilteredTreeNode root = TreeBuilder.createRootNode((short) 2,
           AppContext.getCoverageNodeSource());
       Hashtable nodesByUniqueId = new Hashtable();
-      Hashtable nodesByUniqueName = new Hashtable();
-      TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+      Hashtable countsByUniqueId = new Hashtable();
+      TreeBuilder.populateNodes(root, nodesByUniqueId, countsByUniqueId);
       // create panel
-      defectCoveragePanel = new DefectData(this, null, root, nodesByUniqueId, nodesByUniqueName,
+      defectCoveragePanel = new DefectData(this, null, root, nodesByUniqueId, countsByUniqueId,
           defectsRootNode);
     }
     // get requirements coverage view representation 
@@ -388,14 +388,14 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
       // table defns
       FilteredTreeNode root = TreeBuilder.createRootNode((short) 4, AppContext.getRequirementNodeSource());
       Hashtable nodesByUniqueId = new Hashtable();
-      Hashtable nodesByUniqueName = new Hashtable();
-      TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+      Hashtable countsByUniqueId = new Hashtable();
+      TreeBuilder.populateNodes(root, nodesByUniqueId, countsByUniqueId);
       // The same config switch that gates the lifecycle view also chooses DisplayPanelList over
       // TestReqDisplayPanel for the requirements list.
       if (AppContext.config.isSpecificationInLifecycleEnabled())
-        requirementsPanel = new DisplayPanelList(this, null, root, nodesByUniqueId, nodesByUniqueName, requirementsRootNode);
+        requirementsPanel = new DisplayPanelList(this, null, root, nodesByUniqueId, countsByUniqueId, requirementsRootNode);
       else
-        requirementsPanel = new TestReqDisplayPanel(this, null, root, nodesByUniqueId, nodesByUniqueName, requirementsRootNode);
+        requirementsPanel = new TestReqDisplayPanel(this, null, root, nodesByUniqueId, countsByUniqueId, requirementsRootNode);
     }
     // get lifecycle coverage
     LifecycleCoveragePanel lifecyclePanel = null;
@@ -406,10 +406,10 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
       // table defns
       FilteredTreeNode root = TreeBuilder.createRootNode((short) 5, AppContext.getLifecycleNodeSource());
       Hashtable nodesByUniqueId = new Hashtable();
-      Hashtable nodesByUniqueName = new Hashtable();
-      TreeBuilder.populateNodes(root, nodesByUniqueId, nodesByUniqueName);
+      Hashtable countsByUniqueId = new Hashtable();
+      TreeBuilder.populateNodes(root, nodesByUniqueId, countsByUniqueId);
       lifecyclePanel = new LifecycleCoveragePanel(this, null, root, lifecycleRootNode,
-          nodesByUniqueId, nodesByUniqueName);
+          nodesByUniqueId, countsByUniqueId);
     }
     // create panel
     coveragePanel = new CoveragePanel(this, null, defectCoveragePanel, requirementsPanel, lifecyclePanel);
@@ -472,7 +472,7 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
    */
   public void refreshAttributes(boolean isReset) {
     // remember selection state
-    boolean attresEnabledZero = this.attributesPanel.getOptions().getEnabledBox().isSelected();
+    boolean attributesEnabled = this.attributesPanel.getOptions().getEnabledBox().isSelected();
     // recreate
     attributesPanel = createAttributesPanel();
     // check if full reset was requested
@@ -481,8 +481,8 @@ public class SpecificationDetailsPanel extends BasePanel2 implements ChangeListe
       attributesPanel.getOptions().getEnabledBox().setSelected(false);
       CampaignWindowNavigator.setAttributesEnabled(attributesPanel, false);
     } else {
-      attributesPanel.getOptions().getEnabledBox().setSelected(attresEnabledZero);
-      CampaignWindowNavigator.setAttributesEnabled(attributesPanel, attresEnabledZero);
+      attributesPanel.getOptions().getEnabledBox().setSelected(attributesEnabled);
+      CampaignWindowNavigator.setAttributesEnabled(attributesPanel, attributesEnabled);
     }
     // refresh UI
     SwingUtilities.invokeLater(new AttributesTabRefresher(this));
