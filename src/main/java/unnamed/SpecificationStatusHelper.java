@@ -9,6 +9,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.util.Calendar;
 
+import javax.swing.JOptionPane;
+
 import org.w3c.dom.Node;
 
 /** Helper class containing code related to specification "Status" and "Priority" fields. */
@@ -136,11 +138,11 @@ public class SpecificationStatusHelper implements PanelActions, IConstants {
    * Rank runs opposite to the code, so a higher rank means a higher priority: 10 -> 3, 20 -> 2, 30
    * -> 1. Unknown codes get 0, below every known priority.
    */
-  public static short getPriorityRank(short priORITY){
+  public static short getPriorityRank(short priorityCode){
     
     short prioRank;
     
-      switch(priORITY){
+      switch(priorityCode){
             case 10:
             prioRank = 3;
             break;
@@ -218,23 +220,23 @@ public class SpecificationStatusHelper implements PanelActions, IConstants {
       // save as completed
       if (savedStatus.equals("0")) {
         // get update count
-        int uc = 1;
+        int updateCount = 1;
         try {
-          // A non-numeric count keeps uc at 1, so the written count becomes 2. A stored count of 4
+          // A non-numeric count keeps updateCount at 1, so the written count becomes 2. A stored count of 4
           // is written as 5.
-          uc = Integer.parseInt(Database.getUserDao().getCountText("" + specUid));
+          updateCount = Integer.parseInt(Database.getUserDao().getCountText("" + specUid));
         } catch (NumberFormatException nfe) {
           // just leave the default
         }
         // save with status 100 & increase update count
         int res = Database.getUserGroupDao().updateSpecificationStatus("" + specUid, savedName,
-            savedDescription, savedPassCriteria, savedInput, "" + (uc + 1), "100");
+            savedDescription, savedPassCriteria, savedInput, "" + (updateCount + 1), "100");
         // A result of zero or less counts as failure. The error dialog is shown and no history
         // entry is added, so history only records updates that were written.
         if (res <= 0) {
           CUtils.showErrorMessage(refComp, AppContext.terms.getTerm("error.title.Sql_error"), AppContext.terms
               .getTerm("error.content.Sql_error"), AppContext.terms.getTerm("error.resolution.Check_sql_access"),
-              0);
+              JOptionPane.ERROR_MESSAGE);
           return;
         }
         // add history entry: 0 -> 100
@@ -245,20 +247,20 @@ public class SpecificationStatusHelper implements PanelActions, IConstants {
     } else {
       // save as not completed
       if (!savedStatus.equals("0")) {
-        int uc = 1;
+        int updateCount = 1;
         try {
           // Same fallback as above: a non-numeric count is written back as 2.
-          uc = Integer.parseInt(Database.getUserDao().getCountText("" + specUid));
+          updateCount = Integer.parseInt(Database.getUserDao().getCountText("" + specUid));
         } catch (NumberFormatException nfe) {}
         // save with status 0 & increase update count
         int res = Database.getUserGroupDao().updateSpecificationStatus("" + specUid, savedName,
-            savedDescription, savedPassCriteria, savedInput, "" + (uc + 1), "0");
+            savedDescription, savedPassCriteria, savedInput, "" + (updateCount + 1), "0");
         // The history entry records the previous stored status, so unchecking from 100 logs "100
         // -> 0".
         if (res <= 0) {
           CUtils.showErrorMessage(refComp, AppContext.terms.getTerm("error.title.Sql_error"), AppContext.terms
               .getTerm("error.content.Sql_error"), AppContext.terms.getTerm("error.resolution.Check_sql_access"),
-              0);
+              JOptionPane.ERROR_MESSAGE);
           return;
         }
         // add history entry: saved status -> 0
