@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -81,7 +82,7 @@ public class SprintDetailPanel extends AbstractDispPanel implements PanelActions
 	                AppConfig.terms.getTerm("error.title.Invalid_name"), 
 	                AppConfig.terms.getTerm("error.content.Item_already_exists"), 
 	                AppConfig.terms.getTerm("error.resolution.Set_name_not_already_in_use"), 
-	                0);
+	                JOptionPane.ERROR_MESSAGE);
 	        return;
 	    	}
     	else {
@@ -108,7 +109,7 @@ public class SprintDetailPanel extends AbstractDispPanel implements PanelActions
                     AppConfig.terms.getTerm("error.title.Sql_error"), 
                     AppConfig.terms.getTerm("error.content.Sql_error"), 
                     AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
     		}
         }
 
