@@ -72,12 +72,12 @@ public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, Re
         sprintType = Short.parseShort(CXmlDocumentFactory.getNodeStringValueFromXPath(sprintXmlNode, "formItem[@id='3']/@value"));
 
         headerPanel = new ReportChooser(item);
-        ToolbarPanel headerForm = createHeaderForm();
+        ToolbarPanel toolbar = createToolbar();
 
         tabbedPane = createTabbedPane(treeNode);
 
         JPanel bottomPane = new JPanel(new BorderLayout());
-        bottomPane.add(headerForm.getToolbar(), BorderLayout.NORTH);
+        bottomPane.add(toolbar.getToolbar(), BorderLayout.NORTH);
         bottomPane.add(tabbedPane, BorderLayout.CENTER);
 
         mainPanel.add(headerPanel.getPanel(), BorderLayout.NORTH);
@@ -100,7 +100,7 @@ public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, Re
      * Each of the 17 slots is a bit set handed to the toolbar. Every slot starts at 0 and gets at
      * most one addition, so the + acts as a bitwise OR. 524288L is bit 19 and 32L is bit 5.
      */
-    private ToolbarPanel createHeaderForm () {
+    private ToolbarPanel createToolbar () {
 
         long[] authorizedActions = new long[17];
 
@@ -136,7 +136,7 @@ public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, Re
         }
 
         if (AppContext.isAllowed(1160))
-            tp.addTab(AppContext.dictionary.getTerm("label.Velocity"), null, ((TabPanel) createVelocityPanel()).getPanel(), AppContext.dictionary.getTerm("tooltip.item._get", "element.the_velocity"));
+            tp.addTab(AppContext.dictionary.getTerm("label.Velocity"), null, createVelocityPanel().getPanel(), AppContext.dictionary.getTerm("tooltip.item._get", "element.the_velocity"));
 
         if (AppContext.isAllowed(1165))
             tp.addTab(AppContext.dictionary.getTerm("label.Attachments"), null, createAttachmentsPanel().getPanel(), AppContext.dictionary.getTerm("tooltip.item._get", "label.the_attachments"));
@@ -168,7 +168,7 @@ public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, Re
         NodeList nodeList = CXmlDocumentFactory.getNodeObjListFromXPath(doc, "//user");
 
         // for each user, get the week-ends and count ...
-        Integer highestCount;
+        Integer count;
         // Counts users per week-end setting, keyed by its delimited string form. For example, two
         // users sharing one setting and one user with another give counts 2 and 1.
         Hashtable weekEnds = new Hashtable();
@@ -177,22 +177,22 @@ public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, Re
             int userId = Integer.parseInt(userNode.getAttributes().getNamedItem("id").getNodeValue());
             String weekEnd = CConversionUtils.vectorToDelimitedString((Vector)AppContext.userWeekEnds.get(userId));
             if (weekEnds.get(weekEnd) != null) {
-                highestCount = (Integer) weekEnds.get(weekEnd);
-                weekEnds.put(weekEnd, highestCount + 1);
+                count = (Integer) weekEnds.get(weekEnd);
+                weekEnds.put(weekEnd, count + 1);
             }
             else
                 weekEnds.put(weekEnd, 1);
         }
 
         // ... then get highest count
-        int cnt = 0;
+        int highestCount = 0;
         String weekEndWinner = "";
         Enumeration keyEnum = weekEnds.keys();
         while (keyEnum.hasMoreElements()) {
             String weekEndStr = (String) keyEnum.nextElement();
-            if ((Integer)weekEnds.get(weekEndStr) > cnt) {
+            if ((Integer)weekEnds.get(weekEndStr) > highestCount) {
                 weekEndWinner = weekEndStr;
-                cnt = (Integer) weekEnds.get(weekEndStr);
+                highestCount = (Integer) weekEnds.get(weekEndStr);
             }
         }
 
@@ -231,13 +231,13 @@ public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, Re
         // get the tree structure
         FilteredTreeNode defaultGroupsTreeNode = TreeBuilder.buildTree((short) 1, AppContext.getUserGroupFilter());
 
-        Hashtable memberList = new Hashtable();
-        Hashtable userGroupColours = new Hashtable();
+        Hashtable nodes = new Hashtable();
+        Hashtable counts = new Hashtable();
         // collectMembers fills both empty tables from the tree before they are handed to the
         // panel.
-        TreeBuilder.collectMembers(defaultGroupsTreeNode, memberList, userGroupColours);
+        TreeBuilder.collectMembers(defaultGroupsTreeNode, nodes, counts);
 
-        resourcesPanel = new ResourcesPanel(this, null, defaultGroupsTreeNode, memberList, userGroupColours, teamXmlNode);
+        resourcesPanel = new ResourcesPanel(this, null, defaultGroupsTreeNode, nodes, counts, teamXmlNode);
 
         return resourcesPanel;
     }
@@ -255,11 +255,11 @@ public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, Re
         // The root folder id must parse as an int, or new Integer throws NumberFormatException.
         FilteredTreeNode epicsTreeNode = TreeBuilder.buildSubTree((short) 6, Database.filters().createFilter(true, true), (short) 26, new Integer(rootFolderId).intValue());
 
-        Hashtable memberList = new Hashtable();
-        Hashtable userGroupColours = new Hashtable();
-        TreeBuilder.collectMembers(epicsTreeNode, memberList, userGroupColours);
+        Hashtable nodes = new Hashtable();
+        Hashtable counts = new Hashtable();
+        TreeBuilder.collectMembers(epicsTreeNode, nodes, counts);
 
-        backlogPanel = new EditableNodeField(this, null, epicsTreeNode, memberList, userGroupColours, epicsXmlNode, readOnly);
+        backlogPanel = new EditableNodeField(this, null, epicsTreeNode, nodes, counts, epicsXmlNode, readOnly);
 
         return backlogPanel;
     }
@@ -270,14 +270,14 @@ public class SprintDetailsPanel extends BasePanel2 implements ChangeListener, Re
         // get the velocity sprint xml fragment
         String velocityXml = Database.reader().getSprintVelocityXml("" + item.getId());
         Document velocityXmlDoc = CXmlDocumentFactory.createXMLDoc(velocityXml);
-        Node sprintXmlNode = velocityXmlDoc.getFirstChild();
+        Node velocityXmlNode = velocityXmlDoc.getFirstChild();
 
         // get the velocity trend xml
         String trendXml = Database.reader().getVelocityTrendXml("" + item.getId());
         Document trendXmlDoc = CXmlDocumentFactory.createXMLDoc(trendXml);
         Node trendXmlNode = trendXmlDoc.getFirstChild();
 
-        velocityPanel = new VelocityPanel(this, null, sprintXmlNode, trendXmlNode);
+        velocityPanel = new VelocityPanel(this, null, velocityXmlNode, trendXmlNode);
 
         return velocityPanel;
     }
