@@ -44,7 +44,7 @@ public class SprintDisplayPanel extends BasePanel2 implements PanelActions, Cont
 	@Override
 	public boolean isShowingOnlySelected() { return false;}
 	@Override
-	public void setShowingOnlySelected(boolean foo) {}
+	public void setShowingOnlySelected(boolean showOnlySelected) {}
 
 	@Override
 	public void refresh() {}
