@@ -15,6 +15,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Calendar;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -41,9 +42,9 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 	
 	
 	
-	public SqlReportPanel(final ItemDetailsPanel h) {
-		super(h.getNode());
-		this.currentNode = h.getNode();
+	public SqlReportPanel(final ItemDetailsPanel itemPanel) {
+		super(itemPanel.getNode());
+		this.currentNode = itemPanel.getNode();
 		final ItemData user = (ItemData) currentNode.getUserObject();
 
 		final long[] toolbarProperties = new long[17];
@@ -51,30 +52,30 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 		buttonBar     = new ToolbarPanel(this, toolbarProperties);
         bottomButtons = new ControlBar(0L + 128L, this);
 
-    	query = h.getTitle();
+    	query = itemPanel.getTitle();
     	// only read-only queries are allowed
 		if (!query.toUpperCase().matches("(?s).*\\b(DELETE|DROP|INSERT|UPDATE|TRUNCATE|ALTER|MERGE|CREATE)\\b.*")) {
     		loadResults();
 
 	        if (columns != null && rows != null) {
-	  			final RecordTablePanel recordPanel = new RecordTablePanel(h, columns, rows);
+	  			final RecordTablePanel recordPanel = new RecordTablePanel(itemPanel, columns, rows);
 	  			
-				final JScrollPane spbd = new JScrollPane(recordPanel.getPanel());
-				spbd.setBorder(AppConfig.panelBorder);
-				spbd.setPreferredSize(new Dimension(950, 600));
-		        spbd.setMinimumSize(new Dimension(100, 100));
+				final JScrollPane scrollPane = new JScrollPane(recordPanel.getPanel());
+				scrollPane.setBorder(AppConfig.panelBorder);
+				scrollPane.setPreferredSize(new Dimension(950, 600));
+		        scrollPane.setMinimumSize(new Dimension(100, 100));
 		        
 				contentPanel = new JPanel(new BorderLayout());
 				contentPanel.setBorder(AppConfig.panelBorder);
 		        contentPanel.add(buttonBar.getPanel(), "North");
-		        contentPanel.add(spbd, "Center");
+		        contentPanel.add(scrollPane, "Center");
 		        
 		        contentPanel.add(bottomButtons.getButtonPanel(), "South");
 	        }
     	}
     	
     	else
-    		CUtils.showErrorMessage(contentPanel, AppConfig.dictionary.getTerm("error.title.Invalid_query"), AppConfig.dictionary.getTerm("error.content.Query_must_be_read_only"), AppConfig.dictionary.getTerm("error.resolution.Set_a_read_only_query"), 0);
+    		CUtils.showErrorMessage(contentPanel, AppConfig.dictionary.getTerm("error.title.Invalid_query"), AppConfig.dictionary.getTerm("error.content.Query_must_be_read_only"), AppConfig.dictionary.getTerm("error.resolution.Set_a_read_only_query"), JOptionPane.ERROR_MESSAGE);
 	}
 	
 	
@@ -98,15 +99,15 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 			}
             
             if (rs != null) {
-                final ResultSetMetaData columnNames = rs.getMetaData();  
-                columnCount = columnNames.getColumnCount();  
+                final ResultSetMetaData metaData = rs.getMetaData();  
+                columnCount = metaData.getColumnCount();  
                 rs.beforeFirst();
                 rs.last();
        			rowCount = rs.getRow();
             	
             	columns = new ColumnDef[columnCount]; 
             	for (int i = 0; i < columnCount; i++)
-            		columns[i] = new ColumnDef(columnNames.getColumnLabel(i + 1), 50, 10, 2000, false);
+            		columns[i] = new ColumnDef(metaData.getColumnLabel(i + 1), 50, 10, 2000, false);
             	rows = new Object[rowCount][columnCount];
             	
             	int currentRow = 0;
@@ -189,11 +190,11 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 		CTraceUtils.trace((short) 3, true, "[panel run test]  ", "submit pressed");
 		
         final Calendar calendar = Calendar.getInstance();
-        final File updatedTestcases = new File(dir + "/sql_report_" + CCalendarUtils.calendarToStringForFileName(calendar) + ".xls");
+        final File reportFile = new File(dir + "/sql_report_" + CCalendarUtils.calendarToStringForFileName(calendar) + ".xls");
         WritableWorkbook workbook = null;
         String exportError = null;
 		try {
-			workbook = Workbook.createWorkbook(updatedTestcases);
+			workbook = Workbook.createWorkbook(reportFile);
 		} catch (final IOException e1) {
 			e1.printStackTrace();
 			showExportError(String.valueOf(e1.getMessage()));
@@ -201,7 +202,7 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 		}
 
 		if (workbook != null) {
-			WritableSheet testCasesUpdatedSheet = workbook.createSheet("SQL report", 0);
+			WritableSheet sheet = workbook.createSheet("SQL report", 0);
 	  		
 			final WritableFont headerFont = new WritableFont(WritableFont.TAHOMA, 11, WritableFont.BOLD, false);
 			final WritableCellFormat headerStyle = new WritableCellFormat(headerFont);
@@ -209,7 +210,7 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
   			for (int i = 0; i < columnCount; i++) {
   				final Label label = new Label(i, 0, columns[i].getLabel(), headerStyle); 
   				try {
-					testCasesUpdatedSheet.addCell(label);
+					sheet.addCell(label);
 				} catch (final RowsExceededException e) {
 					e.printStackTrace();
 				} catch (final WriteException e) {
@@ -224,7 +225,7 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
   	  			for (int col = 0; col < columnCount; col++) {
 	  				final Label label = new Label(col, row + 1, (String) rows[row][col], rowStyle); 
 	  				try {
-						testCasesUpdatedSheet.addCell(label);
+						sheet.addCell(label);
 					} catch (final RowsExceededException e) {
 						e.printStackTrace();
 						exportError = String.valueOf(e.getMessage());
@@ -249,13 +250,13 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 		
 		if (exportError != null)
 			showExportError(exportError);
-        CUtils.openFile(updatedTestcases);
+        CUtils.openFile(reportFile);
 	}
 	
 	
 	
 	private void showExportError(final String message) {
-		CUtils.showErrorMessage(contentPanel, "Export failed", message, "Check the export directory and the report size", 0);
+		CUtils.showErrorMessage(contentPanel, "Export failed", message, "Check the export directory and the report size", JOptionPane.ERROR_MESSAGE);
 	}
 
 	private static void showSqlError(final String sqlError) {
