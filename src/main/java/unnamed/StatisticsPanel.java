@@ -174,8 +174,7 @@ public class StatisticsPanel extends AbstractDispPanel implements PanelActions, 
       // together, whichever chooser fired.
       if (e.getOldValue() != null && e.getNewValue() != null) {
          if (context instanceof DateRangeListener) {
-            DateRangeListener cdrl = (DateRangeListener) context;
-            cdrl.onDateRangeChanged(startDateChooser.getCalendar(), stopDateChooser.getCalendar());
+            ((DateRangeListener) context).onDateRangeChanged(startDateChooser.getCalendar(), stopDateChooser.getCalendar());
          }
       }
    }
