@@ -64,8 +64,8 @@ public class StatisticsPanel2 extends AbstractDispPanel
                           String          configName,
                           Calendar        startDate,
                           Calendar        stopDate,
-                          Node            graphSuccess,
-                          Node            graphFailed,
+                          Node            testsGraph,
+                          Node            testcasesGraph,
                           Hashtable       idByName,
                           int             targetIndex) {
     super(contextPanel);
@@ -74,7 +74,7 @@ public class StatisticsPanel2 extends AbstractDispPanel
     this.stopDate  = stopDate;
     this.idByName  = idByName;
 
-    contentPanel   = buildPanel(graphSuccess, graphFailed,
+    contentPanel   = buildPanel(testsGraph, testcasesGraph,
                                 idByName, targetIndex);
 
     panel          = new JPanel();
@@ -86,16 +86,16 @@ public class StatisticsPanel2 extends AbstractDispPanel
 
   /**
    * Builds the panel layout.
-   * @param graphSuccess data of the tests charts
-   * @param graphFailed  data of the testcases charts
+   * @param testsGraph data of the tests charts
+   * @param testcasesGraph data of the testcases charts
    * @param idByName     SUT ids by SUT name
-   * @param tartgetIndex id of the selected SUT, -1 for all
+   * @param targetIndex id of the selected SUT, -1 for all
    * @return the constructed panel
    */
-  public JPanel buildPanel(Node graphSuccess,
-                           Node graphFailed,
+  public JPanel buildPanel(Node testsGraph,
+                           Node testcasesGraph,
                            Hashtable idByName,
-                           int         tartgetIndex) {
+                           int         targetIndex) {
     JPanel targetPanel, contentPanel;
 
     //---------------------------------------------
@@ -125,9 +125,9 @@ public class StatisticsPanel2 extends AbstractDispPanel
     this.targetCombo = new JComboBox(targetNames);
 
     targetCombo.setSelectedItem
-      (tartgetIndex == -1
+      (targetIndex == -1
        ? "[" + AppConfig.translator.getTerm("label.All") + "]"
-       : CConversionUtils.hashtableKeyFromValue(idByName, Integer.valueOf(tartgetIndex)) );
+       : CConversionUtils.hashtableKeyFromValue(idByName, Integer.valueOf(targetIndex)) );
 
 
     JPanel panel = new JPanel();
@@ -157,7 +157,7 @@ public class StatisticsPanel2 extends AbstractDispPanel
       testsChartsPanel = ChartPanelFactory.createChartsPanel(null,
                            null,
                            AppConfig.translator.getTerm("element.Nb_tests"),
-                           graphSuccess,
+                           testsGraph,
                            new String[] {AppConfig.translator.getTerm("label.Success"),
                              AppConfig.translator.getTerm("label.Failure"),
                              AppConfig.translator.getTerm("label.Unknown")},
@@ -169,7 +169,7 @@ public class StatisticsPanel2 extends AbstractDispPanel
       testcasesChartsPanel = ChartPanelFactory.createChartsPanel(null,
                                       null,
                                       AppConfig.translator.getTerm("element.Nb_testcases"),
-                                      graphFailed,
+                                      testcasesGraph,
                                       new String[] {AppConfig.translator.getTerm("label.Success"),
                                                     AppConfig.translator.getTerm("label.Failure"),
                                                     AppConfig.translator.getTerm("label.Relative"),
