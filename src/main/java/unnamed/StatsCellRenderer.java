@@ -97,8 +97,8 @@ public class StatsCellRenderer extends DefaultTableCellRenderer implements Panel
       CTraceUtils.trace((short) 4, false, "[stats cell rnd]  ", "rendering cell at row=" + row + ", column=" + column);
 
       // The value must be a non-null Integer; 0 is shown as an empty cell.
-      int statsValueColumn = ((Integer) value);
-      if (statsValueColumn == 0)
+      int cellValue = ((Integer) value);
+      if (cellValue == 0)
       {
         computedValue = "";
       }
@@ -113,22 +113,22 @@ public class StatsCellRenderer extends DefaultTableCellRenderer implements Panel
         }
         // A value of exactly 1 in a result column shows only an icon; any other value shows the
         // number.
-        if (column == this.resultColumns.statusColumn && statsValueColumn == 1)
+        if (column == this.resultColumns.statusColumn && cellValue == 1)
         {
           computedValue = "";
           icon = IconStore.loadIcon("RESULTNOTCOVERED");
         }
-        else if (column == this.resultColumns.successColumn && statsValueColumn == 1)
+        else if (column == this.resultColumns.successColumn && cellValue == 1)
         {
           computedValue = "";
           icon = IconStore.loadIcon("RESULTSUCCESS");
         }
-        else if (column == this.resultColumns.failureColumn && statsValueColumn == 1)
+        else if (column == this.resultColumns.failureColumn && cellValue == 1)
         {
           computedValue = "";
           icon = IconStore.loadIcon("RESULTFAILURE");
         }
-        else if (column == this.resultColumns.unknownColumn && statsValueColumn == 1)
+        else if (column == this.resultColumns.unknownColumn && cellValue == 1)
         {
           computedValue = "";
           icon = IconStore.loadIcon("RESULTUNKNOWN");
