@@ -21,12 +21,12 @@ public class StatsCellRenderer2 extends DefaultTableCellRenderer implements Pane
 		private final StatsTableModel model;
 		private final boolean highlight;
 		
-		public StatsCellRenderer2(TreeTable table, TableModelBase model, boolean b)
+		public StatsCellRenderer2(TreeTable table, TableModelBase model, boolean highlight)
 			{
 				super();
 				this.table = table;
 				this.model = (StatsTableModel) model;
-				highlight = b;
+				this.highlight = highlight;
 			}
 		
 		
