@@ -81,9 +81,7 @@ public class StatsCellRenderer3 extends DefaultTableCellRenderer implements Pane
                 fg = COLOR_RESULT_RELATIVE;
             }
 
-            Font font = FONT_VERY_SMALL_PLAIN;
-
-            setFont(font);
+            setFont(FONT_VERY_SMALL_PLAIN);
 
             // The count branch is tested before the weight branch. A weight column at or past
             // firstCountColumn is therefore rendered as a count.
