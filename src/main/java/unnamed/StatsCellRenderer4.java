@@ -38,7 +38,7 @@ public class StatsCellRenderer4 extends DefaultTableCellRenderer
 		boolean isSelected, boolean hasFocus, int row, int column)
 	{
 
-		super.getTableCellRendererComponent(jTable, (Object) value, isSelected,
+		super.getTableCellRendererComponent(jTable, value, isSelected,
 			hasFocus, row, column);
 
 		CTraceUtils.trace((short) 4, false, "[stats cell rnd]  ",
