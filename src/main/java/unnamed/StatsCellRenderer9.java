@@ -37,24 +37,24 @@ public class StatsCellRenderer9 extends DefaultTableCellRenderer
   public Component getTableCellRendererComponent(
         JTable table, 
         Object oCellValue, 
-        boolean bCellFocus, 
-        boolean bRowFocus, 
+        boolean isSelected, 
+        boolean hasFocus, 
         int iCellRow, 
         int iCellColumn)
     {
   // Called first so that the column-specific settings below override its defaults.
   super.getTableCellRendererComponent(table,
-      oCellValue, bCellFocus, bRowFocus, iCellRow, iCellColumn);
+      oCellValue, isSelected, hasFocus, iCellRow, iCellColumn);
 
       CTraceUtils.trace( (short) 4, 
                          false, "[stats cell rnd]  ",
                          "getTableCellRendererComponent()");
       CTraceUtils.trace( (short) 4, 
                          false, "[stats cell rnd]  ",                          
-                         "- isSelected: " + bCellFocus);
+                         "- isSelected: " + isSelected);
       CTraceUtils.trace( (short) 4, 
                          false, "[stats cell rnd]  ",                          
-                         "- hasFocus  : " + bRowFocus);
+                         "- hasFocus  : " + hasFocus);
       CTraceUtils.trace( (short) 4, 
                          false, "[stats cell rnd]  ",                          
                          "- row       : " + iCellRow);
@@ -72,7 +72,7 @@ public class StatsCellRenderer9 extends DefaultTableCellRenderer
   
       // Computed for every column; type 3 rows may replace it with the folder background below.
       Color colourBackground = CellColors.getBackgroundColor(data, 
-                                                          bCellFocus, useColors);
+                                                          isSelected, useColors);
       
       Color colourForeground = UIManager.getColor("Table.textForeground");
       Object displayObject = oCellValue;
@@ -95,7 +95,7 @@ public class StatsCellRenderer9 extends DefaultTableCellRenderer
         {
           // Type 3 rows get the folder background only when not selected, so the selection colour
           // stays visible.
-          if (!bCellFocus)
+          if (!isSelected)
           {
             colourBackground = COLOR_TREE_FOLDER_BG;
           }
@@ -117,7 +117,7 @@ public class StatsCellRenderer9 extends DefaultTableCellRenderer
         int value = (Integer)oCellValue;
         if (data.getType() == 3)
         {
-          if (!bCellFocus)
+          if (!isSelected)
           {
             colourBackground = COLOR_TREE_FOLDER_BG;
           }
