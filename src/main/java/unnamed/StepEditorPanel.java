@@ -136,7 +136,7 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
                                                        AppContext.dictionary.getTerm( "error.title.Invalid_description" ),
                                                        AppContext.dictionary.getTerm( "error.content.Empty_description" ),
                                                        AppContext.dictionary.getTerm( "error.resolution.Set_valid_string" ),
-                                                       JOptionPane.OK_OPTION );
+                                                       JOptionPane.ERROR_MESSAGE );
 
             return;
         }
@@ -159,11 +159,11 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
             editor.addNode( stepNode );
             // The shared list gains at most one entry per distinct description, so duplicates are
             // never added.
-            Vector taps = AppContext.getStepDescriptions();
+            Vector descriptions = AppContext.getStepDescriptions();
 
-            if ( !taps.contains( newDescription ) )
+            if ( !descriptions.contains( newDescription ) )
 
-                 taps.add( newDescription );
+                 descriptions.add( newDescription );
 
             //  Create and add first child node
             ///////////////////////////////////
@@ -194,11 +194,11 @@ public class StepEditorPanel extends BaseEditorPanel implements KeyListener {
             cNode.setDescription( newDescription );
 
             editor.updateSelectedNode();
-            Vector taps = AppContext.getStepDescriptions();
+            Vector descriptions = AppContext.getStepDescriptions();
 
-            if ( !taps.contains( newDescription ) )
+            if ( !descriptions.contains( newDescription ) )
 
-                 taps.add( newDescription );
+                 descriptions.add( newDescription );
 
             TreeNodeSelector.selectNode( editor, currentStepNode );
         }
