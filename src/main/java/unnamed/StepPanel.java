@@ -42,5 +42,5 @@ class StepPanel implements ControlledPanel
     @Override
     public boolean isShowingOnlySelected() { return false; }
     @Override
-    public void setShowingOnlySelected(boolean imposed)	{}    
+    public void setShowingOnlySelected(boolean showOnlySelected)	{}    
 }
