@@ -16,8 +16,8 @@ public class StepTreeCellRenderer extends DefaultTreeCellRenderer implements Pan
 
     private final boolean useStatusColor;
 
-    public StepTreeCellRenderer(boolean flag) {
-        useStatusColor = flag;
+    public StepTreeCellRenderer(boolean useStatusColor) {
+        this.useStatusColor = useStatusColor;
     }
 
     @Override
@@ -36,17 +36,17 @@ public class StepTreeCellRenderer extends DefaultTreeCellRenderer implements Pan
 
         // Every node value must be a FilteredTreeNode holding StepTreeNodeData, otherwise the
         // casts throw. AppConfig.translator must be non-null here, since it is used unchecked.
-        FilteredTreeNode filteredtreenode = (FilteredTreeNode) value;
-        StepTreeNodeData steptreenodedata = (StepTreeNodeData) filteredtreenode.getUserObject();
+        FilteredTreeNode node = (FilteredTreeNode) value;
+        StepTreeNodeData nodeData = (StepTreeNodeData) node.getUserObject();
 
-        short ntype = steptreenodedata.getNodeType();
-        if (ntype == 1) {
+        short nodeType = nodeData.getNodeType();
+        if (nodeType == 1) {
             setIcon(IconRegistry.getIcon("ROOT"));
             setToolTipText(AppConfig.translator.getTerm("element.root_node"));  // NOI18N
-        } else if (ntype == 14) {
+        } else if (nodeType == 14) {
             // An operator type other than 0, 1 or 2 sets nothing. The reused component then keeps
             // the icon and tooltip of the cell drawn before it.
-            switch (steptreenodedata.getLogic().getOperatorType()) {
+            switch (nodeData.getLogic().getOperatorType()) {
 
                 case 0: // '\0'
                     setIcon(IconRegistry.getIcon("LOGICALAND"));
@@ -63,20 +63,20 @@ public class StepTreeCellRenderer extends DefaultTreeCellRenderer implements Pan
                 default:
                     break;
             }
-        } else if (ntype == 16) {
+        } else if (nodeType == 16) {
             setIcon(IconRegistry.getIcon("STEP"));
             setToolTipText(AppConfig.translator.getTerm("element.step"));  // NOI18N
-        } else if (ntype == 17) {
+        } else if (nodeType == 17) {
             if (expanded) {
                 setIcon(IconRegistry.getIcon("OPENED_STEPPARAMETERS"));
             } else {
                 setIcon(IconRegistry.getIcon("CLOSED_STEPPARAMETERS"));
             }
             setToolTipText(AppConfig.translator.getTerm("element.parameters"));  // NOI18N
-        } else if (ntype == 18) {
+        } else if (nodeType == 18) {
             setIcon(IconRegistry.getIcon("STEPPARAMETER"));
             setToolTipText(AppConfig.translator.getTerm("element.parameter"));  // NOI18N
-        } else if (ntype == 19) {
+        } else if (nodeType == 19) {
             if (expanded) {
                 setIcon(IconRegistry.getIcon("OPENED_STEPCHECKS"));
             } else {
@@ -88,7 +88,7 @@ public class StepTreeCellRenderer extends DefaultTreeCellRenderer implements Pan
             setToolTipText(AppConfig.translator.getTerm("element.check"));  // NOI18N
         }
 
-        setBackgroundNonSelectionColor(CellColors.getBackgroundColor(steptreenodedata, isSelected, useStatusColor));
+        setBackgroundNonSelectionColor(CellColors.getBackgroundColor(nodeData, isSelected, useStatusColor));
 
         setBorderSelectionColor(COLOR_TREE_FOLDER_BG);
 
