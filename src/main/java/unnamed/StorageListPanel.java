@@ -36,7 +36,7 @@ public class StorageListPanel extends BasePanel2 implements PanelActions, IConst
   private final boolean editable;
 
   private final Node parentNode;
-  private final Node document;
+  private final Node presentationNode;
 
 // ========================================= constructor
 
@@ -59,8 +59,8 @@ public class StorageListPanel extends BasePanel2 implements PanelActions, IConst
     }
 
     // The same presentation node is reused by every rebuild.
-    document = CXmlDocumentFactory.createXMLDoc( PRESENTATION_XML ).getFirstChild();
-    list = new CoveragePresentationPanel( parent, null, document, node );
+    presentationNode = CXmlDocumentFactory.createXMLDoc( PRESENTATION_XML ).getFirstChild();
+    list = new CoveragePresentationPanel( parent, null, presentationNode, node );
     list.getTableHolder().getTable().getSelectionModel().addListSelectionListener( new StorageSelectionListener( this ) );
 
     panel = new JPanel( new BorderLayout() );
@@ -81,11 +81,11 @@ public class StorageListPanel extends BasePanel2 implements PanelActions, IConst
   public void addDisk( String disk )
   {
     // The new element is appended last, so it becomes the last row after the rebuild.
-    Element h = parentNode.getOwnerDocument().createElement( "harddisk" );
+    Element diskElement = parentNode.getOwnerDocument().createElement( "harddisk" );
 
-    h.setAttribute( "name", disk );
+    diskElement.setAttribute( "name", disk );
 
-    parentNode.appendChild( h );
+    parentNode.appendChild( diskElement );
 
     // rebuild the list
 
@@ -93,9 +93,9 @@ public class StorageListPanel extends BasePanel2 implements PanelActions, IConst
 
     // select the new row
 
-    int rc = list.getTableHolder().getTable().getRowCount();
-    // Selects that last row; with 3 disks, rc is 3 and row 2 is selected.
-    list.getTableHolder().getTable().setRowSelectionInterval( rc - 1, rc - 1 );
+    int rowCount = list.getTableHolder().getTable().getRowCount();
+    // Selects that last row; with 3 disks, rowCount is 3 and row 2 is selected.
+    list.getTableHolder().getTable().setRowSelectionInterval( rowCount - 1, rowCount - 1 );
   }
 
   public void removeDisks( Vector names )
@@ -119,7 +119,7 @@ public class StorageListPanel extends BasePanel2 implements PanelActions, IConst
    */
   private void rebuildList()
   {
-    list = new CoveragePresentationPanel( context, null, document, parentNode );
+    list = new CoveragePresentationPanel( context, null, presentationNode, parentNode );
     list.getTableHolder().getTable().getSelectionModel().addListSelectionListener( new StorageSelectionListener( this ) );
     panel.removeAll();
 
