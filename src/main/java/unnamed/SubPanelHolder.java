@@ -17,9 +17,9 @@ class SubPanelHolder implements SelectionOnlyView {
 	public SubPanelHolder(ModelHost modelHost, FilteredTreeNode rootNode, Hashtable keyMap, Hashtable idMap) {
 		this.modelHost = modelHost;
 		panelModel = new TreePanel(this);
-		Vector ids = new Vector<>();
-		ids.add(Short.valueOf((short) 12));
-		panelModel.build((short) 6, ids, rootNode, keyMap, idMap);
+		Vector types = new Vector<>();
+		types.add(Short.valueOf((short) 12));
+		panelModel.build((short) 6, types, rootNode, keyMap, idMap);
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ class SubPanelHolder implements SelectionOnlyView {
 	}
 
 	@Override
-	public void setShowingOnlySelected(boolean b) {
+	public void setShowingOnlySelected(boolean showOnlySelected) {
 	}
 
 	public JPanel getPanel() {
