@@ -157,19 +157,19 @@ public class SutDetailPanel
         || !originalField3.equals( tempField3 )
         || !originalList2.equals( tempList2 ) )
     {
-      int nextProfileVersion = 1;
+      int storedVersion = 1;
       try
       {
         // The new revision is the stored version plus one. For example, "4" gives "5". An
         // unparseable version keeps the default 1, which gives "2".
-        nextProfileVersion = Integer.parseInt( DaoRegistry.getUserDao().getVersion( tempID ) );
+        storedVersion = Integer.parseInt( DaoRegistry.getUserDao().getVersion( tempID ) );
       }
       catch( NumberFormatException nfe )
       {
       }
 
       profileID = DaoRegistry.getUserGroupDao().insertRevision( tempID, tempField2,
-                                                        "" + ( nextProfileVersion + 1 ),
+                                                        "" + ( storedVersion + 1 ),
                                                         tempField3 );
       // Zero or below means the insert failed; no custom fields are saved then.
       if( profileID <= 0 )
