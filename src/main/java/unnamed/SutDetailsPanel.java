@@ -178,12 +178,12 @@ public class SutDetailsPanel extends BasePanel2 implements ChangeListener {
 		// get the groups tree
 		FilteredTreeNode root = TreeBuilder.buildTree((short) 1, AppConfig.getUserGroups());
 		// indexTree fills both tables from the groups tree before they are handed to the panel.
-		Hashtable h1 = new Hashtable();
-		Hashtable h2 = new Hashtable();
-		TreeBuilder.indexTree(root, h1, h2);
+		Hashtable nodes = new Hashtable();
+		Hashtable counts = new Hashtable();
+		TreeBuilder.indexTree(root, nodes, counts);
 		
 		// build the panel
-		dgup = new DisplayGroupUsersPanel(this, null, root, node, h1, h2);
+		dgup = new DisplayGroupUsersPanel(this, null, root, node, nodes, counts);
 
 		return dgup;
 	}
