@@ -29,32 +29,32 @@ public class SutNodeRenderer extends DefaultTreeCellRenderer implements PanelAct
 	@Override
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean isSelected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
 		super.getTreeCellRendererComponent(tree, value, isSelected, expanded, leaf, row, hasFocus);
-		String envelope = "[sut node rnd  ]  ";
-		String b1 = "getTableCellRendererComponent()";
-		String b2a = "- isSelected: " + isSelected;
-		String b2b = "- expanded  : " + expanded;
-		String b2c = "- leaf      : " + leaf;
-		String b2d = "- row       : " + row;
-		String b3 = "- hasFocus  : " + hasFocus;
+		String traceTag = "[sut node rnd  ]  ";
+		String methodLine = "getTableCellRendererComponent()";
+		String selectedLine = "- isSelected: " + isSelected;
+		String expandedLine = "- expanded  : " + expanded;
+		String leafLine = "- leaf      : " + leaf;
+		String rowLine = "- row       : " + row;
+		String focusLine = "- hasFocus  : " + hasFocus;
 		// These traces run for every cell each time the tree paints it.
-		CTraceUtils.trace((short) 4, true, envelope, b1);
-		CTraceUtils.trace((short) 4, true, envelope, b2a);
-		CTraceUtils.trace((short) 4, true, envelope, b2b);
-		CTraceUtils.trace((short) 4, true, envelope, b2c);
-		CTraceUtils.trace((short) 4, true, envelope, b2d);
-		CTraceUtils.trace((short) 4, true, envelope, b3);
+		CTraceUtils.trace((short) 4, true, traceTag, methodLine);
+		CTraceUtils.trace((short) 4, true, traceTag, selectedLine);
+		CTraceUtils.trace((short) 4, true, traceTag, expandedLine);
+		CTraceUtils.trace((short) 4, true, traceTag, leafLine);
+		CTraceUtils.trace((short) 4, true, traceTag, rowLine);
+		CTraceUtils.trace((short) 4, true, traceTag, focusLine);
 
 		// value must be a FilteredTreeNode holding SutNodeData, or these casts throw
 		// ClassCastException.
-		FilteredTreeNode costNode = (FilteredTreeNode) value;
-		SutNodeData costNodeInfo = (SutNodeData) costNode.getUserObject();
-		boolean isRestricted = AccessRules.isRestricted(costNodeInfo);
-		short itemType = costNodeInfo.getNodeType();
+		FilteredTreeNode node = (FilteredTreeNode) value;
+		SutNodeData nodeData = (SutNodeData) node.getUserObject();
+		boolean isRestricted = AccessRules.isRestricted(nodeData);
+		short itemType = nodeData.getNodeType();
 		// A new label is created for every cell, so no label state is shared between rows.
-		RenderedLabel label = new RenderedLabel(costNodeInfo.toString(), (short) 2, NodeData.buildKey(itemType, costNodeInfo.getNodeId()), null, false);
+		RenderedLabel label = new RenderedLabel(nodeData.toString(), (short) 2, NodeData.buildKey(itemType, nodeData.getNodeId()), null, false);
 		IconLoader.styleLabel(label, itemType, expanded, true, false, isRestricted);
 		label.setOpaque(true);
-		label.setBackground(ColorPicker.pickCellColor(costNodeInfo, isSelected, selectionHighlight));
+		label.setBackground(ColorPicker.pickCellColor(nodeData, isSelected, selectionHighlight));
 		return label;
 	}
 }
