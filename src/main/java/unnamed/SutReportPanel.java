@@ -376,7 +376,7 @@ public class SutReportPanel extends BasePanel2 implements PanelActions2 {
 					AppConfig.language.getTerm("error.title.Invalid_name"),
 					AppConfig.language.getTerm("error.content.Empty_name"), 
 					AppConfig.language.getTerm("error.resolution.Set_valid_name"), 
-					JOptionPane.OK_OPTION);
+					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
