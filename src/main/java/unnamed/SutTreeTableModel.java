@@ -637,8 +637,8 @@ public class SutTreeTableModel extends TableModelBase implements PanelActions
 		if (node == null) {
 			return null;
 		}
-		FilteredTreeNode newNode = (FilteredTreeNode)node;
-		SutNodeData nodeData = (SutNodeData)newNode.getUserObject();
+		FilteredTreeNode treeNode = (FilteredTreeNode)node;
+		SutNodeData nodeData = (SutNodeData)treeNode.getUserObject();
 		if (nodeData == null) {
 			return null;
 		}
@@ -646,7 +646,7 @@ public class SutTreeTableModel extends TableModelBase implements PanelActions
 			// The checks run in a fixed order. A column index assigned to no role falls through to
 			// the superclass.
 			if (column == nameColumn) {
-				return newNode;
+				return treeNode;
 			}
 			else if (column == valueColumn){
 				return nodeData.getValue();
