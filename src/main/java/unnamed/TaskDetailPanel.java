@@ -7,6 +7,7 @@ import com.zenrano.xcommon.utils.CUtils;
 import java.awt.BorderLayout;
 import java.util.Calendar;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -90,7 +91,7 @@ public class TaskDetailPanel extends AbstractDispPanel
 				AppConfig.translator.getTerm("error.title.Invalid_number"),
 				AppConfig.translator.getTerm("error.content.Invalid_integer"),
 				AppConfig.translator.getTerm("error.resolution.Set_valid_number"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -103,7 +104,7 @@ public class TaskDetailPanel extends AbstractDispPanel
 				AppConfig.translator.getTerm("error.content._Number_should_be_less_than", 
 				"99"),
 				AppConfig.translator.getTerm("error.resolution.Set_valid_number"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 		else if (DaoRegistry.getUserDao().countDuplicates("table_task", "task_name", name, "folder_id", data.getId()+"", "task_id", id) > 0)
 		{
@@ -112,7 +113,7 @@ public class TaskDetailPanel extends AbstractDispPanel
 				AppConfig.translator.getTerm("error.title.Invalid_name"),										
 				AppConfig.translator.getTerm("error.content.Item_already_exists"),
 				AppConfig.translator.getTerm("error.resolution.Set_name_not_already_in_use"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 		else
 		{
@@ -137,7 +138,7 @@ public class TaskDetailPanel extends AbstractDispPanel
 					AppConfig.translator.getTerm("error.title.Sql_error"),										
 					AppConfig.translator.getTerm("error.content.Sql_error"),
 					AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		//------
