@@ -44,7 +44,7 @@ public class TestCaseMessagePanel extends AbstractDispPanel implements PanelActi
    private JScrollPane messageScroll, attachmentScroll;
    private JTabbedPane tabPane;
    private JSplitPane splitPane;
-   private final SelectionOnlyView context3;
+   private final SelectionOnlyView contextView;
    private int messageId;
 
    public TestCaseMessagePanel(FilteredTreeNode treeNode, Hashtable statsMap, Hashtable absenceMap, Node headerNode, short messageState, SelectionOnlyView context)
@@ -56,7 +56,7 @@ public class TestCaseMessagePanel extends AbstractDispPanel implements PanelActi
    public TestCaseMessagePanel(FilteredTreeNode treeNode, Hashtable statsMap, Hashtable absenceMap, Node headerNode, short messageState, SelectionOnlyView context, int rowIndex, int columnIndex)
    {
       super(null);
-      context3 = context;
+      contextView = context;
 
       CTraceUtils.trace((short) 3, true, "[disp sub cases]  ", "disp panel list constructed");
 
@@ -225,7 +225,7 @@ public class TestCaseMessagePanel extends AbstractDispPanel implements PanelActi
 
    public SelectionOnlyView getContext()
    {
-      return context3;
+      return contextView;
    }
 
    @Override
