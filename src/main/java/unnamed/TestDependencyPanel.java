@@ -26,7 +26,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
    /**
     * Taken from the parent's tree node; its id keys both tab queries and the saved links.
     */
-   private final NodeData context2;
+   private final NodeData contextData;
    final JTabbedPane tabs;
    DependencyDisplayPanel fromTab, toTab;
 
@@ -42,7 +42,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
       CTraceUtils.trace((short) 3, true, "[disp test dep ]  ", "disp panel list constructed");
 
       ButtonBar buttonBar;
-      context2 = (NodeData) p.getTreeNode().getUserObject();
+      contextData = (NodeData) p.getTreeNode().getUserObject();
       buttonBar = new ButtonBar(0L + 1L + 2L, this);
 
       // Both tabs must exist before buildTabs(), which reads their panels.
@@ -88,7 +88,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
       Hashtable afterTreeByKey, afterTreeByObjectId;
       
       Vector ids = new Vector();
-      ids.add(context2.getId());
+      ids.add(contextData.getId());
       String xml = Database.getUserDao().getFromTestsXml(ids);
       
       Node root = CXmlDocumentFactory.createXMLDoc(xml).getFirstChild();
@@ -109,7 +109,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
       Hashtable afterTreeByKey, afterTreeByObjectId;
       
       Vector ids = new Vector();
-      ids.add(context2.getId());
+      ids.add(contextData.getId());
       String xml = Database.getUserDao().getToTestsXml(ids);
       
       Node dbRoot = CXmlDocumentFactory.createXMLDoc(xml).getFirstChild();
@@ -138,7 +138,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
 
       view = fromTab.getTreeView();
       ((DialogHost)view).getControls().getShowOnlySelectedBox().setSelected(isShowingOnlySelected);
-      CampaignWindowNavigator.applyShowOnlySelected((ControlledPanel) fromTab, isShowingOnlySelected);
+      CampaignWindowNavigator.applyShowOnlySelected(fromTab, isShowingOnlySelected);
       // Queued on the event thread, so the refresh runs after this method returns.
       SwingUtilities.invokeLater(
             new RefreshFromTask(this)
@@ -155,7 +155,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
 
       view = toTab.getTreeView();
       ((DialogHost)view).getControls().getShowOnlySelectedBox().setSelected(isShowingOnlySelected);
-      CampaignWindowNavigator.applyShowOnlySelected((ControlledPanel) toTab, isShowingOnlySelected);
+      CampaignWindowNavigator.applyShowOnlySelected(toTab, isShowingOnlySelected);
       SwingUtilities.invokeLater(
             new RefreshToTask(this)
       ); 
@@ -173,7 +173,7 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
    public void submit() {
       CTraceUtils.trace((short) 3, true, "[disp test dep ]  ", "submit pressed");
       
-      contextId = context2.getId();
+      contextId = contextData.getId();
       fromSelection = fromTab.getTreeView().getSelectedNodes((short) 6);
       toSelection = toTab.getTreeView().getSelectedNodes((short) 6);
 
@@ -185,10 +185,10 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
       Node fromDoc = CXmlDocumentFactory.createXMLDoc(fromXml).getFirstChild();
       Node toDoc = CXmlDocumentFactory.createXMLDoc(toXml).getFirstChild();
 
-      ConstraintValidator mailsDef = new ConstraintValidator(fromDoc, toDoc);
+      ConstraintValidator validator = new ConstraintValidator(fromDoc, toDoc);
 
       //verifies the contraints
-      if(mailsDef.validate().size() > 0){
+      if(validator.validate().size() > 0){
          //notifies the CampaignWindowNavigator
          CampaignWindowNavigator.setValidationFailed(true);
       }
@@ -218,11 +218,11 @@ public class TestDependencyPanel extends BasePanel2 implements PanelActions {
       
       // show only selected
       CampaignWindowNavigator.applyShowOnlySelected(
-         (ControlledPanel) fromTab, 
+         fromTab, 
          ((DialogHost)fromTab.getTreeView()).getControls().getShowOnlySelectedBox().isSelected());
       // Reapplies each tab's own checkbox state before both tabs are rebuilt from the database.
       CampaignWindowNavigator.applyShowOnlySelected(
-         (ControlledPanel) toTab, 
+         toTab, 
          ((DialogHost)toTab.getTreeView()).getControls().getShowOnlySelectedBox().isSelected());
       reloadFromTab();
       reloadToTab();
