@@ -2,6 +2,7 @@ package unnamed;
 
 import com.zenrano.xcommon.CXmlDocumentFactory;
 import com.zenrano.xcommon.thread.CSwingWorker;
+import com.zenrano.xcommon.thread.CThreadState;
 import com.zenrano.xcommon.utils.CConversionUtils;
 import com.zenrano.xcommon.utils.CTextUtils;
 import com.zenrano.xcommon.utils.CTraceUtils;
@@ -92,7 +93,7 @@ class TestImportWorker extends CSwingWorker {
 
         // update worker state
         synchronized (task.monitor) {
-            task.monitor.setState((short) 4);
+            task.monitor.setState(CThreadState.TERMINATED);
             task.monitor.notify();
         }
 
@@ -216,9 +217,9 @@ class TestImportWorker extends CSwingWorker {
             synchronized (task.monitor) {
                 state = task.monitor.getState();
             }
-            if (state == 4 || (started && state == 1))
+            if (state == CThreadState.TERMINATED || (started && state == CThreadState.INITIAL))
                 return true;
-            if (state != 2) {
+            if (state != CThreadState.RUNNING) {
                 return true;
             }
             started = true;
