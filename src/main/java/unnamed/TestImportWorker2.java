@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.zenrano.xcommon.thread.CSwingWorker;
+import com.zenrano.xcommon.thread.CThreadState;
 import com.zenrano.xcommon.utils.CTextUtils;
 import com.zenrano.xcommon.utils.CTraceUtils;
 
@@ -47,9 +48,9 @@ extends CSwingWorker
                 }
                 // State 4 always ends the loop. Any state other than 2 reads nothing and loops
                 // again until cancelled.
-                if (state == 4) break;
-                else if (started == true  &&  state == 1) break;
-                else if (state == 2) {
+                if (state == CThreadState.TERMINATED) break;
+                else if (started == true  &&  state == CThreadState.INITIAL) break;
+                else if (state == CThreadState.RUNNING) {
                     started = true;
                     String line = in.readLine();
                     if (line == null) break;
@@ -69,7 +70,7 @@ extends CSwingWorker
                             // entries, not 7, and is rejected as malformed below.
                             String[] data = line.split(";");
 
-                            String crtName;
+                            String categoryName;
                             String caseInfo;
                             String testContent;
                             String testLabel;
@@ -80,8 +81,8 @@ extends CSwingWorker
                             // label, path, description and reference doc. Any missing column skips
                             // the whole line.
                             try {
-                                crtName = data[0];
-                                crtName = CTextUtils.removeInvisibleCharacters(crtName);
+                                categoryName = data[0];
+                                categoryName = CTextUtils.removeInvisibleCharacters(categoryName);
 
                                 caseInfo = data[1];
                                 caseInfo = CTextUtils.removeInvisibleCharacters(caseInfo);
@@ -103,54 +104,54 @@ extends CSwingWorker
 
                                 // Truncation happens only after every column has been read. Other
                                 // columns keep their full length here.
-                                crtName = CTextUtils.left(crtName, 128);
+                                categoryName = CTextUtils.left(categoryName, 128);
                                 testLabel = CTextUtils.left(testLabel, 255);
                             } catch (ArrayIndexOutOfBoundsException e) {
                                 CTraceUtils.trace((short) 1, true, "#thread import #  ", "malformed file on line: " + line);
                                 continue;
                             }
 
-                            job.message = "importing " + crtName + "/" + testPath + "...";
+                            job.message = "importing " + categoryName + "/" + testPath + "...";
 
                             //--------------------------------------------------------------
                             //- category
                             //--------------------------------------------------------------
-                            int crtId = 0;
+                            int categoryId = 0;
 
                             // The emptiness check runs after invisible characters are removed, so
                             // a name made only of those is treated as empty.
-                            if (crtName.length() == 0) {
+                            if (categoryName.length() == 0) {
                                 CTraceUtils.trace((short) 1, true, "#thread import #  ", "category name is null");
                                 continue;
                             } 
 
                             // An existing category with this exact name is reused. User-group
                             // rights are only granted for categories inserted here.
-                            int existing = DaoRegistry.getUserDao().findIdByValue("table_category", "category_name", crtName);
+                            int existing = DaoRegistry.getUserDao().findIdByValue("table_category", "category_name", categoryName);
                             if (existing > 0) {
-                                crtId = existing;
-                                CTraceUtils.trace((short) 2, true, "#thread import #  ", "category  "+crtName+" already exists (id="+crtId+")");
+                                categoryId = existing;
+                                CTraceUtils.trace((short) 2, true, "#thread import #  ", "category  "+categoryName+" already exists (id="+categoryId+")");
                             } else {
-                                int result = DaoRegistry.getUserGroupDao().insertCategory(crtName, "", "");
+                                int result = DaoRegistry.getUserGroupDao().insertCategory(categoryName, "", "");
                                 if (result > 0) { 
-                                    crtId = result;
-                                    CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted category "+crtName+" - id="+crtId);
+                                    categoryId = result;
+                                    CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted category "+categoryName+" - id="+categoryId);
 
                                     //-------------------------------------------
                                     //- insert category in user's user group
                                     if (job.userGroups.size() > 0) {
-                                        result = DaoRegistry.getUserGroupDao().insertCategoryRights(job.userGroups, "" + crtId);
+                                        result = DaoRegistry.getUserGroupDao().insertCategoryRights(job.userGroups, "" + categoryId);
                                         // A partial rights insert is only traced. The category is
                                         // kept and the import goes on.
                                         if (result != job.userGroups.size()) {
                                             CTraceUtils.trace((short) 1, true, "[panel crt sess]  ", "number of inserted access rights: " + result + " - should be " +job.userGroups.size() + " !!!");
                                         } else {
-                                            CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted category "+crtName+" in user's user groups");
+                                            CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted category "+categoryName+" in user's user groups");
                                         }
                                     }
 
                                 } else {
-                                    CTraceUtils.trace((short) 1, true, "#thread import #  ", "error during import of category "+crtName+"...");
+                                    CTraceUtils.trace((short) 1, true, "#thread import #  ", "error during import of category "+categoryName+"...");
                                     continue;
                                 }
                             }
@@ -177,13 +178,13 @@ extends CSwingWorker
                                         // Folders match on name, parent id and category together.
                                         // The same name under another parent or category is a
                                         // separate folder.
-                                        int existing2 = DaoRegistry.getUserDao().findIdByThreeValues("table_folder", "folder_name", folderName, "folder_id_2", "" + fid, "category_id", "" + crtId);
-                                        if (existing2 > 0) {
-                                            fid = existing2;
+                                        int existingFolderId = DaoRegistry.getUserDao().findIdByThreeValues("table_folder", "folder_name", folderName, "folder_id_2", "" + fid, "category_id", "" + categoryId);
+                                        if (existingFolderId > 0) {
+                                            fid = existingFolderId;
                                             CTraceUtils.trace((short) 2, true, "#thread import #  ", "folder " + folderName + " already exists" + " (id="+fid+")");
 
                                         } else {
-                                            int result = DaoRegistry.getUserGroupDao().insertFolder(folderName, "" + fid, "" + crtId, "");
+                                            int result = DaoRegistry.getUserGroupDao().insertFolder(folderName, "" + fid, "" + categoryId, "");
                                             fid = result;
                                             if (result > 0) {
                                                 CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted folder " + folderName+" - id="+fid);
@@ -226,9 +227,9 @@ extends CSwingWorker
 
                             // If the test already exists in the final folder, the whole line is
                             // skipped, including its content and testcases.
-                            int existing3 = DaoRegistry.getUserDao().findIdByTwoValues("table_test", "test_name", testName, "folder_id", "" + fid);
-                            if (existing3 > 0) {
-                                CTraceUtils.trace((short) 2, true, "#thread import #  ", "test " + testPath + " already exists (id=" + existing3 + ")");
+                            int existingTestId = DaoRegistry.getUserDao().findIdByTwoValues("table_test", "test_name", testName, "folder_id", "" + fid);
+                            if (existingTestId > 0) {
+                                CTraceUtils.trace((short) 2, true, "#thread import #  ", "test " + testPath + " already exists (id=" + existingTestId + ")");
                                 continue;
                             } else {
                                 int result = DaoRegistry.getUserGroupDao().insertTest(testName, "1000", "10", "NULL", "" + fid);
@@ -237,8 +238,8 @@ extends CSwingWorker
                                     CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted test "+testPath+" - id="+tid);
 
                                     //-- insert the test content
-                                    int result2 = DaoRegistry.getUserGroupDao().insertTestContent("" + tid, testContent, testLabel, testReferenceDoc, testDescription, "", "1");
-                                    if (result2 > 0) {
+                                    int contentResult = DaoRegistry.getUserGroupDao().insertTestContent("" + tid, testContent, testLabel, testReferenceDoc, testDescription, "", "1");
+                                    if (contentResult > 0) {
                                         CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted test content "+testPath+" - id="+tid);
 
                                         //---------------------------------------------------------------------
@@ -251,7 +252,7 @@ extends CSwingWorker
                                         // fields only columns 7 to 9 are used and 10 to 11 are
                                         // ignored. With 13 fields, 7 to 9 and 10 to 12 are used.
                                         for (int j=startIndex; j<=data.length-3; j+=3) {
-                                            String caseName = CTextUtils.removeInvisibleCharacters(data[j]);
+                                            String caseIndex = CTextUtils.removeInvisibleCharacters(data[j]);
 
                                             String caseDesc = CTextUtils.removeInvisibleCharacters(data[j+1]);
                                             caseDesc = CTextUtils.left(caseDesc, 128);
@@ -262,18 +263,18 @@ extends CSwingWorker
                                             try {
                                                 // The index only has to parse as an int. It is
                                                 // stored as the original text.
-                                                Integer.parseInt(caseName);
+                                                Integer.parseInt(caseIndex);
                                             } catch (NumberFormatException e) {
-                                                 CTraceUtils.trace((short) 2, true, "#thread import #  ", "testcase index "+caseName+" not a number");
+                                                 CTraceUtils.trace((short) 2, true, "#thread import #  ", "testcase index "+caseIndex+" not a number");
                                                  continue;
                                             }
 
                                             //-- check if index already affected
-                                            int existing5 = DaoRegistry.getUserDao().findIdByTwoValues("table_case", "testcase_index", caseName, "test_id", "" + tid);
+                                            int existingCaseId = DaoRegistry.getUserDao().findIdByTwoValues("table_case", "testcase_index", caseIndex, "test_id", "" + tid);
                                             // An index already used by this test is skipped, so
                                             // re-importing a file does not duplicate testcases.
-                                            if (existing5 > 0) {
-                                                CTraceUtils.trace((short) 2, true, "#thread import #  ", "testcase index "+caseName+" already exists (id="+existing5+")");
+                                            if (existingCaseId > 0) {
+                                                CTraceUtils.trace((short) 2, true, "#thread import #  ", "testcase index "+caseIndex+" already exists (id="+existingCaseId+")");
                                                 continue;
                                             }
 
@@ -281,11 +282,11 @@ extends CSwingWorker
                                             String supDoc = HtmlTemplate.getDefault();
 
                                             //--create & link the case
-                                            int caseId = DaoRegistry.getUserGroupDao().insertTestcase(caseName, caseDesc, caseInfo, "1", "" + tid);
+                                            int caseId = DaoRegistry.getUserGroupDao().insertTestcase(caseIndex, caseDesc, caseInfo, "1", "" + tid);
                                             if (caseId > 0) {
-                                                CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted testcase index "+caseName+" - id="+caseId);
+                                                CTraceUtils.trace((short) 3, true, "#thread import #  ", "inserted testcase index "+caseIndex+" - id="+caseId);
                                             } else {
-                                                CTraceUtils.trace((short) 1, true, "#thread import #  ", "error during import of testcase index "+caseName+"...");
+                                                CTraceUtils.trace((short) 1, true, "#thread import #  ", "error during import of testcase index "+caseIndex+"...");
                                                 continue;
                                             }
 
@@ -331,7 +332,7 @@ extends CSwingWorker
         synchronized (job.manager) {
             // The state is set to 4 and the monitor notified under the same lock, so a thread
             // waiting on job.manager wakes and sees the finished state.
-            job.manager.setState((short) 4);
+            job.manager.setState(CThreadState.TERMINATED);
             job.manager.notify();
         }
         return null;
