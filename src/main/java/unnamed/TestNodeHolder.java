@@ -19,8 +19,8 @@ class TestNodeHolder implements ControlledPanel
 	public TestNodeHolder (
 			final RegisterUserLdapPanel	parent,
 			final FilteredTreeNode		treeRoot,
-			final Hashtable				selectedNodes,
-			final Hashtable				unselectedNodes)
+			final Hashtable				nodesByKey,
+			final Hashtable				nodeCounts)
 	{
 		super ();
 
@@ -33,14 +33,14 @@ class TestNodeHolder implements ControlledPanel
 		// The caller's root and selection tables are passed straight into the tree.
 		this.panel.buildTree ((short) 4,
 					  treeRoot,
-					  selectedNodes,
-					  unselectedNodes);
+					  nodesByKey,
+					  nodeCounts);
 
 		//	expand the tree only when few nodes are selected
-		if (selectedNodes.size () <
+		if (nodesByKey.size () <
 			AppContext.preferences.getMaxNumberSelectedNodesAutoExpanded ())
 		{
-			// The comparison is strict. With a maximum of 20, 19 selected nodes expand the tree
+			// The comparison is strict. With a maximum of 20, 19 nodes expand the tree
 			// and 20 do not.
 			this.panel.expandAll ();
 		}
