@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -176,7 +177,7 @@ public class TestPlanTree extends TreeEditor implements IConstantsResults {
                                 AppConfig.dictionary.getTerm("error.title.Invalid_testplan"),
                                 AppConfig.dictionary.getTerm("error.content.Testplan_and_empty"),
                                 AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_check"),
-                                0
+                                JOptionPane.ERROR_MESSAGE
                             );
                             return false;
                         }
@@ -188,7 +189,7 @@ public class TestPlanTree extends TreeEditor implements IConstantsResults {
                                 AppConfig.dictionary.getTerm("error.title.Invalid_testplan"),
                                 AppConfig.dictionary.getTerm("error.content.Testplan_or_empty"),
                                 AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_check"),
-                                0
+                                JOptionPane.ERROR_MESSAGE
                             );
                             return false;
                         }
@@ -200,7 +201,7 @@ public class TestPlanTree extends TreeEditor implements IConstantsResults {
                                 AppConfig.dictionary.getTerm("error.title.Invalid_testplan"),
                                 AppConfig.dictionary.getTerm("error.content.Testplan_not_empty"),
                                 AppConfig.dictionary.getTerm("error.resolution.Add_operator_or_check"),
-                                0
+                                JOptionPane.ERROR_MESSAGE
                             );
                             return false;
                         }
@@ -214,7 +215,7 @@ public class TestPlanTree extends TreeEditor implements IConstantsResults {
                         AppConfig.dictionary.getTerm("error.title.Invalid_testplan"),
                         AppConfig.dictionary.getTerm("error.content.Testplan_parameter_leaf"),
                         AppConfig.dictionary.getTerm("error.resolution.Ensure_parameter_is_leaf"),
-                        0
+                        JOptionPane.ERROR_MESSAGE
                     );
                     return false;
                 }
@@ -226,7 +227,7 @@ public class TestPlanTree extends TreeEditor implements IConstantsResults {
                         AppConfig.dictionary.getTerm("error.title.Invalid_testplan"),
                         AppConfig.dictionary.getTerm("error.content.Testplan_check_leaf"),
                         AppConfig.dictionary.getTerm("error.resolution.Ensure_check_is_leaf"),
-                        0
+                        JOptionPane.ERROR_MESSAGE
                     );
                     return false;
                 }
