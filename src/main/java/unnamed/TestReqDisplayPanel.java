@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -57,12 +58,12 @@ public class TestReqDisplayPanel extends AbstractDispPanel implements SpecRequir
 					}
 				
 				// set the default selection
-				Vector rootNodes = new Vector();
+				Vector foundNodes = new Vector();
 				selectedIds = new Vector();
-				NodeList roots = CXmlDocumentFactory.getNodeObjListFromXPath(frootElement, "object");
+				NodeList objects = CXmlDocumentFactory.getNodeObjListFromXPath(frootElement, "object");
 				// Counts every "object" child of frootElement, including ids not found in the
 				// tree.
-				selectedCount = roots.getLength();
+				selectedCount = objects.getLength();
 				
 				int id;
 				Node node;
@@ -71,7 +72,7 @@ public class TestReqDisplayPanel extends AbstractDispPanel implements SpecRequir
 				
 				for (int i = 0; i < selectedCount; i++)
 					{
-						node = roots.item(i);
+						node = objects.item(i);
 						// Each element needs a numeric "id" attribute. A missing attribute gives a
 						// NullPointerException, a non-numeric one a NumberFormatException.
 						id = Integer.parseInt(node.getAttributes().getNamedItem("id").getNodeValue());
@@ -87,16 +88,16 @@ public class TestReqDisplayPanel extends AbstractDispPanel implements SpecRequir
 						
 						if (tNode != null)
 							{
-								rootNodes.add(tNode);
+								foundNodes.add(tNode);
 							}
 					}
 				
-				requirementTree.expandNodes(rootNodes, (short)2);
+				requirementTree.expandNodes(foundNodes, (short)2);
 				requirementTree.getToolbar().getSelectedOnlyCheckBox().setSelected(true);
-				Navigator.updateView((SelectionOnlyView) this, true);
+				Navigator.updateView(this, true);
 				
 				// Auto-expands only when there are fewer found nodes than the preference limit.
-				if (rootNodes.size() < AppConfig.preferences.getMaxNumberSelectedNodesAutoExpanded())
+				if (foundNodes.size() < AppConfig.preferences.getMaxNumberSelectedNodesAutoExpanded())
 					{
 						requirementTree.expandSelection();
 					}
@@ -232,7 +233,7 @@ public class TestReqDisplayPanel extends AbstractDispPanel implements SpecRequir
 				selectedIds.addAll(newIds);
 				
 				// update the view
-				Navigator.updateView((SelectionOnlyView) this, requirementTree.getToolbar().getSelectedOnlyCheckBox().isSelected());
+				Navigator.updateView(this, requirementTree.getToolbar().getSelectedOnlyCheckBox().isSelected());
 				
 				// Runs after the view update on every successful submit, whatever the selection
 				// mode.
@@ -247,6 +248,6 @@ public class TestReqDisplayPanel extends AbstractDispPanel implements SpecRequir
 				CUtils.showErrorMessage(panel,
 						AppConfig.dictionary.getTerm("error.title.Sql_error"),
 							AppConfig.dictionary.getTerm("error.content.Sql_error"),
-								AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), 0);
+								AppConfig.dictionary.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
 			}
 	}
