@@ -9,6 +9,6 @@ import com.zenrano.xcommon.thread.CThreadState;
 public class TestRunState extends CThreadState {
 
 	public TestRunState(String name) {
-		super(name, (short) 1);
+		super(name, CThreadState.INITIAL);
 	}
 }
