@@ -18,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -369,8 +370,7 @@ public class TestcaseProcedurePanel extends AbstractDispPanel
 		{
 			// A non-numeric or null count makes parseInt throw NumberFormatException, so the count
 			// stays 1.
-			String releaseCountStr = DaoRegistry.getUserDao().getReleaseCount(caseId+"");
-			releaseCount = Integer.parseInt(releaseCountStr);
+			releaseCount = Integer.parseInt(DaoRegistry.getUserDao().getReleaseCount(caseId+""));
 		} 
 		catch (NumberFormatException nfe)
 		{
@@ -387,7 +387,7 @@ public class TestcaseProcedurePanel extends AbstractDispPanel
 				AppConfig.translator.getTerm("error.title.Sql_error"),										
 				AppConfig.translator.getTerm("error.content.Sql_error"),
 				AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 
 			queryExecuted = false;
 		}
@@ -402,7 +402,7 @@ public class TestcaseProcedurePanel extends AbstractDispPanel
 					AppConfig.translator.getTerm("error.title.Sql_error"),										
 					AppConfig.translator.getTerm("error.content.Sql_error"),
 					AppConfig.translator.getTerm("error.resolution.Check_sql_access"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 
 				queryExecuted = false;		
 			}
