@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -59,8 +60,8 @@ public class TestplanReportPanel extends BasePanel2
 		// css files.
 		final String resFilter = "^(testplan.*\\x2exslt)|(lib\\x2exslt)|(.*\\x2egif)|(.*\\x2epng)|(.*\\x2ejpg)|(.*\\x2ecss)$";
 
-		final String resIncludePtPart = "<formItem type=\"string_choice\" id=\"0\" name=\"";
-		final String resIncludePtPart2 ="</formItem>";
+		final String typeItemStart = "<formItem type=\"string_choice\" id=\"0\" name=\"";
+		final String typeItemEnd ="</formItem>";
 		
 		resourceFilter = ReportUtils.extractResources(resFolderFilter, resFilter);
 		
@@ -74,7 +75,7 @@ public class TestplanReportPanel extends BasePanel2
 		}
 		
 		//------
-		String userPart="";
+		String namePart="";
 		String contextPart="";
 		
 		// A root parent adds no name or context to the filename. For example, folder "Smoke" with
@@ -85,17 +86,17 @@ public class TestplanReportPanel extends BasePanel2
 		}
 		else if (parent instanceof ItemDetailPanel)
 		{
-			userPart = ((ItemDetailPanel)parent).getItemName() + "_";
+			namePart = ((ItemDetailPanel)parent).getItemName() + "_";
 			contextPart = "[CT_" + ((ItemDetailPanel)parent).getItemId() + "]_";
 		}
 		else if (parent instanceof FolderPanel)
 		{
-			userPart = ((FolderPanel)parent).getFolderName() + "_";
+			namePart = ((FolderPanel)parent).getFolderName() + "_";
 			contextPart = "[FL_" + ((FolderPanel)parent).getFolderId() + "]_";
 		}
 		else if (parent instanceof DateRangeListener)
 		{
-			userPart = ((DateRangeListener)parent).getRangeName() + "_";
+			namePart = ((DateRangeListener)parent).getRangeName() + "_";
 			contextPart = "[C_" + ((DateRangeListener)parent).getRangeId() + "]_";
 		}
 				
@@ -103,7 +104,7 @@ public class TestplanReportPanel extends BasePanel2
 			"<formItem type=\"string\"        id=\"2\" name=\""+AppConfig.translator.getTerm("label.Testplan_filename")+"\" value=\"" +
 				CTextUtils.escapeAttributeString(
 					CTextUtils.escapeFileName(
-						"testplan_" + userPart + contextPart + CCalendarUtils.calendarToSimpleString(this.creationTime)))+
+						"testplan_" + namePart + contextPart + CCalendarUtils.calendarToSimpleString(this.creationTime)))+
 						"\" readOnly=\"false\" mandatory=\"true\"/>";
 		
 		// The ancestor option is editable only for folders, the only report type that reads it.
@@ -115,13 +116,13 @@ public class TestplanReportPanel extends BasePanel2
 		xml = 
 		"<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
 		"<form>" +
-		"   " + resIncludePtPart + AppConfig.translator.getTerm("label.Testplan_type") +"\" " +
+		"   " + typeItemStart + AppConfig.translator.getTerm("label.Testplan_type") +"\" " +
 				"value=\"" + "(HTML) Complete_with_stats" + "\" " +
 				"readOnly=\"false\">" +
 				
 			ReportUtils.buildChoiceItems("testplan", resourceFilter) +
 		
-		"   "+resIncludePtPart2 +
+		"   "+typeItemEnd +
 		"   "+includeAncestorsPart +
 		"   "+filenamePart +
 		"</form>";
@@ -269,7 +270,7 @@ public class TestplanReportPanel extends BasePanel2
 				AppConfig.translator.getTerm("error.title.Invalid_name"),										
 				AppConfig.translator.getTerm("error.content.Empty_name"),
 				AppConfig.translator.getTerm("error.resolution.Set_valid_name"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 		}
 		else
 		{
@@ -342,7 +343,7 @@ public class TestplanReportPanel extends BasePanel2
 				"specificationInLifecycle=\"" + AppConfig.projectSettings.isSpecificationInLifecycleEnabled() + "\" " +
 				"codebase="+"\"" + AppConfig.codebase + "\"";
 			
-			String outputBaseFileName = ReportUtils.generateReport(this, (ChangeHandler)parent, resourceFilter, "testplan", xmlSrc, filterName, filterCode, filename, "", versionPart);
+			String outputBaseFileName = ReportUtils.generateReport(this, parent, resourceFilter, "testplan", xmlSrc, filterName, filterCode, filename, "", versionPart);
 			
 			// With no output, the pane is unblocked and the dialog stays open.
 			if (outputBaseFileName == null)
