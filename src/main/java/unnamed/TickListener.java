@@ -27,7 +27,7 @@ class TickListener implements ActionListener {
 		Vector threads = holder.getOwner().getThreads();
 		for (int i = 0; i < threads.size(); i++) {
 			TestCampaignThread thread = (TestCampaignThread) threads.get(i);
-			if (!thread.isStopped() && (thread.runState == null || thread.runState.getState() != 4)) {
+			if (!thread.isStopped() && (thread.runState == null || thread.runState.getState() != CThreadState.TERMINATED)) {
 				return;
 			}
 		}
@@ -35,7 +35,7 @@ class TickListener implements ActionListener {
 		timer.stop();
 		CThreadState state = holder.getOwner().getThreadState();
 		synchronized (state) {
-			state.setState((short) 4);
+			state.setState(CThreadState.TERMINATED);
 			state.notify();
 		}
 	}
