@@ -120,35 +120,35 @@ public class TracQueryEngine extends SqlQueryBase implements PanelActions, Appli
             wrongChars += " =";
           }
 
-          FilteredTreeNode ms = null;
+          FilteredTreeNode milestoneNode = null;
 
           if (wrongChars.length() > 0) {
             // invalid name: the milestone is shown but its tickets are skipped
-            ms =
+            milestoneNode =
                 new FilteredTreeNode(new DefectNodeData3((short) 3, i++,
                                                                            CTextUtils.replaceForbiddenCharacters(milestone)
                                                                            + "<skipped: invalid char" + wrongChars + " in name>"));
-            node.add(ms);
-            DaoRegistry.getConfigDao().registerNode((short) 9, ms);
+            node.add(milestoneNode);
+            DaoRegistry.getConfigDao().registerNode((short) 9, milestoneNode);
           } else {
-            ms = new FilteredTreeNode(new DefectNodeData3((short) 3, i++, CTextUtils.replaceForbiddenCharacters(milestone)));
-            node.add(ms);
-            DaoRegistry.getConfigDao().registerNode((short) 9, ms);
+            milestoneNode = new FilteredTreeNode(new DefectNodeData3((short) 3, i++, CTextUtils.replaceForbiddenCharacters(milestone)));
+            node.add(milestoneNode);
+            DaoRegistry.getConfigDao().registerNode((short) 9, milestoneNode);
             //get all the tickets associated with this milestone
             Vector tickets = (Vector) this.ticketsByMilestone.get(milestone);
             for (int j=0; j<tickets.size(); j++) {
               TicketRecord ticket = (TicketRecord) tickets.get(j);
               // Only the exact lower-case "closed" is hidden when disabled entries are excluded,
               // while statusCode matches it ignoring case.
-              boolean status = includeDisabled || !ticket.status.equals("closed");
-              if (status) {
+              boolean visible = includeDisabled || !ticket.status.equals("closed");
+              if (visible) {
                 //the trac states are translated into defect states
                 FilteredTreeNode defect = new FilteredTreeNode(new DefectNodeData3((short) 10, ticket.id, "["+ticket.id+"] "+ticket.summary,
                         statusCode(ticket.status), severityCode(ticket.priority),
                         (short) 20, 0, ""+ticket.id, ticket.status, ticket.priority, "-"));
                 // Defect nodes use type 10 and the ticket id, which getProperty later rebuilds as
                 // the lookup key.
-                ms.add(defect);
+                milestoneNode.add(defect);
                 // register the node
                 DaoRegistry.getConfigDao().registerNode((short) 9, defect);
               }
@@ -214,8 +214,7 @@ public class TracQueryEngine extends SqlQueryBase implements PanelActions, Appli
   }
   @Override
   public String getLabelText(int numFunction) {
-      String label = "";
-      return label;
+      return "";
   }
   /**
    * Counts cached tickets per user, then per status, then per severity. Groups 1 and 2 key by
