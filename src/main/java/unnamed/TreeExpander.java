@@ -16,9 +16,9 @@ class TreeExpander implements Runnable
     FilteredTreeNode root;
     Vector collapsedKeys;
 
-    public TreeExpander(JTree tree, FilteredTreeNode tmpRoot,Vector collapsedKeys){
+    public TreeExpander(JTree tree, FilteredTreeNode root,Vector collapsedKeys){
       this.tree=tree;
-      this.root=tmpRoot;
+      this.root=root;
       this.collapsedKeys=collapsedKeys;
     }
 
@@ -26,15 +26,15 @@ class TreeExpander implements Runnable
      * A null or leaf node is skipped. Children are visited only after their parent was expanded,
      * so a collapsed node's subtree keeps its current state.
      */
-    public void expandRecursively(FilteredTreeNode optionalChild){
+    public void expandRecursively(FilteredTreeNode node){
       boolean childrenMustBeFetched = false;
-      if (optionalChild != null){
-        if (!optionalChild.isLeaf()){
-          childrenMustBeFetched=expandOrCollapse(optionalChild);
+      if (node != null){
+        if (!node.isLeaf()){
+          childrenMustBeFetched=expandOrCollapse(node);
           }
       }
       if (childrenMustBeFetched){
-        for(Enumeration e = optionalChild.children();e.hasMoreElements();){
+        for(Enumeration e = node.children();e.hasMoreElements();){
           FilteredTreeNode  child =(FilteredTreeNode) e.nextElement();
           expandRecursively(child);
         }
