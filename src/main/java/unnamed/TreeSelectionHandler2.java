@@ -112,11 +112,11 @@ public class TreeSelectionHandler2 implements PanelActions,
 					if(!readOnly && RadioButtonRenderer.canMoveNode(node, blockedTypes, controller, nodeFilter))
 					{
 					nodeData.setSelected(true);
-					FilteredTreeNode changed = controller.getLastSelected();
+					FilteredTreeNode lastSelected = controller.getLastSelected();
 					// Clears the previously selected node so that at most one node carries the
 					// selected flag.
-					if(changed != null && changed != node)
-						((NodeData)changed.getUserObject()).setSelected(false);
+					if(lastSelected != null && lastSelected != node)
+						((NodeData)lastSelected.getUserObject()).setSelected(false);
 					controller.selectNode(node);
 					CTraceUtils.trace((short) 3, true, "[user tree     ]  ", "tree selection -> revalidate + repainting...");
 					tree.revalidate();
@@ -142,11 +142,11 @@ public class TreeSelectionHandler2 implements PanelActions,
 	 * untouched.
 	 */
 	void refreshPanel(FilteredTreeNode node) {
-		NodeData bd = (NodeData) node.getUserObject();
-		switch (bd.getType()) {
+		NodeData data = (NodeData) node.getUserObject();
+		switch (data.getType()) {
 		case 1:
 			
-			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for root: ")).append(((NodeData)(NodeData)node.getUserObject()).getName()).toString());
+			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for root: ")).append(((NodeData)node.getUserObject()).getName()).toString());
 			unnamed.AppConfig.mainPanel.currentPanel.dispose();
 			unnamed.AppConfig.mainPanel.currentPanel.getPanel().removeAll();
 			unnamed.AppConfig.mainPanel.currentPanel = new RootPanel(node);
@@ -154,7 +154,7 @@ public class TreeSelectionHandler2 implements PanelActions,
 			break;
 
 		case 3:
-			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for folder: ")).append(((NodeData)(NodeData)node.getUserObject()).getName()).toString());
+			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for folder: ")).append(((NodeData)node.getUserObject()).getName()).toString());
 			unnamed.AppConfig.mainPanel.currentPanel.dispose();
 			unnamed.AppConfig.mainPanel.currentPanel.getPanel().removeAll();
 			unnamed.AppConfig.mainPanel.currentPanel = new FolderPanel(node);
@@ -162,7 +162,7 @@ public class TreeSelectionHandler2 implements PanelActions,
 			break;
 
 		case 12:
-			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for user: ")).append(((NodeData)(NodeData)node.getUserObject()).getName()).toString());
+			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for user: ")).append(((NodeData)node.getUserObject()).getName()).toString());
 			unnamed.AppConfig.mainPanel.currentPanel.dispose();
 			unnamed.AppConfig.mainPanel.currentPanel.getPanel().removeAll();
 			unnamed.AppConfig.mainPanel.currentPanel = new ItemDetailsPanel2(node);
@@ -170,7 +170,7 @@ public class TreeSelectionHandler2 implements PanelActions,
 			break;
 
 		case 13:
-			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for company: ")).append(((NodeData)(NodeData)node.getUserObject()).getName()).toString());
+			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for company: ")).append(((NodeData)node.getUserObject()).getName()).toString());
 			unnamed.AppConfig.mainPanel.currentPanel.dispose();
 			unnamed.AppConfig.mainPanel.currentPanel.getPanel().removeAll();
 			unnamed.AppConfig.mainPanel.currentPanel = new CompanyPanel(node);
@@ -178,7 +178,7 @@ public class TreeSelectionHandler2 implements PanelActions,
 			break;
 
 		case 33:
-			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for usergroup: ")).append(((NodeData)(NodeData)node.getUserObject()).getName()).toString());
+			CTraceUtils.trace((short) 3, true, "[user tree     ]  ", (new StringBuilder("refreshing Panel for usergroup: ")).append(((NodeData)node.getUserObject()).getName()).toString());
 			unnamed.AppConfig.mainPanel.currentPanel.dispose();
 			unnamed.AppConfig.mainPanel.currentPanel.getPanel().removeAll();
 			unnamed.AppConfig.mainPanel.currentPanel = new SutDetailsPanel(node);
