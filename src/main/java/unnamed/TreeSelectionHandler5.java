@@ -112,8 +112,7 @@ public class TreeSelectionHandler5 implements PanelActions, TreeExpansionListene
                     AppConfig.lastSelectionTime = CCalendarUtils.getCurrentTimeMillis();
                 }
 
-                boolean isReportActivityLogged = AppConfig.activityLogEnabled;
-                if (isReportActivityLogged)
+                if (AppConfig.activityLogEnabled)
                     AppConfig.activityLogger.log(new ActivityEvent((short) 11, newItem));
 
                 // refresh the Detail Panel
