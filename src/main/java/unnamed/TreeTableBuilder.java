@@ -19,14 +19,14 @@ import javax.swing.tree.TreePath;
  * precision value decide selection mode, listeners, renderers and editors.
  */
 public class TreeTableBuilder extends TreeBuilder implements PanelActions {
-  private final SelectionOnlyView model;
+  private final SelectionOnlyView owner;
   private ToolbarPanel toolBar;
   public DefectTreeListener selectionHandler;
   /**
    * Creates a new instance of the {@link TreeTableBuilder} class.
    */
-  public TreeTableBuilder(final SelectionOnlyView model) {
-    this.model = model;
+  public TreeTableBuilder(final SelectionOnlyView owner) {
+    this.owner = owner;
   }
   /**
    * Same as the full overload, with no required columns and no filter node.
@@ -75,7 +75,7 @@ public class TreeTableBuilder extends TreeBuilder implements PanelActions {
     } else {
       treeTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
     }
-    if (model instanceof PatchPanel) {
+    if (owner instanceof PatchPanel) {
       setPatchMode(true);
     }
     // set the column renderers and adjust the size of each cell individually
@@ -93,12 +93,12 @@ public class TreeTableBuilder extends TreeBuilder implements PanelActions {
     treeTable.getTree().setUI(new CellColors((short) 9, draw));
     // depending on the type of renderer required, a renderer and listeners may
     // be added
-    if (model instanceof PatchPanel) {
+    if (owner instanceof PatchPanel) {
       // for patch panel
       treeTable.getTree().setCellRenderer(new StatusCellRenderer(draw));
       // The same listener handles both selection and expansion. No handler is set for other views,
       // so onTreePathChanged does nothing there unless one is assigned elsewhere.
-      selectionHandler = new DefectTreeListener(treeTable.getTree(), model, requiredColumns, filterNode);
+      selectionHandler = new DefectTreeListener(treeTable.getTree(), owner, requiredColumns, filterNode);
       treeTable.getTree().addTreeSelectionListener(selectionHandler);
       treeTable.getTree().addTreeExpansionListener(selectionHandler);
     } else {
@@ -177,7 +177,7 @@ public class TreeTableBuilder extends TreeBuilder implements PanelActions {
     if (precision == 1 || precision == 2 || precision == 5) {
       buttons[0] += 16L;
     }
-    toolBar = new ToolbarPanel(model, buttons, (short) 9, this.uniqueIdentifiers);
+    toolBar = new ToolbarPanel(owner, buttons, (short) 9, this.uniqueIdentifiers);
     // building the panel
     mainPanel = new JPanel(new BorderLayout());
     mainPanel.setBorder(AppContext.panelBorder);
@@ -213,9 +213,9 @@ public class TreeTableBuilder extends TreeBuilder implements PanelActions {
                                                                                             "...");
     int definedDefects = 0;
     final DefectNodeData3 data = (DefectNodeData3) node.getUserObject();
-    final short status = data.getNodeType();
+    final short nodeType = data.getNodeType();
     // the function is stopped for defect nodes
-    if (status == 10) {
+    if (nodeType == 10) {
       return;
     }
     // the function is recursively called for each child of the node
@@ -229,7 +229,7 @@ public class TreeTableBuilder extends TreeBuilder implements PanelActions {
     while (children2.hasMoreElements()) {
       final DefectNodeData3 child = (DefectNodeData3) ((FilteredTreeNode)
                                                                                children2.nextElement()).getUserObject();
-      if (status == 3 || status == 2 || status == 1) {
+      if (nodeType == 3 || nodeType == 2 || nodeType == 1) {
         switch (child.getNodeType()) {
           case 2:
           case 3:
