@@ -13,20 +13,20 @@ class TreeViewHolder implements SelectionOnlyView
     final RuleFactoryPanel owner;
     
     public TreeViewHolder(RuleFactoryPanel ruleFactoryPanel,
-                    FilteredTreeNode rootNode, Hashtable checkedNodes,
-                    Hashtable expandedNodes)
+                    FilteredTreeNode rootNode, Hashtable nodes,
+                    Hashtable counts)
     {
         this.owner = ruleFactoryPanel;
         this.treeView = new TreePanel(this);
         
         this.treeView.build((short) 3,
                    rootNode,
-                   checkedNodes,
-                   expandedNodes);
+                   nodes,
+                   counts);
    
-        // Auto-expansion is capped. With a limit of 50, 49 checked nodes expand the tree and 50 do
+        // Auto-expansion is capped. With a limit of 50, 49 nodes expand the tree and 50 do
         // not.
-        if (checkedNodes.size() < AppConfig.settings.getMaxNumberSelectedNodesAutoExpanded())
+        if (nodes.size() < AppConfig.settings.getMaxNumberSelectedNodesAutoExpanded())
             this.treeView.expandAll();
     }
 
