@@ -10,7 +10,7 @@ class TreeViewHolder2 implements SelectionOnlyView {
 	final SelectionHost owner;
 	private final TreePanel treePanel;
 	
-	public TreeViewHolder2(final SelectionHost owner, final FilteredTreeNode rootNode, final Hashtable settings, final Hashtable cellRendererSettings) {
+	public TreeViewHolder2(final SelectionHost owner, final FilteredTreeNode rootNode, final Hashtable nodes, final Hashtable counts) {
 		super();
 		this.owner = owner;
 		treePanel = new TreePanel(this);
@@ -21,23 +21,23 @@ class TreeViewHolder2 implements SelectionOnlyView {
 	    previouslySelectedProjects.add((short) 33);
 
 
-		treePanel.buildTree((short) 4, rootNode, settings, cellRendererSettings);
+		treePanel.buildTree((short) 4, rootNode, nodes, counts);
 
 		
-		final Vector<FilteredTreeNode > hashNodes = new Vector<FilteredTreeNode >();
+		final Vector<FilteredTreeNode > nodesToSelect = new Vector<FilteredTreeNode >();
     	for (int i = 0; i < AppConfig.selectedNodeIds.size(); i++) {
     		final String nodeId = NodeData.buildNodeId((short) 33, Integer.parseInt((String) AppConfig.selectedNodeIds.get(i)));
     		final FilteredTreeNode node = (FilteredTreeNode) treePanel.getNodeMap().get(nodeId);
 
     		if (node != null)
-    			hashNodes.add(node);
+    			nodesToSelect.add(node);
     	}
 		
-		treePanel.selectNodes(hashNodes, (short) 2);
+		treePanel.selectNodes(nodesToSelect, (short) 2);
 
 		
 		// expand only when few nodes are selected
-        if (hashNodes.size() < AppConfig.preferences.getMaxNumberSelectedNodesAutoExpanded())
+        if (nodesToSelect.size() < AppConfig.preferences.getMaxNumberSelectedNodesAutoExpanded())
             treePanel.expandSelection();
 	}
 
