@@ -46,24 +46,24 @@ public class TriStateCellEditor implements PanelActions, TableCellEditor
 				
 				// Column 0 holds the row's tree node, whichever column is being edited.
 				FilteredTreeNode cellNode = (FilteredTreeNode)table.getValueAt(row, 0);
-				NodeData modldata = (NodeData)cellNode.getUserObject();
+				NodeData nodeData = (NodeData)cellNode.getUserObject();
 				
-				short status = modldata.getType();
-				CTraceUtils.trace((short)3, true, "[checkbox edit ]  ", "- node      : " + modldata.getName());
+				short nodeType = nodeData.getType();
+				CTraceUtils.trace((short)3, true, "[checkbox edit ]  ", "- node      : " + nodeData.getName());
 				
 				// node types without a checkbox get an empty cell
-				if ((status != 1) && (status != 13) && (status != 3) && (status != 33))
+				if ((nodeType != 1) && (nodeType != 13) && (nodeType != 3) && (nodeType != 33))
 					{
 						JLabel label = new JLabel();
 						label.setOpaque(true);
-						label.setBackground(CellColors.getCellBackground(modldata, isSelected, false));
+						label.setBackground(CellColors.getCellBackground(nodeData, isSelected, false));
 						return label;
 					}
 				
 				// Each call to this method moves the node one step, so the state changes when
 				// editing begins, not when it stops.
-				short newState = nextState(modldata.getSelectionState());
-				modldata.setSelectionState(newState);
+				short newState = nextState(nodeData.getSelectionState());
+				nodeData.setSelectionState(newState);
 				
 				switch (newState)
 					{
@@ -191,11 +191,11 @@ public class TriStateCellEditor implements PanelActions, TableCellEditor
 				// before the value is returned.
 				if (controller instanceof EditorHost)
 					{
-						SelectionOnlyView ep = ((EditorHost)controller).getEditorView();
+						SelectionOnlyView editorView = ((EditorHost)controller).getEditorView();
 
-						if (ep instanceof EditableNodeField)
+						if (editorView instanceof EditableNodeField)
 							{
-								((EditableNodeField)ep).stopEditing();
+								((EditableNodeField)editorView).stopEditing();
 							}
 					}
 
