@@ -27,7 +27,7 @@ class TypedCellEditor extends DefaultCellEditor implements PanelActions {
     private Component editorComponent;
 
     // true if the cell has to be edited
-    private boolean iEdit;
+    private boolean editable;
 
     /**
      * Reference to the enclosing {@link RecordTablePanel}
@@ -69,7 +69,7 @@ class TypedCellEditor extends DefaultCellEditor implements PanelActions {
         String valuestr = ( (CellValue) value ).getValue();
         Vector listvalue = ( (CellValue) value ).getValueList();
         // Kept in a field because getCellEditorValue passes it into the CellValue it returns.
-        iEdit = ( (CellValue) value ).isEditable();
+        editable = ( (CellValue) value ).isEditable();
         JTextField combotf; 
 
         // create the component
@@ -104,7 +104,7 @@ class TypedCellEditor extends DefaultCellEditor implements PanelActions {
                 combotf.setInputVerifier(new NumericInputVerifier(owner, (CellValue) value, valuestr, row , column));
                 break;
             case 3:
-                if( iEdit ) {
+                if( editable ) {
                     editorComponent = new JCheckBox();
                     // "true" or "1", in any case, checks the box and anything else clears it. The
                     // value written back is "1" or "0", so "true" comes back as "1".
@@ -151,12 +151,12 @@ class TypedCellEditor extends DefaultCellEditor implements PanelActions {
 
             // The text is read from the editor, not the selected item, so typed text that is not
             // in the list is kept.
-            return new CellValue(st.toString(), (String) ( (JComboBox) editorComponent ).getEditor().getItem(), iEdit);
+            return new CellValue(st.toString(), (String) ( (JComboBox) editorComponent ).getEditor().getItem(), editable);
 
         } else if( editorComponent instanceof JCheckBox ) {
             if( ( (JCheckBox) editorComponent ).isSelected() )
-                return new CellValue("", "1", iEdit);
-            else return new CellValue("", "0", iEdit);
+                return new CellValue("", "1", editable);
+            else return new CellValue("", "0", editable);
 
         } else return new CellValue();
     }
