@@ -26,7 +26,7 @@ public class UserDetailPanel extends AbstractDispPanel implements PanelActions
    private final String originalProfile;
    boolean passwordChanged;
 
-   public UserDetailPanel(BasePanel2 parentDialog, String ticketFieldsXml, Node headerNode)
+   public UserDetailPanel(BasePanel2 parentDialog, String formXml, Node headerNode)
    {
       super(parentDialog);
       passwordChanged = false;
@@ -40,7 +40,7 @@ public class UserDetailPanel extends AbstractDispPanel implements PanelActions
       currentPassword = CXmlDocumentFactory.getNodeStringValueFromXPath(headerNode, "//formItem[@name='" + AppConfig.terms.getTerm("label.Password") + "']/@value");
       // Button flags 1 and 2 summed, giving 3.
       buttonPanel = new ControlBar(0L + 1L + 2L, this);
-      formBuilder = new FormPanel(parentDialog, ticketFieldsXml, headerNode);
+      formBuilder = new FormPanel(parentDialog, formXml, headerNode);
       authType = authenticationType(formBuilder.getValue(5));
       login = formBuilder.getValue(1);
       // The profile value at load time is kept so submit can tell whether the profile changed.
@@ -101,11 +101,11 @@ public class UserDetailPanel extends AbstractDispPanel implements PanelActions
       String profileValue = (String) AppConfig.fieldValues.get(profileKey);
 
       // Rows with the same name but a different id count as duplicates.
-      int someValue = DaoRegistry.getUserDao().countRows("table_user", "user_name", name, "user_id", id);
+      int duplicateCount = DaoRegistry.getUserDao().countRows("table_user", "user_name", name, "user_id", id);
 
-      if (someValue > 0)
+      if (duplicateCount > 0)
       {
-         CUtils.showErrorMessage(panel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Item_already_exists"), AppConfig.terms.getTerm("error.resolution.Set_valid_name"), 0);
+         CUtils.showErrorMessage(panel, AppConfig.terms.getTerm("error.title.Invalid_name"), AppConfig.terms.getTerm("error.content.Item_already_exists"), AppConfig.terms.getTerm("error.resolution.Set_valid_name"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
@@ -118,7 +118,7 @@ public class UserDetailPanel extends AbstractDispPanel implements PanelActions
       // Saving an empty password needs an explicit yes. Only option 0 goes on.
       if (password == null && password2.equals(""))
       {
-         int result = CUtils.showQuestionNoYesMessage(panel, AppConfig.terms.getTerm("warning.title.Security_weakness"), AppConfig.terms.getTerm("warning.content.Empty_password_is_weak"), AppConfig.terms.getTerm("warning.question.Confirm_choice"), 3, new Object[] {AppConfig.terms.getTerm("button.yes"), AppConfig.terms.getTerm("button.no")});
+         int result = CUtils.showQuestionNoYesMessage(panel, AppConfig.terms.getTerm("warning.title.Security_weakness"), AppConfig.terms.getTerm("warning.content.Empty_password_is_weak"), AppConfig.terms.getTerm("warning.question.Confirm_choice"), JOptionPane.QUESTION_MESSAGE, new Object[] {AppConfig.terms.getTerm("button.yes"), AppConfig.terms.getTerm("button.no")});
 
          switch (result)
          {
@@ -137,12 +137,12 @@ public class UserDetailPanel extends AbstractDispPanel implements PanelActions
       // A negative result from save means it failed, and nothing after it runs.
       if (DaoRegistry.getProfileDao().save(id, name, encodedPassword.toString(), language, country, authenticationTypeValue, profileValue) < 0)
       {
-         CUtils.showErrorMessage(panel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), 0);
+         CUtils.showErrorMessage(panel, AppConfig.terms.getTerm("error.title.Sql_error"), AppConfig.terms.getTerm("error.content.Sql_error"), AppConfig.terms.getTerm("error.resolution.Check_sql_access"), JOptionPane.ERROR_MESSAGE);
          return;
       }
 
       if (currentPassword != null && !currentPassword.equals(password2))
-         CUtils.showErrorMessage(panel, AppConfig.terms.getTerm("success.title.Download_successful"), AppConfig.terms.getTerm("success.content.Password_successfully_changed"), -1);
+         CUtils.showErrorMessage(panel, AppConfig.terms.getTerm("success.title.Download_successful"), AppConfig.terms.getTerm("success.content.Password_successfully_changed"), JOptionPane.PLAIN_MESSAGE);
 
       // The user and group lists are reloaded only when the profile changed.
       if (!originalProfile.equals(profileValue))
