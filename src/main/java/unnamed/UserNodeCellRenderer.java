@@ -17,9 +17,9 @@ public class UserNodeCellRenderer extends DefaultTreeCellRenderer implements Pan
 	private final boolean highlightSelection;
 
 	// CONSTRUCTORS
-	public UserNodeCellRenderer ( boolean b )
+	public UserNodeCellRenderer ( boolean highlight )
 	{
-		highlightSelection = b;
+		highlightSelection = highlight;
 	}
 
 	// METHODS
