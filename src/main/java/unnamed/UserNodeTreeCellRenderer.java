@@ -17,9 +17,9 @@ public class UserNodeTreeCellRenderer extends DefaultTreeCellRenderer implements
 	private final boolean highlightSelection;
 
 	// CONSTRUCTORS
-	public UserNodeTreeCellRenderer( boolean b )
+	public UserNodeTreeCellRenderer( boolean highlight )
 	{
-		highlightSelection = b;
+		highlightSelection = highlight;
 	}
 
 	// METHODS
