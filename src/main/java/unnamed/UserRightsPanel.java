@@ -39,8 +39,8 @@ public class UserRightsPanel extends BasePanel2 implements PanelActions, Control
 	final HashMap profilesByName;
 	private final UserNodeData userNode;
 	private final Node configNode;
-	private final int userType;
-	private final String userTypeName;
+	private final int userId;
+	private final String userName;
 	ToolbarPanel rightsView;
 	/*task flags*/
 	private final boolean editable;
@@ -58,10 +58,10 @@ public class UserRightsPanel extends BasePanel2 implements PanelActions, Control
 		CTraceUtils.trace((short)3,true,"[disp user rght]  ","disp panel list constructed");
 		/*Button bar initialisation*/
 		userNode=(UserNodeData)parent.getTreeNode().getUserObject();
-		// userType holds the node's id. submit sends it to setProfile, and rebuildPanel leaves out
+		// userId holds the node's id. submit sends it to setProfile, and rebuildPanel leaves out
 		// the buttons when it equals 10.
-		userType=userNode.getId();
-		userTypeName=userNode.getName();
+		userId=userNode.getId();
+		userName=userNode.getName();
 		long buttons=0L + 2L + 1L;
 		buttonBar=new ButtonBar(buttons,this);
 		profilesByName=new HashMap();
@@ -178,7 +178,7 @@ public class UserRightsPanel extends BasePanel2 implements PanelActions, Control
 		panel.add(profilePanel,BorderLayout.NORTH);
 		panel.add(rightsTree.getTreePanel(),BorderLayout.CENTER);
 		// The button bar is left out for id 10 even when showButtons is set.
-		if (showButtons&&(userType!=10))
+		if (showButtons&&(userId!=10))
 		{
 			panel.add(buttonBar.getPanel(),BorderLayout.SOUTH);
 		}
@@ -253,7 +253,7 @@ public class UserRightsPanel extends BasePanel2 implements PanelActions, Control
 			stringId=id+"";
 		}
 		// A negative result is reported; the panel is not closed either way.
-		int result=Database.getProfileDao().setProfile(""+userType,stringId);
+		int result=Database.getProfileDao().setProfile(""+userId,stringId);
   	if (result<0)
 	  {
   	  //Error happened
