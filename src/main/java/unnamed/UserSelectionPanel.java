@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.w3c.dom.Node;
@@ -68,7 +69,7 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
 		tree.buildTree((short) 8,xroot,leaves,xroots);
 
 	}
-	Vector userIds=new Vector();	
+	Vector userNodes=new Vector();	
 	NodeList nl=CXmlDocumentFactory.getNodeObjListFromXPath(usersXml,"user");	
 	for(int i=0;i<nl.getLength();i++){
 	    Node userXml=nl.item(i);
@@ -78,17 +79,17 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
 				     getNamedItem("id").getNodeValue());
 	    String key=NodeData.makeKey((short) 12,uid);
 	    FilteredTreeNode aUser=(FilteredTreeNode)tree.getNodeMap().get(key);	    	    
-	    if (aUser!=null) {userIds.add(aUser);}
+	    if (aUser!=null) {userNodes.add(aUser);}
 	}
 
 	// Users are pre-selected first, and then the show-only box is ticked.
-	tree.selectNodes(userIds,(short) 2);
+	tree.selectNodes(userNodes,(short) 2);
 	tree.getFilters().getShowOnlyBox().setSelected(true);
 	CampaignWindowNavigator.registerPanel(this,true);
 	
 	// The first level is expanded only when fewer users are pre-selected than the configured
 	// limit.
-	if(userIds.size()<AppContext.settings.getMaxNumberSelectedNodesAutoExpanded())
+	if(userNodes.size()<AppContext.settings.getMaxNumberSelectedNodesAutoExpanded())
 	    tree.expandFirstLevel();
 	// main panel
 	panel=new JPanel(new BorderLayout());
@@ -156,7 +157,7 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
 				    AppContext.dictionary.getTerm("error.title.Sql_error"),
 				    AppContext.dictionary.getTerm("error.content.Sql_error"),
 				    AppContext.dictionary.getTerm("error.resolution.Check_sql_access"),
-				0);
+				JOptionPane.ERROR_MESSAGE);
 	} 
 	if (num!=-1) {
 	    
@@ -190,7 +191,7 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
 					AppContext.dictionary.getTerm("error.title.Sql_error"),
 					AppContext.dictionary.getTerm("error.content.Sql_error"),
 					AppContext.dictionary.getTerm("error.resolution.Check_sql_access"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		return;
 	    }
 	    tree.getFilters().getShowOnlyBox().setSelected(true);
@@ -201,7 +202,7 @@ public class UserSelectionPanel extends BasePanel2 implements PanelActions, Cont
 				    AppContext.dictionary.getTerm("error.title.Sql_error"),
 				    AppContext.dictionary.getTerm("error.content.Sql_error"),
 				    AppContext.dictionary.getTerm("error.resolution.Check_sql_access"),
-				0);	    
+				JOptionPane.ERROR_MESSAGE);	    
 	}
     }
 
