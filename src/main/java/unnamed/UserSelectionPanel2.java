@@ -22,19 +22,19 @@ class UserSelectionPanel2 implements ControlledPanel {
 
     public UserSelectionPanel2(CopyCampaignSessionPanel owner,
                                                          FilteredTreeNode                    root,
-                                                         Hashtable                          authorizedNodes,
-                                                         Hashtable                          unauthorizedNodes,
+                                                         Hashtable                          nodes,
+                                                         Hashtable                          counts,
                                                          Node            selectedNodes) {
 
         this.owner = owner;
 
         tree = new TreeSelectionPanel( this );
         tree.init( (short) 3, root,
-                                                                           authorizedNodes, unauthorizedNodes );
+                                                                           nodes, counts );
 
         //  Nodes to select
         //
-        Vector selectedNodeIds = new Vector();
+        Vector usersToSelect = new Vector();
 
         // Each "user" element must carry a numeric id attribute. A missing id throws
         // NullPointerException and a non-numeric one throws NumberFormatException. Ids with no
@@ -56,10 +56,10 @@ class UserSelectionPanel2 implements ControlledPanel {
 
                 if( nodeToSelect != null )
 
-                    selectedNodeIds.add( nodeToSelect );
+                    usersToSelect.add( nodeToSelect );
             }
 
-            tree.selectNodes( selectedNodeIds, (short) 2 );
+            tree.selectNodes( usersToSelect, (short) 2 );
         }
 
         // The selected-only box is ticked even when no XML was given and nothing is selected.
@@ -71,7 +71,7 @@ class UserSelectionPanel2 implements ControlledPanel {
 
         //  Expand the selected nodes
         //////////////////////////////
-        if( selectedNodeIds.size() < AppContext.preferences.getMaxNumberSelectedNodesAutoExpanded() )
+        if( usersToSelect.size() < AppContext.preferences.getMaxNumberSelectedNodesAutoExpanded() )
 
             tree.expandSelectedNodes();
     }
