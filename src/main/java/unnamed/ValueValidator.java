@@ -2,6 +2,8 @@ package unnamed;
 
 import com.zenrano.xcommon.utils.CUtils;
 
+import javax.swing.JOptionPane;
+
 /**
  * Checks the ';'-separated lists of normal values of the test attributes. Unless quiet, a wrong
  * list is reported to the user.
@@ -21,7 +23,7 @@ public class ValueValidator {
 				if (!quiet) {
 					CUtils.showErrorMessage(null, AppConfig.terms.getTerm("error.title.Invalid_format"),
 						AppConfig.terms.getTerm("error.content.Invalid_integer"),
-						AppConfig.terms.getTerm("error.resolution.Set_valid_number"), 0);
+						AppConfig.terms.getTerm("error.resolution.Set_valid_number"), JOptionPane.ERROR_MESSAGE);
 				}
 				return false;
 			}
@@ -40,7 +42,7 @@ public class ValueValidator {
 				if (!quiet) {
 					CUtils.showErrorMessage(null, AppConfig.terms.getTerm("error.title.Invalid_format"),
 						AppConfig.terms.getTerm("error.content.Empty_name"),
-						AppConfig.terms.getTerm("error.resolution.Set_valid_string"), 0);
+						AppConfig.terms.getTerm("error.resolution.Set_valid_string"), JOptionPane.ERROR_MESSAGE);
 				}
 				return false;
 			}
