@@ -50,24 +50,11 @@ public class CaseFieldUpdater {
 			if (resultSet.next()) {
 				agentId = "" + resultSet.getInt(1);
 			}
-			resultSet.close();
-			statement.close();
 		} catch (SQLException e) {
 			CTraceUtils.trace((short) 1, true, "[case fld upd  ]  ", "SQLException: " + e.getMessage());
 			ThreadUtils.promptRestart();
 		} finally {
-			if (resultSet != null) {
-				try {
-					resultSet.close();
-				} catch (SQLException e) {
-				}
-			}
-			if (statement != null) {
-				try {
-					statement.close();
-				} catch (SQLException e) {
-				}
-			}
+			StoreBase.close(resultSet, statement);
 			AppConfig.connectionPool.freeConnection(connection);
 		}
 		return agentId;
@@ -94,24 +81,11 @@ public class CaseFieldUpdater {
 			if (keys.next()) {
 				agentId = "" + keys.getInt(1);
 			}
-			keys.close();
-			statement.close();
 		} catch (SQLException e) {
 			CTraceUtils.trace((short) 1, true, "[case fld upd  ]  ", "SQLException: " + e.getMessage());
 			ThreadUtils.promptRestart();
 		} finally {
-			if (keys != null) {
-				try {
-					keys.close();
-				} catch (SQLException e) {
-				}
-			}
-			if (statement != null) {
-				try {
-					statement.close();
-				} catch (SQLException e) {
-				}
-			}
+			StoreBase.close(keys, statement);
 			AppConfig.connectionPool.freeConnection(connection);
 		}
 		return agentId;

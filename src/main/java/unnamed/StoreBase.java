@@ -138,7 +138,7 @@ public abstract class StoreBase {
 		ThreadUtils.promptRestart();
 	}
 
-	private static void close(ResultSet resultSet, Statement statement) {
+	static void close(ResultSet resultSet, Statement statement) {
 		try {
 			if (resultSet != null) resultSet.close();
 			if (statement != null) statement.close();
