@@ -7,7 +7,6 @@ import com.zenrano.xcommon.utils.CUtils;
 
 import java.awt.BorderLayout;
 import java.util.Calendar;
-import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.JOptionPane;
@@ -136,10 +135,7 @@ public class CreateSqlReportPanel extends BasePanel2 implements PanelActions {
 
     // check for the contents of the SQL Request field
     String sqlRequest        = formPanel.getValue(1);
-    boolean requestValid = !Pattern.compile(
-                               "\\b(DELETE|DROP|INSERT|UPDATE|TRUNCATE|ALTER|MERGE|CREATE)\\b",
-                               Pattern.CASE_INSENSITIVE).matcher(sqlRequest).find()
-                           ;
+    boolean requestValid = SqlReportPanel.isReadOnly(sqlRequest);
 
     if (requestValid) {
       // doesn't perform modifying queries !

@@ -14,6 +14,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Calendar;
+import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -42,6 +43,15 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 	
 	
 	
+	/** A modifying keyword standing as a word anywhere in a query, in any case. */
+	private static final Pattern MODIFYING_KEYWORD = Pattern.compile(
+			"\\b(DELETE|DROP|INSERT|UPDATE|TRUNCATE|ALTER|MERGE|CREATE)\\b", Pattern.CASE_INSENSITIVE);
+
+	/** Only such queries are stored as reports (CreateSqlReportPanel) and run. */
+	static boolean isReadOnly(final String query) {
+		return !MODIFYING_KEYWORD.matcher(query).find();
+	}
+
 	public SqlReportPanel(final ItemDetailsPanel itemPanel) {
 		super(itemPanel.getNode());
 		this.currentNode = itemPanel.getNode();
@@ -54,7 +64,7 @@ public class SqlReportPanel extends BasePanel2 implements PanelActions {
 
     	query = itemPanel.getTitle();
     	// only read-only queries are allowed
-		if (!query.toUpperCase().matches("(?s).*\\b(DELETE|DROP|INSERT|UPDATE|TRUNCATE|ALTER|MERGE|CREATE)\\b.*")) {
+		if (isReadOnly(query)) {
     		loadResults();
 
 	        if (columns != null && rows != null) {
