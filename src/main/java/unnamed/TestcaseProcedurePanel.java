@@ -297,7 +297,7 @@ public class TestcaseProcedurePanel extends AbstractDispPanel
 			// reloads the editor.
 			editorType = 2;
 			
-			content = getContent();
+			content = editor.toTestPlanXml();
 			
 			content = buildHtml(content);
 			saveCase();
@@ -353,7 +353,7 @@ public class TestcaseProcedurePanel extends AbstractDispPanel
 			return;
 		}
 		
-		content = getContent();
+		content = editor.toTestPlanXml();
 		saveCase();
 	}
 	//--------------------------------------------------------------------------
