@@ -213,18 +213,18 @@ public class CalendarTreeModel extends TableModelBase implements PanelActions {
 		return maxWidths;
 	}
 	
-	public static int[] getRowHeights(short type, short spanIn) {
+	public static int[] getMinWidths(short type, short spanIn) {
 		
 		final int days = getTotalDays(spanIn);
 		final int cellWidth = getCellWidth(spanIn);
 
-		final int[] rowHeights = new int[days + 1];
-		rowHeights[0] = 18;
+		final int[] minWidths = new int[days + 1];
+		minWidths[0] = 18;
 		for (int index = 1; index <= days; index++) {
-			rowHeights[index] = cellWidth;
+			minWidths[index] = cellWidth;
 		}
 				
-		return rowHeights;
+		return minWidths;
 	}
 	
 	public static Class[] getEditorClasses(short type, short spanIn) {
@@ -401,8 +401,8 @@ public class CalendarTreeModel extends TableModelBase implements PanelActions {
 		return getPreferredWidths(type, span);
 	}
 	
-	public int[] getRowHeights() {
-		return getRowHeights(type, span);
+	public int[] getMinWidths() {
+		return getMinWidths(type, span);
 	}
 	
 	public int[] getMaxWidths() {

@@ -108,7 +108,7 @@ public class CalendarTreePanel extends TreeBuilder implements PanelActions
       for (int i = 0; i < model.getColumnCount(); i++)
       {
          table.getColumnModel().getColumn(i).setPreferredWidth(((CalendarTreeModel) model).getPreferredWidths()[i]);
-         table.getColumnModel().getColumn(i).setMinWidth(((CalendarTreeModel) model).getRowHeights()[i]);
+         table.getColumnModel().getColumn(i).setMinWidth(((CalendarTreeModel) model).getMinWidths()[i]);
          table.getColumnModel().getColumn(i).setMaxWidth(((CalendarTreeModel) model).getMaxWidths()[i]);
       }
 

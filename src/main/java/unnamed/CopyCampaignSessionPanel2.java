@@ -278,6 +278,16 @@ public class CopyCampaignSessionPanel2 extends BasePanel2 implements PanelAction
         if (Database.getUserDao().countCampaigns("table_camp", "campaign_name", campName_s, "folder_id", folderId+"") > 0)
             campName_s = CampaignUpdater.makeUniqueName("table_camp", "campaign_name", "folder_id", CTextUtils.left(campName_s, 113), folderId);
 
+        Vector testIds_filtered = filterSessionNodes(testIds_v, sessionIds);
+
+        // Rules that keep no test create no campaign.
+        if (testIds_filtered.size() == 0)
+		    {
+		    CUtils.showErrorMessage(panel, AppContext.terms.getTerm("error.title.Missing_selection"), AppContext.terms.getTerm("error.content.Empty_residual_campaign"),
+                    AppContext.terms.getTerm("error.resolution.Change_residual_rules_or_cancel"), JOptionPane.ERROR_MESSAGE);
+		    return -1;
+		    }
+
         // first we create a campaign and then we insert the data of the newly building Vector into the campaign
         int returnVal = Database.getUserGroupDao().insertCampaign(campName_s, folderId+"", "Residual campaign automatically generated from campaign sessions " + sessionIds, "1");
         // A non-positive id from insertCampaign is treated as failure before any test is inserted.
@@ -287,25 +297,14 @@ public class CopyCampaignSessionPanel2 extends BasePanel2 implements PanelAction
             return -1;
             }
 
-        Vector testIds_filtered = filterSessionNodes(testIds_v, sessionIds);
-
-        // The campaign row already exists at this point, so the -1 returns below leave it in place
+        // The campaign row already exists at this point, so the -1 returned below leaves it in place
         // without tests.
-        if (testIds_filtered.size() > 0)
-        	{
-            int insertedRows = Database.getUserGroupDao().insertCampaignTests(testIds_filtered, returnVal+"");
-            if (insertedRows <= 0)
-                {
-                CTraceUtils.trace((short) 1, true, "[panel crt camp]  ", "number of inserted rows: " + insertedRows + " - should be " + testIds_v.size() + " !!!");
-                return -1;
-                }
-        	}
-		else
-		    {
-		    CUtils.showErrorMessage(panel, AppContext.terms.getTerm("error.title.Missing_selection"), AppContext.terms.getTerm("error.content.Empty_residual_campaign"),
-                    AppContext.terms.getTerm("error.resolution.Change_residual_rules_or_cancel"), JOptionPane.ERROR_MESSAGE);
-		    return -1;
-		    }
+        int insertedRows = Database.getUserGroupDao().insertCampaignTests(testIds_filtered, returnVal+"");
+        if (insertedRows <= 0)
+            {
+            CTraceUtils.trace((short) 1, true, "[panel crt camp]  ", "number of inserted rows: " + insertedRows + " - should be " + testIds_v.size() + " !!!");
+            return -1;
+            }
 
         return returnVal; // = id of the new campaign...
         }

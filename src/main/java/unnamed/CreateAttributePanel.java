@@ -148,8 +148,8 @@ public class CreateAttributePanel extends BasePanel2 implements PanelActions {
         // The value list is normalised before the type-specific validation below.
         String defaultValues = CTextUtils.removeLeadingAndEndingSemiColumns(attributeForm.getValue(3));
 
-        // This stays 0 if no type matches or creation fails. The owner is then not refreshed, but
-        // the panel still closes.
+        // This stays 0 if no type matches or creation fails. The owner is then not refreshed, and
+        // the panel stays open (the DAO has shown the SQL error).
         int nbUpdates = 0;
 
         // boolean case
@@ -179,11 +179,12 @@ public class CreateAttributePanel extends BasePanel2 implements PanelActions {
             } else {
             	System.err.println("unknown panel");
             }
+        } else {
+            return;
         }
         
         // cleanup and go back home
         disposeComponents();
-        // Once validation passes, the panel always closes, even when nothing was created.
         GuiController.goHome();
     }
 

@@ -200,7 +200,7 @@ public class CreateUserPanel extends BasePanel2 implements PanelActions {
       }  
 
       // A returned id of zero or less means creation failed. The cached tables and the tree are
-      // then left unchanged, and the panel still closes without a message.
+      // then left unchanged, and the panel stays open (the DAO has shown the SQL error).
       int userId = DaoRegistry.getUserGroupDao().createUser(""+userData.getId(), userName, encodedPassword.toString(), language, email, enabled, locationId, ""+profileToUse, "0", "");
       if (userId > 0) {
          // Synchronize the user id and user name in AppConfig
@@ -233,9 +233,11 @@ public class CreateUserPanel extends BasePanel2 implements PanelActions {
          AppConfig.mainTreePanel.refreshTree();
          DefectTreeView treePanel = (DefectTreeView) AppConfig.mainTreePanel.getNodePanel().getTreeView();
          treePanel.selectNode(NodeData.create((short) 12, userId));
+      } else {
+         return;
       }
-      // Reached after both successful and failed creation. Validation failures return earlier and
-      // keep the panel open.
+      // Reached after successful creation. Validation failures return earlier and keep the panel
+      // open.
       dispose();
       Navigator.goBack();      
    }

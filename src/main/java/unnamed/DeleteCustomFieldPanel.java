@@ -55,35 +55,35 @@ public class DeleteCustomFieldPanel extends BasePanel2 implements PanelActions, 
 		CTraceUtils.trace((short) 3, true, "[panel del attr]  ", "submit pressed");
 		Vector booleanIds = sourcePanel.getDetailPanel().getNodeData().getIdsByType((short) 3);
 		if(booleanIds.size() > 0){
-			if(DaoRegistry.getRightDao().verifyIds("table_cust_boolean", "cust_boolean_id", booleanIds) == -1){
+			if(DaoRegistry.getRightDao().deleteRows("table_cust_boolean", "cust_boolean_id", booleanIds) == -1){
 				showSqlError();
 				return;
 			}
 		}
 		Vector integerIds = sourcePanel.getDetailPanel().getNodeData().getIdsByType((short) 2);
 		if(integerIds.size() > 0){
-			if(DaoRegistry.getRightDao().verifyIds("table_cust_integer", "cust_integer_id", integerIds) == -1){
+			if(DaoRegistry.getRightDao().deleteRows("table_cust_integer", "cust_integer_id", integerIds) == -1){
 				showSqlError();
 				return;
 			}
 		}
 		Vector stringIds = sourcePanel.getDetailPanel().getNodeData().getIdsByType((short) 1);
 		if(stringIds.size() > 0){
-			if(DaoRegistry.getRightDao().verifyIds("table_cust_string", "cust_string_id", stringIds) == -1){
+			if(DaoRegistry.getRightDao().deleteRows("table_cust_string", "cust_string_id", stringIds) == -1){
 				showSqlError();
 				return;
 			}
 		}
 		Vector htmlIds = sourcePanel.getDetailPanel().getNodeData().getIdsByType((short) 4);
 		if(htmlIds.size() > 0){
-			if(DaoRegistry.getRightDao().verifyIds("table_cust_html", "cust_html_id", htmlIds) == -1){
+			if(DaoRegistry.getRightDao().deleteRows("table_cust_html", "cust_html_id", htmlIds) == -1){
 				showSqlError();
 				return;
 			}
 		}
 		Vector choiceIds = sourcePanel.getDetailPanel().getNodeData().getIdsByType((short) 5);
 		if(choiceIds.size() > 0){
-			if(DaoRegistry.getRightDao().verifyIds("table_cust_choice", "cust_choice_id", choiceIds) == -1){
+			if(DaoRegistry.getRightDao().deleteRows("table_cust_choice", "cust_choice_id", choiceIds) == -1){
 				showSqlError();
 				return;
 			}

@@ -65,9 +65,9 @@ public class DeleteSessionPanel extends BasePanel2 implements PanelActions {
    @Override
    public void onSubmit() {
       CTraceUtils.trace((short) 3, true, "[panel del expl]  ", "submit pressed");
-      // Save, reload and tree refresh run only when findIndex returns something other than -1. The
+      // Save, reload and tree refresh run only when the deletion did not fail (-1). The
       // action is logged either way, stamped with the current time.
-      if (DaoRegistry.getRightDao().findIndex(sessionNames) != -1) {
+      if (DaoRegistry.getRightDao().deleteExploratorySessions(sessionNames) != -1) {
          AppContext.mainWindow.save();
          AppContext.mainWindow.reload();
          ((CampaignTreePanel) AppContext.mainWindow.getTabs().getCurrentPanel()).reloadTree(true);

@@ -109,7 +109,7 @@ public class DocumentTreePanel
                     .getColumn(i)
                     .setMinWidth(
                             ((TableColumnSpec) columnSpec)
-                                    .getPreferredHeights()[i]);
+                                    .getMinWidths()[i]);
             table.getColumnModel().getColumn(i).setMaxWidth(
                     ((TableColumnSpec) columnSpec).getMaxWidths()[i]);
         }

@@ -191,7 +191,7 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 					// replaceFirst takes a regex and a replacement string. Only the first "bug_id"
 					// is replaced, and a '$' or '\' in defectId is treated specially.
 					defectUrl=AppConfig.bugTracker.getUrlPattern().replaceFirst("bug_id",defectId);
-					buffer.append("         <defect id=\""+order+"\" name=\""+CTextUtils.escapeAttributeString(defectName)+"\" url=\""+defectUrl+"\">\n");
+					buffer.append("         <defect id=\""+order+"\" name=\""+CTextUtils.escapeAttributeString(defectName)+"\" url=\""+CTextUtils.escapeAttributeString(defectUrl)+"\">\n");
 					buffer.append("         </defect>\n");
 				}
 				result=buffer.toString();
@@ -440,7 +440,7 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 							// The id attribute is the internal defect_id, and column 2
 							// (external_id) fills the URL.
 							String defectUrl = AppConfig.bugTracker.getUrlPattern().replaceFirst("bug_id",resultSet.getString(2));
-							xmlResultset.append("<defect id=\""+defectId+"\" url=\""+defectUrl+"\"/>");
+							xmlResultset.append("<defect id=\""+defectId+"\" url=\""+CTextUtils.escapeAttributeString(defectUrl)+"\"/>");
 						}
 					break;
 
@@ -453,7 +453,7 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 							int defectId=resultSet.getInt(1);
 							// Column 1 serves as both the id and the URL key.
 							String defectUrl = AppConfig.bugTracker.getUrlPattern().replaceFirst("bug_id",resultSet.getString(1));
-							xmlResultset.append("<defect id=\""+defectId+"\" url=\""+defectUrl+"\"/>");
+							xmlResultset.append("<defect id=\""+defectId+"\" url=\""+CTextUtils.escapeAttributeString(defectUrl)+"\"/>");
 						}
 					break;
 
@@ -466,7 +466,7 @@ public class FolderReportExporter implements PanelActions, DefectReportSource, A
 						String externalKey=DaoRegistry.getSettingDao().getExternalKey(resultSet.getInt(1));
 						int defectId=resultSet.getInt(1);
 						String defectUrl = AppConfig.bugTracker.getUrlPattern().replaceFirst("bug_id",externalKey);
-						xmlResultset.append("<defect id=\""+defectId+"\" url=\""+defectUrl+"\"/>");
+						xmlResultset.append("<defect id=\""+defectId+"\" url=\""+CTextUtils.escapeAttributeString(defectUrl)+"\"/>");
 					}
 					break;
 

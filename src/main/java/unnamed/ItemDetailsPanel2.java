@@ -278,7 +278,7 @@ public class ItemDetailsPanel2 extends BasePanel2 implements ChangeListener {
     TreeBuilder.collectStats(filteredTreeRootNode, items, categories);
 
     /* Create tab */
-    calendarTab = new SprintDisplayPanel(this, null, filteredTreeRootNode, items, categories, false, Globals.calendarPeriod, today);
+    calendarTab = new SprintDisplayPanel(this, null, filteredTreeRootNode, items, categories, false, arrangement, today);
   }
 
 
@@ -334,7 +334,7 @@ public class ItemDetailsPanel2 extends BasePanel2 implements ChangeListener {
       // The period type is read from the current tree before that tree is replaced. The tree view
       // must be a CalendarTreePanel.
       short periodType = ((CalendarTreePanel)calendarTab.getTreeView()).getPeriodType();
-      Calendar newDate = CalendarTreeModel.shiftDateBack(calendarTab.getCalendar(), periodType);
+      Calendar newDate = CalendarTreeModel.shiftDateForward(calendarTab.getCalendar(), periodType);
       createCalendarTab(periodType, newDate);
       // Reapplies the selection last stored by setSelectedNodes or refreshCalendarSelection. The
       // current selection is not read here.
@@ -350,7 +350,7 @@ public class ItemDetailsPanel2 extends BasePanel2 implements ChangeListener {
       // Same order as nextCalendarPeriod: read the period, compute the date, rebuild, then
       // reselect.
       short periodType = ((CalendarTreePanel)calendarTab.getTreeView()).getPeriodType();
-      Calendar newDate = CalendarTreeModel.shiftDateForward(calendarTab.getCalendar(), periodType);
+      Calendar newDate = CalendarTreeModel.shiftDateBack(calendarTab.getCalendar(), periodType);
       createCalendarTab(periodType, newDate);
       calendarTab.getTreeView().setSelectedNodes(selectedNodes);
       refreshTabsLater();

@@ -338,7 +338,7 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
     CTraceUtils.trace((short) 3, true, "[panel crt user]  ", "submit pressed");
     
     Hashtable selectedUsers = ldapUsersPanel.getSelectedValues((short) 1, (short) 2);
-    Hashtable selectedLocations = ldapUsersPanel.getSelectedValues((short) 1, (short) 3);
+    Hashtable selectedEmails = ldapUsersPanel.getSelectedValues((short) 1, (short) 3);
     
     CTraceUtils.trace((short) 3, true, "[panel crt user]  ", "Users to register: "+selectedUsers);
     
@@ -378,8 +378,8 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
     Enumeration usersToRegister = selectedUsers.keys();
     while (usersToRegister.hasMoreElements()) {
       String userName = (String) usersToRegister.nextElement();
-      String userEmail = (String) selectedUsers.get(userName);
-      String userLocation = (String) selectedLocations.get(userName);
+      String userDn = (String) selectedUsers.get(userName);
+      String userEmail = (String) selectedEmails.get(userName);
       // The user table is checked again for each name, since the list was filtered from the cache
       // when the dialog opened. A name found there is collected and not inserted.
       int alreadyExistingUsersCount =  DaoRegistry.getUserDao().countRows("table_user", "user_name", userName);
@@ -393,12 +393,12 @@ public class RegisterUserLdapPanel extends BasePanel2 implements PanelActions {
           userName,
           encodedPassword.toString(),
           defaultLang,
-          userLocation,
+          userEmail,
           "1",
           defaultLocationId,
           profileId+"",
           "1",
-          userEmail
+          userDn
         );
         // A non-positive id means the insert failed. That user is then left out of the groups and
         // the tree, and no message is shown.

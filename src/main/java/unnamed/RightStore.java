@@ -235,7 +235,7 @@ public class RightStore extends StoreBase implements IRightDao {
 	 * Deletes exploratory sessions given by name (DeleteSessionPanel collects the names) and their
 	 * defect links; the number deleted, -1 on failure.
 	 */
-	public int findIndex(Vector<?> explNames) {
+	public int deleteExploratorySessions(Vector<?> explNames) {
 		return deleteByName(explNames,
 			"DELETE FROM table_expl_def WHERE expl_id IN (SELECT expl_id FROM table_expl WHERE expl_name=?)",
 			"DELETE FROM table_expl WHERE expl_name=?");
@@ -299,15 +299,9 @@ public class RightStore extends StoreBase implements IRightDao {
 			"DELETE FROM table_conf WHERE conf_id=?");
 	}
 
-	/**
-	 * Deletes a configuration: a saved search given by its id (SearchPanel), or a monitoring
-	 * configuration given by its name (DeleteConfigPanel).
-	 */
-	public int deleteConfiguration(String idOrName) {
-		if (idOrName.matches("\\d+")) {
-			return deleteSearch(idOrName);
-		}
-		return update("DELETE FROM table_monitoring_conf WHERE monitoring_conf_name=?", idOrName);
+	/** Deletes a monitoring configuration given by its name (DeleteConfigPanel). */
+	public int deleteConfiguration(String name) {
+		return update("DELETE FROM table_monitoring_conf WHERE monitoring_conf_name=?", name);
 	}
 
 	/** Deletes a launcher configuration of a category, given by its name. */
@@ -353,10 +347,6 @@ public class RightStore extends StoreBase implements IRightDao {
 		}
 		return deleteEach(fieldIds, "DELETE FROM " + table + "_value WHERE " + sqlName(idColumn) + "=?",
 			"DELETE FROM " + table + " WHERE " + sqlName(idColumn) + "=?");
-	}
-
-	public int verifyIds(String table, String idColumn, Vector<?> fieldIds) {
-		return deleteRows(table, idColumn, fieldIds);
 	}
 
 	/**

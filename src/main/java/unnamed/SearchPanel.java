@@ -580,7 +580,7 @@ public class SearchPanel
     public void deleteConfig() {
         CTraceUtils.trace((short) 3, true, "[panel search  ]  ", "deleting search conf...");
         if (searchId != null) {
-            int result = DaoFactory.getRightDao().deleteConfiguration(searchId);
+            int result = DaoFactory.getRightDao().deleteSearch(searchId);
             // Only -1 is treated as a failure; on success the panel returns to a new, empty
             // search.
             if (result != -1) {

@@ -32,9 +32,7 @@ public class SprintDisplayPanelActions {
 		} else if (bit == 4194304L) {
 			call(screen, "refreshCalendarSelection", null);
 		} else {
-			// The user screen's nextCalendarPeriod shows the period before, previousCalendarPeriod
-			// the one after (CalendarTreeModel.shiftDateBack / shiftDateForward).
-			call(screen, (bit == 262144L) ? "nextCalendarPeriod" : "previousCalendarPeriod", null);
+			call(screen, (bit == 262144L) ? "previousCalendarPeriod" : "nextCalendarPeriod", null);
 		}
 	}
 

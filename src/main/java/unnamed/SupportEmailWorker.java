@@ -3,6 +3,7 @@ package unnamed;
 import com.zenrano.xcommon.thread.CSwingWorker;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Sends a support information request e-mail in the background.
@@ -32,25 +33,25 @@ class SupportEmailWorker extends CSwingWorker
 		{
 			System.out.println("support information request email sent");
 
-			// The result is reported here because done() does nothing.
-			JOptionPane
+			// The result is reported here, on the event thread, because done() does nothing.
+			SwingUtilities.invokeLater(() -> JOptionPane
 				.showMessageDialog(
 					AppConfig.mainFrame,
 					"Thanks for your interest ! An email has been sent to an ExampleSoft sales representative",
 					"Email sent successfully",
-					JOptionPane.INFORMATION_MESSAGE);
+					JOptionPane.INFORMATION_MESSAGE));
 
 		}
 		else
 		{
 			System.out.println("support information request email not sent");
 
-			JOptionPane
+			SwingUtilities.invokeLater(() -> JOptionPane
 				.showMessageDialog(
 					AppConfig.mainFrame,
 					"Please, contact directly support@examplesoft.example for any information about our licenses",
 					"Couldn't send the email",
-					JOptionPane.ERROR_MESSAGE);
+					JOptionPane.ERROR_MESSAGE));
 
 		}
 

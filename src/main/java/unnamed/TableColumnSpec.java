@@ -48,7 +48,7 @@ public class TableColumnSpec extends TableModelBase implements PanelActions{
 		{150, 22}
 	};
 
-	private static final int preferedHeights[][]={
+	private static final int minimumWidths[][]={
 		{18, 20, 18},
 		{18, 22},
 		{18, 22}
@@ -147,8 +147,8 @@ public class TableColumnSpec extends TableModelBase implements PanelActions{
 		return preferedWidths[variant];
 	}
 
-	public int[] getPreferredHeights(){
-		return preferedHeights[variant];
+	public int[] getMinWidths(){
+		return minimumWidths[variant];
 	}
 
 	public int[] getMaxWidths(){

@@ -168,6 +168,19 @@ class CalendarReportsJobsTest {
 		assertEquals((short) 100, model.getValueAt(admin, today + 5));
 		assertEquals((short) 100, model.getValueAt(admin, today + 6));
 		assertEquals((short) 0, model.getValueAt(admin, today + 7));
+
+		// "Next period" moves the calendar forward and keeps the period type shown, even when
+		// another calendar has since chosen the 187-day type.
+		Calendar shownDate = screen.calendarTab.getCalendar();
+		short shownType = ((CalendarTreePanel) view).getPeriodType(), defaultType = AppConfig.calendarPeriod;
+		AppConfig.calendarPeriod = 2;
+		try {
+			SprintDisplayPanelActions.run(screen.calendarTab, 0, 524288L);
+		} finally {
+			AppConfig.calendarPeriod = defaultType;
+		}
+		assertTrue(screen.calendarTab.getCalendar().after(shownDate));
+		assertEquals(shownType, ((CalendarTreePanel) screen.calendarTab.getTreeView()).getPeriodType());
 	}
 
 	// J112: selecting a project in the projects tab shows its screen: details, managers (the users

@@ -11,6 +11,7 @@ import static unnamed.SutRequirementSpecJobsTest.node;
 import static unnamed.SutRequirementSpecJobsTest.rows;
 import static unnamed.SutRequirementSpecJobsTest.tick;
 import static unnamed.SutRequirementSpecJobsTest.type;
+import static unnamed.UsersJobsTest.term;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -213,9 +214,13 @@ class CampaignsJobsTest {
 			destination.getTreeView().selectNode(destination.getTreeView().findNode("3_201"));
 			((JCheckBox) field(panel, "ruleNeverBeenSuccessful")).setSelected(false);
 			((JCheckBox) field(panel, "ruleLatestNotSuccessful")).setSelected(false);
-			((JCheckBox) field(panel, "ruleUnknownAtLeastOnce")).setSelected(true);
+			((JCheckBox) field(panel, "ruleFailedAtLeastOnce")).setSelected(false);
 			return null;
 		});
+		// Rules that keep no test create no campaign.
+		assertTrue(closingDialogs(panel::onSubmit).contains(term("error.content.Empty_residual_campaign")));
+		assertEquals(List.of("0"), rows("SELECT COUNT(*) FROM table_camp WHERE folder_id=201"));
+		((JCheckBox) field(panel, "ruleUnknownAtLeastOnce")).setSelected(true);
 		assertEquals("", closingDialogs(panel::onSubmit));
 		assertEquals(List.of("residual [1],3"), rows("SELECT c.campaign_name, t.test_id FROM table_camp c, "
 			+ "table_camp_test t WHERE c.campaign_id=t.campaign_id AND c.folder_id=201 ORDER BY t.test_id"));

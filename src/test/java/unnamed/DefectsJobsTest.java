@@ -449,10 +449,11 @@ class DefectsJobsTest {
 		assertTrue(xml.contains("it crashes"), xml);
 		assertTrue(sessionReport().contains("Crash on start"));
 		AppConfig.setBugTrackingConfProperties(new CBugTrackingConfProperties("bugtracking.conf"));
-		AppConfig.bugTracker.setProperty("urlPattern", "http://bt/bug_id");
+		AppConfig.bugTracker.setProperty("urlPattern", "http://bt/show?id=bug_id&view=full");
 		AppConfig.btsType = 2;
 		try {
-			assertTrue(sessionReport().contains("href=\"http://bt/777\""));
+			String report = sessionReport();
+			assertTrue(report.contains("href=\"http://bt/show?id=777&amp;view=full\""), report);
 		} finally {
 			AppConfig.btsType = 1;
 		}

@@ -406,15 +406,16 @@ public class RunningJobsTest {
 		}
 	}
 
-	// J92: a monitoring configuration is created with its features, a taken name is refused, the
-	// configuration is deleted, and the metrics of its features are collected from a server and stored.
+	// J92: a monitoring configuration (its name all digits) is created with its features, a taken
+	// name is refused, the configuration is deleted, and the metrics of its features are collected
+	// from a server and stored.
 	@Test
 	void j92MonitoringConfigurations() throws Exception {
 		BasePanel2 ctx = new BasePanel2() {
 		};
 		TestSupport.onEdt(() -> {
 			ConfigurationCreatePanel p = new ConfigurationCreatePanel(new ItemSelector(ctx, true, null), false);
-			field(p.getPanel()).setText("Servers");
+			field(p.getPanel()).setText("2024");
 			button(p.getPanel(), "14:8").doClick();
 			button(p.getPanel(), "14:16").doClick();
 			p.submit();
@@ -422,12 +423,12 @@ public class RunningJobsTest {
 		});
 		List<String> confs = rows("SELECT monitoring_conf_name, content FROM table_monitoring_conf");
 		assertEquals(1, confs.size());
-		assertTrue(confs.get(0).startsWith("Servers,") && confs.get(0).contains("<feature name=\"cpu\"/>")
+		assertTrue(confs.get(0).startsWith("2024,") && confs.get(0).contains("<feature name=\"cpu\"/>")
 			&& confs.get(0).contains("<feature name=\"memory\""), confs.toString());
 
 		ConfigurationCreatePanel again = TestSupport.onEdt(() -> {
 			ConfigurationCreatePanel p = new ConfigurationCreatePanel(new ItemSelector(ctx, true, null), true);
-			field(p.getPanel()).setText("Servers");
+			field(p.getPanel()).setText("2024");
 			return p;
 		});
 		String refused = TestSupport.answerDialog(() -> again.submit(), 10000);
@@ -435,7 +436,7 @@ public class RunningJobsTest {
 		assertEquals(1, rows("SELECT * FROM table_monitoring_conf").size());
 
 		ConfigHost host = TestSupport.onEdt(() -> new ConfigHost(ctx, true, true));
-		assertEquals("Servers", host.getConfigName());
+		assertEquals("2024", host.getConfigName());
 		TestSupport.onEdt(() -> {
 			new DeleteConfigPanel(host).submit();
 			return null;
@@ -443,7 +444,7 @@ public class RunningJobsTest {
 		assertEquals(0, rows("SELECT * FROM table_monitoring_conf").size());
 		assertEquals("", host.getConfigName());
 
-		metrics(confs.get(0).substring("Servers,".length()));
+		metrics(confs.get(0).substring("2024,".length()));
 	}
 
 	static JTextField field(Component c) {
