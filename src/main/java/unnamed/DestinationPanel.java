@@ -14,6 +14,7 @@ public class DestinationPanel extends NodeSelectionPanel implements CampaignTree
 		super(context);
 		this.sessionName = sessionName;
 		CampaignTreePanel tree = new CampaignTreePanel(this);
+		treeView = tree;
 		Vector folders = new Vector();
 		folders.add(Short.valueOf((short) 3));
 		tree.buildTreeWithSelection((short) 5, folders, root, nodesByKey, keysByNode);

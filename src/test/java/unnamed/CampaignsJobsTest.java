@@ -211,6 +211,8 @@ class CampaignsJobsTest {
 		CopyCampaignSessionPanel2 panel = TestSupport.onEdt(() -> new CopyCampaignSessionPanel2(new ParentWindow(camp(9, 1), false)));
 		DestinationPanel destination = (DestinationPanel) field(panel, "destinationPanel");
 		TestSupport.onEdt(() -> {
+			// A click on one folder, then on another (the tree's listener picks the second).
+			destination.getTreeView().selectNode(destination.getTreeView().findNode("3_200"));
 			destination.getTreeView().selectNode(destination.getTreeView().findNode("3_201"));
 			((JCheckBox) field(panel, "ruleNeverBeenSuccessful")).setSelected(false);
 			((JCheckBox) field(panel, "ruleLatestNotSuccessful")).setSelected(false);
